@@ -1,0 +1,93 @@
+package app.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+
+import features.azarpark.model.Plan;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists plans. Tapping a row's clickable view reports that row's plan to the listener.
+ */
+public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder> {
+    private NumberFormat formatter;
+    private PlanListener listener;
+    private List<Plan> plans;
+
+    public interface PlanListener {
+        void onPlanSelected(Plan plan);
+    }
+
+    class PlanViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        AppCompatTextView detailText;
+        AppCompatTextView durationText;
+        AppCompatTextView nameText;
+        AppCompatTextView priceText;
+
+        PlanViewHolder(View itemView) {
+            super(itemView);
+            this.durationText = (AppCompatTextView) itemView.findViewById(ResourceIds.g3);
+            this.nameText = (AppCompatTextView) itemView.findViewById(ResourceIds.j3);
+            this.priceText = (AppCompatTextView) itemView.findViewById(ResourceIds.i3);
+            this.detailText = (AppCompatTextView) itemView.findViewById(ResourceIds.h3);
+            // Only the view with id f3 receives clicks. onClick checks the same id, so other views
+            // never fire a selection.
+            itemView.findViewById(ResourceIds.f3).setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Clicks are ignored until setListener is given a non-null listener. The plan is read
+            // from the current list at click time.
+            if (view.getId() == ResourceIds.f3 && PlanAdapter.this.listener != null) {
+                PlanAdapter.this.listener.onPlanSelected((Plan) PlanAdapter.this.plans.get(k()));
+            }
+        }
+    }
+
+    /**
+     * The list starts empty so the adapter can be attached before plans arrive.
+     */
+    public PlanAdapter() {
+        this.plans = new ArrayList();
+        this.formatter = NumberFormat.getInstance();
+    }
+
+    public void setPlans(List<Plan> plans) {
+        this.plans = plans;
+    }
+
+    public void setListener(PlanListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.plans.size();
+    }
+
+    @Override
+    public void onBindViewHolder(PlanViewHolder holder, int position) {
+        Plan plan = this.plans.get(position);
+        // For example, 30 days shows as "مدت : 30 روز".
+        holder.durationText.setText("مدت : " + plan.getDays() + " روز");
+        holder.nameText.setText(plan.getName());
+        holder.priceText.setText(this.formatter.format(plan.getPrice()) + " تومان");
+        holder.detailText.setText(plan.getDetail());
+    }
+
+    @Override
+    public PlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new PlanViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.K, parent, false));
+    }
+}

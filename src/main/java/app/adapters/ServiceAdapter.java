@@ -1,0 +1,128 @@
+package app.adapters;
+
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+
+import com.github.aakira.expandablelayout.ExpandableLinearLayout;
+
+import features.azarpark.model.Service;
+import features.azarpark.model.ServiceItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists services. Each row expands to reveal its own nested list of service items, whose buy taps
+ * are forwarded to this adapter's listener.
+ */
+public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceViewHolder> {
+    /**
+     * Holds the expanded flag per adapter position. setServices resets it whenever the list
+     * changes.
+     */
+    private SparseBooleanArray expandedStates = new SparseBooleanArray();
+    private ServiceListener listener;
+    private List<Service> services = new ArrayList();
+
+    public interface ServiceListener {
+        void onServiceItemSelected(ServiceItem serviceItem);
+    }
+
+    class ServiceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ServiceItemAdapter.ServiceItemListener {
+        ServiceItemAdapter itemAdapter;
+        ExpandableLinearLayout expandableLayout;
+        AppCompatTextView readyText;
+        AppCompatTextView titleText;
+
+        ServiceViewHolder(View itemView) {
+            super(itemView);
+            RecyclerView recyclerView = (RecyclerView) itemView.findViewById(ResourceIds.u3);
+            this.titleText = (AppCompatTextView) itemView.findViewById(ResourceIds.v3);
+            this.readyText = (AppCompatTextView) itemView.findViewById(ResourceIds.w3);
+            this.expandableLayout = (ExpandableLinearLayout) itemView.findViewById(ResourceIds.q3);
+            // The expandable layout lives in a recycled row, so it is flagged as being inside a
+            // RecyclerView.
+            this.expandableLayout.setInRecyclerView(true);
+            // Remember the expanded state per position
+            this.expandableLayout.setListener(new com.github.aakira.expandablelayout.b() {
+                @Override
+                public void e() {
+                    ServiceAdapter.this.expandedStates.put(ServiceViewHolder.this.n(), true);
+                }
+
+                @Override
+                public void c() {
+                    ServiceAdapter.this.expandedStates.put(ServiceViewHolder.this.n(), false);
+                }
+            });
+            // Each holder owns one nested adapter, created once and reused across binds. Item
+            // clicks come back through this holder.
+            this.itemAdapter = new ServiceItemAdapter();
+            this.itemAdapter.setListener(this);
+            // Orientation 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
+            recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 1, false));
+            recyclerView.setAdapter(this.itemAdapter);
+            itemView.findViewById(ResourceIds.p3).setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (view.getId() == ResourceIds.p3) {
+                this.expandableLayout.u();
+            }
+        }
+
+        @Override
+        public void onServiceItemClicked(ServiceItem item) {
+            // Item taps are dropped while no listener is set.
+            if (ServiceAdapter.this.listener != null) {
+                ServiceAdapter.this.listener.onServiceItemSelected(item);
+            }
+        }
+    }
+
+    public void setServices(List<Service> services) {
+        this.services = services;
+        // Old flags are cleared first so no state carries over from a previous list. append suits
+        // keys that only increase, as 0..size-1 do here. A null list throws.
+        this.expandedStates.clear();
+        for (int i = 0; i < services.size(); i++) {
+            this.expandedStates.append(i, false);
+        }
+    }
+
+    public void setListener(ServiceListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.services.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ServiceViewHolder holder, int position) {
+        Service service = this.services.get(position);
+        holder.titleText.setText(service.getName());
+        holder.readyText.setText("نزدیک ترین زمان انجام : " + service.getReady_ts());
+        // The nested list is swapped and refreshed on every bind because the holder may last have
+        // shown another service's items.
+        holder.itemAdapter.setItems(service.getItems());
+        holder.itemAdapter.notifyDataSetChanged();
+        holder.expandableLayout.p();
+    }
+
+    @Override
+    public ServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ServiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.N, parent, false));
+    }
+}

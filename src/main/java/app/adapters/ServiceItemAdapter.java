@@ -1,0 +1,87 @@
+package app.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+
+import features.azarpark.model.ServiceItem;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the items of one service, each with a buy button that reports the item to the listener.
+ */
+public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.ServiceItemViewHolder> {
+    private List<ServiceItem> items = new ArrayList();
+    private NumberFormat formatter = NumberFormat.getInstance();
+    private ServiceItemListener listener;
+
+    public interface ServiceItemListener {
+        void onServiceItemClicked(ServiceItem serviceItem);
+    }
+
+    class ServiceItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        AppCompatButton buyButton;
+        AppCompatTextView indexText;
+        AppCompatTextView textView;
+
+        ServiceItemViewHolder(View itemView) {
+            super(itemView);
+            this.indexText = (AppCompatTextView) itemView.findViewById(ResourceIds.t3);
+            this.textView = (AppCompatTextView) itemView.findViewById(ResourceIds.s3);
+            this.buyButton = (AppCompatButton) itemView.findViewById(ResourceIds.r3);
+            // Only the buy button is clickable. onClick checks its id r3.
+            this.buyButton.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Taps are ignored until a listener is set.
+            if (view.getId() == ResourceIds.r3 && ServiceItemAdapter.this.listener != null) {
+                ServiceItemAdapter.this.listener.onServiceItemClicked((ServiceItem) ServiceItemAdapter.this.items.get(k()));
+            }
+        }
+    }
+
+    /**
+     * Stored by reference without notifying. ServiceAdapter calls notifyDataSetChanged right after
+     * this.
+     */
+    public void setItems(List<ServiceItem> items) {
+        this.items = items;
+    }
+
+    public void setListener(ServiceItemListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ServiceItemViewHolder holder, int position) {
+        ServiceItem item = this.items.get(position);
+        // Numbering is 1-based: position 0 shows "1. " before the item.
+        holder.indexText.setText((position + 1) + ". " + item.getItem());
+        holder.textView.setText(item.getText());
+        // For example, a price of 25000 shows as "خرید (25,000 تومان)" with the default locale's
+        // grouping.
+        holder.buyButton.setText("خرید (" + this.formatter.format(item.getPrice()) + " تومان)");
+    }
+
+    @Override
+    public ServiceItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ServiceItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.O, parent, false));
+    }
+}

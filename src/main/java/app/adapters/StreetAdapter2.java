@@ -1,0 +1,80 @@
+package app.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.LayoutIds;
+import app.res.ResourceIds;
+
+import features.azarpark.model.Street;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists streets and reports the tapped street to the listener.
+ */
+public class StreetAdapter2 extends RecyclerView.Adapter<StreetAdapter2.StreetViewHolder> {
+    private StreetListener listener;
+    private List<Street> streets = new ArrayList();
+
+    public interface StreetListener {
+        void onStreetSelected(Street street);
+    }
+
+    class StreetViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        AppCompatTextView areaText;
+        AppCompatTextView streetName;
+
+        StreetViewHolder(View itemView) {
+            super(itemView);
+            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.F3);
+            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.E3);
+            // Only the D3 view is clickable. onClick checks the same id.
+            itemView.findViewById(ResourceIds.D3).setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Taps are dropped while no listener is set. The street is read from the current list
+            // at click time.
+            if (view.getId() == ResourceIds.D3 && StreetAdapter2.this.listener != null) {
+                StreetAdapter2.this.listener.onStreetSelected((Street) StreetAdapter2.this.streets.get(k()));
+            }
+        }
+    }
+
+    /**
+     * Stored by reference without notifying, so the caller refreshes. A null list makes
+     * getItemCount throw.
+     */
+    public void setStreets(List<Street> streets) {
+        this.streets = streets;
+    }
+
+    public void setListener(StreetListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Row count follows the list directly, with no header or footer rows.
+        return this.streets.size();
+    }
+
+    @Override
+    public void onBindViewHolder(StreetViewHolder holder, int position) {
+        Street street = this.streets.get(position);
+        holder.streetName.setText(street.getStreet_name());
+        holder.areaText.setText(street.getArea());
+    }
+
+    @Override
+    public StreetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StreetViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.Q, parent, false));
+    }
+}

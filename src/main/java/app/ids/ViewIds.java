@@ -1,0 +1,124 @@
+package app.ids;
+
+/**
+ * View ID resource constants.
+ */
+public final class ViewIds {
+    // Uppercase IDs (R-Z)
+    public static final int viewIdR = 2131296732;
+    public static final int viewIdR0 = 2131297186;
+    public static final int viewIdS = 2131296733;
+    public static final int viewIdS0 = 2131297187;
+    public static final int viewIdT = 2131296734;
+    public static final int viewIdT0 = 2131297188;
+    public static final int viewIdU = 2131296735;
+    public static final int viewIdU0 = 2131297189;
+    public static final int viewIdV = 2131296736;
+    public static final int viewIdV0 = 2131297190;
+    public static final int viewIdW = 2131296737;
+    public static final int viewIdW0 = 2131297191;
+    public static final int viewIdX = 2131296738;
+    public static final int viewIdX0 = 2131297192;
+    public static final int viewIdY = 2131296739;
+    public static final int viewIdY0 = 2131297193;
+    public static final int viewIdZ = 2131296740;
+    public static final int viewIdZ0 = 2131297194;
+
+    // Uppercase IDs (A-Q)
+    public static final int viewIdA = 2131296507;
+    public static final int viewIdA0 = 2131296950;
+    public static final int viewIdB = 2131296508;
+    public static final int viewIdB0 = 2131296951;
+    public static final int viewIdC = 2131296509;
+    public static final int viewIdC0 = 2131296952;
+    public static final int viewIdD = 2131296554;
+    public static final int viewIdD0 = 2131296953;
+    public static final int viewIdE = 2131296555;
+    public static final int viewIdE0 = 2131297097;
+    public static final int viewIdF = 2131296556;
+    public static final int viewIdF0 = 2131297134;
+    public static final int viewIdG = 2131296693;
+    public static final int viewIdG0 = 2131297135;
+    public static final int viewIdH = 2131296694;
+    public static final int viewIdH0 = 2131297136;
+    public static final int viewIdI = 2131296695;
+    public static final int viewIdI0 = 2131297137;
+    public static final int viewIdJ = 2131296696;
+    public static final int viewIdJ0 = 2131297138;
+    public static final int viewIdK = 2131296697;
+    public static final int viewIdK0 = 2131297139;
+    public static final int viewIdL = 2131296698;
+    public static final int viewIdL0 = 2131297140;
+    public static final int viewIdM = 2131296699;
+    public static final int viewIdM0 = 2131297141;
+    public static final int viewIdN = 2131296700;
+    public static final int viewIdN0 = 2131297142;
+    public static final int viewIdO = 2131296710;
+    public static final int viewIdO0 = 2131297177;
+    public static final int viewIdP = 2131296716;
+    public static final int viewIdP0 = 2131297184;
+    public static final int viewIdQ = 2131296731;
+    public static final int viewIdQ0 = 2131297185;
+
+    // Lowercase IDs
+    public static final int viewIdLowerA = 2131296333;
+    public static final int viewIdLowerA0 = 2131296741;
+    public static final int viewIdLowerA1 = 2131297195;
+    public static final int viewIdLowerB = 2131296334;
+    public static final int viewIdLowerB0 = 2131296742;
+    public static final int viewIdLowerB1 = 2131297196;
+    public static final int viewIdLowerC = 2131296335;
+    public static final int viewIdLowerC0 = 2131296743;
+    public static final int viewIdLowerC1 = 2131297317;
+    public static final int viewIdLowerD = 2131296336;
+    public static final int viewIdLowerD0 = 2131296744;
+    public static final int viewIdLowerD1 = 2131297318;
+    public static final int viewIdLowerE = 2131296337;
+    public static final int viewIdLowerE0 = 2131296745;
+    public static final int viewIdLowerE1 = 2131297351;
+    public static final int viewIdLowerF = 2131296338;
+    public static final int viewIdLowerF0 = 2131296876;
+    public static final int viewIdLowerF1 = 2131297352;
+    public static final int viewIdLowerG = 2131296339;
+    public static final int viewIdLowerG0 = 2131296877;
+    public static final int viewIdLowerG1 = 2131297353;
+    public static final int viewIdLowerH = 2131296340;
+    public static final int viewIdLowerH0 = 2131296878;
+    public static final int viewIdLowerH1 = 2131297378;
+    public static final int viewIdLowerI = 2131296341;
+    public static final int viewIdLowerI0 = 2131296919;
+    public static final int viewIdLowerJ = 2131296446;
+    public static final int viewIdLowerJ0 = 2131296920;
+    public static final int viewIdLowerK = 2131296447;
+    public static final int viewIdLowerK0 = 2131296925;
+    public static final int viewIdLowerL = 2131296448;
+    public static final int viewIdLowerL0 = 2131296926;
+    public static final int viewIdLowerM = 2131296449;
+    public static final int viewIdLowerM0 = 2131296927;
+    public static final int viewIdLowerN = 2131296450;
+    public static final int viewIdLowerN0 = 2131296930;
+    public static final int viewIdLowerO = 2131296451;
+    public static final int viewIdLowerO0 = 2131296931;
+    public static final int viewIdLowerP = 2131296452;
+    public static final int viewIdLowerP0 = 2131296933;
+    public static final int viewIdLowerQ = 2131296453;
+    public static final int viewIdLowerQ0 = 2131296935;
+    public static final int viewIdLowerR = 2131296495;
+    public static final int viewIdLowerR0 = 2131296936;
+    public static final int viewIdLowerS = 2131296499;
+    public static final int viewIdLowerS0 = 2131296937;
+    public static final int viewIdLowerT = 2131296500;
+    public static final int viewIdLowerT0 = 2131296939;
+    public static final int viewIdLowerU = 2131296501;
+    public static final int viewIdLowerU0 = 2131296940;
+    public static final int viewIdLowerV = 2131296502;
+    public static final int viewIdLowerV0 = 2131296943;
+    public static final int viewIdLowerW = 2131296503;
+    public static final int viewIdLowerW0 = 2131296944;
+    public static final int viewIdLowerX = 2131296504;
+    public static final int viewIdLowerX0 = 2131296947;
+    public static final int viewIdLowerY = 2131296505;
+    public static final int viewIdLowerY0 = 2131296948;
+    public static final int viewIdLowerZ = 2131296506;
+    public static final int viewIdLowerZ0 = 2131296949;
+}

@@ -1,0 +1,108 @@
+package app.internet.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import features.internet_package.model.MciPackage;
+
+import app.res2.BackgroundIds;
+import app.binding.InfoBlockBinding;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Selection is tracked by package type, not position. A type of 0 means nothing is selected.
+ */
+public class MciPackageAdapter extends RecyclerView.Adapter<MciPackageAdapter.MciViewHolder> {
+    private List<MciPackage> packages = new ArrayList<>();
+    private NumberFormat priceFormat = NumberFormat.getInstance();
+
+    private int selectedPackageType;
+
+    private MciPackageListener listener;
+
+    /**
+     * Returns the first package of the selected type, or null when there is none.
+     */
+    public MciPackage getSelectedPackage() {
+        for (MciPackage mciPackage : packages) {
+            if (mciPackage.getPackageType() == selectedPackageType)
+                return mciPackage;
+        }
+        return null;
+    }
+
+    @Override
+    public MciViewHolder n(ViewGroup parent, int viewType) {
+        return new MciViewHolder(InfoBlockBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
+    }
+
+    @Override
+    public void l(MciViewHolder holder, int position) {
+        MciPackage active = packages.get(position);
+
+        holder.binding.subtitleText.setText(active.getPackageDesc());
+        // Shows the VAT-inclusive cost divided by 10 with locale grouping. For example, 55000
+        // becomes "5,500".
+        holder.binding.titleText.setText(priceFormat.format(active.getPackageCostWithVat() / 10) + " تومان");
+
+        // Highlight the item when it is the selected package.
+        int resources = active.getPackageType() == selectedPackageType ? BackgroundIds.selectedBackground : BackgroundIds.normalBackground;
+        holder.binding.getRoot().setBackgroundResource(resources);
+    }
+
+    @Override
+    public int e() {
+        return packages.size();
+    }
+
+    /**
+     * The caller's list is kept by reference, so callers must notify the adapter afterwards.
+     */
+    public void setPackages(List<MciPackage> packages) {
+        this.packages = packages;
+    }
+
+    public void clearSelection() {
+        // A type of 0 means nothing is selected. The redraw removes the highlight.
+        selectedPackageType = 0;
+        notifyDataSetChanged();
+    }
+
+    public interface MciPackageListener {
+        void onPackageSelected(MciPackage mciPackage);
+    }
+
+    class MciViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        InfoBlockBinding binding;
+
+        MciViewHolder(InfoBlockBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+            setupClickListener();
+        }
+
+        private void setupClickListener() {
+            binding.getRoot().setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (view == binding.getRoot()) {
+                MciPackage active = packages.get(n());
+                // Every row is redrawn so only the new type stays highlighted. The listener is
+                // optional.
+                selectedPackageType = active.getPackageType();
+                notifyDataSetChanged();
+
+                if (listener != null)
+                    listener.onPackageSelected(active);
+            }
+        }
+    }
+}

@@ -1,0 +1,408 @@
+package app.network.api;
+
+import android.content.Context;
+
+import core.network.remote.base.ApiRequest;
+import core.network.remote.base.BaseApi;
+
+import features.azarpark.model.CancelServiceResponse;
+import features.azarpark.model.Car;
+import features.azarpark.model.FinishParkData;
+import features.azarpark.model.FreePark;
+import features.azarpark.model.IncreaseCreditInfo;
+import features.azarpark.model.MainData;
+import features.azarpark.model.Park;
+import features.azarpark.model.PurchaseServiceResponse;
+import features.azarpark.model.Service;
+import features.azarpark.model.SplashData;
+import features.azarpark.model.StationInfo;
+import features.azarpark.model.Street;
+import features.azarpark.model.SubscribeResponse;
+import features.azarpark.model.Transaction;
+
+import g.c.c.f_2;
+import g.c.c.g_2;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import shared.common.model.City;
+import shared.common.utils.CredentialManager;
+
+/**
+ * Client for the parking web service. Every call builds an ApiRequest and runs it through
+ * BaseApi's execute. authToken is assigned only in the constructor, so a client created before the
+ * token changes keeps sending the old one.
+ */
+public class ParkingApiClient extends BaseApi {
+    private Context context;
+    private String authToken;
+    private f_2 gson;
+
+    /**
+     * context is kept so getSplashData can check for a stored token each time it is called, not
+     * once at construction.
+     */
+    public ParkingApiClient(Context context, String authToken) {
+        super(context);
+        this.context = context;
+        this.authToken = authToken;
+        g_2 builder = new g_2();
+        builder.c();
+        this.gson = builder.b();
+    }
+
+    /**
+     * The plate parts go in the JSON body and the response is read back as a String.
+     */
+    public String payDebtsByCredit(int carNo, int cityId, String carWord) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("car_no", carNo);
+            json.put("city_id", cityId);
+            // org.json removes a key whose value is null, so a null carWord sends a body with only
+            // car_no and city_id.
+            json.put("car_word", carWord);
+        } catch (Exception e) {
+            // A failed put is only logged. The request still goes out with whatever fields were
+            // added before the failure, down to an empty object.
+            e.printStackTrace();
+        }
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/pay_debts_by_credit");
+        builder.body(json.toString());
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return this.gson.i(execute(builder.build()), String.class);
+    }
+
+    /**
+     * The single item is wrapped in a one-element array: item 7 is sent as "items":[7], so the
+     * body always carries a list.
+     */
+    public PurchaseServiceResponse orderService(int parkId, int serviceId, int item) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("park_id", parkId);
+            json.put("service_id", serviceId);
+            json.put("items", new JSONArray().put(item));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/order");
+        builder.body(json.toString());
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return this.gson.i(execute(builder.build()), PurchaseServiceResponse.class);
+    }
+
+    /**
+     * The result of execute is discarded, and the caller gets nothing back to confirm the park
+     * started.
+     */
+    public void startPark(int printedId, int carId, int cityId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("printed_id", printedId);
+            json.put("car_id", carId);
+            json.put("city_id", cityId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/park");
+        builder.body(json.toString());
+        builder.authMode(4);
+        builder.token(this.authToken);
+        execute(builder.build());
+    }
+
+    /**
+     * The body is built from the Car object as a whole, so adding or renaming fields in Car
+     * changes what this endpoint receives.
+     */
+    public void requestStop(Car car) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/stop_req");
+        builder.body(gson.r(car));
+        builder.authMode(4);
+        builder.token(this.authToken);
+        execute(builder.build());
+    }
+
+    /**
+     * There is no body here; the code is appended directly to the path.
+     */
+    public void addSubscribeCode(String code) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/add_citizen_subscribe_code/" + code);
+        builder.authMode(4);
+        builder.token(this.authToken);
+        execute(builder.build());
+    }
+
+    public SubscribeResponse subscribe(int carId, int stationId, int planId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("car_id", carId);
+            json.put("station_id", stationId);
+            json.put("plan_id", planId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/subscribe");
+        builder.body(json.toString());
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return this.gson.i(
+            execute(builder.build()), SubscribeResponse.class);
+    }
+
+    public void addCar(Car car) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/car");
+        builder.body(gson.r(car));
+        builder.authMode(4);
+        builder.token(this.authToken);
+        execute(builder.build());
+    }
+
+    /**
+     * For cancel, delete, stop and most lookups below, the identifier goes in the path and the
+     * request has no body.
+     */
+    public CancelServiceResponse cancelOrder(int orderId) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/cancel_order/" + orderId);
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return this.gson.i(
+            execute(builder.build()), CancelServiceResponse.class);
+    }
+
+    public void updateProfileCity(int cityId) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("city_id", cityId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/profile_city");
+        builder.body(json.toString());
+        builder.authMode(4);
+        builder.token(this.authToken);
+        execute(builder.build());
+    }
+
+    public void updateCar(int citizenCarId, int isOwner) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("citizen_car_id", citizenCarId);
+            json.put("is_owner", isOwner);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/car/update");
+        builder.body(json.toString());
+        builder.authMode(4);
+        builder.token(this.authToken);
+        execute(builder.build());
+    }
+
+    public void deleteCar(int carId) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/delete_car/" + carId);
+        builder.authMode(4);
+        builder.token(this.authToken);
+        execute(builder.build());
+    }
+
+    /**
+     * This ends a park by its id and returns the closing data. requestStop instead sends a whole
+     * Car and returns nothing.
+     */
+    public FinishParkData finishPark(int parkId) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/stop_park/" + parkId);
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return this.gson.i(
+            execute(builder.build()), FinishParkData.class);
+    }
+
+    /**
+     * The anonymous subclass keeps List<Car> in its generic superclass, which survives erasure, so
+     * the element type is available at run time. The cast to raw List is unchecked. The other list
+     * methods below use the same pattern.
+     */
+    public List<Car> getMyCars() {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/my_cars");
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return (List) this.gson.j(
+            execute(builder.build()),
+            new g.c.c.y.a<List<Car>>() {}.e());
+    }
+
+    public List<Car> getPlaqueHistory() {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/plaque_history");
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return (List) this.gson.j(
+            execute(builder.build()),
+            new g.c.c.y.a<List<Car>>() {}.e());
+    }
+
+    public List<City> getCities() {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/cities");
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return (List) this.gson.j(
+            execute(builder.build()),
+            new g.c.c.y.a<List<City>>() {}.e());
+    }
+
+    public Park getActivePark() {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/active_park");
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return this.gson.i(execute(builder.build()), Park.class);
+    }
+
+    public List<FreePark> getCitizenSubscribes() {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/citizen_subscribes");
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return (List) this.gson.j(
+            execute(builder.build()),
+            new g.c.c.y.a<List<FreePark>>() {}.e());
+    }
+
+    /**
+     * The credit is returned boxed, so a caller that unboxes a null result throws
+     * NullPointerException.
+     */
+    public Integer getIappCredit() {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/iapp_credit");
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return this.gson.i(execute(builder.build()), Integer.class);
+    }
+
+    public MainData getMainData(int mainId) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/main/" + mainId);
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return this.gson.i(execute(builder.build()), MainData.class);
+    }
+
+    public List<Street> getMySubscribes() {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/my_subscribes");
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return (List) this.gson.j(
+            execute(builder.build()),
+            new g.c.c.y.a<List<Street>>() {}.e());
+    }
+
+    public List<Park> getParks() {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/parks");
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return (List) this.gson.j(
+            execute(builder.build()),
+            new g.c.c.y.a<List<Park>>() {}.e());
+    }
+
+    public List<Service> getServices(int parkId) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/services/" + parkId);
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return (List) this.gson.j(
+            execute(builder.build()),
+            new g.c.c.y.a<List<Service>>() {}.e());
+    }
+
+    public SplashData getSplashData() {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/splash");
+        // Splash can be requested before login. It uses mode 4 only when CredentialManager reports
+        // a stored token and 1 otherwise, and the token field is set either way.
+        builder.authMode(CredentialManager.hasToken(this.context) ? 4 : 1);
+        builder.token(this.authToken);
+        return this.gson.i(
+            execute(builder.build()), SplashData.class);
+    }
+
+    public StationInfo getStationInfo(int stationId, int cityId) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/park_info/station/" + stationId + "city/" + cityId);
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return this.gson.i(
+            execute(builder.build()), StationInfo.class);
+    }
+
+    public StationInfo getPlaceInfo(int placeId, int cityId) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/park_info/place/" + placeId + "city/" + cityId);
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return this.gson.i(
+            execute(builder.build()), StationInfo.class);
+    }
+
+    public List<Street> getSubscribeDetails(int subscribeId) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/subscribe/" + subscribeId);
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return (List) this.gson.j(
+            execute(builder.build()),
+            new g.c.c.y.a<List<Street>>() {}.e());
+    }
+
+    public List<Transaction> getAccountingReport() {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/accounting_report");
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return (List) this.gson.j(
+            execute(builder.build()),
+            new g.c.c.y.a<List<Transaction>>() {}.e());
+    }
+
+    public IncreaseCreditInfo getIncreaseCreditInfo(int creditId) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/inc_credit/" + creditId);
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return this.gson.i(
+            execute(builder.build()), IncreaseCreditInfo.class);
+    }
+
+    public Integer getIncreaseCreditIapp(int creditId) {
+        ApiRequest.Builder builder = new ApiRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/inc_credit_iapp/" + creditId);
+        builder.authMode(4);
+        builder.token(this.authToken);
+        return this.gson.i(execute(builder.build()), Integer.class);
+    }
+
+}

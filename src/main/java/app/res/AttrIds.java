@@ -1,0 +1,12 @@
+package app.res;
+
+/**
+ * Each field is a compile-time constant that callers compile into their own code, so a changed
+ * value takes effect only after they are rebuilt.
+ */
+public final class AttrIds {
+
+    public static final int attrFirst = 0x7f01001d;
+    public static final int attrSecond = 0x7f010028;
+    public static final int attrThird = 0x7f010029;
+}

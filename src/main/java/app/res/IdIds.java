@@ -1,0 +1,15 @@
+package app.res;
+
+/**
+ * These compile-time constants are inlined into callers; after changing one, recompile every class
+ * that reads it.
+ */
+public final class IdIds {
+
+    public static final int idFirst = 0x7f1200e4;
+    /**
+     * idFirst and idSecond are not adjacent (0x7f1200e4 and 0x7f1200ea), so neither can be derived
+     * from the other by adding one.
+     */
+    public static final int idSecond = 0x7f1200ea;
+}

@@ -1,0 +1,10 @@
+package app.res;
+
+/**
+ * Callers embed this compile-time constant at build time, so a new value needs them recompiled
+ * before it is seen.
+ */
+public final class StringIds2 {
+
+    public static final int stringPrimary = 0x7f100000;
+}

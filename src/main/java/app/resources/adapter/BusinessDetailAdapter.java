@@ -1,0 +1,128 @@
+package app.resources.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import app.resources.DrawableIds;
+import app.resources.ViewIds;
+
+import app.ui.binding2.LinearImageTextBinding;
+
+import features.city_tour.model.Business;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Business rows with name, phone, view count, image and icon. Two text views send separate actions
+ * for the business in that row.
+ */
+public class BusinessDetailAdapter extends RecyclerView.Adapter<BusinessDetailAdapter.BusinessDetailViewHolder> {
+
+    private List<Business> businesses = new ArrayList<>();
+    private Context context;
+    private RequestOptions imageOptions;
+    private RequestOptions iconOptions;
+    private OnBusinessActionListener listener;
+
+    public BusinessDetailAdapter(Context context) {
+        super();
+        this.context = context;
+        // The image gets a placeholder while loading; the icon has none and stays empty until it
+        // loads.
+        this.imageOptions = new RequestOptions()
+                .W(500, 500)
+                .X(DrawableIds.imagePlaceholder)
+                .g();
+        this.iconOptions = new RequestOptions()
+                .W(500, 500)
+                .g();
+    }
+
+    public void setBusinesses(List<Business> businesses) {
+        this.businesses = businesses;
+    }
+
+    public void setOnBusinessActionListener(BusinessDetailAdapter.OnBusinessActionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return businesses.size();
+    }
+
+    @Override
+    public void onBindViewHolder(BusinessDetailViewHolder holder, int position) {
+        Business business = businesses.get(position);
+        holder.binding.thirdText.setText(business.getName());
+        holder.binding.fourthText.setText(business.getPhone_number());
+        // Shows the view count followed by a fixed text suffix.
+        holder.binding.fifthText.setText(business.getView() + " بازدید");
+
+
+        Glide.with(context)
+                .load(business.getImage_show())
+                .apply(imageOptions)
+                .into(holder.binding.firstImage);
+
+        Glide.with(context)
+                .load(business.getIcon())
+                .apply(iconOptions)
+                .into(holder.binding.secondImage);
+
+    }
+
+    @NonNull
+    @Override
+    public BusinessDetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        return new BusinessDetailViewHolder(LinearImageTextBinding.inflate(inflater, parent, false));
+    }
+
+    class BusinessDetailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        LinearImageTextBinding binding;
+
+        BusinessDetailViewHolder(@NonNull LinearImageTextBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+            bindClickListener();
+        }
+
+        private void bindClickListener() {
+            // Both text views share one handler, which tells them apart by id. firstText and
+            // secondText must carry businessCallId and businessShareId.
+            binding.firstText.setOnClickListener(this);
+            binding.secondText.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The call id leads to onBusinessSecondaryClick and the share id to onBusinessClick.
+            // Any other id is ignored.
+            if (v.getId() == ViewIds.businessCallId) {
+                if (listener != null) {
+                    listener.onBusinessSecondaryClick(businesses.get(k()));
+                }
+            } else if (v.getId() == ViewIds.businessShareId) {
+                if (listener != null) {
+                    listener.onBusinessClick(businesses.get(n()));
+                }
+            }
+        }
+    }
+
+    public interface OnBusinessActionListener {
+        void onBusinessClick(Business business);
+        void onBusinessSecondaryClick(Business business);
+    }
+}

@@ -1,0 +1,89 @@
+package app.ui.binding2;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.cardview.widget.CardView;
+import androidx.core.widget.NestedScrollView;
+
+import app.resources.ViewIds;
+
+/**
+ * Binds the stats panel's card and four layouts. It keeps no root reference and has no inflate
+ * method.
+ */
+public final class StatsPanelBinding {
+    @NonNull
+
+    public final CardView card;
+
+    @NonNull
+    public final LinearLayoutCompat firstLayout;
+
+    @NonNull
+    public final LinearLayoutCompat secondLayout;
+
+    @NonNull
+    public final LinearLayoutCompat thirdLayout;
+
+    @NonNull
+    public final LinearLayoutCompat fourthLayout;
+
+    private StatsPanelBinding(@NonNull NestedScrollView viewsPanel, @NonNull CardView card, @NonNull LinearLayoutCompat firstLayout, @NonNull LinearLayoutCompat secondLayout, @NonNull LinearLayoutCompat thirdLayout, @NonNull LinearLayoutCompat fourthLayout) {
+        this.card = card;
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
+        this.thirdLayout = thirdLayout;
+        this.fourthLayout = fourthLayout;
+    }
+
+    /**
+     * Lookups run in field order and stop at the first missing view. That view's resource name
+     * goes into the NullPointerException message.
+     */
+    @NonNull
+    public static StatsPanelBinding bind(@NonNull View rootView) {
+        int id;
+        missingId:
+        {
+            id = ViewIds.card;
+            // The explicit cast throws ClassCastException if a view with this ID has another type.
+            CardView card = (CardView) rootView.findViewById(id);
+            if (card == null) {
+                break missingId;
+            }
+
+            id = ViewIds.firstLayout;
+            LinearLayoutCompat firstLayout = (LinearLayoutCompat) rootView.findViewById(id);
+            if (firstLayout == null) {
+                break missingId;
+            }
+
+            id = ViewIds.secondLayout;
+            LinearLayoutCompat secondLayout = (LinearLayoutCompat) rootView.findViewById(id);
+            if (secondLayout == null) {
+                break missingId;
+            }
+
+            id = ViewIds.thirdLayout;
+            LinearLayoutCompat thirdLayout = (LinearLayoutCompat) rootView.findViewById(id);
+            if (thirdLayout == null) {
+                break missingId;
+            }
+
+            id = ViewIds.fourthLayout;
+            LinearLayoutCompat fourthLayout = (LinearLayoutCompat) rootView.findViewById(id);
+            if (fourthLayout == null) {
+                break missingId;
+            }
+
+            // This cast only checks the root type, and it fails with ClassCastException even when
+            // every child was found.
+            return new StatsPanelBinding((NestedScrollView) rootView, card, firstLayout, secondLayout, thirdLayout, fourthLayout);
+        }
+
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

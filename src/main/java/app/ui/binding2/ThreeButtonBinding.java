@@ -1,0 +1,112 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
+
+/**
+ * Binding for the three_button layout: three buttons and a title label.
+ */
+public final class ThreeButtonBinding {
+  @NonNull
+  private final LinearLayoutCompat rootView;
+
+  @NonNull
+  public final AppCompatButton button1;
+
+  @NonNull
+  public final AppCompatButton button2;
+
+  @NonNull
+  public final AppCompatButton button3;
+
+  /**
+   * Read from ViewIds.txtTitle, not from an ID named txtLabel.
+   */
+  @NonNull
+  public final AppCompatTextView txtLabel;
+
+  private ThreeButtonBinding(@NonNull LinearLayoutCompat rootView,
+      @NonNull AppCompatButton button1, @NonNull AppCompatButton button2,
+      @NonNull AppCompatButton button3, @NonNull AppCompatImageView ratingBar,
+      @NonNull AppCompatTextView txtLabel) {
+    this.rootView = rootView;
+    this.button1 = button1;
+    this.button2 = button2;
+    this.button3 = button3;
+    this.txtLabel = txtLabel;
+  }
+
+  @NonNull
+  public LinearLayoutCompat getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ThreeButtonBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ThreeButtonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    View root = inflater.inflate(LayoutIds.three_button, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ThreeButtonBinding bind(@NonNull View rootView) {
+    // Any missing view breaks out of the block to the exception below.
+    int id;
+    missingId: {
+      id = ViewIds.button1;
+      AppCompatButton button1 = rootView.findViewById(id);
+      if (button1 == null) {
+        break missingId;
+      }
+
+      id = ViewIds.button2;
+      AppCompatButton button2 = rootView.findViewById(id);
+      if (button2 == null) {
+        break missingId;
+      }
+
+      id = ViewIds.button3;
+      AppCompatButton button3 = rootView.findViewById(id);
+      if (button3 == null) {
+        break missingId;
+      }
+
+      id = ViewIds.imageRating;
+      AppCompatImageView ratingBar = rootView.findViewById(id);
+      if (ratingBar == null) {
+        break missingId;
+      }
+
+      id = ViewIds.txtTitle;
+      AppCompatTextView txtLabel = rootView.findViewById(id);
+      if (txtLabel == null) {
+        break missingId;
+      }
+
+      return new ThreeButtonBinding((LinearLayoutCompat) rootView, button1, button2, button3,
+          ratingBar, txtLabel);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,118 @@
+package features.internet_package.modules.main;
+
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+
+import app.res2.IconIds;
+import app.res2.ResIds;
+import app.binding.PagerScreenBinding;
+
+import features.internet_package.modules.main.fragments.IrancellFragment;
+import features.internet_package.modules.main.fragments.MciFragment;
+
+import lib.common.pager.FragmentTabsAdapter;
+
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private PagerScreenBinding binding;
+
+    // tab 10: Irancell (titleText), tab 11: MCI (subtitleText)
+    private void setSelectedTab(int tab) {
+        // Any value other than 10 or 11 leaves both tabs unselected.
+        styleTab(binding.titleText, tab == 10);
+        setTabTextColor(binding.titleText, tab == 10);
+
+        styleTab(binding.subtitleText, tab == 11);
+        setTabTextColor(binding.subtitleText, tab == 11);
+    }
+
+    private void setupViewPager() {
+        setSelectedTab(10);
+
+        FragmentTabsAdapter adapter = new FragmentTabsAdapter(getSupportFragmentManager());
+        // Page 0 is MCI and page 1 is Irancell. onClick and the initial setCurrentItem rely on
+        // these indices, so reordering these calls means changing them too.
+        adapter.addFragment(MciFragment.newInstance(), null);
+        adapter.addFragment(IrancellFragment.newInstance(), null);
+        // With two fragments the limit is 1, which keeps both pages alive, so switching tabs does
+        // not recreate the other fragment.
+        binding.viewPager.setOffscreenPageLimit(adapter.getCount() - 1);
+        binding.viewPager.setAdapter(adapter);
+        // Starting on page 1 matches setSelectedTab(10) above, so the highlighted tab and the
+        // shown page agree.
+        binding.viewPager.setCurrentItem(1);
+        // Paging is disabled so the page changes only through tab clicks, which also update the
+        // highlight.
+        binding.viewPager.setPagingEnabled(false);
+
+        binding.getRoot().setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A selected tab gets its own color fill and an unselected one the neutral fill.
+     * setTabTextColor uses the opposite pairing, so the text always contrasts with its fill.
+     */
+    private void styleTab(AppCompatTextView view, boolean selected) {
+        GradientDrawable background = new GradientDrawable();
+        background.setShape(GradientDrawable.RECTANGLE);
+        background.setCornerRadius(getResources().getDimension(IconIds.iconResource));
+        if (selected) {
+            if (view == binding.titleText)
+                background.setColor(ContextCompat.getColor(this, ResIds.tabColorFirst));
+            else {
+                if (view == binding.subtitleText)
+                    background.setColor(ContextCompat.getColor(this, ResIds.tabColorSecond));
+            }
+        } else
+            background.setColor(ContextCompat.getColor(this, ResIds.tabColorNeutral));
+        view.setBackground(background);
+    }
+
+    private void setTabTextColor(AppCompatTextView view, boolean selected) {
+        int color = 0;
+        if (selected)
+            color = ResIds.tabColorNeutral;
+        else if (view == binding.titleText)
+            color = ResIds.tabColorFirst;
+        else if (view == binding.subtitleText)
+            color = ResIds.tabColorSecond;
+        view.setTextColor(ContextCompat.getColor(this, color));
+    }
+
+    private void setupListeners() {
+        binding.titleText.setOnClickListener(this);
+        binding.subtitleText.setOnClickListener(this);
+
+        binding.image.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == binding.image)
+            onBackPressed();
+        else if (view == binding.titleText) {
+            setSelectedTab(10);
+            binding.viewPager.setCurrentItem(1, true);
+        } else if (view == binding.subtitleText) {
+            setSelectedTab(11);
+            binding.viewPager.setCurrentItem(0, true);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        binding = PagerScreenBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        setupListeners();
+
+        setupViewPager();
+    }
+}

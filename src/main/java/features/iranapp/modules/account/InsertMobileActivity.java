@@ -1,0 +1,159 @@
+package features.iranapp.modules.account;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.ids.LayoutRes;
+import app.ids.ViewIds;
+import app.api.ApiClient;
+
+import features.iranapp.model.CheckMobileResponse;
+import features.iranapp.modules.terms.TermsActivity;
+
+import netlib.core.request.manager.RequestManager;
+
+import permissions.runtime.api.request.PermissionRequest;
+
+import shared.common.utils.ToastBuilder;
+import shared.common.widgets.LoadingDialog;
+import shared.common.widgets.MessageDialog;
+
+/**
+ * Collects the mobile number and acceptance of the terms, then asks the server whether the number
+ * exists.
+ */
+public class InsertMobileActivity extends AppCompatActivity implements View.OnClickListener {
+    private AppCompatEditText mobileInput;
+    private AppCompatCheckBox termsCheckBox;
+
+    private class CheckMobileTask extends AsyncTask<Object, Void, CheckMobileResponse> implements RequestManager.RequestListener {
+
+        private ApiClient apiRequest;
+        private String mobile;
+        private LoadingDialog progressDialog;
+
+        /**
+         * The denied and granted listeners open the same screen, so the permission answer never
+         * blocks registration.
+         */
+        private void onPermissionDenied(String[] permissionArr) {
+            InsertMobileActivity.this.startActivity(new Intent(InsertMobileActivity.this.getApplicationContext(), ActivationActivity.class).putExtra("ACTIVATION_TYPE", "REGISTER").putExtra("MOBILE", this.mobile));
+        }
+
+        private void onPermissionGranted(String[] permissionArr) {
+            InsertMobileActivity.this.startActivity(new Intent(InsertMobileActivity.this.getApplicationContext(), ActivationActivity.class).putExtra("ACTIVATION_TYPE", "REGISTER").putExtra("MOBILE", this.mobile));
+        }
+
+        @Override
+        public void onCancelClicked(MessageDialog messageDialog) {
+            messageDialog.dismiss();
+        }
+
+        @Override
+        public void onRetryClicked(MessageDialog messageDialog) {
+            messageDialog.dismiss();
+            // A retry runs a new task because an AsyncTask executes only once.
+            new CheckMobileTask().execute();
+        }
+
+        @Override
+        public void onError(Exception e, int i, String str, String str2, MessageDialog messageDialog) {
+            // cancel(true) keeps onPostExecute from running after an error.
+            cancel(true);
+            if (!InsertMobileActivity.this.isFinishing()) {
+                this.progressDialog.dismiss();
+                messageDialog.show();
+            }
+        }
+
+        @Override
+        protected CheckMobileResponse doInBackground(Object... objArr) {
+            return this.apiRequest.checkMobile(this.mobile);
+        }
+
+        @Override
+        protected void onPostExecute(CheckMobileResponse checkMobileResponse) {
+            super.onPostExecute(checkMobileResponse);
+            this.progressDialog.dismiss();
+            // 1 opens the password screen. 2 asks for RECEIVE_SMS before activation. Any other
+            // value leaves the user here with no message.
+            if (checkMobileResponse.getExist() == 1) {
+                InsertMobileActivity.this.startActivity(new Intent(InsertMobileActivity.this.getBaseContext(), InsertPasswordActivity.class).putExtra("MOBILE", this.mobile));
+            } else if (checkMobileResponse.getExist() == 2) {
+                PermissionRequest.Builder permissionRequest = new PermissionRequest.SimpleBuilder("android.permission.RECEIVE_SMS");
+                permissionRequest.setDeniedListener(permissionArr -> onPermissionDenied(permissionArr));
+                permissionRequest.setGrantedListener(permissionArr -> onPermissionGranted(permissionArr));
+                permissionRequest.request(InsertMobileActivity.this);
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            this.progressDialog = new LoadingDialog(InsertMobileActivity.this, false);
+            this.progressDialog.show();
+            // The number is taken from the field when the task starts, so later edits do not
+            // change this request.
+            this.mobile = InsertMobileActivity.this.mobileInput.getText().toString();
+            this.apiRequest = new ApiClient(InsertMobileActivity.this.getApplicationContext(), "check_mobile");
+            RequestManager requestManager = RequestManager.with(InsertMobileActivity.this);
+            requestManager.setRequest(this.apiRequest);
+            requestManager.setListener(this);
+            requestManager.start();
+        }
+    }
+
+    private void initViews() {
+        this.mobileInput = (AppCompatEditText) findViewById(ViewIds.mobileInput);
+        this.termsCheckBox = (AppCompatCheckBox) findViewById(ViewIds.termsCheckBox);
+        findViewById(ViewIds.termsButton).setOnClickListener(this);
+        findViewById(ViewIds.submitButton).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == ViewIds.termsButton) {
+            startActivity(new Intent(this, TermsActivity.class));
+        } else if (view.getId() == ViewIds.submitButton) {
+            ToastBuilder create;
+            // Length is checked before the terms, so the terms toast appears only for a number of
+            // 10 or more characters.
+            if (this.mobileInput.length() < 10) {
+                create = ToastBuilder.create(this);
+                create.setMessage("شماره موبایل خود را بصورت کامل وارد کنید.");
+            } else if (this.termsCheckBox.isChecked()) {
+                new CheckMobileTask().execute();
+                return;
+            } else {
+                create = ToastBuilder.create(this);
+                create.setMessage("قوانین و شرایط استفاده را بپذیرید.");
+            }
+            create.show();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(LayoutRes.insertMobileLayout);
+        if (Build.VERSION.SDK_INT >= 19) {
+            // The mask equals the value, so only that one flag bit is changed. This runs on API 19
+            // and above.
+            getWindow().setFlags(67108864, 67108864);
+        }
+        if (Build.VERSION.SDK_INT >= 23) {
+            View decorView = getWindow().getDecorView();
+            // ANDing with -8193 clears only bit 8192 and keeps the other visibility flags. This
+            // runs on API 23 and above.
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -8193);
+        }
+        initViews();
+    }
+}

@@ -1,0 +1,30 @@
+package shared.common.utils;
+
+/**
+ * Holds one listener at a time. setListener replaces the previous one.
+ */
+public class EventDispatcher {
+    private static EventDispatcher instance;
+
+    private EventDispatcher() {}
+    public static EventDispatcher getInstance() {
+        if (instance == null)
+            instance = new EventDispatcher();
+        return instance;
+    }
+
+    private MessageListener listener;
+    public void dispatch(int code, String message) {
+        // With no listener set, the message is dropped.
+        if (listener != null)
+            listener.onMessage(code, message);
+    }
+
+    public void setListener(MessageListener listener) {
+        this.listener = listener;
+    }
+
+    public interface MessageListener {
+        void onMessage(int code, String message);
+    }
+}
