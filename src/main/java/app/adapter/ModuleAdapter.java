@@ -75,7 +75,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
         @Override
         public void onClick(View v) {
             if (v.getId() == ViewIds.viewIdLowerR && listener != null) {
-                listener.onModuleClick(modules.get(n()));
+                listener.onModuleClick(modules.get(getAdapterPosition()));
             }
         }
     }

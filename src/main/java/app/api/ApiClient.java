@@ -39,7 +39,7 @@ public class ApiClient extends BaseHttpClient {
         this.context = context;
         this.token = token;
         GsonBuilder builder = new GsonBuilder();
-        builder.c();
+        builder.setLenient();
         this.gson = builder.create();
     }
 
@@ -196,7 +196,7 @@ public class ApiClient extends BaseHttpClient {
         request.requestType(3);
         request.token(token);
         String response = execute(request.build());
-        Type listType = new com.google.gson.reflect.TypeToken<List<Transaction>>(){}.e();
+        Type listType = new com.google.gson.reflect.TypeToken<List<Transaction>>(){}.getType();
         return gson.fromJson(response, listType);
     }
 

@@ -1,5 +1,7 @@
 package app.ids;
 
+import app.core.R;
+
 /**
  * View ID resource constants.
  */
@@ -121,4 +123,91 @@ public final class ViewIds {
     public static final int viewIdLowerY0 = 2131296948;
     public static final int viewIdLowerZ = 2131296506;
     public static final int viewIdLowerZ0 = 2131296949;
+
+    // Views of the app shell's layouts and the home modules' ids (resolved from R)
+    public static final int aboutButton = R.id.about_button;
+    public static final int activationMessage = R.id.activation_message;
+    public static final int amountCancel = R.id.amount_cancel;
+    public static final int amountConfirm = R.id.amount_confirm;
+    public static final int amountInput = R.id.amount_input;
+    public static final int back = R.id.back;
+    public static final int backButton = R.id.back_button;
+    public static final int bottomSheet = R.id.bottom_sheet;
+    public static final int bottomSheetOverlay = R.id.bottom_sheet_overlay;
+    public static final int bottomSheetToggle = R.id.bottom_sheet_toggle;
+    public static final int codeIcon = R.id.code_icon;
+    public static final int codeInput = R.id.code_input;
+    public static final int confirmButton = R.id.confirm_button;
+    public static final int creditBack = R.id.credit_back;
+    public static final int creditBalance = R.id.credit_balance;
+    public static final int creditContent = R.id.credit_content;
+    public static final int creditDebtCard = R.id.credit_debt_card;
+    public static final int creditDebtText = R.id.credit_debt_text;
+    public static final int creditManagementButton = R.id.credit_management_button;
+    public static final int extraButton = R.id.extra_button;
+    public static final int extraModuleButton = R.id.extra_module_button;
+    public static final int howToButton = R.id.how_to_button;
+    public static final int increase10000 = R.id.increase_10000;
+    public static final int increase20000 = R.id.increase_20000;
+    public static final int increase30000 = R.id.increase_30000;
+    public static final int increase5000 = R.id.increase_5000;
+    public static final int increaseCustom = R.id.increase_custom;
+    public static final int insertPasswordBackButton = R.id.insert_password_back_button;
+    public static final int insertPasswordForgetButton = R.id.insert_password_forget_button;
+    public static final int insertPasswordInput = R.id.insert_password_input;
+    public static final int insertPasswordLoginButton = R.id.insert_password_login_button;
+    public static final int instagramButton = R.id.instagram_button;
+    public static final int introContainer = R.id.intro_container;
+    public static final int introDescription = R.id.intro_description;
+    public static final int introImage = R.id.intro_image;
+    public static final int introNextButton = R.id.intro_next_button;
+    public static final int introPageIndicator = R.id.intro_page_indicator;
+    public static final int introTitle = R.id.intro_title;
+    public static final int introViewPager = R.id.intro_view_pager;
+    public static final int mobileInput = R.id.mobile_input;
+    public static final int moduleBills = R.id.module_bills;
+    public static final int moduleBus = R.id.module_bus;
+    public static final int moduleCarServices = R.id.module_car_services;
+    public static final int moduleFlight = R.id.module_flight;
+    public static final int moduleHotel = R.id.module_hotel;
+    public static final int moduleInsurance = R.id.module_insurance;
+    public static final int moduleInternet = R.id.module_internet;
+    public static final int moduleSimCharge = R.id.module_sim_charge;
+    public static final int modulesContainer = R.id.modules_container;
+    public static final int parkButton = R.id.park_button;
+    public static final int parkingCredit = R.id.parking_credit;
+    public static final int profileButton = R.id.profile_button;
+    public static final int registerBackButton = R.id.register_back_button;
+    public static final int registerFirstNameInput = R.id.register_first_name_input;
+    public static final int registerLastNameInput = R.id.register_last_name_input;
+    public static final int registerPasswordInput = R.id.register_password_input;
+    public static final int registerReferralInput = R.id.register_referral_input;
+    public static final int registerRepeatPasswordInput = R.id.register_repeat_password_input;
+    public static final int registerSubmitButton = R.id.register_submit_button;
+    public static final int registerTermsButton = R.id.register_terms_button;
+    public static final int registerTermsCheckBox = R.id.register_terms_check_box;
+    public static final int resendButton = R.id.resend_button;
+    public static final int resendLabel = R.id.resend_label;
+    public static final int resendText = R.id.resend_text;
+    public static final int resetPasswordBackButton = R.id.reset_password_back_button;
+    public static final int resetPasswordConfirmInput = R.id.reset_password_confirm_input;
+    public static final int resetPasswordNewInput = R.id.reset_password_new_input;
+    public static final int resetPasswordSubmitButton = R.id.reset_password_submit_button;
+    public static final int shareButton = R.id.share_button;
+    public static final int submitButton = R.id.submit_button;
+    public static final int supportCallButton = R.id.support_call_button;
+    public static final int telegramButton = R.id.telegram_button;
+    public static final int termsButton = R.id.terms_button;
+    public static final int termsCheckBox = R.id.terms_check_box;
+    public static final int termsText = R.id.terms_text;
+    public static final int timerText = R.id.timer_text;
+    public static final int transactionsBack = R.id.transactions_back;
+    public static final int transactionsButton = R.id.transactions_button;
+    public static final int transactionsEmpty = R.id.transactions_empty;
+    public static final int transactionsList = R.id.transactions_list;
+    public static final int userName = R.id.user_name;
+    public static final int userScore = R.id.user_score;
+    public static final int versionLabel = R.id.version_label;
+    public static final int walletCredit = R.id.wallet_credit;
+    public static final int walletGuideLink = R.id.wallet_guide_link;
 }

@@ -24,7 +24,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The first headerCount entries are skipped, so the first real item is column 0, row 0.
-        int position = parent.e0(view) - headerCount; // item position
+        int position = parent.getChildAdapterPosition(view) - headerCount; // item position
 
         if (position >= 0) {
             int column = position % spanCount; // item column

@@ -27,13 +27,13 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (orientation == RecyclerView.VERTICAL) {
             if (includeEdge) {
                 outRect.left = outRect.right = spacing;
-                if (parent.e0(view) == 0)
+                if (parent.getChildAdapterPosition(view) == 0)
                     outRect.top = spacing;
                 else
                     outRect.top = spacing / 2;
                 // The parent must have an adapter. For a single item, both the first-item and
                 // last-item rules apply.
-                if (parent.e0(view) == parent.getAdapter().getItemCount() - 1)
+                if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1)
                     outRect.bottom = spacing;
                 else
                     outRect.bottom = spacing / 2;
@@ -42,11 +42,11 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 // added.
                 outRect.left = 0;
                 outRect.right = 0;
-                if (parent.e0(view) == 0)
+                if (parent.getChildAdapterPosition(view) == 0)
                     outRect.top = 0;
                 else
                     outRect.top = spacing / 2;
-                if (parent.e0(view) == parent.getAdapter().getItemCount() - 1)
+                if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1)
                     outRect.bottom = 0;
                 else
                     outRect.bottom = spacing / 2;
@@ -57,22 +57,22 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.bottom = outRect.top = spacing;
                 // Horizontal offsets run right to left: the first item's outer gap is on its
                 // right, the last item's on its left.
-                if (parent.e0(view) == 0)
+                if (parent.getChildAdapterPosition(view) == 0)
                     outRect.right = spacing;
                 else
                     outRect.right = spacing / 2;
-                if (parent.e0(view) == parent.getAdapter().getItemCount() - 1)
+                if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1)
                     outRect.left = spacing;
                 else
                     outRect.left = spacing / 2;
             } else {
                 outRect.top = 0;
                 outRect.bottom = 0;
-                if (parent.e0(view) == 0)
+                if (parent.getChildAdapterPosition(view) == 0)
                     outRect.right = 0;
                 else
                     outRect.right = spacing / 2;
-                if (parent.e0(view) == parent.getAdapter().getItemCount() - 1)
+                if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1)
                     outRect.left = 0;
                 else
                     outRect.left = spacing / 2;

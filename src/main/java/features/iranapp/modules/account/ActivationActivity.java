@@ -22,7 +22,7 @@ import app.api.ApiClient;
 
 import features.iranapp.model.CheckCodeResponse;
 
-import netlib.core.request.manager.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.ToastBuilder;
 import shared.common.widgets.LoadingDialog;
@@ -69,12 +69,12 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
         private LoadingDialog progressDialog;
 
         @Override
-        public void onCancelClicked(MessageDialog messageDialog) {
+        public void onCancel(MessageDialog messageDialog) {
             messageDialog.dismiss();
         }
 
         @Override
-        public void onRetryClicked(MessageDialog messageDialog) {
+        public void onRetry(MessageDialog messageDialog) {
             messageDialog.dismiss();
             // An AsyncTask instance runs only once, so a retry needs a new task.
             new CheckCodeTask().execute();
@@ -146,12 +146,12 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
         private LoadingDialog progressDialog;
 
         @Override
-        public void onCancelClicked(MessageDialog messageDialog) {
+        public void onCancel(MessageDialog messageDialog) {
             messageDialog.dismiss();
         }
 
         @Override
-        public void onRetryClicked(MessageDialog messageDialog) {
+        public void onRetry(MessageDialog messageDialog) {
             messageDialog.dismiss();
             // A fresh task is needed because the failed one cannot be re-executed.
             new ResendCodeTask().execute();

@@ -17,9 +17,9 @@ import app.api.ApiClient;
 import features.iranapp.model.CheckMobileResponse;
 import features.iranapp.modules.terms.TermsActivity;
 
-import netlib.core.request.manager.RequestManager;
+import lib.base.network.request.RequestManager;
 
-import permissions.runtime.api.request.PermissionRequest;
+import lib.permissions.runtime.core.request.PermissionRequest;
 
 import shared.common.utils.ToastBuilder;
 import shared.common.widgets.LoadingDialog;
@@ -52,12 +52,12 @@ public class InsertMobileActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onCancelClicked(MessageDialog messageDialog) {
+        public void onCancel(MessageDialog messageDialog) {
             messageDialog.dismiss();
         }
 
         @Override
-        public void onRetryClicked(MessageDialog messageDialog) {
+        public void onRetry(MessageDialog messageDialog) {
             messageDialog.dismiss();
             // A retry runs a new task because an AsyncTask executes only once.
             new CheckMobileTask().execute();
@@ -87,9 +87,9 @@ public class InsertMobileActivity extends AppCompatActivity implements View.OnCl
             if (checkMobileResponse.getExist() == 1) {
                 InsertMobileActivity.this.startActivity(new Intent(InsertMobileActivity.this.getBaseContext(), InsertPasswordActivity.class).putExtra("MOBILE", this.mobile));
             } else if (checkMobileResponse.getExist() == 2) {
-                PermissionRequest.Builder permissionRequest = new PermissionRequest.SimpleBuilder("android.permission.RECEIVE_SMS");
-                permissionRequest.setDeniedListener(permissionArr -> onPermissionDenied(permissionArr));
-                permissionRequest.setGrantedListener(permissionArr -> onPermissionGranted(permissionArr));
+                PermissionRequest permissionRequest = new PermissionRequest("android.permission.RECEIVE_SMS");
+                permissionRequest.setOnDenied(permissionArr -> onPermissionDenied(permissionArr));
+                permissionRequest.setOnGranted(permissionArr -> onPermissionGranted(permissionArr));
                 permissionRequest.request(InsertMobileActivity.this);
             }
         }

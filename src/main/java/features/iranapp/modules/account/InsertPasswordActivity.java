@@ -12,7 +12,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 import app.ids.LayoutRes;
 import app.ids.ViewIds;
 import app.api.ApiClient;
-import core.network.request.handling.RequestManager;
+import lib.base.network.request.RequestManager;
+import lib.permissions.runtime.core.request.PermissionRequest;
 import features.iranapp.model.ForgetPasswordResponse;
 import features.iranapp.model.LoginResponse;
 import features.iranapp.modules.splash.SplashActivity;
@@ -65,7 +66,7 @@ public class InsertPasswordActivity extends AppCompatActivity implements View.On
     super.onCreate(savedInstanceState);
     setContentView(LayoutRes.activityInsertPassword);
 
-    pusheId = co.pushe.plus.b.g();
+    pusheId = co.pushe.plus.Pushe.getDeviceId();
     mobile = getIntent().getStringExtra("MOBILE");
     initViews();
   }
@@ -83,18 +84,18 @@ public class InsertPasswordActivity extends AppCompatActivity implements View.On
     private String password;
 
     @Override
-    public void onCancelClicked(MessageDialog dialog) {
+    public void onCancel(MessageDialog dialog) {
       dialog.dismiss();
     }
 
     @Override
-    public void onRetryClicked(MessageDialog dialog) {
+    public void onRetry(MessageDialog dialog) {
       dialog.dismiss();
       new LoginTask().execute();
     }
 
     @Override
-    public void onRequestError(
+    public void onError(
         Exception exception, int errorType, String errorTitle, String errorBody,
         MessageDialog errorDialog) {
       // Cancelling keeps onPostExecute from running after a failed request. Dialogs are touched
@@ -140,9 +141,9 @@ public class InsertPasswordActivity extends AppCompatActivity implements View.On
       password = passwordInput.getText().toString();
 
       request = new ApiClient(getApplicationContext(), "login");
-      RequestManager manager = RequestManager.create(InsertPasswordActivity.this);
-      manager.setApiClient(request);
-      manager.setRequestListener(this);
+      RequestManager manager = RequestManager.with(InsertPasswordActivity.this);
+      manager.setRequest(request);
+      manager.setListener(this);
       manager.start();
     }
   }
@@ -170,18 +171,18 @@ public class InsertPasswordActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onCancelClicked(MessageDialog dialog) {
+    public void onCancel(MessageDialog dialog) {
       dialog.dismiss();
     }
 
     @Override
-    public void onRetryClicked(MessageDialog dialog) {
+    public void onRetry(MessageDialog dialog) {
       dialog.dismiss();
       new ForgetPasswordTask().execute();
     }
 
     @Override
-    public void onRequestError(
+    public void onError(
         Exception exception, int errorType, String errorTitle, String errorBody,
         MessageDialog errorDialog) {
       cancel(true);
@@ -202,11 +203,11 @@ public class InsertPasswordActivity extends AppCompatActivity implements View.On
       progressDialog.dismiss();
 
       // Request the SMS permission, then open the activation screen whether or not it was granted.
-      g.b.a.a.d_2.a permissionRequest =
-          new g.b.a.a.d_2.b(Manifest.permission.RECEIVE_SMS);
-      permissionRequest.k(v -> onSmsPermissionDenied(v));
-      permissionRequest.l(v -> onSmsPermissionGranted(v));
-      permissionRequest.a(InsertPasswordActivity.this);
+      PermissionRequest permissionRequest =
+          new PermissionRequest(Manifest.permission.RECEIVE_SMS);
+      permissionRequest.setOnDenied(v -> onSmsPermissionDenied(v));
+      permissionRequest.setOnGranted(v -> onSmsPermissionGranted(v));
+      permissionRequest.request(InsertPasswordActivity.this);
     }
 
     @Override
@@ -216,9 +217,9 @@ public class InsertPasswordActivity extends AppCompatActivity implements View.On
       progressDialog.show();
 
       request = new ApiClient(getApplicationContext(), "forget_password");
-      RequestManager manager = RequestManager.create(InsertPasswordActivity.this);
-      manager.setApiClient(request);
-      manager.setRequestListener(this);
+      RequestManager manager = RequestManager.with(InsertPasswordActivity.this);
+      manager.setRequest(request);
+      manager.setListener(this);
       manager.start();
     }
   }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import app.ids.LayoutRes;
 import app.ids.ViewIds;
 import app.api.ApiClient;
-import core.network.request.handling.RequestManager;
+import lib.base.network.request.RequestManager;
 import features.iranapp.model.RegisterResponse;
 import features.iranapp.modules.splash.SplashActivity;
 import shared.common.modules.web_view.WebViewActivity;
@@ -22,7 +22,7 @@ import shared.common.widgets.LoadingDialog;
 import shared.common.widgets.MessageDialog;
 
 /**
- * Final sign-up step. It expects "MOBILE" and "ACTIVATION_CODE" as string extras and sends both
+ * Final sign-up step. It expects "MOBILE" as a string extra and "ACTIVATION_CODE" as an int extra and sends both
  * along with the form.
  */
 public class RegisterActivity extends AppCompatActivity implements View.OnClickListener {
@@ -124,9 +124,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     super.onCreate(savedInstanceState);
     setContentView(LayoutRes.activityRegister);
 
-    pusheId = co.pushe.plus.b.g();
+    pusheId = co.pushe.plus.Pushe.getDeviceId();
     mobile = getIntent().getStringExtra("MOBILE");
-    activationCode = getIntent().getStringExtra("ACTIVATION_CODE");
+    activationCode = String.valueOf(getIntent().getIntExtra("ACTIVATION_CODE", 0));
     initViews();
   }
 
@@ -141,12 +141,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     private String referralCode;
 
     @Override
-    public void onCancelClicked(MessageDialog dialog) {
+    public void onCancel(MessageDialog dialog) {
       dialog.dismiss();
     }
 
     @Override
-    public void onRetryClicked(MessageDialog dialog) {
+    public void onRetry(MessageDialog dialog) {
       dialog.dismiss();
       // A fresh task is required because an AsyncTask executes only once. Its onPreExecute reads
       // the current field values again.
@@ -154,7 +154,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestError(
+    public void onError(
         Exception exception, int errorType, String errorTitle, String errorBody,
         MessageDialog errorDialog) {
       // Cancelling routes the task away from onPostExecute. Dialogs are skipped once the activity
@@ -204,9 +204,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
       referralCode = referralInput.getText().toString();
 
       request = new ApiClient(getApplicationContext(), "register");
-      RequestManager manager = RequestManager.create(RegisterActivity.this);
-      manager.setApiClient(request);
-      manager.setRequestListener(this);
+      RequestManager manager = RequestManager.with(RegisterActivity.this);
+      manager.setRequest(request);
+      manager.setListener(this);
       manager.start();
     }
   }

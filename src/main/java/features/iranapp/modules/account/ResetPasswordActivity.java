@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import app.ids.LayoutRes;
 import app.ids.ViewIds;
 import app.api.ApiClient;
-import core.network.request.handling.RequestManager;
+import lib.base.network.request.RequestManager;
 import features.iranapp.model.LoginResponse;
 import features.iranapp.modules.splash.SplashActivity;
 import shared.common.utils.CredentialManager;
@@ -87,7 +87,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
     super.onCreate(savedInstanceState);
     setContentView(LayoutRes.activityResetPassword);
 
-    pusheId = co.pushe.plus.b.g();
+    pusheId = co.pushe.plus.Pushe.getDeviceId();
     mobile = getIntent().getStringExtra("MOBILE");
     // Read as an int. It is 0 when the extra is missing or was stored with another type.
     activationCode = getIntent().getIntExtra("ACTIVATION_CODE", 0);
@@ -112,21 +112,21 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onCancelClicked(MessageDialog dialog) {
+    public void onCancel(MessageDialog dialog) {
       dialog.dismiss();
       // Unlike the other tasks, cancelling here also closes the screen.
       finish();
     }
 
     @Override
-    public void onRetryClicked(MessageDialog dialog) {
+    public void onRetry(MessageDialog dialog) {
       dialog.dismiss();
       // The constructor value is carried over because a new task is needed for each run.
       new LoginTask(mobile).execute();
     }
 
     @Override
-    public void onRequestError(
+    public void onError(
         Exception exception, int errorType, String errorTitle, String errorBody,
         MessageDialog errorDialog) {
       // Cancelling keeps onPostExecute from running after a failed request.
@@ -162,9 +162,9 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
       progressDialog.show();
 
       request = new ApiClient(getApplicationContext(), "login");
-      RequestManager manager = RequestManager.create(ResetPasswordActivity.this);
-      manager.setApiClient(request);
-      manager.setRequestListener(this);
+      RequestManager manager = RequestManager.with(ResetPasswordActivity.this);
+      manager.setRequest(request);
+      manager.setListener(this);
       manager.start();
     }
   }
@@ -178,18 +178,18 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
     private String newPassword;
 
     @Override
-    public void onCancelClicked(MessageDialog dialog) {
+    public void onCancel(MessageDialog dialog) {
       dialog.dismiss();
     }
 
     @Override
-    public void onRetryClicked(MessageDialog dialog) {
+    public void onRetry(MessageDialog dialog) {
       dialog.dismiss();
       new ResetPasswordTask().execute();
     }
 
     @Override
-    public void onRequestError(
+    public void onError(
         Exception exception, int errorType, String errorTitle, String errorBody,
         MessageDialog errorDialog) {
       cancel(true);
@@ -201,7 +201,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected Void doInBackground(Object... params) {
-      // The server result is discarded. onPostExecute runs only if onRequestError has not
+      // The server result is discarded. onPostExecute runs only if onError has not
       // cancelled the task, so reaching it is treated as success.
       request.resetPassword(mobile, newPassword, activationCode);
       return null;
@@ -231,9 +231,9 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
       newPassword = newPasswordInput.getText().toString();
 
       request = new ApiClient(getApplicationContext(), "reset_password");
-      RequestManager manager = RequestManager.create(ResetPasswordActivity.this);
-      manager.setApiClient(request);
-      manager.setRequestListener(this);
+      RequestManager manager = RequestManager.with(ResetPasswordActivity.this);
+      manager.setRequest(request);
+      manager.setListener(this);
       manager.start();
     }
   }

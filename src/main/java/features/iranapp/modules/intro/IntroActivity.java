@@ -19,7 +19,7 @@ import app.ids.ViewIds;
 
 import features.iranapp.modules.splash.SplashActivity;
 
-import platform.base.pager.PageFragmentAdapter;
+import core.base.adapter.TabPagerAdapter;
 
 import shared.common.utils.SharedPrefs;
 
@@ -36,14 +36,14 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
      *
      * @return adapter with all intro pages added
      */
-    private PageFragmentAdapter createPagerAdapter() {
-        PageFragmentAdapter adapter = new PageFragmentAdapter(Y());
+    private TabPagerAdapter createPagerAdapter() {
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         // Pages are added in reverse of viewing order because the pager starts on the last index.
         // The welcome page, added last at index 3 of 4, is seen first.
-        adapter.addPage(IntroFragment.newInstance("و چندین قابلیت دیگر", "همه در سوپر اپلیکیشن برنامه نمونه", Drawables.introMoreFeatures, Colors.introBackground), null);
-        adapter.addPage(IntroFragment.newInstance("پرداخت قبوض", "قبض ها تون رو پرداخت کنید.", Drawables.introBills, Colors.introBackground), null);
-        adapter.addPage(IntroFragment.newInstance("خرید شارژ سیم کارت", "حالا میتونید علاوه بر پارک خودرو، شارژ سیم کارت هم بخرید.", Drawables.introSimCharge, Colors.introBackground), null);
-        adapter.addPage(IntroFragment.newInstance("برنامه نمونه", "همون پارکینگ نمونه سابق به همراه امکانات بیشتر", Drawables.introWelcome, Colors.introBackground), null);
+        adapter.addFragment(IntroFragment.newInstance("و چندین قابلیت دیگر", "همه در سوپر اپلیکیشن برنامه نمونه", Drawables.introMoreFeatures, Colors.introBackground), null);
+        adapter.addFragment(IntroFragment.newInstance("پرداخت قبوض", "قبض ها تون رو پرداخت کنید.", Drawables.introBills, Colors.introBackground), null);
+        adapter.addFragment(IntroFragment.newInstance("خرید شارژ سیم کارت", "حالا میتونید علاوه بر پارک خودرو، شارژ سیم کارت هم بخرید.", Drawables.introSimCharge, Colors.introBackground), null);
+        adapter.addFragment(IntroFragment.newInstance("برنامه نمونه", "همون پارکینگ نمونه سابق به همراه امکانات بیشتر", Drawables.introWelcome, Colors.introBackground), null);
         return adapter;
     }
 
@@ -61,7 +61,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
      */
     private void finishIntro() {
         // The key must match wherever the passed flag is read; nothing in this class clears it.
-        new SharedPrefs(this).putBoolean("IRAN_APP_INTRO_PASSED", true);
+        new SharedPrefs(this).putBoolean2("IRAN_APP_INTRO_PASSED", true);
         startActivity(new Intent(this, SplashActivity.class));
         // Finishing removes the intro from the back stack, so back from the splash screen does not
         // return here.
@@ -77,10 +77,10 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
 
         viewPager = findViewById(ViewIds.introViewPager);
         nextButton = findViewById(ViewIds.introNextButton);
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setAdapter(createPagerAdapter());
         // Starts on the last page and moves backwards toward the first one.
-        viewPager.setCurrentItem(viewPager.getAdapter().d() - 1);
+        viewPager.setCurrentItem(viewPager.getAdapter().getCount() - 1);
         pageIndicator.setViewPager(viewPager);
 
         nextButton.setOnClickListener(this);
@@ -114,12 +114,12 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void b(int position) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // Index 0 is where onClick finishes the intro, so it gets the finish icon. Every other
             // index keeps the next icon.
             if (position == 0) {

@@ -32,7 +32,7 @@ public class IntroFragment extends Fragment {
         args.putInt("IMAGE" , imageResId);
         args.putInt("BACKGROUND_COLOR" , backgroundColorResId);
         IntroFragment fragment = new IntroFragment();
-        fragment.s1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -41,7 +41,7 @@ public class IntroFragment extends Fragment {
             Bundle savedInstanceState) {
         View view = inflater.inflate(Layouts.fragmentIntro, container, false);
 
-        Bundle data = s();
+        Bundle data = getArguments();
         int backgroundColorRes = data.getInt("BACKGROUND_COLOR");
         int imageResId = data.getInt("IMAGE");
         String title = data.getString("TITLE");
@@ -54,7 +54,7 @@ public class IntroFragment extends Fragment {
 
         // The argument holds a color resource ID, so it is resolved here. Passing the ID straight
         // to setBackgroundColor would treat the ID as an ARGB value.
-        layout.setBackgroundColor(ContextCompat.getColor(v(), backgroundColorRes));
+        layout.setBackgroundColor(ContextCompat.getColor(getContext(), backgroundColorRes));
         iconImageView.setImageResource(imageResId);
         titleTextView.setText(title);
         descriptionTextView.setText(description);

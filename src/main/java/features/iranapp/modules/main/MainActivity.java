@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.app.n_2;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -28,7 +28,7 @@ import app.adapter.ModuleAdapter;
 import app.core.databinding.MainBinding;
 import app.api.ApiClient;
 
-import application.AppComponentProvider;
+import app.AppComponentProvider;
 
 import features.iranapp.model.Module;
 import features.iranapp.model.RefreshTokenResponse;
@@ -37,10 +37,9 @@ import features.iranapp.modules.finance.credit_management.CreditManagementActivi
 import features.iranapp.modules.profile.ProfileActivity;
 
 import lib.permissions.runtime.core.PermissionCallback;
-import lib.permissions.runtime.core.request.BasicPermissionRequest;
 import lib.permissions.runtime.core.request.PermissionRequest;
 
-import platform.base.network.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -56,7 +55,7 @@ import shared.common.utils.browser.CustomTabLauncher;
 import shared.common.widgets.LoadingDialog;
 import shared.common.widgets.MessageDialog;
 
-import vendor.browser.tabs.style.TabStyleBuilder;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 public class MainActivity extends AppCompatActivity implements
         View.OnClickListener, ModuleAdapter.OnModuleClickListener {
@@ -109,8 +108,8 @@ public class MainActivity extends AppCompatActivity implements
     public void onBackPressed() {
         // An expanded sheet is collapsed first. Only when it is not expanded does back reach the
         // default handling.
-        if (bottomSheet.Y() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.r0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             super.onBackPressed();
         }
@@ -119,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIds.bottomSheetOverlay) {
-            bottomSheet.r0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else if (v.getId() == ViewIds.creditManagementButton) {
             startActivity(new Intent(this, CreditManagementActivity.class));
         } else if (v.getId() == ViewIds.profileButton) {
@@ -127,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements
         } else if (v.getId() == ViewIds.parkButton) {
             // The token refresh runs whether location is granted or denied. Denial only adds a
             // toast first (see onPermissionsDenied).
-            PermissionRequest permissionRequest = new BasicPermissionRequest(
+            PermissionRequest permissionRequest = new PermissionRequest(
                     Manifest.permission.ACCESS_FINE_LOCATION
             );
 
@@ -145,10 +144,10 @@ public class MainActivity extends AppCompatActivity implements
         } else if (v.getId() == ViewIds.bottomSheetToggle) {
             // The toggle acts only in COLLAPSED or EXPANDED. A click while the sheet is dragging
             // or settling does nothing.
-            if (bottomSheet.Y() == BottomSheetBehavior.STATE_COLLAPSED) {
-                bottomSheet.r0(BottomSheetBehavior.STATE_EXPANDED);
-            } else if (bottomSheet.Y() == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheet.r0(BottomSheetBehavior.STATE_COLLAPSED);
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+            } else if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         } else if (v.getId() == ViewIds.howToButton) {
             startActivity(new Intent(getApplicationContext(), WebViewActivity.class)
@@ -162,12 +161,12 @@ public class MainActivity extends AppCompatActivity implements
                             "SUPPORT_PHONE" , ""
                     ))));
         } else if (v.getId() == ViewIds.shareButton) {
-            n_2 shareBuilder = n_2.c(this);
-            shareBuilder.f("معرفی برنامه نمونه به دوستان");
-            shareBuilder.i("text/plain");
-            shareBuilder.g(null);
-            shareBuilder.h("https://cafebazaar.ir/app/com.example.parking");
-            shareBuilder.j();
+            ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(this);
+            shareBuilder.setChooserTitle("معرفی برنامه نمونه به دوستان");
+            shareBuilder.setType("text/plain");
+            shareBuilder.setSubject(null);
+            shareBuilder.setText("https://cafebazaar.ir/app/com.example.parking");
+            shareBuilder.startChooser();
         } else if (v.getId() == ViewIds.termsButton) {
             startActivity(new Intent(getApplicationContext(), WebViewActivity.class)
                     .putExtra("URL" , "https://app.example/terms")
@@ -216,8 +215,8 @@ public class MainActivity extends AppCompatActivity implements
         scoreText.setText("(امتیاز : " + session.getScore() + ")");
         // Amounts use default-locale grouping. For example, 1500000 shows as "1,500,000" in a
         // comma-grouping locale.
-        rialBalanceText.setText("اعتبار برنامه نمونه : " + numberFormat.format(session.getWalletCredit()) + " تومان");
-        parkingBalanceText.setText("اعتبار پارکینگ نمونه : " + numberFormat.format(session.getParkingCredit()) + " تومان");
+        rialBalanceText.setText("اعتبار برنامه نمونه : " + numberFormat.format(session.getIranAppCredit()) + " تومان");
+        parkingBalanceText.setText("اعتبار پارکینگ نمونه : " + numberFormat.format(session.getAzarParkCredit()) + " تومان");
     }
 
     private void initViews() {
@@ -238,11 +237,11 @@ public class MainActivity extends AppCompatActivity implements
         // Two columns. The decoration on the next line is built with the same 2, so change them
         // together.
         binding.modulesList.setLayoutManager(new RtlGridLayoutManager(this, 2));
-        binding.modulesList.h(new GridSpacingItemDecoration(2, (int) getResources().getDimension(Dimens.moduleGridSpacing), true, 0));
+        binding.modulesList.addItemDecoration(new GridSpacingItemDecoration(2, (int) getResources().getDimension(Dimens.moduleGridSpacing), true, 0));
         binding.modulesList.setAdapter(modulesAdapter);
 
-        bottomSheet = BottomSheetBehavior.W(findViewById(ViewIds.bottomSheet));
-        bottomSheet.M(
+        bottomSheet = BottomSheetBehavior.from(findViewById(ViewIds.bottomSheet));
+        bottomSheet.addBottomSheetCallback(
                 new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onSlide(View bottomSheet, float slideOffset) {
@@ -323,14 +322,14 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private void openInBrowser(String url) {
-        TabStyleBuilder builder = new TabStyleBuilder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setShowTitle(true);
-        builder.setUrlBarHiding(false);
+        builder.setUrlBarHidingEnabled(false);
         builder.setToolbarColor(ContextCompat.getColor(this, Colors.browserToolbar));
         builder.setSecondaryToolbarColor(ContextCompat.getColor(this, Colors.browserToolbar));
 
         // The final argument handles the URI with a plain VIEW intent instead of a custom tab.
-        CustomTabLauncher.open(
+        CustomTabLauncher.launch(
                 MainActivity.this,
                 builder.build(), Uri.parse(url),
                 (activity, uri) -> activity.startActivity(
@@ -339,8 +338,8 @@ public class MainActivity extends AppCompatActivity implements
 
     private void populateModules() {
         versionText.setText("نسخه 3.9");
-        modulesAdapter.setItems(buildModules());
-        modulesAdapter.j();
+        modulesAdapter.setModules(buildModules());
+        modulesAdapter.notifyDataSetChanged();
         findViewById(ViewIds.modulesContainer).setVisibility(View.VISIBLE);
     }
 
@@ -392,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         protected RefreshTokenResponse doInBackground(Object... objects) {
-            return request.refreshToken();
+            return request.fetchRefreshToken();
         }
 
         @Override
@@ -400,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements
             super.onPostExecute(response);
 
             // The returned API key is stored before the park module starts.
-            CredentialManager.saveApiKey(
+            CredentialManager.saveAzarParkToken(
                     MainActivity.this.getApplicationContext(),
                     response.getApi_key());
 
@@ -438,7 +437,7 @@ public class MainActivity extends AppCompatActivity implements
         private LoadingDialog progressDialog;
 
         private void confirmGuide(MessageDialog dialog) {
-            prefs.putBoolean("CREDIT_DIALOG_SHOW", true);
+            prefs.putBoolean2("CREDIT_DIALOG_SHOW", true);
             dialog.dismiss();
         }
 
@@ -473,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         protected WalletGuide doInBackground(Object... objects) {
-            return request.getWalletGuide();
+            return request.fetchWalletGuide();
         }
 
         @Override

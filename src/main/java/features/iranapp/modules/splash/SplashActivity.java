@@ -21,7 +21,7 @@ import features.iranapp.modules.account.InsertMobileActivity;
 import features.iranapp.modules.intro.IntroActivity;
 import features.iranapp.modules.main.MainActivity;
 
-import shared.network.request.core.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.ProfileStore;
@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     // This runs only below API 21. A failed provider update is printed and startup
                     // continues.
-                    play.services.compat.security.provider.ProviderUpdater.update(this);
+                    com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -99,8 +99,8 @@ public class SplashActivity extends AppCompatActivity {
             // doInBackground reads it.
             config = new ApiClient(getApplicationContext(), "splash");
 
-            RequestManager requestManager = RequestManager.create(SplashActivity.this);
-            requestManager.setApi(config);
+            RequestManager requestManager = RequestManager.with(SplashActivity.this);
+            requestManager.setRequest(config);
             requestManager.setListener(this);
 
             requestManager.start();
@@ -120,20 +120,20 @@ public class SplashActivity extends AppCompatActivity {
             if (!isFinishing()) {
 
                 // save time on preferences
-                prefs.putLong("SERVER_TIME", (data.getTs() * 1000L));
+                prefs.putLong2("SERVER_TIME", (data.getTs() * 1000L));
                 // The local clock is stored beside SERVER_TIME, so both are in milliseconds and
                 // can be compared. getTs() is in seconds and is scaled by 1000L in long
                 // arithmetic, e.g. 5 becomes 5000.
-                prefs.putLong("LOCAL_TIME", System.currentTimeMillis());
+                prefs.putLong2("LOCAL_TIME", System.currentTimeMillis());
 
                 // save support phone on preferences
-                prefs.putString("SUPPORT_PHONE", data.getSupport());
+                prefs.putString2("SUPPORT_PHONE", data.getSupport());
 
                 // save name,mobile,balance and score on preferences
                 session.setName(data.getCustomer().getName());
                 session.setMobile(data.getCustomer().getPhone_number());
                 session.setIranAppCredit(data.getCustomer().getBalance());
-                session.setParkingCredit(data.getCustomer().getAzarpark_balance());
+                session.setAzarParkCredit(data.getCustomer().getAzarpark_balance());
                 session.setScore(data.getCustomer().getScore());
 
                 // The spinner is hidden before either update dialog or the next screen is shown.
@@ -180,7 +180,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onExit(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
 
             dialog.dismiss();
             finish();
@@ -216,9 +216,9 @@ public class SplashActivity extends AppCompatActivity {
         // The dialog can't be dismissed by back or an outside tap, so leaving goes through the
         // exit button, which finishes the activity.
         dialog.setCancelable(false);
-        dialog.setHeader(StringRes.playServicesError, ColorRes.warning);
+        dialog.setIcon(StringRes.playServicesError, ColorRes.warning);
         dialog.setTitleText("Google Play Services");
-        dialog.setMessageText("به دلیل نصب نبودن و یا بروز نبودن Google Play Services امکان استفاده از اپلیکیشن نمونه وجود ندارد.");
+        dialog.setMessage("به دلیل نصب نبودن و یا بروز نبودن Google Play Services امکان استفاده از اپلیکیشن نمونه وجود ندارد.");
         dialog.setNegativeButton("خروج", d -> dismissAndQuit(d));
         dialog.show();
     }
@@ -231,7 +231,7 @@ public class SplashActivity extends AppCompatActivity {
         MessageDialog dialog = MessageDialog.create(this);
         dialog.setCancelable(false);
         dialog.setTitleText("بروزرسانی");
-        dialog.setMessageText("نسخه ی جدیدی از نرم افزار منتشر شده است. برای استفاده از امکانات جدید بروزرسانی کنید.");
+        dialog.setMessage("نسخه ی جدیدی از نرم افزار منتشر شده است. برای استفاده از امکانات جدید بروزرسانی کنید.");
         dialog.setPositiveButton("بروزرسانی", d -> openStore(d));
 
         // An optional update can be declined and startup continues. A forced update offers only

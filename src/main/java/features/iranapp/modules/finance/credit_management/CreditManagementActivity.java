@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import app.ids.ColorRes;
@@ -45,7 +46,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
      */
     private void showIncreaseConfirm(int amount) {
         MessageDialog dialog = MessageDialog.create(this);
-        dialog.setTitle("افزایش اعتبار " + amountFormat.format(amount) + " تومان");
+        dialog.setTitleText("افزایش اعتبار " + amountFormat.format(amount) + " تومان");
         dialog.setMessage("از افزایش اعتبار مطمئن هستید؟");
         dialog.setPositiveButton("بله", d -> onIncreaseConfirmed(amount, d));
         dialog.setNegativeButton("خیر", Dialog::dismiss);
@@ -62,14 +63,14 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
     }
 
     private void openPaymentUrl(String url) {
-        f.c.b.b.a builder = new f.c.b.b.a();
-        builder.e(true);
-        builder.b(false);
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setShowTitle(true);
+        builder.setUrlBarHidingEnabled(false);
         int toolbarColor = ColorRes.toolbar;
-        builder.f(ContextCompat.getColor(this, toolbarColor));
-        builder.c(ContextCompat.getColor(this, toolbarColor));
-        f.c.b.b customTabsIntent = builder.a();
-        customTabsIntent.a_4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        builder.setToolbarColor(ContextCompat.getColor(this, toolbarColor));
+        builder.setSecondaryToolbarColor(ContextCompat.getColor(this, toolbarColor));
+        CustomTabsIntent customTabsIntent = builder.build();
+        customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Falls back to a plain VIEW intent when no custom tab can be shown
         CustomTabLauncher.launch(this, customTabsIntent, Uri.parse(url), (activity, uri) -> {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -78,9 +79,9 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
     }
 
     private void updateBalanceView() {
-        balanceText.setText(amountFormat.format(customer.getBalance()) + " تومان");
+        balanceText.setText(amountFormat.format(customer.getIranAppCredit()) + " تومان");
         // A balance of exactly zero counts as no debt, so the debt card stays hidden.
-        if (customer.getBalance() >= 0) {
+        if (customer.getIranAppCredit() >= 0) {
             balanceText.setTextColor(ContextCompat.getColor(this, ColorRes.positiveBalance));
             debtCard.setVisibility(View.GONE);
         } else {
@@ -88,7 +89,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
             balanceText.setTextColor(ContextCompat.getColor(this, ColorRes.negativeBalance));
             // Negating the balance shows the debt as a positive amount. For example, a balance of
             // -2500 shows as 2,500.
-            debtText.setText("پس از شارژ حساب، مبلغ " + amountFormat.format(customer.getBalance() * -1) + " تومان بابت بدهی از حساب شما کسر خواهد شد.");
+            debtText.setText("پس از شارژ حساب، مبلغ " + amountFormat.format(customer.getIranAppCredit() * -1) + " تومان بابت بدهی از حساب شما کسر خواهد شد.");
             debtCard.setVisibility(View.VISIBLE);
         }
         // The content stays hidden until a balance has been bound at least once.
@@ -168,7 +169,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
         private LoadingDialog progressDialog;
 
         @Override
-        public void onCloseRequested(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
             // Without a fresh balance there is nothing to show, so closing the error also closes
             // the screen.
@@ -176,14 +177,14 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
         }
 
         @Override
-        public void onRetryRequested(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             // A new task is needed because an AsyncTask can only be executed once.
             new CreditRefreshTask().execute();
         }
 
         @Override
-        public void onRequestError(Exception exception, int statusCode, String title, String message, MessageDialog dialog) {
+        public void onError(Exception exception, int statusCode, String title, String message, MessageDialog dialog) {
             // After cancel, AsyncTask delivers no result to onPostExecute. A failed request
             // therefore never reaches the UI-update path.
             cancel(true);
@@ -209,7 +210,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
             if (!isFinishing()) {
                 // Values are stored so the next onResume shows them even before another refresh.
                 customer.setScore(data.getCustomer().getScore());
-                customer.setBalance(data.getCustomer().getBalance());
+                customer.setIranAppCredit(data.getCustomer().getBalance());
                 updateBalanceView();
                 progressDialog.dismiss();
             }
@@ -223,7 +224,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
             // Runs on the UI thread before doInBackground, so apiClient is always set when the
             // background call uses it.
             apiClient = new ApiClient(getApplicationContext(), "splash");
-            RequestManager manager = RequestManager.from(CreditManagementActivity.this);
+            RequestManager manager = RequestManager.with(CreditManagementActivity.this);
             manager.setRequest(apiClient);
             manager.setListener(this);
             manager.start();
@@ -239,21 +240,21 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
         private LoadingDialog progressDialog;
 
         @Override
-        public void onCloseRequested(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             // Unlike the refresh task, closing only dismisses the error. The user stays on this
             // screen.
             dialog.dismiss();
         }
 
         @Override
-        public void onRetryRequested(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             // Resubmits the same amount with a new task instance.
             new IncreaseCreditTask(amount).execute();
         }
 
         @Override
-        public void onRequestError(Exception exception, int statusCode, String title, String message, MessageDialog dialog) {
+        public void onError(Exception exception, int statusCode, String title, String message, MessageDialog dialog) {
             cancel(true);
             if (!isFinishing()) {
                 progressDialog.dismiss();
@@ -285,7 +286,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
             progressDialog = new LoadingDialog(CreditManagementActivity.this, false);
             progressDialog.show();
             apiClient = new ApiClient(getApplicationContext(), "increase_credit");
-            RequestManager manager = RequestManager.from(CreditManagementActivity.this);
+            RequestManager manager = RequestManager.with(CreditManagementActivity.this);
             manager.setRequest(apiClient);
             manager.setListener(this);
             manager.start();

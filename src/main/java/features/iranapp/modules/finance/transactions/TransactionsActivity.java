@@ -83,7 +83,7 @@ public class TransactionsActivity extends AppCompatActivity implements View.OnCl
         private LoadingDialog progressDialog;
 
         @Override
-        public void onCloseRequested(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
             // If loading fails and the user closes the error, there is nothing to show, so the
             // screen closes too.
@@ -91,14 +91,14 @@ public class TransactionsActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onRetryRequested(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             // Retry needs a fresh task, since an AsyncTask runs only once.
             new TransactionsLoadTask().execute();
         }
 
         @Override
-        public void onRequestError(Exception exception, int statusCode, String title, String message, MessageDialog dialog) {
+        public void onError(Exception exception, int statusCode, String title, String message, MessageDialog dialog) {
             // After cancel, onPostExecute is skipped, so transactions is never set from a failed
             // request.
             cancel(true);
@@ -134,7 +134,7 @@ public class TransactionsActivity extends AppCompatActivity implements View.OnCl
             progressDialog.show();
             // Created on the UI thread before doInBackground uses it.
             apiClient = new ApiClient(getApplicationContext(), "transactions");
-            RequestManager manager = RequestManager.from(TransactionsActivity.this);
+            RequestManager manager = RequestManager.with(TransactionsActivity.this);
             manager.setRequest(apiClient);
             manager.setListener(this);
             manager.start();

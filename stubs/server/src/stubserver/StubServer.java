@@ -1,0 +1,76 @@
+/*
+ * A small working stand-in for the app's server (api.service.example), run on this machine
+ * inside the app's own JVM. All state (users, SMS codes, tokens, wallets, payments) is kept in
+ * memory and every answer is computed from it. The SMS gateway's part is played by keeping each
+ * code in State (and, if the system property stubserver.sms.file is set, appending it to that
+ * file). The payment page (/pay/<id>) is a billing stand-in: it answers unpaid; only a test's
+ * own call to State.pay(id) marks a payment paid.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StubServer {
+
+    private static final State STATE = new State();
+    private static final List<HttpServer> SERVERS = new ArrayList<>();
+    private static final ExecutorService WORKERS = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stubserver");
+        t.setDaemon(true);
+        return t;
+    });
+    private static StubServer running;
+
+    private StubServer() {
+    }
+
+    /** Starts the listener on 127.0.0.1:8080 once; later calls return the running server. */
+    public static synchronized StubServer start() {
+        if (running == null) {
+            try {
+                listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0));
+            } catch (IOException e) {
+                stop();
+                throw new UncheckedIOException("stub server cannot listen on 127.0.0.1:8080", e);
+            }
+            running = new StubServer();
+        }
+        return running;
+    }
+
+    /** Closes every listener; the state is kept, and start() opens them again. */
+    public static synchronized void stop() {
+        for (HttpServer server : SERVERS) {
+            server.stop(0);
+        }
+        SERVERS.clear();
+        running = null;
+    }
+
+    public static State state() {
+        return STATE;
+    }
+
+    /** Clears all state (users, tokens, codes, payments, settings) back to the defaults. */
+    public static void reset() {
+        STATE.clear();
+    }
+
+    /** Puts every route group on one listener (http now; https later uses the same routes). */
+    private static void listen(HttpServer server) {
+        server.createContext("/v1/", new V1Api());
+        server.createContext("/pay/", new PayPage());
+        server.createContext("/", exchange -> Http.error(exchange, 404, "not found"));
+        server.setExecutor(WORKERS);
+        server.start();
+        SERVERS.add(server);
+    }
+}
