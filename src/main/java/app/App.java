@@ -27,6 +27,11 @@ public class App extends Application implements AppComponentProvider {
     }
 
     @Override
+    public FeatureModule getInternetModule() {
+        return module("features.internet_package.modules.main.MainActivity");
+    }
+
+    @Override
     public Navigator getNavigator() {
         return (context, clearTask) -> context.startActivity(new Intent(context, InsertMobileActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | (clearTask ? Intent.FLAG_ACTIVITY_CLEAR_TASK : 0)));

@@ -15,6 +15,8 @@ public interface AppComponentProvider {
 
     FeatureModule getExtraModule();
 
+    FeatureModule getInternetModule();
+
     Navigator getNavigator();
 
     interface FeatureModule {

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import shared.common.utils.CredentialManager;
+import shared.common.utils.SharedPrefs;
 import stubserver.StubServer;
 
 /**
@@ -46,6 +48,15 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         StubServer.start();
+    }
+
+    /** A registered user, signed in on this device with the intro passed; returns the user's token. */
+    protected String signIn(String phone) {
+        StubServer.state().addUser(phone, "کاربر نمونه", "secret1");
+        String token = StubServer.state().issueToken(phone);
+        CredentialManager.saveToken(context, token);
+        new SharedPrefs(context).putBoolean2("IRAN_APP_INTRO_PASSED", true);
+        return token;
     }
 
     /** Starts the activity that the manifest declares as the launcher, as the home screen would. */

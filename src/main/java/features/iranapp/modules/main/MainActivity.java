@@ -183,6 +183,8 @@ public class MainActivity extends AppCompatActivity implements
         } else if (v.getId() == ViewIds.telegramButton) {
             startActivity(new Intent("android.intent.action.VIEW").
                     setData(Uri.parse("https://t.me/sample_channel")));
+        } else if (v.getId() == ViewIds.extraButton) {
+            ((AppComponentProvider) getApplicationContext()).getInternetModule().start(this);
         }
     }
 
