@@ -17,11 +17,11 @@ public class MapHelper {
                                                    LatLng latLng,
                                                    float rotation,
                                                    int colorRes) {
-        // colorRes is passed as given to BitmapDescriptorFactory.b. The rotation goes to N.
+        // colorRes is passed as given to BitmapDescriptorFactory.fromResource. The rotation goes to rotation.
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
-                .N(rotation)
-                .icon(BitmapDescriptorFactory.b(colorRes));
+                .rotation(rotation)
+                .icon(BitmapDescriptorFactory.fromResource(colorRes));
         return map.addMarker(markerOptions);
     }
     public static Marker addBitmapMarker(GoogleMap map,
@@ -30,7 +30,7 @@ public class MapHelper {
                                                   Bitmap bitmap) {
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
-                .N(rotation)
+                .rotation(rotation)
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         return map.addMarker(markerOptions);
     }
@@ -41,11 +41,11 @@ public class MapHelper {
         // Both branches build the same update: zoom is converted to float and centred on latLng.
         // animate only picks which map call receives it.
         if (animate)
-            map.b(
+            map.animateCamera(
                     CameraUpdateFactory.newLatLngZoom(latLng, zoom)
             );
         else
-            map.g(
+            map.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(latLng, zoom)
             );
     }
