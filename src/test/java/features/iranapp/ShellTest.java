@@ -1,0 +1,128 @@
+package features.iranapp;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import app.support.AppTest;
+import features.iranapp.modules.main.MainActivity;
+import shared.common.utils.CredentialManager;
+import shared.common.utils.SharedPrefs;
+import shared.common.widgets.LoadingDialog;
+import shared.common.widgets.MessageDialog;
+
+/** Helpers of the shell's tests: a person's steps through the screens. */
+public abstract class ShellTest extends AppTest {
+    protected static final String PHONE = "09121234567";
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+
+    /** Lets a request still running finish in its own test. */
+    @After
+    public void awaitRequests() {
+        awaitLoaded();
+    }
+
+    /** Waits until no request's loading dialog shows. */
+    protected static void awaitLoaded() {
+        await(() -> !(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** Waits for the activity to start the next screen, checks its class and opens it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = awaitNextActivity(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return (T) start(intent);
+    }
+
+    /** Signed in as PHONE (if not yet), the wallet guide seen or not, from the launcher to home. */
+    protected MainActivity home(boolean guideSeen) {
+        if (!CredentialManager.hasToken(context)) {
+            signIn(PHONE);
+        }
+        new SharedPrefs(context).putBoolean2("CREDIT_DIALOG_SHOW", guideSeen);
+        return next(launch(), MainActivity.class);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        await(() -> true);
+    }
+
+    /** Waits for a message dialog (not the loading one) to show. */
+    protected static MessageDialog awaitMessage() {
+        await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (MessageDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static boolean shows(Dialog dialog, String text) {
+        return withText(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Waits for a toast with this text; the toast's own view, restyled by ToastBuilder, shows it. */
+    protected static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        View view = ShadowToast.getLatestToast().getView();
+        assertTrue(view.getBackground() instanceof GradientDrawable);
+        assertEquals(text, ((TextView) view.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** Answers the activity's permission request as the system does after the person's choice. */
+    protected static void answerPermission(Activity a, boolean grant) {
+        await(() -> shadowOf(a).peekNextStartedActivity() != null
+                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(shadowOf(a).peekNextStartedActivity().getAction()));
+        Intent request = shadowOf(a).getNextStartedActivity();
+        String[] permissions = request.getStringArrayExtra(NAMES);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(a.getApplication()).grantPermissions(permissions);
+        }
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(NAMES, permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        await(() -> true);
+    }
+
+    /** A browser whose activity views web links and that offers the custom tabs service. */
+    protected void installCustomTabsBrowser() {
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "com.example.browser";
+        pm.installPackage(browser);
+        ComponentName activity = new ComponentName(browser.packageName, "com.example.browser.Browser");
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("http");
+        view.addDataScheme("https");
+        pm.addActivityIfNotPresent(activity);
+        pm.addIntentFilterForActivity(activity, view);
+        ComponentName service = new ComponentName(browser.packageName, "com.example.browser.Tabs");
+        pm.addServiceIfNotPresent(service);
+        pm.addIntentFilterForService(service, new IntentFilter("android.support.customtabs.action.CustomTabsService"));
+    }
+}
