@@ -67,6 +67,9 @@ public final class StubServer {
     /** Puts every route group on one listener (http now; https later uses the same routes). */
     private static void listen(HttpServer server) {
         server.createContext("/v1/", new V1Api());
+        for (String path : new String[] {"/v1/charge", "/v1/charge-mtn", "/v1/chargeMci"}) {
+            server.createContext(path, new ChargeApi());
+        }
         server.createContext("/pay/", new PayPage());
         server.createContext("/", exchange -> Http.error(exchange, 404, "not found"));
         server.setExecutor(WORKERS);

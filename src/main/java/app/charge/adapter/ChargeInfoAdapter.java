@@ -87,7 +87,7 @@ public class ChargeInfoAdapter extends RecyclerView.Adapter<ChargeInfoAdapter.Ch
         @Override
         public void onClick(View v) {
             if (v.getId() == ChargeIds.chargeItem && listener != null) {
-                listener.onChargeClick(items.get(n()));
+                listener.onChargeClick(items.get(getAdapterPosition()));
             }
         }
     }

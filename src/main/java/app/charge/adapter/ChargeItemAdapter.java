@@ -75,7 +75,7 @@ public class ChargeItemAdapter extends RecyclerView.Adapter<ChargeItemAdapter.Ch
         @Override
         public void onClick(View v) {
             if (v.getId() == ChargeIds.item) {
-                selectedId = items.get(n()).getId();
+                selectedId = items.get(getAdapterPosition()).getId();
                 notifyDataSetChanged();
             }
         }

@@ -2,47 +2,49 @@ package app.charge.api;
 
 import android.content.Context;
 
-import core.data.remote.api.BaseApi;
-import core.data.remote.api.Request;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import features.charge.model.ChargeInfo;
 import features.charge.model.ChargeResponse;
 import features.charge.model.DirectChargeResponse;
 import features.charge.model.MainData;
 
-import g.c.c.g_2;
-
 import java.util.List;
 
 import org.json.JSONObject;
 
-public class ChargeApi extends BaseApi {
+import shared.network.http.client.BaseHttpClient;
+import shared.network.http.client.HttpRequest;
 
-    private g.c.c.f_2 client;
+public class ChargeApi extends BaseHttpClient {
+
+    private Gson client;
     private String token;
 
     public ChargeApi(Context context, String token) {
         super(context);
         this.token = token;
-        g_2 p = new g_2();
-        p.c();
-        client = p.b();
+        GsonBuilder p = new GsonBuilder();
+        p.setLenient();
+        client = p.create();
     }
 
     public MainData fetchChargeList() {
-        Request.Builder builder = new Request.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("http://api.service.example:8080/v1/charge/list");
         builder.requestType(3);
         builder.token(token);
-        return client.i(execute(builder.build()), MainData.class);
+        return client.fromJson(execute(builder.build()), MainData.class);
     }
 
     public List<ChargeInfo> fetchMyCharges() {
-        Request.Builder builder = new Request.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("http://api.service.example:8080/v1/charge/mylist");
         builder.requestType(3);
         builder.token(token);
-        return client.j(execute(builder.build()), new g.c.c.y.a<List<ChargeInfo>>() { }.e());
+        return client.fromJson(execute(builder.build()), new TypeToken<List<ChargeInfo>>() { }.getType());
     }
 
     public DirectChargeResponse chargeMtn(String phone, int amount) {
@@ -54,12 +56,12 @@ public class ChargeApi extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Request.Builder builder = new Request.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("http://api.service.example:8080/v1/charge-mtn");
         builder.body(body.toString());
         builder.requestType(3);
         builder.token(token);
-        return client.i(execute(builder.build()), DirectChargeResponse.class);
+        return client.fromJson(execute(builder.build()), DirectChargeResponse.class);
     }
 
     public DirectChargeResponse chargeMci(String phone, int amount) {
@@ -71,12 +73,12 @@ public class ChargeApi extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Request.Builder builder = new Request.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("http://api.service.example:8080/v1/chargeMci");
         builder.body(body.toString());
         builder.requestType(3);
         builder.token(token);
-        return client.i(execute(builder.build()), DirectChargeResponse.class);
+        return client.fromJson(execute(builder.build()), DirectChargeResponse.class);
     }
 
     public ChargeResponse fetchChargeById(int id) {
@@ -86,11 +88,11 @@ public class ChargeApi extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Request.Builder builder = new Request.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("http://api.service.example:8080/v1/charge");
         builder.body(body.toString());
         builder.requestType(3);
         builder.token(token);
-        return client.i(execute(builder.build()), ChargeResponse.class);
+        return client.fromJson(execute(builder.build()), ChargeResponse.class);
     }
 }

@@ -17,7 +17,7 @@ import app.charge.res.ChargeLayouts;
 import app.charge.adapter.ChargeInfoAdapter;
 import app.charge.api.ChargeApi;
 
-import core.net.request.handler.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class ArchiveActivity extends AppCompatActivity implements View.OnClickLi
         if (charges != null && charges.size() > 0)
         {
             adapter.setItems(charges);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
         else
         {
@@ -101,7 +101,7 @@ public class ArchiveActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * The request is started through RequestManager in onPreExecute. doInBackground then returns
-     * getCharges() from that same ChargeApi instance.
+     * fetchMyCharges() from that same ChargeApi instance.
      */
     private class ArchiveLoadTask extends AsyncTask<Object, Void, List<ChargeInfo>>
             implements RequestManager.RequestListener
@@ -114,7 +114,7 @@ public class ArchiveActivity extends AppCompatActivity implements View.OnClickLi
         {
             super.onPreExecute();
             // Created on the UI thread before the request starts, so either onPostExecute or
-            // onLoadError can dismiss it.
+            // onError can dismiss it.
             progressDialog = new LoadingDialog(ArchiveActivity.this, false);
             progressDialog.show();
             loader = new ChargeApi(getApplicationContext(), "archive");
@@ -127,7 +127,7 @@ public class ArchiveActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         protected List<ChargeInfo> doInBackground(Object... param)
         {
-            return loader.getCharges();
+            return loader.fetchMyCharges();
         }
 
         @Override
@@ -140,7 +140,7 @@ public class ArchiveActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void onLoadError(Exception error, int statusCode, String errorCode,
+        public void onError(Exception error, int statusCode, String errorCode,
                                 String errorMessage, MessageDialog messageDialog)
         {
             // After cancel(true), onPostExecute does not run, so a failed load never reaches
@@ -158,7 +158,7 @@ public class ArchiveActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void onDialogDismiss(MessageDialog messageDialog) { messageDialog.dismiss(); }
+        public void onCancel(MessageDialog messageDialog) { messageDialog.dismiss(); }
 
         @Override
         public void onRetry(MessageDialog messageDialog)

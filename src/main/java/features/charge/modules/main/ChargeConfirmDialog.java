@@ -11,7 +11,7 @@ import app.operator.OperatorNames;
 import app.charge.res.ChargeIds;
 import app.charge.res.ChargeLayouts;
 
-import core.base.StyleRes;
+import lib.base.StyleRes;
 
 import features.charge.model.ChargeItem;
 
@@ -43,7 +43,7 @@ public abstract class ChargeConfirmDialog extends Dialog implements View.OnClick
         // item must be non-null here. Both amounts are grouped by the device locale.
         amountView.setText(numberFormat.format(item.getValue()) + " تومان");
         titleView.setText(OperatorNames.operatorName(operatorId));
-        balanceView.setText(numberFormat.format(profile.getBalance()) + " تومان");
+        balanceView.setText(numberFormat.format(profile.getIranAppCredit()) + " تومان");
     }
 
     private void bindViews() {
@@ -80,7 +80,7 @@ public abstract class ChargeConfirmDialog extends Dialog implements View.OnClick
     }
 
     public ChargeConfirmDialog(Activity context, int operatorId, ChargeItem item) {
-        super(context, StyleRes.theme);
+        super(context, StyleRes.dialogTheme);
 
         // Content is set in the constructor, so the views already exist when onCreate binds them.
         setContentView(ChargeLayouts.confirmDialog);

@@ -16,7 +16,7 @@ import app.charge.res.ChargeColors;
 import app.charge.res.TabColors;
 
 import core.base.adapter.TabPagerAdapter;
-import core.base.network.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import features.charge.model.MainData;
 import features.charge.modules.archive.ArchiveActivity;
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             repository = new ChargeApi(getApplicationContext(), "main");
 
-            RequestManager requestManager = RequestManager.create(MainActivity.this);
+            RequestManager requestManager = RequestManager.with(MainActivity.this);
             requestManager.setRequest(repository);
             requestManager.setListener(this);
             requestManager.start();

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.ContextCompat;
 
 import app.charge.adapter.ChargeItemAdapter;
@@ -17,7 +18,7 @@ import app.charge.res.ChargeColors;
 import app.charge.res.ChargeDimens;
 import app.charge.res.TabColors;
 
-import core.base.network.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import features.charge.model.ChargeItem;
 import features.charge.model.ChargeResponse;
@@ -65,18 +66,18 @@ public class IndirectChargeFragment extends CustomFragment
      * Opens the payment URL in a custom tab, falling back to a plain ACTION_VIEW intent.
      */
     private void openUrl(String url) {
-        f.c.b.b.a builder = new f.c.b.b.a();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-        builder.e(true);
-        builder.b(false);
+        builder.setShowTitle(true);
+        builder.setUrlBarHidingEnabled(false);
 
-        builder.f(ContextCompat.getColor(v(), TabColors.toolbar));
-        builder.c(ContextCompat.getColor(v(), TabColors.toolbar));
+        builder.setToolbarColor(ContextCompat.getColor(getContext(), TabColors.toolbar));
+        builder.setSecondaryToolbarColor(ContextCompat.getColor(getContext(), TabColors.toolbar));
 
-        f.c.b.b customTabsIntent = builder.a();
-        customTabsIntent.a_4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        CustomTabsIntent customTabsIntent = builder.build();
+        customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        CustomTabLauncher.launch(n(), customTabsIntent, Uri.parse(url),
+        CustomTabLauncher.launch(getActivity(), customTabsIntent, Uri.parse(url),
                 (context, uri) -> context.startActivity(new Intent(Intent.ACTION_VIEW, uri))
         );
     }
@@ -104,7 +105,7 @@ public class IndirectChargeFragment extends CustomFragment
     private void setupRecycler() {
         adapter = new ChargeItemAdapter();
 
-        binding.itemList.setLayoutManager(new RtlGridLayoutManager(v(), 2));
+        binding.itemList.setLayoutManager(new RtlGridLayoutManager(getContext(), 2));
         binding.itemList.addItemDecoration(new GridSpacingItemDecoration(2,
                 (int) getResources().getDimension(ChargeColors.colorPrimary), false, 0));
         binding.itemList.setAdapter(adapter);
@@ -114,8 +115,8 @@ public class IndirectChargeFragment extends CustomFragment
 
     @Override
     public void initContent() {
-        operatorId = s().getInt("OPERATOR_ID");
-        operator = (Operator) s().getSerializable("OPERATOR");
+        operatorId = getArguments().getInt("OPERATOR_ID");
+        operator = (Operator) getArguments().getSerializable("OPERATOR");
 
         setupRecycler();
         setupContent();
@@ -125,7 +126,7 @@ public class IndirectChargeFragment extends CustomFragment
     public void onClick(View v) {
         // No mobile number is checked here. Only the selected item is sent.
         if (v == binding.actionButton) {
-            new ChargeConfirmDialog(n(), operatorId, adapter.getSelectedItem()) {
+            new ChargeConfirmDialog(getActivity(), operatorId, adapter.getSelectedItem()) {
                 @Override
                 public void onConfirm(ChargeItem item) {
                     // Only the item id goes to the task. No amount is kept, and the result screen
@@ -185,12 +186,12 @@ public class IndirectChargeFragment extends CustomFragment
             cancel(true);
 
             // Dialogs are touched only while the host activity is not finishing.
-            if (!n().isFinishing()) {
+            if (!getActivity().isFinishing()) {
                 this.dialog.dismiss();
 
                 // An unauthorized response ends the session instead of offering a retry
                 if (code == 401)
-                    CredentialManager.logout(n());
+                    CredentialManager.logout(getActivity());
                 else
                     dialog.show();
             }
@@ -218,12 +219,12 @@ public class IndirectChargeFragment extends CustomFragment
                     break;
 
                 case 1:
-                    ProfileStore profile = new ProfileStore(v());
+                    ProfileStore profile = new ProfileStore(getContext());
                     // Balance and score from the response overwrite the stored profile values.
-                    profile.setBalance(response.getBalance());
+                    profile.setIranAppCredit(response.getBalance());
                     profile.setScore(response.getScore());
 
-                    ChargeResultActivity.start(n(), response.getCharge_info(), operatorId);
+                    ChargeResultActivity.start(getActivity(), response.getCharge_info(), operatorId);
                     break;
 
                 default:
@@ -235,12 +236,12 @@ public class IndirectChargeFragment extends CustomFragment
         protected void onPreExecute() {
             super.onPreExecute();
 
-            dialog = new LoadingDialog(n(), false);
+            dialog = new LoadingDialog(getActivity(), false);
             dialog.show();
 
-            repository = new ChargeApi(v(), "direct_charge");
+            repository = new ChargeApi(getContext(), "direct_charge");
 
-            RequestManager requestManager = RequestManager.create(n());
+            RequestManager requestManager = RequestManager.with(getActivity());
             requestManager.setRequest(repository);
             requestManager.setListener(this);
             requestManager.start();

@@ -36,7 +36,7 @@ public class OperatorFragment extends CustomFragment {
     }
 
     private void setupPager() {
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(u());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pagerAdapter.addFragment(IndirectChargeFragment.newInstance(operatorId, operator), "خرید پین شارژ");
         pagerAdapter.addFragment(DirectChargeFragment.newInstance(operatorId, operator), "شارژ مستقیم");
 
@@ -52,8 +52,8 @@ public class OperatorFragment extends CustomFragment {
 
     @Override
     public void initContent() {
-        operatorId = s().getInt("OPERATOR_ID");
-        operator = (Operator) s().getSerializable("OPERATOR");
+        operatorId = getArguments().getInt("OPERATOR_ID");
+        operator = (Operator) getArguments().getSerializable("OPERATOR");
 
         setupPager();
     }

@@ -1,0 +1,66 @@
+package stubserver;
+
+import static stubserver.Http.need;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+
+/**
+ * The mobile top-up API (/v1/charge, /v1/charge/..., /v1/charge-mtn, /v1/chargeMci; GET or POST
+ * alike): the amounts each operator sells, PIN purchases, direct top-ups and the user's PIN
+ * history, all kept in Charges and paid from the user's wallet or, when it does not cover the
+ * price, through PayPage.
+ */
+final class ChargeApi implements HttpHandler {
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        State state = StubServer.state();
+        Object answer;
+        try {
+            JsonObject in = Http.body(exchange);
+            synchronized (state) {
+                answer = route(state, exchange.getRequestURI().getPath(), in, Http.bearer(exchange));
+            }
+        } catch (Http.Fail fail) {
+            Http.error(exchange, fail.status, fail.getMessage());
+            return;
+        } catch (RuntimeException e) {
+            Http.error(exchange, 500, String.valueOf(e));
+            return;
+        }
+        Http.json(exchange, 200, answer);
+    }
+
+    private Object route(State s, String path, JsonObject in, String token) {
+        State.User user = s.userOfToken(token);
+        if (user == null) {
+            throw new Http.Fail(401, token == null ? "login required" : "invalid token");
+        }
+        switch (path) {
+            case "/v1/charge/list":
+                return Charges.list();
+            case "/v1/charge":
+                return Charges.buyPin(s, user, number(need(in, "id")));
+            case "/v1/charge-mtn":
+                return Charges.topUp(s, user, 10, need(in, "mSISDN"), number(need(in, "amount")));
+            case "/v1/chargeMci":
+                return Charges.topUp(s, user, 11, need(in, "mSISDN"), number(need(in, "amount")));
+            case "/v1/charge/mylist":
+                return Charges.history(user);
+            default:
+                throw new Http.Fail(404, "no such endpoint: " + path);
+        }
+    }
+
+    private static int number(String text) {
+        try {
+            return (int) Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            throw new Http.Fail(422, "not a number: " + text);
+        }
+    }
+}
