@@ -67,6 +67,7 @@ public final class StubServer {
     /** Puts every route group on one listener (http now; https later uses the same routes). */
     private static void listen(HttpServer server) {
         server.createContext("/v1/", new V1Api());
+        server.createContext("/v1/net-", new InternetApi());
         server.createContext("/pay/", new PayPage());
         server.createContext("/", exchange -> Http.error(exchange, 404, "not found"));
         server.setExecutor(WORKERS);

@@ -2,26 +2,26 @@ package app.data;
 
 import android.content.Context;
 
-import core.network.http.client.ApiRequest;
-import core.network.http.client.BaseApiClient;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import features.internet_package.model.BuyPackageResponse;
 import features.internet_package.model.IrancellPackages;
 import features.internet_package.model.MciPackages;
 
-import g.c.c.f_2;
-import g.c.c.g_2;
-
 import org.json.JSONObject;
+
+import shared.network.http.client.BaseHttpClient;
+import shared.network.http.client.HttpRequest;
 
 /**
  * Client for listing and buying internet packages. Every call sends one request through execute
  * and parses the result into the model class it returns.
  */
-public class InternetPackageClient extends BaseApiClient {
+public class InternetPackageClient extends BaseHttpClient {
 
     private String apiToken;
-    private f_2 parser;
+    private Gson parser;
 
     /**
      * The token is stored once and attached to every request this client sends.
@@ -29,25 +29,25 @@ public class InternetPackageClient extends BaseApiClient {
     public InternetPackageClient(Context context, String apiToken) {
         super(context);
         this.apiToken = apiToken;
-        g_2 builder = new g_2();
-        builder.c();
-        parser = builder.b();
+        GsonBuilder builder = new GsonBuilder();
+        builder.setLenient();
+        parser = builder.create();
     }
 
     public IrancellPackages getIrancellPackages() {
-        ApiRequest.Builder request = new ApiRequest.Builder();
-        request.url("https://api.service.example:8080/v1/net-pack-list-mtn");
-        request.mode(3);
+        HttpRequest.Builder request = new HttpRequest.Builder();
+        request.url("http://api.service.example:8080/v1/net-pack-list-mtn");
+        request.requestType(3);
         request.token(apiToken);
-        return parser.i(execute(request.build()), IrancellPackages.class);
+        return parser.fromJson(execute(request.build()), IrancellPackages.class);
     }
 
     public MciPackages getMciPackages() {
-        ApiRequest.Builder request = new ApiRequest.Builder();
-        request.url("https://api.service.example:8080/v1/net-pack-list");
-        request.mode(3);
+        HttpRequest.Builder request = new HttpRequest.Builder();
+        request.url("http://api.service.example:8080/v1/net-pack-list");
+        request.requestType(3);
         request.token(apiToken);
-        return parser.i(execute(request.build()), MciPackages.class);
+        return parser.fromJson(execute(request.build()), MciPackages.class);
     }
 
     public BuyPackageResponse buyMtnPackage(int profileId, String mobile, int packageCost) {
@@ -64,12 +64,12 @@ public class InternetPackageClient extends BaseApiClient {
             e.printStackTrace();
         }
 
-        ApiRequest.Builder request = new ApiRequest.Builder();
-        request.url("https://api.service.example:8080/v1/net-buy-mtn");
+        HttpRequest.Builder request = new HttpRequest.Builder();
+        request.url("http://api.service.example:8080/v1/net-buy-mtn");
         request.body(json.toString());
-        request.mode(3);
+        request.requestType(3);
         request.token(apiToken);
-        return parser.i(execute(request.build()), BuyPackageResponse.class);
+        return parser.fromJson(execute(request.build()), BuyPackageResponse.class);
     }
     /**
      * Unlike buyMtnPackage, the cost is not scaled and is sent exactly as the caller's string.
@@ -86,12 +86,12 @@ public class InternetPackageClient extends BaseApiClient {
             e.printStackTrace();
         }
 
-        ApiRequest.Builder request = new ApiRequest.Builder();
-        request.url("https://api.service.example:8080/v1/net-buy-mci");
+        HttpRequest.Builder request = new HttpRequest.Builder();
+        request.url("http://api.service.example:8080/v1/net-buy-mci");
         request.body(json.toString());
-        request.mode(3);
+        request.requestType(3);
         request.token(apiToken);
-        return parser.i(execute(request.build()), BuyPackageResponse.class);
+        return parser.fromJson(execute(request.build()), BuyPackageResponse.class);
     }
 
 }

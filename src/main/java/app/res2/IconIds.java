@@ -7,6 +7,6 @@ public final class IconIds {
     public static final int iconResource;
 
     static {
-        iconResource = R.drawable.vector_gallery;
+        iconResource = R.dimen.charge_tab_corner_radius;
     }
 }

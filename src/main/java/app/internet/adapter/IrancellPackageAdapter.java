@@ -40,12 +40,12 @@ public class IrancellPackageAdapter extends RecyclerView.Adapter<IrancellPackage
     }
 
     @Override
-    public IrancellViewHolder n(ViewGroup parent, int viewType) {
+    public IrancellViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new IrancellViewHolder(InfoBlockBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
     @Override
-    public void l(IrancellViewHolder holder, int position) {
+    public void onBindViewHolder(IrancellViewHolder holder, int position) {
         IrancellPackage active = packages.get(position);
 
         holder.binding.subtitleText.setText(active.getPersianName());
@@ -59,7 +59,7 @@ public class IrancellPackageAdapter extends RecyclerView.Adapter<IrancellPackage
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return packages.size();
     }
 
@@ -96,7 +96,7 @@ public class IrancellPackageAdapter extends RecyclerView.Adapter<IrancellPackage
         @Override
         public void onClick(View view) {
             if (view == binding.getRoot()) {
-                IrancellPackage active = packages.get(n());
+                IrancellPackage active = packages.get(getAdapterPosition());
                 // Every row is redrawn so the previous highlight is cleared along with the new one
                 // being set.
                 selectedProfileId = active.getProfileId();

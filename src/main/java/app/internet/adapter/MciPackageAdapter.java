@@ -38,12 +38,12 @@ public class MciPackageAdapter extends RecyclerView.Adapter<MciPackageAdapter.Mc
     }
 
     @Override
-    public MciViewHolder n(ViewGroup parent, int viewType) {
+    public MciViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MciViewHolder(InfoBlockBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
     @Override
-    public void l(MciViewHolder holder, int position) {
+    public void onBindViewHolder(MciViewHolder holder, int position) {
         MciPackage active = packages.get(position);
 
         holder.binding.subtitleText.setText(active.getPackageDesc());
@@ -57,7 +57,7 @@ public class MciPackageAdapter extends RecyclerView.Adapter<MciPackageAdapter.Mc
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return packages.size();
     }
 
@@ -94,7 +94,7 @@ public class MciPackageAdapter extends RecyclerView.Adapter<MciPackageAdapter.Mc
         @Override
         public void onClick(View view) {
             if (view == binding.getRoot()) {
-                MciPackage active = packages.get(n());
+                MciPackage active = packages.get(getAdapterPosition());
                 // Every row is redrawn so only the new type stays highlighted. The listener is
                 // optional.
                 selectedPackageType = active.getPackageType();

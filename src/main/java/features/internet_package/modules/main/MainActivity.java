@@ -15,7 +15,7 @@ import app.binding.PagerScreenBinding;
 import features.internet_package.modules.main.fragments.IrancellFragment;
 import features.internet_package.modules.main.fragments.MciFragment;
 
-import lib.common.pager.FragmentTabsAdapter;
+import core.base.adapter.TabPagerAdapter;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void setupViewPager() {
         setSelectedTab(10);
 
-        FragmentTabsAdapter adapter = new FragmentTabsAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         // Page 0 is MCI and page 1 is Irancell. onClick and the initial setCurrentItem rely on
         // these indices, so reordering these calls means changing them too.
         adapter.addFragment(MciFragment.newInstance(), null);

@@ -40,14 +40,14 @@ public abstract class PackageDialog extends Dialog implements View.OnClickListen
         binding.detailText.setText(numberFormat.format(irancellPackage.getPrice() / 10) + " تومان");
         binding.subtitleText.setText(CarrierNames.carrierName(10));
         // Credit is formatted as returned and is not divided by 10.
-        binding.titleText.setText(numberFormat.format(profileStore.getCredit()) + " تومان");
+        binding.titleText.setText(numberFormat.format(profileStore.getIranAppCredit()) + " تومان");
     }
 
     private void bindMciPackage() {
         binding.footerText.setText(mciPackage.getPackageDesc());
         binding.detailText.setText(numberFormat.format(mciPackage.getPackageCostWithVat() / 10) + " تومان");
         binding.subtitleText.setText(CarrierNames.carrierName(11));
-        binding.titleText.setText(numberFormat.format(profileStore.getCredit()) + " تومان");
+        binding.titleText.setText(numberFormat.format(profileStore.getIranAppCredit()) + " تومان");
     }
 
     private void setupListeners() {

@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import f.c.b.b;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import features.internet_package.model.BuyPackageResponse;
 import features.internet_package.model.IrancellPackage;
@@ -31,7 +31,7 @@ import app.data.InternetPackageClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.network.request.manager.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.EventDispatcher;
@@ -107,77 +107,77 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
                         case 0:
                         {
                             packageAdapter.setPackages(packages.getHourly());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 1:
                         {
                             packageAdapter.setPackages(packages.getDaily());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 2:
                         {
                             packageAdapter.setPackages(packages.getThreeDays());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 3:
                         {
                             packageAdapter.setPackages(packages.getWeekly());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 4:
                         {
                             packageAdapter.setPackages(packages.getFifteenDays());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 5:
                         {
                             packageAdapter.setPackages(packages.getMonthly());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 6:
                         {
                             packageAdapter.setPackages(packages.getReason());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 7:
                         {
                             packageAdapter.setPackages(packages.getTrimester());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 8:
                         {
                             packageAdapter.setPackages(packages.getSemiannual());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 9:
                         {
                             packageAdapter.setPackages(packages.getAnnual());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 10:
                         {
                             packageAdapter.setPackages(packages.getOther());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
                     }
@@ -207,15 +207,15 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
      */
     private void openPaymentUrl(String url)
     {
-        b.a mBuilder = new b.a();
-        mBuilder.e(true);
-        mBuilder.b(false);
-        mBuilder.f(ContextCompat.getColor(getContext(), ResIds.accentColor));
+        CustomTabsIntent.Builder mBuilder = new CustomTabsIntent.Builder();
+        mBuilder.setShowTitle(true);
+        mBuilder.setUrlBarHidingEnabled(false);
+        mBuilder.setToolbarColor(ContextCompat.getColor(getContext(), ResIds.accentColor));
 
-        mBuilder.c(ContextCompat.getColor(getContext(), ResIds.accentColor));
+        mBuilder.setSecondaryToolbarColor(ContextCompat.getColor(getContext(), ResIds.accentColor));
 
-        b customTabsIntent = mBuilder.a();
-        customTabsIntent.a_4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        CustomTabsIntent customTabsIntent = mBuilder.build();
+        customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         CustomTabLauncher.launch(
                 getActivity(), customTabsIntent,
@@ -263,7 +263,7 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
    }
 
     @Override
-    public void initAndLoad()
+    public void initContent()
     {
         setupViews();
 
@@ -283,7 +283,7 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
                 PackageDialog dialog = new PackageDialog(getActivity(),
                         selectedPackage) {
                     @Override
-                    public void onConfirm(String phoneNumber) {
+                    public void onPhoneConfirmed(String phoneNumber) {
                         // The number is kept in a field because retries and onMessage start new
                         // BuyPackageTask instances that read it from here.
                         IrancellFragment.this.phoneNumber = phoneNumber;
@@ -392,7 +392,7 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
             // onRetry and onCancel.
             api = new InternetPackageClient(getContext(), "irancell_packages");
 
-            RequestManager requestManager = RequestManager.get(getActivity());
+            RequestManager requestManager = RequestManager.with(getActivity());
             requestManager.setRequest(api);
             requestManager.setListener(this);
             requestManager.start();
@@ -469,14 +469,14 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
             else if(result.getStatus() == 1)
             {
                 ProfileStore store = new ProfileStore(getContext());
-                store.setBalance(result.getBalance());
+                store.setIranAppCredit(result.getBalance());
                 store.setScore(result.getScore());
 
                 MessageDialog messageDialog = MessageDialog.create(getActivity());
-                messageDialog.setStyle(BackgroundIds.disabledBackground, ResIds.dialogIcon);
-                messageDialog.setTitle("خرید بسته انجام شد");
-                messageDialog.setBody("بسته ی انتخاب شده برای شماره موبایل "+phoneNumber+" خریده شد.");
-                messageDialog.addButton("بازگشت", Dialog::dismiss);
+                messageDialog.setIcon(BackgroundIds.disabledBackground, ResIds.dialogIcon);
+                messageDialog.setTitleText("خرید بسته انجام شد");
+                messageDialog.setMessage("بسته ی انتخاب شده برای شماره موبایل "+phoneNumber+" خریده شد.");
+                messageDialog.setPositiveButton("بازگشت", Dialog::dismiss);
                 messageDialog.show();
             }
         }
@@ -491,7 +491,7 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
 
             api = new InternetPackageClient(getContext(), "buy_pck");
 
-            RequestManager requestManager = RequestManager.get(getActivity());
+            RequestManager requestManager = RequestManager.with(getActivity());
             requestManager.setRequest(api);
             requestManager.setListener(this);
             requestManager.start();

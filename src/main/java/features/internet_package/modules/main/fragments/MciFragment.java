@@ -14,7 +14,7 @@ import android.widget.ArrayAdapter;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import f.c.b.b;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import features.internet_package.model.BuyPackageResponse;
 import features.internet_package.model.MciPackage;
@@ -31,7 +31,7 @@ import app.data.InternetPackageClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.network.request.manager.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.EventDispatcher;
@@ -100,63 +100,63 @@ public class MciFragment extends CustomFragment implements View.OnClickListener,
                         case 0:
                         {
                             packageAdapter.setPackages(packages.getDaily());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 1:
                         {
                             packageAdapter.setPackages(packages.getNightly());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 2:
                         {
                             packageAdapter.setPackages(packages.getWeekly());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 3:
                         {
                             packageAdapter.setPackages(packages.getMonthly());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 4:
                         {
                             packageAdapter.setPackages(packages.getTwoMonths());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 5:
                         {
                             packageAdapter.setPackages(packages.getTrimester());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 6:
                         {
                             packageAdapter.setPackages(packages.getFourMonths());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 7:
                         {
                             packageAdapter.setPackages(packages.getSemiannual());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
 
                         case 8:
                         {
                             packageAdapter.setPackages(packages.getAnnual());
-                            packageAdapter.notifyChanged();
+                            packageAdapter.notifyDataSetChanged();
                             break;
                         }
                     }
@@ -186,15 +186,15 @@ public class MciFragment extends CustomFragment implements View.OnClickListener,
      */
     private void openPaymentUrl(String url)
     {
-        b.a mBuilder = new b.a();
-        mBuilder.e(true);
-        mBuilder.b(false);
-        mBuilder.f(ContextCompat.getColor(getContext(), ResIds.accentColor));
+        CustomTabsIntent.Builder mBuilder = new CustomTabsIntent.Builder();
+        mBuilder.setShowTitle(true);
+        mBuilder.setUrlBarHidingEnabled(false);
+        mBuilder.setToolbarColor(ContextCompat.getColor(getContext(), ResIds.accentColor));
 
-        mBuilder.c(ContextCompat.getColor(getContext(), ResIds.accentColor));
+        mBuilder.setSecondaryToolbarColor(ContextCompat.getColor(getContext(), ResIds.accentColor));
 
-        b customTabsIntent = mBuilder.a();
-        customTabsIntent.a_4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        CustomTabsIntent customTabsIntent = mBuilder.build();
+        customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         CustomTabLauncher.launch(
                 getActivity(), customTabsIntent,
@@ -241,7 +241,7 @@ public class MciFragment extends CustomFragment implements View.OnClickListener,
     }
 
     @Override
-    public void initAndLoad()
+    public void initContent()
     {
         setupViews();
 
@@ -261,7 +261,7 @@ public class MciFragment extends CustomFragment implements View.OnClickListener,
                         selectedPackage)
                 {
                     @Override
-                    public void onConfirm(String phoneNumber)
+                    public void onPhoneConfirmed(String phoneNumber)
                     {
                         // The number is stored on the fragment because retries and onMessage build
                         // new purchase tasks that read it.
@@ -371,7 +371,7 @@ public class MciFragment extends CustomFragment implements View.OnClickListener,
             // this task as the listener routes request failures to the callbacks above.
             api = new InternetPackageClient(getContext(), "mci_packages");
 
-            RequestManager requestManager = RequestManager.get(getActivity());
+            RequestManager requestManager = RequestManager.with(getActivity());
             requestManager.setRequest(api);
             requestManager.setListener(this);
             requestManager.start();
@@ -447,14 +447,14 @@ public class MciFragment extends CustomFragment implements View.OnClickListener,
             else if(result.getStatus() == 1)
             {
                 ProfileStore store = new ProfileStore(getContext());
-                store.setBalance(result.getBalance());
+                store.setIranAppCredit(result.getBalance());
                 store.setScore(result.getScore());
 
                 MessageDialog messageDialog = MessageDialog.create(getActivity());
-                messageDialog.setStyle(BackgroundIds.disabledBackground, ResIds.dialogIcon);
-                messageDialog.setTitle("خرید بسته انجام شد");
-                messageDialog.setBody("بسته ی انتخاب شده برای شماره موبایل "+phoneNumber+" خریده شد.");
-                messageDialog.addButton("بازگشت", Dialog::dismiss);
+                messageDialog.setIcon(BackgroundIds.disabledBackground, ResIds.dialogIcon);
+                messageDialog.setTitleText("خرید بسته انجام شد");
+                messageDialog.setMessage("بسته ی انتخاب شده برای شماره موبایل "+phoneNumber+" خریده شد.");
+                messageDialog.setPositiveButton("بازگشت", Dialog::dismiss);
                 messageDialog.show();
             }
         }
@@ -468,7 +468,7 @@ public class MciFragment extends CustomFragment implements View.OnClickListener,
 
             api = new InternetPackageClient(getContext(), "buy_pck");
 
-            RequestManager requestManager = RequestManager.get(getActivity());
+            RequestManager requestManager = RequestManager.with(getActivity());
             requestManager.setRequest(api);
             requestManager.setListener(this);
             requestManager.start();
