@@ -70,6 +70,7 @@ public final class StubServer {
         for (String path : new String[] {"/v1/charge", "/v1/charge-mtn", "/v1/chargeMci"}) {
             server.createContext(path, new ChargeApi());
         }
+        server.createContext("/v1/net-", new InternetApi());
         server.createContext("/pay/", new PayPage());
         server.createContext("/", exchange -> Http.error(exchange, 404, "not found"));
         server.setExecutor(WORKERS);
