@@ -56,18 +56,18 @@ public abstract class CategorySearchDialog extends BottomSheetDialog implements 
                     categoryAdapter.setCategories(categories);
 
                     categoryAdapter.notifyDataSetChanged();
-                    binding.recyclerView.q1(0);
+                    binding.recyclerView.smoothScrollToPosition(0);
                     binding.recyclerView.setVisibility(View.VISIBLE);
-                    binding.layout.setVisibility(View.GONE);
+                    binding.layoutExpand.setVisibility(View.GONE);
                 }
                 else {
                     // Any listType other than these two leaves the message text as it was.
                     if (listType.equals("CATEGORY"))
-                        binding.textOne.setText("دسته بندی با عنوان وارد شده موجود نمی باشد.");
+                        binding.txtLabel.setText("دسته بندی با عنوان وارد شده موجود نمی باشد.");
                     else if (listType.equals("SUB_CATEGORY"))
-                        binding.textOne.setText("زیر دسته ای با عنوان وارد شده موجود نمی باشد.");
+                        binding.txtLabel.setText("زیر دسته ای با عنوان وارد شده موجود نمی باشد.");
 
-                    binding.layout.setVisibility(View.VISIBLE);
+                    binding.layoutExpand.setVisibility(View.VISIBLE);
                     binding.recyclerView.setVisibility(View.GONE);
                 }
             }
@@ -86,20 +86,20 @@ public abstract class CategorySearchDialog extends BottomSheetDialog implements 
                 }
                 if (filteredCategories.size() == 0) {
                     if (listType.equals("CATEGORY"))
-                        binding.textOne.setText("دسته بندی با عنوان وارد شده موجود نمی باشد.");
+                        binding.txtLabel.setText("دسته بندی با عنوان وارد شده موجود نمی باشد.");
                     else if (listType.equals("SUB_CATEGORY"))
-                        binding.textOne.setText("زیر دسته ای با عنوان وارد شده موجود نمی باشد.");
+                        binding.txtLabel.setText("زیر دسته ای با عنوان وارد شده موجود نمی باشد.");
 
-                    binding.layout.setVisibility(View.VISIBLE);
+                    binding.layoutExpand.setVisibility(View.VISIBLE);
                     binding.recyclerView.setVisibility(View.GONE);
                 }
                 else {
                     categoryAdapter.setCategories(filteredCategories);
 
                     categoryAdapter.notifyDataSetChanged();
-                    binding.recyclerView.q1(0);
+                    binding.recyclerView.smoothScrollToPosition(0);
                     binding.recyclerView.setVisibility(View.VISIBLE);
-                    binding.layout.setVisibility(View.GONE);
+                    binding.layoutExpand.setVisibility(View.GONE);
                 }
             }
         }
@@ -125,12 +125,12 @@ public abstract class CategorySearchDialog extends BottomSheetDialog implements 
 
     private void setupViews() {
         if (listType.equals("CATEGORY")) {
-            binding.textTwo.setText("دسته بندی مورد نظر را انتخاب کنید.");
-            binding.editText.setHint("جستجوی دسته بندی");
+            binding.txtOption.setText("دسته بندی مورد نظر را انتخاب کنید.");
+            binding.editQuery.setHint("جستجوی دسته بندی");
         }
         else if (listType.equals("SUB_CATEGORY")) {
-            binding.textTwo.setText("زیر دسته مورد نظر را انتخاب کنید.");
-            binding.editText.setHint("جستجوی زیر دسته");
+            binding.txtOption.setText("زیر دسته مورد نظر را انتخاب کنید.");
+            binding.editQuery.setHint("جستجوی زیر دسته");
         }
 
         // The adapter is created in onCreate, so populateAdapter must run after setupViews.
@@ -140,7 +140,7 @@ public abstract class CategorySearchDialog extends BottomSheetDialog implements 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         binding.recyclerView.setAdapter(categoryAdapter);
 
-        binding.editText.addTextChangedListener(searchWatcher);
+        binding.editQuery.addTextChangedListener(searchWatcher);
     }
 
     @Override
@@ -161,10 +161,10 @@ public abstract class CategorySearchDialog extends BottomSheetDialog implements 
         super.show();
 
         // Open the sheet fully expanded
-        FrameLayout bottomSheet = (FrameLayout)findViewById(g.c.a.c.f_2.e);
+        FrameLayout bottomSheet = (FrameLayout)findViewById(com.google.android.material.R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-            bottomSheetBehavior.r0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

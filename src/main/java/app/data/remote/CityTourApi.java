@@ -2,8 +2,9 @@ package app.data.remote;
 
 import android.content.Context;
 
-import core.network.http.api.ApiClient;
-import core.network.http.api.ApiRequest;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import features.city_tour.model.Business;
 import features.city_tour.model.Category;
@@ -15,31 +16,32 @@ import features.city_tour.model.Promotion;
 import features.city_tour.model.SearchResponse;
 import features.city_tour.model.UploadResponse;
 
-import g.c.c.g_2;
-
 import java.util.List;
 
 import org.json.JSONObject;
 
-public class CityTourApi extends ApiClient {
+import shared.network.http.client.BaseHttpClient;
+import shared.network.http.client.HttpRequest;
+
+public class CityTourApi extends BaseHttpClient {
 
   private String token;
-  private g.c.c.f_2 gson;
+  private Gson gson;
 
   public CityTourApi(Context context, String token) {
     super(context);
     this.token = token;
 
-    g_2 builder = new g_2();
-    builder.c();
-    gson = builder.b();
+    GsonBuilder builder = new GsonBuilder();
+    builder.setLenient();
+    gson = builder.create();
   }
 
   public void createBusiness(MyBusiness business) {
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v2/businesses/create");
-    parts.body(gson.r(business));
-    parts.method(3);
+    parts.body(gson.toJson(business));
+    parts.requestType(3);
     parts.token(token);
     execute(parts.build());
   }
@@ -54,38 +56,38 @@ public class CityTourApi extends ApiClient {
       e.printStackTrace();
     }
 
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v1/promotion");
     parts.body(object.toString());
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
     execute(parts.build());
   }
 
   public void editBusiness(int id, MyBusiness business) {
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v2/business/edit/" + id);
-    parts.body(gson.r(business));
-    parts.method(3);
+    parts.body(gson.toJson(business));
+    parts.requestType(3);
     parts.token(token);
     execute(parts.build());
   }
 
   public Business getBusiness(int id) {
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v2/business/" + id);
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
-    return gson.i(execute(parts.build()), Business.class);
+    return gson.fromJson(execute(parts.build()), Business.class);
   }
 
   public List<Category> getCategories() {
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v1/business-categories");
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
-    return gson.j(execute(parts.build()), new g.c.c.y.a<List<Category>>() {
-    }.e());
+    return gson.fromJson(execute(parts.build()), new TypeToken<List<Category>>() {
+    }.getType());
   }
 
   public PickedLocation searchLocation(String search) {
@@ -96,12 +98,12 @@ public class CityTourApi extends ApiClient {
       e.printStackTrace();
     }
 
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v1/search-in-map-lat-lng");
     parts.body(object.toString());
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
-    return gson.i(execute(parts.build()), PickedLocation.class);
+    return gson.fromJson(execute(parts.build()), PickedLocation.class);
   }
 
   public List<PickedLocation> searchLocations(String search) {
@@ -112,13 +114,13 @@ public class CityTourApi extends ApiClient {
       e.printStackTrace();
     }
 
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v1/search-in-map");
     parts.body(object.toString());
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
-    return gson.j(execute(parts.build()), new g.c.c.y.a<List<PickedLocation>>() {
-    }.e());
+    return gson.fromJson(execute(parts.build()), new TypeToken<List<PickedLocation>>() {
+    }.getType());
   }
 
   public MainData getMainData(double latitude, double longitude, int categoryId) {
@@ -129,38 +131,38 @@ public class CityTourApi extends ApiClient {
       e.printStackTrace();
     }
 
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v2/business-index/" + latitude + "/" + longitude);
     parts.body(object.toString());
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
-    return gson.i(execute(parts.build()), MainData.class);
+    return gson.fromJson(execute(parts.build()), MainData.class);
   }
 
   public List<Business> getCustomerBusinesses() {
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v2/businesses/customer");
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
-    return gson.j(execute(parts.build()), new g.c.c.y.a<List<Business>>() {
-    }.e());
+    return gson.fromJson(execute(parts.build()), new TypeToken<List<Business>>() {
+    }.getType());
   }
 
   public List<Promotion> getPromotions(int businessId) {
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v1/promotion/" + businessId);
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
-    return gson.j(execute(parts.build()), new g.c.c.y.a<List<Promotion>>() {
-    }.e());
+    return gson.fromJson(execute(parts.build()), new TypeToken<List<Promotion>>() {
+    }.getType());
   }
 
   public ProgressPoints getProgressPoints() {
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v2/business-percents");
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
-    return gson.i(execute(parts.build()), ProgressPoints.class);
+    return gson.fromJson(execute(parts.build()), ProgressPoints.class);
   }
 
   public SearchResponse searchBusinesses(String search) {
@@ -171,12 +173,12 @@ public class CityTourApi extends ApiClient {
       e.printStackTrace();
     }
 
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v2/businesses/search");
     parts.body(object.toString());
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
-    return gson.i(execute(parts.build()), SearchResponse.class);
+    return gson.fromJson(execute(parts.build()), SearchResponse.class);
   }
 
   public void replyToComment(String text, int businessId, int commentReplyId) {
@@ -189,10 +191,10 @@ public class CityTourApi extends ApiClient {
       e.printStackTrace();
     }
 
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v2/comment/reply");
     parts.body(object.toString());
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
     execute(parts.build());
   }
@@ -205,10 +207,10 @@ public class CityTourApi extends ApiClient {
       e.printStackTrace();
     }
 
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v1/businesses/report-problem/" + businessId);
     parts.body(object.toString());
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
     execute(parts.build());
   }
@@ -222,21 +224,19 @@ public class CityTourApi extends ApiClient {
       e.printStackTrace();
     }
 
-    ApiRequest.Builder parts = new ApiRequest.Builder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example:8080/v2/comment/send");
     parts.body(object.toString());
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
     execute(parts.build());
   }
 
   public UploadResponse uploadImage(String image) {
-    ApiRequest.UploadBuilder parts = new ApiRequest.UploadBuilder();
+    HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("http://api.service.example/panel/public/up.php");
-    parts.filePath(image);
-    parts.type(ApiRequest.UPLOAD_TYPE);
-    parts.method(3);
+    parts.requestType(3);
     parts.token(token);
-    return gson.i(upload(parts.build()), UploadResponse.class);
+    return gson.fromJson(upload(parts.build(), image), UploadResponse.class);
   }
 }

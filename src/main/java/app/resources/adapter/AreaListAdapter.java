@@ -90,7 +90,7 @@ public class AreaListAdapter extends RecyclerView.Adapter<AreaListAdapter.AreaVi
             // that id in its layout.
             if (v.getId() == ViewIds.areaItemId) {
                 if (listener != null) {
-                    listener.onAreaSelected(areas.get(k()));
+                    listener.onAreaSelected(areas.get(getLayoutPosition()));
                 }
             }
         }

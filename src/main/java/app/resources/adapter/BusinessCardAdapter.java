@@ -37,13 +37,13 @@ public class BusinessCardAdapter extends RecyclerView.Adapter<BusinessCardAdapte
         // Both option sets are built once and reused for every bind. The large image gets 512x512
         // settings and the thumbnail 128x128, each with its own placeholder.
         this.imageOptions = new RequestOptions()
-                .W(512, 512)
-                .X(DrawableIds.imagePlaceholder)
-                .g();
+                .override(512, 512)
+                .placeholder(DrawableIds.imagePlaceholder)
+                .centerCrop();
         this.thumbOptions = new RequestOptions()
-                .W(128, 128)
-                .X(DrawableIds.thumbnailPlaceholder)
-                .g();
+                .override(128, 128)
+                .placeholder(DrawableIds.thumbnailPlaceholder)
+                .centerCrop();
     }
 
     /**
@@ -105,7 +105,7 @@ public class BusinessCardAdapter extends RecyclerView.Adapter<BusinessCardAdapte
         public void onClick(View v) {
             if (v.getId() == ViewIds.businessItemId) {
                 if (listener != null) {
-                    listener.onBusinessClick(businesses.get(n()));
+                    listener.onBusinessClick(businesses.get(getAdapterPosition()));
                 }
             }
         }

@@ -39,12 +39,12 @@ public class BusinessDetailAdapter extends RecyclerView.Adapter<BusinessDetailAd
         // The image gets a placeholder while loading; the icon has none and stays empty until it
         // loads.
         this.imageOptions = new RequestOptions()
-                .W(500, 500)
-                .X(DrawableIds.imagePlaceholder)
-                .g();
+                .override(500, 500)
+                .placeholder(DrawableIds.imagePlaceholder)
+                .centerCrop();
         this.iconOptions = new RequestOptions()
-                .W(500, 500)
-                .g();
+                .override(500, 500)
+                .centerCrop();
     }
 
     public void setBusinesses(List<Business> businesses) {
@@ -111,11 +111,11 @@ public class BusinessDetailAdapter extends RecyclerView.Adapter<BusinessDetailAd
             // Any other id is ignored.
             if (v.getId() == ViewIds.businessCallId) {
                 if (listener != null) {
-                    listener.onBusinessSecondaryClick(businesses.get(k()));
+                    listener.onBusinessSecondaryClick(businesses.get(getLayoutPosition()));
                 }
             } else if (v.getId() == ViewIds.businessShareId) {
                 if (listener != null) {
-                    listener.onBusinessClick(businesses.get(n()));
+                    listener.onBusinessClick(businesses.get(getAdapterPosition()));
                 }
             }
         }

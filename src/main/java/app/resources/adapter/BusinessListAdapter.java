@@ -75,7 +75,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
             // The click is forwarded only when the text view's id equals areaItemId.
             if (v.getId() == ViewIds.areaItemId) {
                 if (listener != null) {
-                    listener.onBusinessClick(businesses.get(k()));
+                    listener.onBusinessClick(businesses.get(getLayoutPosition()));
                 }
             }
         }

@@ -90,7 +90,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // id.
             if (v.getId() == ViewIds.categoryItemId) {
                 if (listener != null) {
-                    listener.onCategoryClick(categories.get(k()));
+                    listener.onCategoryClick(categories.get(getLayoutPosition()));
                 }
             }
         }

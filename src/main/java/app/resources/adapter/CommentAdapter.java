@@ -98,7 +98,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             // be forwarded.
             if (v.getId() == ViewIds.commentLikeId) {
                 if (listener != null) {
-                    listener.onCommentClick(comments.get(k()));
+                    listener.onCommentClick(comments.get(getLayoutPosition()));
                 }
             }
         }

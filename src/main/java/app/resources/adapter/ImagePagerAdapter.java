@@ -37,8 +37,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         this.context = context;
         this.images = new ArrayList<>();
         this.imageOptions = new RequestOptions()
-                .W(600, 360)
-                .g();
+                .override(600, 360)
+                .centerCrop();
         // The inflater is taken once from the constructor's context and reused for every page.
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -46,7 +46,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     // Removes the page view from the container.
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
 

@@ -35,8 +35,8 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.context = context;
         this.images = new ArrayList<>();
         this.imageOptions = new RequestOptions()
-                .W(500, 300)
-                .g();
+                .override(500, 300)
+                .centerCrop();
     }
 
     public void setImages(List<Image> images) {
@@ -152,7 +152,7 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Removes the Image and redraws before notifying the listener, so the listener already
             // sees the shorter list.
             if (v == binding.secondImage) {
-                images.remove(n());
+                images.remove(getAdapterPosition());
                 notifyDataSetChanged();
                 if (listener != null) {
                     listener.onImageRemoved();

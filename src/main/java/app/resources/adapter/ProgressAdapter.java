@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import features.city_tour.model.ProgressItem;
@@ -35,12 +36,12 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.Progre
   public void onBindViewHolder(@NonNull ProgressViewHolder holder, int position) {
     ProgressItem item = items.get(position);
     holder.binding.secondText.setText(item.getTitle());
-    holder.binding.secondText.setTextColor(androidx.core.content.a.d(
+    holder.binding.secondText.setTextColor(ContextCompat.getColor(
         context,
         item.isDone() ? ColorIds.done : ColorIds.pendingTitle
     ));
     holder.binding.firstText.setText("+ " + item.getPoint() + "%");
-    holder.binding.firstText.setTextColor(androidx.core.content.a.d(
+    holder.binding.firstText.setTextColor(ContextCompat.getColor(
         context,
         item.isDone() ? ColorIds.done : ColorIds.pendingPoint
     ));

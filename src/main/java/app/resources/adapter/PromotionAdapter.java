@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import features.city_tour.model.Promotion;
 
@@ -25,12 +25,12 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.Prom
 
   private List<Promotion> promotions = new ArrayList<>();
   private Context context;
-  private f_2 glideOptions;
+  private RequestOptions glideOptions;
   private OnPromotionClickListener listener;
 
   public PromotionAdapter(Context context) {
     this.context = context;
-    this.glideOptions = new f_2().W(600, 400).X(DrawableIds.defaultImage).g();
+    this.glideOptions = new RequestOptions().override(600, 400).placeholder(DrawableIds.defaultImage).centerCrop();
   }
 
   public void setPromotions(List<Promotion> promotions) {
@@ -50,7 +50,7 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.Prom
   public void onBindViewHolder(@NonNull PromotionViewHolder holder, int position) {
     Promotion promotion = promotions.get(position);
     holder.binding.title.setText(promotion.getTitle());
-    b.t(context).s(promotion.getImage()).a(glideOptions).w0(holder.binding.image);
+    Glide.with(context).load(promotion.getImage()).apply(glideOptions).into(holder.binding.image);
   }
 
   @NonNull

@@ -7,12 +7,12 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import widget.tap.target.prompt.ripple.HitTestUtils;
-import widget.tap.target.prompt.ripple.RippleBase;
-import widget.tap.target.prompt.ripple.TapTargetState;
-import widget.tap.target.prompt.ripple.TargetBounds;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptBackground;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptText;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptUtils;
 
-public class RippleCircle extends RippleBase {
+public class RippleCircle extends PromptBackground {
 
     // Resting centre, full radius and base alpha
     PointF origin;
@@ -33,8 +33,8 @@ public class RippleCircle extends RippleBase {
     }
 
     @Override
-    public boolean hitTest(float x, float y) {
-        return HitTestUtils.isPointInCircle(x, y, center, radius);
+    public boolean contains(float x, float y) {
+        return PromptUtils.isPointInCircle(x, y, center, radius);
     }
 
     @Override
@@ -43,18 +43,18 @@ public class RippleCircle extends RippleBase {
     }
 
     @Override
-    public void update(TapTargetState state, boolean expanding, Rect bounds) {
-        TargetBounds targetBounds = state.getTargetBounds();
-        RectF outerRimGenerated = state.getRippleShape().getBounds();
+    public void prepare(PromptOptions state, boolean expanding, Rect bounds) {
+        PromptText targetBounds = state.getPromptText();
+        RectF outerRimGenerated = state.getPromptFocal().getBounds();
         float cx = outerRimGenerated.centerX();
         float cy = outerRimGenerated.centerY();
-        float outerCircleRadius = state.getOuterCircleRadius();
-        RectF targetRect = targetBounds.getRect();
-        float touchTargetRimPadding = state.getTouchTargetRimPadding();
+        float outerCircleRadius = state.getFocalPadding();
+        RectF targetRect = targetBounds.getBounds();
+        float touchTargetRimPadding = state.getTextPadding();
 
         // Shrink the bounds by 88dp on every side
         RectF modBounds = new RectF(bounds);
-        float inset = (float) 88 * state.getResourceProvider().getResources().getDisplayMetrics().density;
+        float inset = (float) 88 * state.getResourceFinder().getResources().getDisplayMetrics().density;
         modBounds.inset(inset, inset);
         if ((cx > modBounds.left && cx < modBounds.right) || (cy > modBounds.top && cy < modBounds.bottom)) {
             // Angle on the shape derived from the centre's horizontal position over the target
@@ -65,7 +65,7 @@ public class RippleCircle extends RippleBase {
             } else {
                 pos = 180 + pos;
             }
-            PointF anchor = state.getRippleShape().getPointAt(pos, outerCircleRadius);
+            PointF anchor = state.getPromptFocal().calculateAngleEdgePoint(pos, outerCircleRadius);
             float a1 = anchor.x;
             float b1 = anchor.y;
             float r1 = targetRect.left - touchTargetRimPadding;
@@ -103,16 +103,16 @@ public class RippleCircle extends RippleBase {
     }
 
     @Override
-    public void setColor(int color) {
+    public void setColour(int color) {
         paint.setColor(color);
         alpha = Color.alpha(color);
         paint.setAlpha(alpha);
     }
 
     @Override
-    public void applyProgress(TapTargetState state, float radiusProgress, float alphaProgress) {
+    public void update(PromptOptions state, float radiusProgress, float alphaProgress) {
         // Centre of the ripple shape's bounds
-        RectF rect = state.getRippleShape().getBounds();
+        RectF rect = state.getPromptFocal().getBounds();
         float centerX = rect.centerX();
         float centerY = rect.centerY();
 

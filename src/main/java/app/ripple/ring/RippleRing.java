@@ -8,11 +8,11 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.View;
 
-import widget.tap.target.prompt.ripple.HitTestUtils;
-import widget.tap.target.prompt.ripple.RippleShape;
-import widget.tap.target.prompt.ripple.TapTargetState;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptFocal;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptUtils;
 
-public class RippleRing extends RippleShape {
+public class RippleRing extends PromptFocal {
 
     // Default values
     float baseRadius;
@@ -48,7 +48,7 @@ public class RippleRing extends RippleShape {
     }
 
     @Override
-    public PointF getPointAt(float angle, float distance) {
+    public PointF calculateAngleEdgePoint(float angle, float distance) {
         float dr = bounds.width() + distance;
         float x = computeX(angle, dr, bounds.centerX());
         float y = computeY(angle, dr, bounds.centerY());
@@ -56,13 +56,13 @@ public class RippleRing extends RippleShape {
     }
 
     @Override
-    public boolean hitTest(float x, float y) {
-        return HitTestUtils.isPointInCircle(x, y, center, radius);
+    public boolean contains(float x, float y) {
+        return PromptUtils.isPointInCircle(x, y, center, radius);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        if (visible) {
+        if (mDrawRipple) {
             int restoreAlpha = paint.getAlpha();
             int restoreColor = paint.getColor();
 
@@ -92,7 +92,7 @@ public class RippleRing extends RippleShape {
     }
 
     @Override
-    public void setCenter(TapTargetState state, float x, float y) {
+    public void prepare(PromptOptions state, float x, float y) {
         center.x = x;
         center.y = y;
         bounds.left = x - baseRadius;
@@ -102,23 +102,23 @@ public class RippleRing extends RippleShape {
     }
 
     @Override
-    public void centerOnView(TapTargetState state, View view, int[] offset) {
+    public void prepare(PromptOptions state, View view, int[] offset) {
         int[] t = new int[2];
         view.getLocationInWindow(t);
         int cx = t[0] - offset[0] + view.getWidth() / 2;
         int cy = t[1] - offset[1] + view.getHeight() / 2;
-        setCenter(state, cx, cy);
+        prepare(state, cx, cy);
     }
 
     @Override
-    public void setColor(int color) {
+    public void setColour(int color) {
         paint.setColor(color);
         baseAlpha = Color.alpha(color);
         paint.setAlpha(baseAlpha);
     }
 
     @Override
-    public void updatePath(TapTargetState state, float radiusProgress, float alphaProgress) {
+    public void update(PromptOptions state, float radiusProgress, float alphaProgress) {
         paint.setAlpha((int) (alphaProgress * baseAlpha));
         radius = radiusProgress * baseRadius;
         path = new Path();
@@ -126,9 +126,9 @@ public class RippleRing extends RippleShape {
     }
 
     @Override
-    public void updateSize(float expandProgress, float alphaProgress) {
+    public void updateRipple(float expandProgress, float alphaProgress) {
         dotRadius = baseRadius * expandProgress;
-        alpha = (int) (maxAlpha * alphaProgress);
+        alpha = (int) (mBaseRippleAlpha * alphaProgress);
     }
 
     public RippleRing setBaseRadius(float radius) {

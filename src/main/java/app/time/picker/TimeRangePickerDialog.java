@@ -99,10 +99,10 @@ public abstract class TimeRangePickerDialog extends BottomSheetDialog implements
         super.show();
 
         // Open the sheet fully expanded
-        FrameLayout bottomSheet = (FrameLayout)findViewById(g.c.a.c.f_2.e);
+        FrameLayout bottomSheet = (FrameLayout)findViewById(com.google.android.material.R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-            bottomSheetBehavior.r0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

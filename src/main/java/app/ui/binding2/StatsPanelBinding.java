@@ -10,10 +10,12 @@ import androidx.core.widget.NestedScrollView;
 import app.resources.ViewIds;
 
 /**
- * Binds the stats panel's card and four layouts. It keeps no root reference and has no inflate
- * method.
+ * Binds the stats panel (its root, card and four layouts). It has no inflate method.
  */
 public final class StatsPanelBinding {
+    @NonNull
+    public final NestedScrollView root;
+
     @NonNull
 
     public final CardView card;
@@ -31,6 +33,7 @@ public final class StatsPanelBinding {
     public final LinearLayoutCompat fourthLayout;
 
     private StatsPanelBinding(@NonNull NestedScrollView viewsPanel, @NonNull CardView card, @NonNull LinearLayoutCompat firstLayout, @NonNull LinearLayoutCompat secondLayout, @NonNull LinearLayoutCompat thirdLayout, @NonNull LinearLayoutCompat fourthLayout) {
+        this.root = viewsPanel;
         this.card = card;
         this.firstLayout = firstLayout;
         this.secondLayout = secondLayout;

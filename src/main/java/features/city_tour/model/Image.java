@@ -1,10 +1,12 @@
 package features.city_tour.model;
 
+import java.io.Serializable;
+
 /**
  * Every field is null after the default constructor. localPath is set only through its own setter,
  * independently of image and image_show.
  */
-public class Image {
+public class Image implements Serializable {
 
     private String image;
     private String image_show;

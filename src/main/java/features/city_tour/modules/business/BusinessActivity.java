@@ -9,11 +9,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.resources.LayoutIds;
@@ -28,7 +29,7 @@ import features.city_tour.modules.business.comments.CommentsFragment;
 import features.city_tour.modules.business.create_comment.CreateCommentFragment;
 import features.city_tour.modules.support.SupportActivity;
 
-import lib.base.adapter.TabPagerAdapter;
+import core.base.adapter.TabPagerAdapter;
 import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
@@ -37,12 +38,12 @@ import shared.common.widgets.MessageDialog;
 
 import java.util.Collections;
 
-public class BusinessActivity extends c implements View.OnClickListener, ImagePagerAdapter.OnImageClickListener, AppBarLayout.e_2 {
+public class BusinessActivity extends AppCompatActivity implements View.OnClickListener, ImagePagerAdapter.OnImageClickListener, AppBarLayout.OnOffsetChangedListener {
 
     private int businessId;
     private MainLayoutBinding binding;
     private Business business;
-    private f_2 imageOptions;
+    private RequestOptions imageOptions;
     private ImagePagerAdapter imageSliderAdapter;
 
     /**
@@ -55,16 +56,16 @@ public class BusinessActivity extends c implements View.OnClickListener, ImagePa
             // are ignored.
             AppCompatTextView tabText = (AppCompatTextView)
                     LayoutInflater.from(getApplicationContext()).inflate(LayoutIds.tabTitle,null);
-            tabText.setText(binding.tabLayout.w(i).i().toString());
-            binding.tabLayout.w(i).o(tabText);
+            tabText.setText(binding.tabLayout.getTabAt(i).getText().toString());
+            binding.tabLayout.getTabAt(i).setCustomView(tabText);
         }
     }
 
     private void bindBusiness() {
 
-        j_2<Drawable> thumb = com.bumptech.glide.b.u(this).s(business.getIcon())
-                .a(imageOptions).g();
-        thumb.w0(binding.imageTwo);
+        RequestBuilder<Drawable> thumb = Glide.with(this).load(business.getIcon())
+                .apply(imageOptions).centerCrop();
+        thumb.into(binding.imageTwo);
 
         binding.textTwo.setText(business.getName());
         binding.textOne.setText(business.getText());
@@ -78,7 +79,7 @@ public class BusinessActivity extends c implements View.OnClickListener, ImagePa
         // Throws if either handle is null. The social row is hidden only when both handles are
         // empty. Otherwise each icon shows only for a non-empty handle.
         if (business.getInstagram().equals("") && business.getTelegram().equals("")) {
-            binding.socialContainer.setVisibility(View.GONE);
+            binding.bottomContainer.setVisibility(View.GONE);
         } else {
             binding.imageThree.setVisibility(!business.getInstagram().equals("") ? View.VISIBLE : View.GONE);
             binding.imageFour.setVisibility(!business.getTelegram().equals("") ? View.VISIBLE : View.GONE);
@@ -92,7 +93,7 @@ public class BusinessActivity extends c implements View.OnClickListener, ImagePa
 
             imageSliderAdapter.setImages(business.getImages());
             binding.wrapViewPager.setAdapter(imageSliderAdapter);
-            binding.wrapViewPager.setCurrentItem(binding.wrapViewPager.getAdapter().d() - 1);
+            binding.wrapViewPager.setCurrentItem(binding.wrapViewPager.getAdapter().getCount() - 1);
 
             // The page indicator is attached only for two or more images. With a single image it
             // keeps its layout visibility.
@@ -102,14 +103,14 @@ public class BusinessActivity extends c implements View.OnClickListener, ImagePa
             }
         }
 
-        TabPagerAdapter adapter = new TabPagerAdapter(Y());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(CreateCommentFragment.newInstance(businessId), "ثبت نظر");
         // A null comment list is counted as 0 in the tab title.
         adapter.addFragment(CommentsFragment.newInstance(business.getComments(), business.isIs_mine(), businessId),
                 "نظرات کاربران (" + (business.getComments() != null ? business.getComments().size() : 0) + ")");
-        binding.viewPager.setOffscreenPageLimit(adapter.d() - 1);
+        binding.viewPager.setOffscreenPageLimit(adapter.getCount() - 1);
         binding.viewPager.setAdapter(adapter);
-        binding.viewPager.setCurrentItem(getIntent().getIntExtra("TAB_INDEX", adapter.d() - 1));
+        binding.viewPager.setCurrentItem(getIntent().getIntExtra("TAB_INDEX", adapter.getCount() - 1));
         binding.tabLayout.setupWithViewPager(binding.viewPager);
         setupTabs();
 
@@ -123,7 +124,7 @@ public class BusinessActivity extends c implements View.OnClickListener, ImagePa
         imageSliderAdapter.setOnImageClickListener(this);
 
         binding.primaryButton.setOnClickListener(this);
-        binding.appBar.b(this);
+        binding.appBar.addOnOffsetChangedListener(this);
         binding.imageOne.setOnClickListener(this);
         binding.secondaryButton.setOnClickListener(this);
         binding.textThree.setOnClickListener(this);
@@ -191,7 +192,7 @@ public class BusinessActivity extends c implements View.OnClickListener, ImagePa
             // dataSource is created here, before doInBackground reads it. The same instance is
             // handed to RequestManager.
             dataSource = new CityTourApi(getApplicationContext(), "business_detail");
-            RequestManager manager = RequestManager.from(BusinessActivity.this);
+            RequestManager manager = RequestManager.with(BusinessActivity.this);
             manager.setRequest(dataSource);
             manager.setListener(this);
             manager.start();
@@ -199,7 +200,7 @@ public class BusinessActivity extends c implements View.OnClickListener, ImagePa
     }
 
     @Override
-    public void o(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
 
         // Alpha equals the collapsed fraction: an offset of -150 with a range of 300 gives 0.5,
         // and full collapse gives 1. With a zero range the float division yields NaN or Infinity.
@@ -244,7 +245,7 @@ public class BusinessActivity extends c implements View.OnClickListener, ImagePa
         setContentView(binding.getRoot());
         // Defaults to 0 when the extra is missing, and the task still requests that id.
         businessId = getIntent().getIntExtra("BUSINESS_ID", 0);
-        imageOptions = new f_2().W(100, 100).g();
+        imageOptions = new RequestOptions().override(100, 100).centerCrop();
 
         // Must run before the load task starts, because bindBusiness uses the slider adapter
         // created here.

@@ -31,7 +31,7 @@ public class ImageCropperActivity extends AppCompatActivity implements
         // Both ratios must be positive to be passed to the view; 0, the default when the extras
         // are missing, leaves the aspect ratio free.
         if (xRatio > 0 && yRatio > 0) {
-            binding.cropView.p(xRatio, yRatio);
+            binding.cropView.setAspectRatio(xRatio, yRatio);
         } else {
             binding.cropView.setFixedAspectRatio(false);
         }
@@ -53,7 +53,7 @@ public class ImageCropperActivity extends AppCompatActivity implements
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
         // -1 equals Activity.RESULT_OK.
-        setResult(-1, new Intent().setData(result.a()));
+        setResult(-1, new Intent().setData(result.getUri()));
         finish();
     }
 
@@ -64,7 +64,7 @@ public class ImageCropperActivity extends AppCompatActivity implements
             // same millisecond would share one cache file.
             final Uri uri = Uri.fromFile(new File(getCacheDir(),
                     System.currentTimeMillis() + ".jpg"));
-            binding.cropView.n(uri);
+            binding.cropView.saveCroppedImageAsync(uri);
         } else if (view.getId() == ViewIds.backButtonId) {
             onBackPressed();
         }

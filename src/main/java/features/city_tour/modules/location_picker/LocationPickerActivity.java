@@ -43,10 +43,10 @@ import com.google.android.gms.maps.model.MapStyleOptions;
 
 import features.city_tour.model.PickedLocation;
 
-import lib.permissions.runtime.request.PermissionCallback;
-import lib.permissions.runtime.request.Permissions;
+import lib.permissions.runtime.core.PermissionCallback;
+import lib.permissions.runtime.core.request.PermissionRequest;
 
-import net.api.client.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.KeyboardUtils;
@@ -95,10 +95,10 @@ public class LocationPickerActivity extends AppCompatActivity implements
      * screen.
      */
     private void hideResults() {
-        binding.resultsContainer.setVisibility(View.GONE);
-        binding.emptyView.setVisibility(View.GONE);
-        binding.close.setVisibility(View.GONE);
-        KeyboardUtils.hide(binding.searchInput);
+        binding.firstRow.setVisibility(View.GONE);
+        binding.divider.setVisibility(View.GONE);
+        binding.secondRow.setVisibility(View.GONE);
+        KeyboardUtils.hideKeyboard(binding.input);
         resultsVisible = false;
     }
 
@@ -113,9 +113,9 @@ public class LocationPickerActivity extends AppCompatActivity implements
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
             );
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.searchBar.getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.card.getLayoutParams();
             params.topMargin = params.topMargin + KeyboardUtils.getStatusBarHeight(this);
-            binding.searchBar.setLayoutParams(params);
+            binding.card.setLayoutParams(params);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View view = getWindow().getDecorView();
@@ -132,26 +132,26 @@ public class LocationPickerActivity extends AppCompatActivity implements
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
             && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
-            map.i(true);
+            map.setMyLocationEnabled(true);
         }
     }
 
     private void setupLocationServices() {
 
-        SupportMapFragment mapFragment = (SupportMapFragment) Y().W(R.id.map_fragment);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment);
         mapFragment.getMapAsync(this);
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         locationRequest = new LocationRequest();
-        locationRequest.C(1000);
-        locationRequest.B(1000);
-        locationRequest.E(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        Permissions.Request permissionRequest = new Permissions.Builder(Manifest.permission.ACCESS_FINE_LOCATION);
-        permissionRequest.onGranted(new PermissionCallback() {
+        PermissionRequest permissionRequest = new PermissionRequest(Manifest.permission.ACCESS_FINE_LOCATION);
+        permissionRequest.setOnGranted(new PermissionCallback() {
 
             // A null result is ignored so it does not overwrite a fix already held.
             private void setLastLocation(Location location) {
@@ -161,11 +161,11 @@ public class LocationPickerActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onPermissionGranted(String[] permissions) {
-                fusedLocationClient.u().f(LocationPickerActivity.this, location -> setLastLocation(location));
+            public void onResult(String[] permissions) {
+                fusedLocationClient.getLastLocation().addOnSuccessListener(LocationPickerActivity.this, location -> setLastLocation(location));
             }
         });
-        permissionRequest.onDenied(permissions -> showGpsPermissionDenied(permissions));
+        permissionRequest.setOnDenied(permissions -> showGpsPermissionDenied(permissions));
         permissionRequest.request(this);
 
 
@@ -175,7 +175,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
                 super.onLocationResult(locationResult);
                 // A null result is ignored, so lastLocation keeps its previous value.
                 if (locationResult != null) {
-                    lastLocation = locationResult.y();
+                    lastLocation = locationResult.getLastLocation();
                 }
             }
         };
@@ -205,8 +205,8 @@ public class LocationPickerActivity extends AppCompatActivity implements
      * The empty view is left as it is. SearchAddressTask sets it before calling this.
      */
     private void showResults() {
-        binding.resultsContainer.setVisibility(View.VISIBLE);
-        binding.close.setVisibility(View.VISIBLE);
+        binding.firstRow.setVisibility(View.VISIBLE);
+        binding.secondRow.setVisibility(View.VISIBLE);
         resultsVisible = true;
     }
 
@@ -216,11 +216,11 @@ public class LocationPickerActivity extends AppCompatActivity implements
         binding.list.setHasFixedSize(true);
         binding.list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.list.setAdapter(adapter);
-        binding.myLocation.setOnClickListener(this);
-        binding.confirm.setOnClickListener(this);
-        binding.close.setOnClickListener(this);
-        binding.searchInput.addTextChangedListener(this);
-        binding.searchInput.setOnEditorActionListener(this);
+        binding.image.setOnClickListener(this);
+        binding.button.setOnClickListener(this);
+        binding.secondRow.setOnClickListener(this);
+        binding.input.addTextChangedListener(this);
+        binding.input.setOnEditorActionListener(this);
     }
 
     /**
@@ -230,7 +230,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
     private void showGpsDisabledDialog() {
         gpsDialog = MessageDialog.create(this);
         gpsDialog.setCancelable(false);
-        gpsDialog.setTitle("فعال سازی GPS");
+        gpsDialog.setTitleText("فعال سازی GPS");
         gpsDialog.setMessage("برای یافتن موقعیت فعلی ، GPS دستگاه خود را فعال نمایید.");
         gpsDialog.setPositiveButton("فعال کردن", dialog -> openLocationSettings(dialog));
         gpsDialog.setNegativeButton("فعلا نه!", dialog -> dialog.dismiss());
@@ -242,7 +242,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
         // Empty input clears the list and closes the panel instead of searching.
         if (editable.length() == 0) {
             adapter.setLocations(new ArrayList<PickedLocation>());
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             hideResults();
         } else {
             if (searchTimer != null) {
@@ -259,8 +259,8 @@ public class LocationPickerActivity extends AppCompatActivity implements
                 public void onFinish() {
                     // Clearing the field does not cancel this timer, so this check keeps a search
                     // from firing for text that has since been emptied.
-                    if (binding.searchInput.length() > 0) {
-                        new SearchAddressTask(binding.searchInput.getText().toString()).execute();
+                    if (binding.input.length() > 0) {
+                        new SearchAddressTask(binding.input.getText().toString()).execute();
                     }
                 }
             };
@@ -325,8 +325,8 @@ public class LocationPickerActivity extends AppCompatActivity implements
             }
         } else if (view.getId() == R.id.confirm) {
             PickedLocation location = new PickedLocation();
-            location.setLat(map.d().f.f);
-            location.setLng(map.d().f.g);
+            location.setLat(map.getCameraPosition().target.latitude);
+            location.setLng(map.getCameraPosition().target.longitude);
             // The caller must read the result under the same "PICKED_LOCATION" key.
             setResult(RESULT_OK, new Intent().putExtra("PICKED_LOCATION", location));
             finish();
@@ -362,22 +362,22 @@ public class LocationPickerActivity extends AppCompatActivity implements
     @Override
     public void onMapReady(GoogleMap map) {
         this.map = map;
-        MapStyleOptions style = MapStyleOptions.loadRawResourceStyle(this, R.raw.style_);
+        MapStyleOptions style = MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json);
         map.setMapStyle(style);
-        map.e().c(false);
-        map.e().f(false);
-        map.e().b(false);
-        map.e().e(false);
-        map.e().d(false);
-        map.e().g(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setTiltGesturesEnabled(false);
+        map.getUiSettings().setIndoorLevelPickerEnabled(false);
+        map.getUiSettings().setRotateGesturesEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
         enableMyLocation();
         // The default is written back to cameraPosition, and both branches open at zoom 16.
         if (cameraPosition == null) {
             // Default camera target when none was passed in.
             cameraPosition = new LatLng(38.0741618, 46.2942769);
-            MapHelper.moveCamera(map, false, new LatLng(cameraPosition.f, cameraPosition.g), 16);
+            MapHelper.moveCamera(map, false, new LatLng(cameraPosition.latitude, cameraPosition.longitude), 16);
         } else {
-            MapHelper.moveCamera(map, false, new LatLng(cameraPosition.f, cameraPosition.g), 16);
+            MapHelper.moveCamera(map, false, new LatLng(cameraPosition.latitude, cameraPosition.longitude), 16);
         }
     }
 
@@ -405,10 +405,10 @@ public class LocationPickerActivity extends AppCompatActivity implements
         // Updates are requested only after the fine location permission is granted. A denial shows
         // a toast instead.
         if (fusedLocationClient != null && locationCallback != null) {
-            Permissions.Request permissionRequest = new Permissions.Builder(Manifest.permission.ACCESS_FINE_LOCATION);
-            permissionRequest.onGranted(new PermissionCallback() {
+            PermissionRequest permissionRequest = new PermissionRequest(Manifest.permission.ACCESS_FINE_LOCATION);
+            permissionRequest.setOnGranted(new PermissionCallback() {
                 @Override
-                public void onPermissionGranted(String[] permissions) {
+                public void onResult(String[] permissions) {
                     fusedLocationClient.requestLocationUpdates(
                         locationRequest,
                         locationCallback,
@@ -416,7 +416,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
                     );
                 }
             });
-            permissionRequest.onDenied(permissions -> showGpsPermissionDeniedFromActivity(permissions));
+            permissionRequest.setOnDenied(permissions -> showGpsPermissionDeniedFromActivity(permissions));
             permissionRequest.request(this);
         }
     }
@@ -442,25 +442,25 @@ public class LocationPickerActivity extends AppCompatActivity implements
         }
 
         @Override
-        public void onDialogCancel(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
             finish();
         }
 
         @Override
-        public void onDialogRetry(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             // An AsyncTask can run only once, so a retry starts a new task with the same place id.
             new PlaceDetailsTask(placeId).execute();
         }
 
         @Override
-        public void onRequestError(Exception e, int code, String message, String responseBody, MessageDialog dialog) {
+        public void onError(Exception e, int code, String message, String responseBody, MessageDialog dialog) {
             // Cancelling means onPostExecute will not run for this task, so the panel and camera
             // stay as they were.
             cancel(true);
             if (!isFinishing()) {
-                binding.progressBar.setVisibility(View.GONE);
+                binding.progress.setVisibility(View.GONE);
                 // A 401 logs the user out without showing the dialog. Any other failure shows the
                 // dialog, whose retry and cancel callbacks are below.
                 if (code == 401) {
@@ -481,17 +481,17 @@ public class LocationPickerActivity extends AppCompatActivity implements
             super.onPostExecute(location);
             if (!isFinishing()) {
                 hideResults();
-                map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLat(), location.getLng()), 17));
-                binding.progressBar.setVisibility(View.GONE);
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLat(), location.getLng()), 17));
+                binding.progress.setVisibility(View.GONE);
             }
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            binding.progressBar.setVisibility(View.VISIBLE);
+            binding.progress.setVisibility(View.VISIBLE);
             tracker = new CityTourApi(getApplicationContext(), "get_lat_lng");
-            RequestManager manager = RequestManager.create(LocationPickerActivity.this);
+            RequestManager manager = RequestManager.with(LocationPickerActivity.this);
             manager.setRequest(tracker);
             manager.setListener(this);
             manager.start();
@@ -509,24 +509,24 @@ public class LocationPickerActivity extends AppCompatActivity implements
         }
 
         @Override
-        public void onDialogCancel(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
             // Cancelling the error dialog closes the whole picker, not just the search.
             finish();
         }
 
         @Override
-        public void onDialogRetry(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             // An AsyncTask can run only once, so a retry starts a new task with the same query.
             new SearchAddressTask(query).execute();
         }
 
         @Override
-        public void onRequestError(Exception e, int code, String message, String responseBody, MessageDialog dialog) {
+        public void onError(Exception e, int code, String message, String responseBody, MessageDialog dialog) {
             cancel(true);
             if (!isFinishing()) {
-                binding.progressBar.setVisibility(View.GONE);
+                binding.progress.setVisibility(View.GONE);
                 if (code == 401) {
                     CredentialManager.logout(LocationPickerActivity.this);
                 } else {
@@ -548,24 +548,24 @@ public class LocationPickerActivity extends AppCompatActivity implements
                 // items, but the list is hidden.
                 if (locations != null && locations.size() > 0) {
                     binding.list.setVisibility(View.VISIBLE);
-                    binding.emptyView.setVisibility(View.GONE);
+                    binding.divider.setVisibility(View.GONE);
                     adapter.setLocations(locations);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 } else {
-                    binding.emptyView.setVisibility(View.VISIBLE);
+                    binding.divider.setVisibility(View.VISIBLE);
                     binding.list.setVisibility(View.GONE);
                 }
                 showResults();
-                binding.progressBar.setVisibility(View.GONE);
+                binding.progress.setVisibility(View.GONE);
             }
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            binding.progressBar.setVisibility(View.VISIBLE);
+            binding.progress.setVisibility(View.VISIBLE);
             tracker = new CityTourApi(getApplicationContext(), "search_address");
-            RequestManager manager = RequestManager.create(LocationPickerActivity.this);
+            RequestManager manager = RequestManager.with(LocationPickerActivity.this);
             manager.setRequest(tracker);
             manager.setListener(this);
             manager.start();

@@ -44,22 +44,23 @@ class BusinessListDialog extends BottomSheetDialog
     private void setupRecyclerView() {
         adapter = new BusinessCardAdapter();
         adapter.setOnBusinessClickListener(this);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(
+        binding.transitionTitles.setLayoutManager(new LinearLayoutManager(
                 getContext(), LinearLayoutManager.VERTICAL, false));
-        binding.recyclerView.setAdapter(adapter);
-        binding.imageView.setOnClickListener(this);
+        binding.transitionTitles.setAdapter(adapter);
+        binding.image.setOnClickListener(this);
     }
 
     private void showBusinesses() {
-        // An empty list hides the recycler and shows a text message in its place.
-        if (businesses.size() > 0) {
+        // An empty list, or none before the first load, hides the recycler and shows a text
+        // message in its place.
+        if (businesses != null && businesses.size() > 0) {
             adapter.setBusinesses(businesses, categoryIcon);
             adapter.notifyDataSetChanged();
         } else {
             ViewStateBuilder viewStateBuilder = ViewStateBuilder.create();
             viewStateBuilder.setText("موردی برای نمایش وجود ندارد.");
-            viewStateBuilder.hideViews(binding.recyclerView);
-            viewStateBuilder.showViews(binding.divider);
+            viewStateBuilder.hideViews(binding.transitionTitles);
+            viewStateBuilder.showViews(binding.transitionTitleUnderline);
             viewStateBuilder.apply();
         }
     }
@@ -74,7 +75,7 @@ class BusinessListDialog extends BottomSheetDialog
 
     @Override
     public void onClick(View view) {
-        if (view == binding.imageView) {
+        if (view == binding.image) {
             dismiss();
         }
     }

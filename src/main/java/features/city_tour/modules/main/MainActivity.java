@@ -63,8 +63,8 @@ import features.city_tour.modules.search.SearchActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.permissions.PermissionListener;
-import lib.permissions.Permissions;
+import lib.permissions.runtime.core.PermissionCallback;
+import lib.permissions.runtime.core.request.PermissionRequest;
 
 import shared.common.modules.web_view.WebViewActivity;
 import shared.common.utils.CredentialManager;
@@ -75,8 +75,8 @@ import shared.common.utils.KeyboardUtils;
 import shared.common.widgets.LoadingDialog;
 import shared.common.widgets.MessageDialog;
 import shared.core.AnimIds;
-import shared.core.network.request.RequestManager;
-import shared.core.network.request.RequestManager.RequestListener;
+import lib.base.network.request.RequestManager;
+import lib.base.network.request.RequestManager.RequestListener;
 
 /**
  * Map screen that shows businesses of the chosen subcategory as markers, tracks the device
@@ -85,7 +85,7 @@ import shared.core.network.request.RequestManager.RequestListener;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener,
-        OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.a {
+        OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnCameraIdleListener {
 
     /**
      * Matched in onActivityResult to tell the search screen's result from others.
@@ -132,25 +132,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         selectedBusinessId = Integer.parseInt(marker.getTag().toString());
         for (Business business : businesses) {
             if (business.getId() == selectedBusinessId) {
-                marker.setIcon(BitmapDescriptorFactory.fromResource(DrawableIds.selectedIcon));
                 if (selectedMarker != null)
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(DrawableIds.defaultIcon));
-                binding.textOne.setText(business.getName());
-                binding.textTwo.setText(business.getText());
+                marker.setIcon(BitmapDescriptorFactory.fromResource(DrawableIds.selectedIcon));
+                binding.txtAbout.setText(business.getName());
+                binding.txtSettings.setText(business.getText());
                 Glide.with(this)
                         .load(getSelectedSubCategoryIcon())
                         .apply(smallImageOptions)
-                        .into(binding.imageTwo);
+                        .into(binding.imgHelp);
                 Glide.with(this)
                         .load(business.getImage())
                         .apply(largeImageOptions)
-                        .into(binding.imageOne);
+                        .into(binding.imgAbout);
                 // Animate only when the card is hidden, so picking another marker while it is
                 // showing does not replay the slide.
-                if (binding.cardOne.getVisibility() == View.GONE) {
-                    binding.cardOne.startAnimation(AnimationUtils.loadAnimation
+                if (binding.adCardUp.getVisibility() == View.GONE) {
+                    binding.adCardUp.startAnimation(AnimationUtils.loadAnimation
                             (this, AnimIds.slideUp));
-                    binding.cardOne.setVisibility(View.VISIBLE);
+                    binding.adCardUp.setVisibility(View.VISIBLE);
                 }
                 // Remembered so the next selection or refreshMarkers can reset it.
                 selectedMarker = marker;
@@ -172,13 +172,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Stored first because every later callback and task reads googleMap.
         googleMap = map;
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, RawIds.mapStyleId));
-        googleMap.getUiSettings().c(false);
-        googleMap.getUiSettings().f(false);
-        googleMap.getUiSettings().b(false);
-        googleMap.getUiSettings().e(false);
-        googleMap.getUiSettings().d(false);
-        googleMap.l(this);
-        googleMap.j(this);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setTiltGesturesEnabled(false);
+        googleMap.getUiSettings().setIndoorLevelPickerEnabled(false);
+        googleMap.getUiSettings().setRotateGesturesEnabled(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.setOnMarkerClickListener(this);
+        googleMap.setOnCameraIdleListener(this);
         requestLocationPermission();
     }
 
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * fetched around the current camera target.
      */
     @Override
-    public void F() {
+    public void onCameraIdle() {
         if (categories != null)
             new MainDataTask(googleMap.getCameraPosition().target).execute();
         else new CategoriesTask().execute();
@@ -206,11 +206,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission
                 (this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            Permissions.Request permissionStep = new Permissions.SingleRequest
-                    (Manifest.permission.ACCESS_FINE_LOCATION);
-            permissionStep.onGranted(new PermissionListener() {
+            PermissionRequest permissionStep = new PermissionRequest(Manifest.permission.ACCESS_FINE_LOCATION);
+            permissionStep.setOnGranted(new PermissionCallback() {
                 @Override
-                public void onGranted(String[] permission) {
+                public void onResult(String[] permission) {
                     // Same steps as the already-granted branch below; keep both in step when
                     // changing one.
                     if (centerOnNextLocation) {
@@ -232,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
             // Denial still centers the camera on the default position before the toast.
-            permissionStep.onDenied(permission -> onLocationPermissionDenied(permission));
+            permissionStep.setOnDenied(permission -> onLocationPermissionDenied(permission));
             permissionStep.request(this);
         } else {
             if (centerOnNextLocation) {
@@ -253,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.getId() == ViewIds.drawerOpenId) {
-            binding.drawerLayout.J(Gravity.RIGHT);
+            binding.drawer.openDrawer(Gravity.RIGHT);
         } else if (view.getId() == ViewIds.backId)
             finish();
         else if (view.getId() == ViewIds.searchId) {
@@ -261,9 +260,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The result is read in onActivityResult under searchRequestCode.
             startActivityForResult(searchIntent, searchRequestCode);
         } else if (view.getId() == ViewIds.categoryContainerId)
-            binding.spinnerOne.performClick();
+            binding.spinnerUp.performClick();
         else if (view.getId() == ViewIds.subCategoryContainerId)
-            binding.spinnerTwo.performClick();
+            binding.spinnerDown.performClick();
         else if (view.getId() == ViewIds.businessListId) {
             BusinessListDialog dialog = new BusinessListDialog(this, businesses,
                     getSelectedSubCategoryIcon());
@@ -282,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Built from the same locationRequest as the updates, so the settings check asks
                 // for what the updates need.
                 LocationSettingsRequest.Builder locationBuilder = new LocationSettingsRequest.Builder
-                        ().addLocationRequest(locationRequest).c(true);
+                        ().addLocationRequest(locationRequest).setAlwaysShow(true);
                 LocationServices.SettingsApi.checkLocationSettings(apiClient, locationBuilder.build())
                         .setResultCallback(result -> handleLocationSettingsResult(result));
             }
@@ -300,9 +299,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         appPreferences = new ProfileStore(this);
         // Large options serve the business image in the card, small ones the subcategory icon.
         largeImageOptions = new RequestOptions().override(512, 512)
-                .X(DrawableIds.placeholderLarge).g();
+                .placeholder(DrawableIds.placeholderLarge).centerCrop();
         smallImageOptions = new RequestOptions().override(128, 128)
-                .X(DrawableIds.defaultIcon).g();
+                .placeholder(DrawableIds.defaultIcon).centerCrop();
         // Builds apiClient, which onStart, onResume and onPause use, so it has to run here in
         // onCreate.
         initMap();
@@ -314,18 +313,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         // Runs on every resume. Updates restart here only if the client is already connected; on a
         // fresh start, onConnected starts them instead.
-        Permissions.Request permissionStep = new Permissions.SingleRequest
-                (Manifest.permission.ACCESS_FINE_LOCATION);
-        permissionStep.onGranted(new PermissionListener() {
+        PermissionRequest permissionStep = new PermissionRequest(Manifest.permission.ACCESS_FINE_LOCATION);
+        permissionStep.setOnGranted(new PermissionCallback() {
             @Override
-            public void onGranted(String[] permission) {
-                if (apiClient.n())
+            public void onResult(String[] permission) {
+                if (apiClient.isConnected())
                     LocationServices.FusedLocationApi.requestLocationUpdates(
                             apiClient, locationRequest, MainActivity.this
                     );
             }
         });
-        permissionStep.onDenied(permission -> onResumePermissionDenied(permission));
+        permissionStep.setOnDenied(permission -> onResumePermissionDenied(permission));
         permissionStep.request(this);
     }
 
@@ -333,20 +331,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         // Paired with the request in onResume, so no updates arrive while paused.
-        if (apiClient.n())
+        if (apiClient.isConnected())
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        apiClient.d();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        apiClient.f();
+        apiClient.disconnect();
     }
 
     @Override
@@ -386,8 +384,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the screen only when it is closed.
-        if (binding.drawerLayout.C(Gravity.RIGHT)) {
-            binding.drawerLayout.d(Gravity.RIGHT);
+        if (binding.drawer.isDrawerOpen(Gravity.RIGHT)) {
+            binding.drawer.closeDrawer(Gravity.RIGHT);
         } else {
             super.onBackPressed();
         }
@@ -402,14 +400,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             getWindow().setFlags(WindowManager.LayoutParams
                     .FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             FrameLayout.LayoutParams headerParams = (FrameLayout.LayoutParams)
-                    binding.layoutOne.getLayoutParams();
+                    binding.layoutAbout.getLayoutParams();
             // Adds to the inflated margin, so this must run only once per view.
             headerParams.topMargin += KeyboardUtils.getStatusBarHeight(this);
-            binding.layoutOne.setLayoutParams(headerParams);
+            binding.layoutAbout.setLayoutParams(headerParams);
             LinearLayoutCompat.LayoutParams menuParams = (LinearLayoutCompat.LayoutParams)
-                    binding.header.root.getLayoutParams();
+                    binding.statsPanel.root.getLayoutParams();
             menuParams.topMargin += KeyboardUtils.getStatusBarHeight(this);
-            binding.header.root.setLayoutParams(menuParams);
+            binding.statsPanel.root.setLayoutParams(menuParams);
         }
 
         // Clearing the light-status-bar flag keeps the status bar icons light over the map.
@@ -421,15 +419,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void requestLocationPermission() {
-        Permissions.Request permissionStep = new Permissions.SingleRequest
-                (Manifest.permission.ACCESS_FINE_LOCATION);
-        permissionStep.onGranted(new PermissionListener() {
+        PermissionRequest permissionStep = new PermissionRequest(Manifest.permission.ACCESS_FINE_LOCATION);
+        permissionStep.setOnGranted(new PermissionCallback() {
             @Override
-            public void onGranted(String[] permission) {
-                googleMap.i(true);
+            public void onResult(String[] permission) {
+                googleMap.setMyLocationEnabled(true);
             }
         });
-        permissionStep.onDenied(permission -> onMapPermissionDenied(permission));
+        permissionStep.setOnDenied(permission -> onMapPermissionDenied(permission));
         permissionStep.request(this);
     }
 
@@ -441,23 +438,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void showSelectedBusiness() {
         for (Marker marker : markers) {
             if (Integer.parseInt(marker.getTag().toString()) == selectedBusiness.getId()) {
-                marker.setIcon(BitmapDescriptorFactory.fromResource(DrawableIds.selectedIcon));
                 if (selectedMarker != null)
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(DrawableIds.defaultIcon));
-                binding.textOne.setText(selectedBusiness.getName());
-                binding.textTwo.setText(selectedBusiness.getText());
+                marker.setIcon(BitmapDescriptorFactory.fromResource(DrawableIds.selectedIcon));
+                binding.txtAbout.setText(selectedBusiness.getName());
+                binding.txtSettings.setText(selectedBusiness.getText());
                 Glide.with(this)
                         .load(getSelectedSubCategoryIcon())
                         .apply(smallImageOptions)
-                        .into(binding.imageTwo);
+                        .into(binding.imgHelp);
                 Glide.with(this)
                         .load(selectedBusiness.getImage())
                         .apply(largeImageOptions)
-                        .into(binding.imageOne);
-                if (binding.cardOne.getVisibility() == View.GONE) {
-                    binding.cardOne.startAnimation(AnimationUtils.loadAnimation
+                        .into(binding.imgAbout);
+                if (binding.adCardUp.getVisibility() == View.GONE) {
+                    binding.adCardUp.startAnimation(AnimationUtils.loadAnimation
                             (this, AnimIds.slideUp));
-                    binding.cardOne.setVisibility(View.VISIBLE);
+                    binding.adCardUp.setVisibility(View.VISIBLE);
                 }
                 selectedMarker = marker;
             }
@@ -514,9 +511,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         appPreferences.getCityLng() != 0 ? appPreferences.getCityLng() : 46.2942769);
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         locationRequest = new LocationRequest();
-        locationRequest.C(2000);
-        locationRequest.B(1000);
-        locationRequest.E(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(2000);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         GoogleApiClient.Builder apiClientBuilder =
                 new GoogleApiClient.Builder(this).addApi(LocationServices.API);
         apiClientBuilder.addConnectionCallbacks(this);
@@ -530,14 +527,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void selectCategoryByName(String categoryName) {
         if (categoryName != null) {
             int position = categoryAdapter.getPosition(categoryName);
-            binding.spinnerOne.setSelection(position);
+            binding.spinnerUp.setSelection(position);
         }
     }
 
     private void selectSubCategoryByName(String subCategoryName) {
         if (subCategoryName != null) {
             int position = subCategoryAdapter.getPosition(subCategoryName);
-            binding.spinnerTwo.setSelection(position);
+            binding.spinnerDown.setSelection(position);
         }
         // The search category is used only once.
         if (selectedCategory != null)
@@ -548,25 +545,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bindMenuClickListeners();
         categoryAdapter = new ArrayAdapter<>(this, LayoutIds.spinnerItemId);
         categoryAdapter.setDropDownViewResource(LayoutIds.spinnerDropDownItemId);
-        binding.spinnerOne.setOnItemSelectedListener(categorySelectedListener);
+        binding.spinnerUp.setOnItemSelectedListener(categorySelectedListener);
         subCategoryAdapter = new ArrayAdapter<>(this, LayoutIds.spinnerItemId);
         subCategoryAdapter.setDropDownViewResource(LayoutIds.spinnerDropDownItemId);
-        binding.spinnerTwo.setOnItemSelectedListener(subCategorySelectedListener);
-        binding.imageThree.setOnClickListener(this);
-        binding.imageFour.setOnClickListener(this);
-        binding.layoutFour.setOnClickListener(this);
-        binding.layoutFive.setOnClickListener(this);
-        binding.cardTwo.setOnClickListener(this);
-        binding.cardThree.setOnClickListener(this);
-        binding.cardOne.setOnClickListener(this);
-        binding.layoutThree.setOnClickListener(this);
+        binding.spinnerDown.setOnItemSelectedListener(subCategorySelectedListener);
+        binding.imgSettings.setOnClickListener(this);
+        binding.imgShare.setOnClickListener(this);
+        binding.layoutShare.setOnClickListener(this);
+        binding.layoutToggleDrawer.setOnClickListener(this);
+        binding.adCardDown.setOnClickListener(this);
+        binding.bannerCard.setOnClickListener(this);
+        binding.adCardUp.setOnClickListener(this);
+        binding.layoutSettings.setOnClickListener(this);
     }
 
     private void bindMenuClickListeners() {
-        binding.header.createBusinessButton.setOnClickListener(menuClickListener);
-        binding.header.myBusinessesButton.setOnClickListener(menuClickListener);
-        binding.header.supportButton.setOnClickListener(menuClickListener);
-        binding.header.rulesButton.setOnClickListener(menuClickListener);
+        binding.statsPanel.firstLayout.setOnClickListener(menuClickListener);
+        binding.statsPanel.secondLayout.setOnClickListener(menuClickListener);
+        binding.statsPanel.thirdLayout.setOnClickListener(menuClickListener);
+        binding.statsPanel.fourthLayout.setOnClickListener(menuClickListener);
     }
 
     /**
@@ -575,8 +572,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void populateCategorySpinner() {
         categoryAdapter.addAll(getCategoryNames());
-        binding.spinnerOne.setAdapter(categoryAdapter);
-        binding.layoutTwo.setVisibility(View.VISIBLE);
+        binding.spinnerUp.setAdapter(categoryAdapter);
+        binding.layoutHelp.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -622,15 +619,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * neither points at a removed marker.
      */
     private void refreshMarkers() {
-        googleMap.c();
+        googleMap.clear();
         selectedMarker = null;
-        if (binding.cardOne.getVisibility() == View.VISIBLE) {
-            binding.cardOne.clearAnimation();
-            binding.cardOne.setVisibility(View.GONE);
+        if (binding.adCardUp.getVisibility() == View.VISIBLE) {
+            binding.adCardUp.clearAnimation();
+            binding.adCardUp.setVisibility(View.GONE);
         }
         markers = new ArrayList<>();
         for (Business business : businesses) {
-            Marker marker = MapHelper.addMarker(googleMap, new LatLng
+            Marker marker = MapHelper.addColoredMarker(googleMap, new LatLng
                     (business.getLat(), business.getLng()), 0, DrawableIds.defaultIcon);
             // the tag carries the business id, read back when a marker is clicked
             marker.setTag(business.getId());
@@ -667,7 +664,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // ones.
                     subCategoryAdapter.clear();
                     subCategoryAdapter.addAll(getSubCategoryNames(categories.get(position).getId()));
-                    binding.spinnerTwo.setAdapter(subCategoryAdapter);
+                    binding.spinnerDown.setAdapter(subCategoryAdapter);
 
                     // A pending business takes priority over a pending search category when
                     // choosing the subcategory by name.
@@ -691,7 +688,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Skipped while a searched business is pending. Position indexes the selected
                     // category's subcategory list in the order getSubCategoryNames built it.
                     if (selectedBusiness == null) {
-                        int categoryIndex = binding.spinnerOne.getSelectedItemPosition();
+                        int categoryIndex = binding.spinnerUp.getSelectedItemPosition();
                         Category category = categories.get(categoryIndex);
                         selectedCategoryId = category.getSub_categories().get(position).getId();
                         new MainDataTask(googleMap.getCameraPosition().target).execute();
@@ -722,17 +719,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            binding.progressBar.setVisibility(View.VISIBLE);
+            binding.loadingProgress.setVisibility(View.VISIBLE);
             api = new CityTourApi(getApplicationContext(), "main");
-            RequestManager manager = RequestManager.from(MainActivity.this);
+            RequestManager manager = RequestManager.with(MainActivity.this);
             manager.setRequest(api);
             manager.setListener(this);
-            manager.execute();
+            manager.start();
         }
 
         @Override
         protected MainData doInBackground(Object... params) {
-            return api.getMainData(location.f, location.g, selectedCategoryId);
+            return api.getMainData(location.latitude, location.longitude, selectedCategoryId);
         }
 
         @Override
@@ -743,7 +740,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (!isFinishing()) {
                 businesses = mainData.getBussiness();
                 refreshMarkers();
-                binding.progressBar.setVisibility(View.GONE);
+                binding.loadingProgress.setVisibility(View.GONE);
             }
         }
 
@@ -752,7 +749,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             String url, MessageDialog errorDialog) {
             cancel(true);
             if (!isFinishing()) {
-                binding.progressBar.setVisibility(View.GONE);
+                binding.loadingProgress.setVisibility(View.GONE);
                 // A 401 logs the user out. Other errors show the dialog, which offers retry or
                 // close.
                 if (code == 401) {
@@ -762,7 +759,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onClose(MessageDialog errorDialog) {
+        public void onCancel(MessageDialog errorDialog) {
             errorDialog.dismiss();
             // Closing the error dialog leaves the screen.
             finish();
@@ -790,10 +787,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog = new LoadingDialog(MainActivity.this, false);
             dialog.show();
             api = new CityTourApi(getApplicationContext(), "cats");
-            RequestManager manager = RequestManager.from(MainActivity.this);
+            RequestManager manager = RequestManager.with(MainActivity.this);
             manager.setRequest(api);
             manager.setListener(this);
-            manager.execute();
+            manager.start();
         }
 
         @Override
@@ -823,7 +820,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public void onClose(MessageDialog errorDialog) {
+        public void onCancel(MessageDialog errorDialog) {
             errorDialog.dismiss();
             finish();
         }

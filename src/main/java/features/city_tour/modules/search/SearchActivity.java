@@ -24,7 +24,7 @@ import app.resources.adapter.CategoryAdapter;
 import app.ui.binding2.EditRecyclerBinding;
 import app.data.remote.CityTourApi;
 
-import core.network.request.manager.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.widgets.LoadingDialog;
@@ -50,56 +50,56 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void showResults() {
         if (response.getBusinesses() != null && response.getBusinesses().size() > 0) {
-            binding.recyclerTwo.setVisibility(View.VISIBLE);
-            binding.textTwo.setVisibility(View.GONE);
+            binding.recyclerComposer.setVisibility(View.VISIBLE);
+            binding.txtComposer.setVisibility(View.GONE);
             businessAdapter.setBusinesses(response.getBusinesses());
             businessAdapter.notifyDataSetChanged();
         } else {
-            binding.textTwo.setVisibility(View.VISIBLE);
-            binding.recyclerTwo.setVisibility(View.GONE);
+            binding.txtComposer.setVisibility(View.VISIBLE);
+            binding.recyclerComposer.setVisibility(View.GONE);
         }
 
         if (response.getCategories() != null && response.getCategories().size() > 0) {
-            binding.recyclerThree.setVisibility(View.VISIBLE);
-            binding.textThree.setVisibility(View.GONE);
+            binding.recyclerPlaylists.setVisibility(View.VISIBLE);
+            binding.txtPlaylists.setVisibility(View.GONE);
             categoryAdapter.setCategories(response.getCategories());
             categoryAdapter.notifyDataSetChanged();
         } else {
-            binding.textThree.setVisibility(View.VISIBLE);
-            binding.recyclerThree.setVisibility(View.GONE);
+            binding.txtPlaylists.setVisibility(View.VISIBLE);
+            binding.recyclerPlaylists.setVisibility(View.GONE);
         }
 
         if (response.getAreas() != null && response.getAreas().size() > 0) {
-            binding.recyclerOne.setVisibility(View.VISIBLE);
+            binding.recyclerArtist.setVisibility(View.VISIBLE);
             binding.textOne.setVisibility(View.GONE);
             areaAdapter.setAreas(response.getAreas());
             areaAdapter.notifyDataSetChanged();
         } else {
             binding.textOne.setVisibility(View.VISIBLE);
-            binding.recyclerOne.setVisibility(View.GONE);
+            binding.recyclerArtist.setVisibility(View.GONE);
         }
 
-        binding.layout.setVisibility(View.VISIBLE);
+        binding.layoutFunctions.setVisibility(View.VISIBLE);
     }
 
     private void setupViews() {
         businessAdapter = new BusinessListAdapter();
         businessAdapter.setOnBusinessClickListener(this);
-        binding.recyclerTwo.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        binding.recyclerTwo.setAdapter(businessAdapter);
+        binding.recyclerComposer.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        binding.recyclerComposer.setAdapter(businessAdapter);
 
         categoryAdapter = new CategoryAdapter(this, 0);
         categoryAdapter.setOnCategoryClickListener(this);
-        binding.recyclerThree.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        binding.recyclerThree.setAdapter(categoryAdapter);
+        binding.recyclerPlaylists.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        binding.recyclerPlaylists.setAdapter(categoryAdapter);
 
         areaAdapter = new AreaListAdapter(this, 0);
         areaAdapter.setOnAreaClickListener(this);
-        binding.recyclerOne.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        binding.recyclerOne.setAdapter(areaAdapter);
+        binding.recyclerArtist.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        binding.recyclerArtist.setAdapter(areaAdapter);
 
-        binding.editText.addTextChangedListener(searchWatcher);
-        binding.imageView.setOnClickListener(this);
+        binding.editQuery.addTextChangedListener(searchWatcher);
+        binding.imageId.setOnClickListener(this);
     }
 
     private TextWatcher searchWatcher = new TextWatcher() {
@@ -118,7 +118,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             // Below two characters, the results are hidden and no search starts. A timer started
             // earlier still fires, but onFinish rechecks the length, so no search runs.
             if (s.length() == 0 || s.length() == 1) {
-                binding.layout.setVisibility(View.GONE);
+                binding.layoutFunctions.setVisibility(View.GONE);
             } else if (s.length() >= 2) {
                 // Searches only once typing has paused for a second.
                 if (debounceTimer != null)
@@ -134,11 +134,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onFinish() {
                         // The text may have dropped below two characters since the timer started.
-                        if (binding.editText.length() >= 2) {
-                            binding.layout.setVisibility(View.VISIBLE);
+                        if (binding.editQuery.length() >= 2) {
+                            binding.layoutFunctions.setVisibility(View.VISIBLE);
                             // Reads the field's current text rather than the Editable passed in,
                             // so the search uses the text as it is when the timer fires.
-                            new SearchTask(binding.editText.getText().toString()).execute();
+                            new SearchTask(binding.editQuery.getText().toString()).execute();
                         }
                     }
                 }.start();
@@ -196,10 +196,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         protected void onPreExecute() {
             super.onPreExecute();
             // The progress bar is shown here and hidden either in onPostExecute or in onError.
-            binding.progressBar.setVisibility(View.VISIBLE);
+            binding.loadingProgress.setVisibility(View.VISIBLE);
             loader = new CityTourApi(SearchActivity.this.getApplicationContext(), "search");
-            RequestManager loadingManager = RequestManager.get(SearchActivity.this);
-            loadingManager.setLoader(loader);
+            RequestManager loadingManager = RequestManager.with(SearchActivity.this);
+            loadingManager.setRequest(loader);
             loadingManager.setListener(this);
             loadingManager.start();
         }
@@ -216,7 +216,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             if (!SearchActivity.this.isFinishing()) {
                 SearchActivity.this.response = searchResponse;
                 SearchActivity.this.showResults();
-                binding.progressBar.setVisibility(View.GONE);
+                binding.loadingProgress.setVisibility(View.GONE);
             }
         }
 
@@ -225,7 +225,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             // Cancelling skips onPostExecute, so the previous results stay on screen.
             this.cancel(true);
             if (!SearchActivity.this.isFinishing()) {
-                binding.progressBar.setVisibility(View.GONE);
+                binding.loadingProgress.setVisibility(View.GONE);
                 // 401 logs the user out instead of showing the error dialog.
                 if (code == 401)
                     CredentialManager.logout(SearchActivity.this);
@@ -242,7 +242,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         @Override
-        public void onExit(MessageDialog errorDialog) {
+        public void onCancel(MessageDialog errorDialog) {
             errorDialog.dismiss();
             SearchActivity.this.finish();
         }

@@ -11,7 +11,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.data.remote.CityTourApi;
 
-import lib.common.network.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.ToastBuilder;
@@ -52,7 +52,7 @@ public class SupportActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void onDismissed(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
         }
 
@@ -94,7 +94,7 @@ public class SupportActivity extends AppCompatActivity implements View.OnClickLi
             // view.
             message = messageInput.getText().toString();
 
-            RequestManager manager = RequestManager.from(SupportActivity.this);
+            RequestManager manager = RequestManager.with(SupportActivity.this);
             manager.setRequest(request);
             manager.setListener(this);
             manager.start();

@@ -5,12 +5,14 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import lib.base.network.request.RequestManager;
 import shared.common.utils.CredentialManager;
@@ -33,6 +35,28 @@ public abstract class BaseHttpClient {
     }
 
     protected String execute(HttpRequest request) {
+        return send(request, request.body == null ? null : request.body.getBytes(StandardCharsets.UTF_8),
+                "application/json; charset=utf-8");
+    }
+
+    /** Sends the file at filePath as the multipart form field "file"; answers as execute does. */
+    protected String upload(HttpRequest request, String filePath) {
+        String boundary = "----" + System.nanoTime();
+        ByteArrayOutputStream form = new ByteArrayOutputStream();
+        try {
+            form.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+                    + new File(filePath).getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            Files.copy(new File(filePath).toPath(), form);
+            form.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            fail(e, 0, null);
+            return null;
+        }
+        return send(request, form.toByteArray(), "multipart/form-data; boundary=" + boundary);
+    }
+
+    private String send(HttpRequest request, byte[] payload, String contentType) {
         int status = 0;
         String answer = null;
         HttpURLConnection connection = null;
@@ -45,12 +69,12 @@ public abstract class BaseHttpClient {
             if (credential != null) {
                 connection.setRequestProperty("Authorization", "Bearer " + credential);
             }
-            if (request.body != null) {
+            if (payload != null) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                connection.setRequestProperty("Content-Type", contentType);
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(request.body.getBytes(StandardCharsets.UTF_8));
+                    out.write(payload);
                 }
             }
             status = connection.getResponseCode();

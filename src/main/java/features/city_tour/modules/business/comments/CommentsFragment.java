@@ -43,7 +43,7 @@ public class CommentsFragment extends CustomFragment implements
         bundle.putSerializable("COMMENTS", (ArrayList<Comment>) comments);
         bundle.putBoolean("IS_MINE", mine);
         bundle.putInt("BUSINESS_ID", businessId);
-        fragment.s1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -57,7 +57,7 @@ public class CommentsFragment extends CustomFragment implements
             binding.recyclerView.setVisibility(View.VISIBLE);
 
             adapter.setComments(comments);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         } else {
             binding.container.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.GONE);
@@ -65,10 +65,10 @@ public class CommentsFragment extends CustomFragment implements
     }
 
     private void setupRecyclerView() {
-        adapter = new CommentAdapter(v(), isMine);
+        adapter = new CommentAdapter(requireContext(), isMine);
         adapter.setOnCommentClickListener(this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(
-                v(), LinearLayoutManager.VERTICAL, false));
+                requireContext(), LinearLayoutManager.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -76,7 +76,7 @@ public class CommentsFragment extends CustomFragment implements
      * setupRecyclerView must run first, since updateEmptyState uses the adapter it creates.
      */
     @Override
-    public void initView() {
+    public void initContent() {
         setupRecyclerView();
         updateEmptyState();
     }
@@ -86,13 +86,13 @@ public class CommentsFragment extends CustomFragment implements
     public void onCommentClick(Comment comment) {
         // The reply dialog is tied to the host activity, which it finishes once the reply
         // succeeds.
-        new ReplyCommentDialog(n(), comment, businessId) {
+        new ReplyCommentDialog(getActivity(), comment, businessId) {
 
             @Override
             void onReplySuccess() {
                 // Finishes this screen and opens BusinessActivity again for the same business id;
                 // the dialog's own context is used to start it.
-                CommentsFragment.this.n().finish();
+                CommentsFragment.this.getActivity().finish();
                 BusinessActivity.start(getContext(), CommentsFragment.this.businessId);
             }
         }.show();
@@ -100,12 +100,12 @@ public class CommentsFragment extends CustomFragment implements
 
     @SuppressWarnings("unchecked")
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        if (s() != null) {
-            comments = (List<Comment>) s().getSerializable("COMMENTS");
-            isMine = s().getBoolean("IS_MINE");
-            businessId = s().getInt("BUSINESS_ID");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            comments = (List<Comment>) getArguments().getSerializable("COMMENTS");
+            isMine = getArguments().getBoolean("IS_MINE");
+            businessId = getArguments().getInt("BUSINESS_ID");
         }
     }
 
@@ -117,9 +117,9 @@ public class CommentsFragment extends CustomFragment implements
     }
 
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = RecyclerListBinding.inflate(inflater, container, false);
-        super.r0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         return binding.getRoot();
     }
 }

@@ -16,9 +16,7 @@ import app.data.remote.CityTourApi;
 
 import features.city_tour.model.Comment;
 
-import app.ui.ids.f_2;
-
-import lib.data.network.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.ToastBuilder;
@@ -56,9 +54,9 @@ public abstract class ReplyCommentDialog extends BottomSheetDialog
      * then.
      */
     private void bindComment() {
-        binding.textThree.setText(comment.getJ_time());
-        binding.textTwo.setText(comment.getCustomer_name());
-        binding.textOne.setText(comment.getText());
+        binding.txtButton.setText(comment.getJ_time());
+        binding.txtLabel.setText(comment.getCustomer_name());
+        binding.txtOption.setText(comment.getText());
 
         binding.button.setOnClickListener(this);
     }
@@ -69,7 +67,7 @@ public abstract class ReplyCommentDialog extends BottomSheetDialog
     public void onClick(View view) {
         // Reacts only to the confirm id, so the button given this listener must carry that id.
         if (view.getId() == ViewIds.confirmButtonId) {
-            if (binding.editText.length() > 0) {
+            if (binding.editQuery.length() > 0) {
                 new ReplyTask().execute();
             } else {
                 final ToastBuilder toast = ToastBuilder.create(getContext());
@@ -95,11 +93,11 @@ public abstract class ReplyCommentDialog extends BottomSheetDialog
         super.show();
 
         final FrameLayout bottomSheet = (FrameLayout)
-                findViewById(f_2.e);
+                findViewById(com.google.android.material.R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             BottomSheetBehavior behavior =
-                    BottomSheetBehavior.W(bottomSheet);
-            behavior.r0(BottomSheetBehavior.STATE_EXPANDED);
+                    BottomSheetBehavior.from(bottomSheet);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -128,7 +126,7 @@ public abstract class ReplyCommentDialog extends BottomSheetDialog
             // The local RequestManager shadows this field; this.request refers to the field.
             request = new CityTourApi(getContext(), "reply_comment");
             // The text is read here on the UI thread, not in doInBackground.
-            text = binding.editText.getText().toString();
+            text = binding.editQuery.getText().toString();
 
             final RequestManager request = RequestManager.with(activity);
             request.setRequest(this.request);
@@ -138,7 +136,7 @@ public abstract class ReplyCommentDialog extends BottomSheetDialog
 
         @Override
         protected Void doInBackground(Object... params) {
-            request.replyComment(text, businessId, comment.getId());
+            request.replyToComment(text, businessId, comment.getId());
             return null;
         }
 

@@ -12,7 +12,7 @@ import app.data.remote.CityTourApi;
 
 import features.city_tour.modules.business.BusinessActivity;
 
-import lib.data.network.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.ToastBuilder;
@@ -36,7 +36,7 @@ public class CreateCommentFragment extends CustomFragment
         final CreateCommentFragment fragment = new CreateCommentFragment();
         final Bundle bundle = new Bundle();
         bundle.putInt("BUSINESS_ID", businessId);
-        fragment.s1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -45,16 +45,16 @@ public class CreateCommentFragment extends CustomFragment
     }
 
     @Override
-    public void initView() {
+    public void initContent() {
         setupListeners();
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (s() != null) {
-            businessId = s().getInt("BUSINESS_ID");
+        if (getArguments() != null) {
+            businessId = getArguments().getInt("BUSINESS_ID");
         }
     }
 
@@ -67,7 +67,7 @@ public class CreateCommentFragment extends CustomFragment
             if (binding.editText.length() > 0) {
                 new SubmitCommentTask().execute();
             } else {
-                final ToastBuilder toast = ToastBuilder.create(v());
+                final ToastBuilder toast = ToastBuilder.create(requireContext());
                 toast.setMessage("نظر خود را در مورد کسب و کار بیان کنید");
                 toast.show();
             }
@@ -75,9 +75,9 @@ public class CreateCommentFragment extends CustomFragment
     }
 
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = EditTextButtonBinding.inflate(inflater, container, false);
-        super.r0(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         return binding.getRoot();
     }
 
@@ -99,14 +99,14 @@ public class CreateCommentFragment extends CustomFragment
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new LoadingDialog(CreateCommentFragment.this.n(), false);
+            progressDialog = new LoadingDialog(CreateCommentFragment.this.getActivity(), false);
             progressDialog.show();
 
-            request = new CityTourApi(CreateCommentFragment.this.v(), "create_comment");
+            request = new CityTourApi(CreateCommentFragment.this.requireContext(), "create_comment");
             text = binding.editText.getText().toString();
 
             // The local name shadows the field; this.request is the CityTourApi created above.
-            final RequestManager request = RequestManager.with(CreateCommentFragment.this.n());
+            final RequestManager request = RequestManager.with(CreateCommentFragment.this.getActivity());
             request.setRequest(this.request);
             request.setListener(this);
             request.start();
@@ -116,7 +116,7 @@ public class CreateCommentFragment extends CustomFragment
         protected Void doInBackground(Object... params) {
             // Runs on a background thread; the result is not checked here, and failures come back
             // through onError.
-            request.createComment(text, businessId);
+            request.sendComment(text, businessId);
             return null;
         }
 
@@ -128,13 +128,13 @@ public class CreateCommentFragment extends CustomFragment
             // again for the same business.
             binding.editText.setText(null);
 
-            final ToastBuilder toast = ToastBuilder.create(CreateCommentFragment.this.v());
+            final ToastBuilder toast = ToastBuilder.create(CreateCommentFragment.this.requireContext());
             toast.setMessage("نظر شما با موفقیت ثبت شد و پس از تایید نمایش داده خواهد شد.");
             toast.show();
 
             progressDialog.dismiss();
-            CreateCommentFragment.this.n().finish();
-            BusinessActivity.start(CreateCommentFragment.this.v(), businessId);
+            CreateCommentFragment.this.getActivity().finish();
+            BusinessActivity.start(CreateCommentFragment.this.requireContext(), businessId);
         }
 
         @Override
@@ -144,13 +144,13 @@ public class CreateCommentFragment extends CustomFragment
             // Cancelling stops onPostExecute, so the success toast and the restart of the screen
             // are skipped.
             cancel(true);
-            if (!CreateCommentFragment.this.n().isFinishing()) {
+            if (!CreateCommentFragment.this.getActivity().isFinishing()) {
                 progressDialog.dismiss();
 
                 // Status 401 logs the user out; any other error shows the dialog supplied by
                 // RequestManager, which can retry.
                 if (code == 401) {
-                    CredentialManager.logout(CreateCommentFragment.this.v());
+                    CredentialManager.logout(CreateCommentFragment.this.requireContext());
                 } else {
                     dialog.show();
                 }

@@ -18,18 +18,17 @@ import app.resources.adapter.ImageUploadAdapter;
 import app.image.crop.ImageCropRequest;
 import app.data.remote.CityTourApi;
 import app.ui.binding2.CardFormBinding;
-import app.core.ui.dialog.ImageSourceDialog;
+import app.message.dialog.ImageSourceDialog;
 
 import features.city_tour.model.Promotion;
 import features.city_tour.model.UploadResponse;
 
-import network.base.request.manager.RequestManager;
+import lib.base.network.request.RequestManager;
 
-import permission.runtime.base.request.builder.PermissionBuilder;
-import permission.runtime.base.request.builder.PermissionRequest;
+import lib.permissions.runtime.core.request.PermissionRequest;
 
 import shared.common.utils.CredentialManager;
-import shared.common.utils.IntentFactory;
+import shared.common.utils.IntentHelper;
 import shared.common.utils.ToastBuilder;
 import shared.common.widgets.LoadingDialog;
 import shared.common.widgets.MessageDialog;
@@ -45,7 +44,7 @@ import java.io.File;
  */
 public class CreatePromotionActivity extends AppCompatActivity implements View.OnClickListener, ImageUploadAdapter.OnUploadListener {
     private CardFormBinding binding;
-    private IntentFactory intentFactory;
+    private IntentHelper intentFactory;
     private RequestOptions requestOptions;
     private String cameraPhotoPath;
     /**
@@ -63,8 +62,8 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
      * toast and stops. If all pass, the user confirms before submitting.
      */
     private void validateInput() {
-        if (binding.titleInput.length() > 0) {
-            if (binding.descriptionInput.length() > 0) {
+        if (binding.firstInput.length() > 0) {
+            if (binding.secondInput.length() > 0) {
                 if (uploadedImageName != null) {
                     MessageDialog messageDialog = MessageDialog.create(this);
                     // The dialog title depends on whether this is a create or an edit.
@@ -74,18 +73,18 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
                     messageDialog.setNegativeButton("خیر", dialog -> dialog.dismiss());
                     messageDialog.show();
                 } else {
-                    ToastBuilder toastBuilder = ToastBuilder.with(this);
-                    toastBuilder.setText("حداقل باید یک تصویر وارد کنید.");
+                    ToastBuilder toastBuilder = ToastBuilder.create(this);
+                    toastBuilder.setMessage("حداقل باید یک تصویر وارد کنید.");
                     toastBuilder.show();
                 }
             } else {
-                ToastBuilder toastBuilder = ToastBuilder.with(this);
-                toastBuilder.setText("مختصری در مورد کسب و کار خود بنویسید.");
+                ToastBuilder toastBuilder = ToastBuilder.create(this);
+                toastBuilder.setMessage("مختصری در مورد کسب و کار خود بنویسید.");
                 toastBuilder.show();
             }
         } else {
-            ToastBuilder toastBuilder = ToastBuilder.with(this);
-            toastBuilder.setText("نام کسب و کار را وارد کنید.");
+            ToastBuilder toastBuilder = ToastBuilder.create(this);
+            toastBuilder.setMessage("نام کسب و کار را وارد کنید.");
             toastBuilder.show();
         }
     }
@@ -102,16 +101,16 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
                 // The compressed file replaces the picked one as the image to upload, and the
                 // preview switches from the empty layout to the image.
                 CreatePromotionActivity.this.imagePath = file.getAbsolutePath();
-                Glide.with(CreatePromotionActivity.this.getApplicationContext()).load(CreatePromotionActivity.this.imagePath).apply(CreatePromotionActivity.this.requestOptions).into(CreatePromotionActivity.this.binding.imageView);
-                CreatePromotionActivity.this.binding.emptyImageLayout.setVisibility(View.GONE);
-                CreatePromotionActivity.this.binding.imageLayout.setVisibility(View.VISIBLE);
+                Glide.with(CreatePromotionActivity.this.getApplicationContext()).load(CreatePromotionActivity.this.imagePath).apply(CreatePromotionActivity.this.requestOptions).into(CreatePromotionActivity.this.binding.secondImage);
+                CreatePromotionActivity.this.binding.layout.setVisibility(View.GONE);
+                CreatePromotionActivity.this.binding.card.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onError(Throwable th) {
                 th.printStackTrace();
-                ToastBuilder toastBuilder = ToastBuilder.with(CreatePromotionActivity.this.getApplicationContext());
-                toastBuilder.setText("خطا در بارگذاری تصویر");
+                ToastBuilder toastBuilder = ToastBuilder.create(CreatePromotionActivity.this.getApplicationContext());
+                toastBuilder.setMessage("خطا در بارگذاری تصویر");
                 toastBuilder.show();
             }
 
@@ -129,25 +128,25 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
 
     private void onGalleryPermissionGranted(String[] strArr) {
         // Request code 10 marks the gallery result in onActivityResult.
-        startActivityForResult(intentFactory.galleryIntent(), 10);
+        startActivityForResult(intentFactory.createGalleryIntent(), 10);
     }
 
     private void onGalleryPermissionDenied(String[] strArr) {
-        ToastBuilder toastBuilder = ToastBuilder.with(this);
-        toastBuilder.setText("عدم مجوز دسترسی به حافظه");
+        ToastBuilder toastBuilder = ToastBuilder.create(this);
+        toastBuilder.setMessage("عدم مجوز دسترسی به حافظه");
         toastBuilder.show();
     }
 
     private void requestGalleryPermission() {
-        PermissionRequest permissionBuilder = new PermissionBuilder("android.permission.READ_EXTERNAL_STORAGE");
-        permissionBuilder.onGranted(strArr -> onGalleryPermissionGranted(strArr));
-        permissionBuilder.onDenied(strArr -> onGalleryPermissionDenied(strArr));
+        PermissionRequest permissionBuilder = new PermissionRequest("android.permission.READ_EXTERNAL_STORAGE");
+        permissionBuilder.setOnGranted(strArr -> onGalleryPermissionGranted(strArr));
+        permissionBuilder.setOnDenied(strArr -> onGalleryPermissionDenied(strArr));
         permissionBuilder.request(this);
     }
 
     private void bindClickListeners() {
-        binding.backButton.setOnClickListener(this);
-        binding.submitButton.setOnClickListener(this);
+        binding.firstImage.setOnClickListener(this);
+        binding.button.setOnClickListener(this);
     }
 
     // A selected image is uploaded first; the upload task then calls back here to create or edit.
@@ -172,11 +171,11 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         sb.append(".jpg");
         cameraPhotoPath = sb.toString();
         try {
-            startActivityForResult(intentFactory.cameraIntent(cameraPhotoPath), 11);
+            startActivityForResult(intentFactory.createCameraIntent(cameraPhotoPath), 11);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastBuilder toastBuilder = ToastBuilder.with(this);
-            toastBuilder.setText(e.getMessage());
+            ToastBuilder toastBuilder = ToastBuilder.create(this);
+            toastBuilder.setMessage(e.getMessage());
             toastBuilder.show();
         }
     }
@@ -197,7 +196,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onCancelClick(ImageSourceDialog sourceDialog) {
+            public void onRemoveClick(ImageSourceDialog sourceDialog) {
             }
         }.show();
     }
@@ -214,8 +213,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         if (i == 10 && i2 == -1) {
             if (intent != null) {
                 ImageCropRequest cropRequest = ImageCropRequest.create(intent.getData());
-                cropRequest.setQuality(10);
-                cropRequest.withAspectRatio(5, 3);
+                cropRequest.setAspectRatio(5, 3);
                 cropRequest.setRequestCode(12);
                 cropRequest.start(this);
             }
@@ -223,8 +221,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
             // The camera returns no data here; the photo is read from the path fixed in openCamera
             // before launch.
             ImageCropRequest cropRequest = ImageCropRequest.create(Uri.fromFile(new File(cameraPhotoPath)));
-            cropRequest.setQuality(10);
-            cropRequest.withAspectRatio(5, 3);
+            cropRequest.setAspectRatio(5, 3);
             cropRequest.setRequestCode(12);
             cropRequest.start(this);
         } else if (i == 12 && i2 == -1 && intent != null) {
@@ -236,9 +233,9 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == binding.backButton.getId()) {
+        if (id == binding.firstImage.getId()) {
             onBackPressed();
-        } else if (id == binding.submitButton.getId()) {
+        } else if (id == binding.button.getId()) {
             validateInput();
         }
     }
@@ -249,9 +246,9 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         binding = CardFormBinding.inflate(this.getLayoutInflater());
         setContentView(binding.getRoot());
         getIntent().getIntExtra("BUSINESS_ID", 0);
-        intentFactory = IntentFactory.create(this);
+        intentFactory = IntentHelper.create(this);
         // Glide loads the preview at 600x400.
-        requestOptions = new RequestOptions().override(600, 400).g();
+        requestOptions = new RequestOptions().override(600, 400).centerCrop();
         bindClickListeners();
     }
 
@@ -267,19 +264,19 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        public void onDismissClicked(MessageDialog messageDialog) {
+        public void onCancel(MessageDialog messageDialog) {
             messageDialog.dismiss();
         }
 
         @Override
-        public void onRetryClicked(MessageDialog messageDialog) {
+        public void onRetry(MessageDialog messageDialog) {
             messageDialog.dismiss();
             // An AsyncTask can execute only once, so a retry needs a fresh task.
             new CreatePromotionTask().execute();
         }
 
         @Override
-        public void onRequestFailed(Exception exc, int i, String str, String str2, MessageDialog messageDialog) {
+        public void onError(Exception exc, int i, String str, String str2, MessageDialog messageDialog) {
             // Cancelling the task keeps onPostExecute from running, so a failed request never
             // shows the success message or starts the next step.
             cancel(true);
@@ -320,13 +317,13 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
             progressDialog = new LoadingDialog(CreatePromotionActivity.this, false);
             progressDialog.show();
             // The input fields are read here on the main thread, before doInBackground runs.
-            title = binding.titleInput.getText().toString();
-            description = binding.descriptionInput.getText().toString();
+            title = binding.firstInput.getText().toString();
+            description = binding.secondInput.getText().toString();
             uploader = new CityTourApi(CreatePromotionActivity.this.getApplicationContext(), "create_promotion");
             RequestManager requestManager = RequestManager.with(CreatePromotionActivity.this);
             requestManager.setRequest(uploader);
             requestManager.setListener(this);
-            requestManager.execute();
+            requestManager.start();
         }
     }
 
@@ -335,19 +332,19 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         private CityTourApi uploader;
 
         @Override
-        public void onDismissClicked(MessageDialog messageDialog) {
+        public void onCancel(MessageDialog messageDialog) {
             messageDialog.dismiss();
         }
 
         @Override
-        public void onRetryClicked(MessageDialog messageDialog) {
+        public void onRetry(MessageDialog messageDialog) {
             messageDialog.dismiss();
             // An AsyncTask can execute only once, so a retry needs a fresh task.
             new EditPromotionTask().execute();
         }
 
         @Override
-        public void onRequestFailed(Exception exc, int i, String str, String str2, MessageDialog messageDialog) {
+        public void onError(Exception exc, int i, String str, String str2, MessageDialog messageDialog) {
             cancel(true);
             if (!CreatePromotionActivity.this.isFinishing()) {
                 progressDialog.dismiss();
@@ -368,8 +365,8 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             progressDialog.dismiss();
-            ToastBuilder toastBuilder = ToastBuilder.with(CreatePromotionActivity.this.getApplicationContext());
-            toastBuilder.setText("کسب و کار مورد نظر شما با موفقیت تغییر یافت.");
+            ToastBuilder toastBuilder = ToastBuilder.create(CreatePromotionActivity.this.getApplicationContext());
+            toastBuilder.setMessage("کسب و کار مورد نظر شما با موفقیت تغییر یافت.");
             toastBuilder.show();
             // RESULT_OK tells the caller that the edit went through.
             CreatePromotionActivity.this.setResult(-1);
@@ -385,7 +382,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
             RequestManager requestManager = RequestManager.with(CreatePromotionActivity.this);
             requestManager.setRequest(uploader);
             requestManager.setListener(this);
-            requestManager.execute();
+            requestManager.start();
         }
     }
 
@@ -394,19 +391,19 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         private CityTourApi uploader;
 
         @Override
-        public void onDismissClicked(MessageDialog messageDialog) {
+        public void onCancel(MessageDialog messageDialog) {
             messageDialog.dismiss();
         }
 
         @Override
-        public void onRetryClicked(MessageDialog messageDialog) {
+        public void onRetry(MessageDialog messageDialog) {
             // An AsyncTask can execute only once, so a retry needs a fresh task.
             messageDialog.dismiss();
             new UploadImageTask().execute();
         }
 
         @Override
-        public void onRequestFailed(Exception exc, int i, String str, String str2, MessageDialog messageDialog) {
+        public void onError(Exception exc, int i, String str, String str2, MessageDialog messageDialog) {
             // Cancelling here keeps onPostExecute from storing a name or starting create or edit
             // after a failed upload.
             cancel(true);
@@ -448,7 +445,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
             RequestManager requestManager = RequestManager.with(CreatePromotionActivity.this);
             requestManager.setRequest(uploader);
             requestManager.setListener(this);
-            requestManager.execute();
+            requestManager.start();
         }
     }
 }

@@ -26,10 +26,10 @@ import app.image.crop.ImageCropRequest;
 import app.data.remote.CityTourApi;
 import app.ui.binding2.EditorScreenBinding;
 import app.category.picker.CategorySearchDialog;
-import app.citytour.dialogs.image.ImageSourceDialog;
+import app.message.dialog.ImageSourceDialog;
 import app.time.picker.TimeRangePickerDialog;
 
-import core.network.api.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import features.city_tour.model.Business;
 import features.city_tour.model.Category;
@@ -48,7 +48,10 @@ import shared.common.utils.ToastBuilder;
 import shared.common.widgets.LoadingDialog;
 import shared.common.widgets.MessageDialog;
 
-import g.b.a.a.d_2;
+import lib.permissions.runtime.core.request.PermissionRequest;
+
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,10 +169,10 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         this.googleMap = googleMap;
         // Keeps the map for later camera moves. The initial view is defaultLocation at zoom 15.
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json));
-        googleMap.getUiSettings().a(false);
-        googleMap.getUiSettings().c(false);
-        googleMap.getUiSettings().b(false);
-        googleMap.getUiSettings().d(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setIndoorLevelPickerEnabled(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         this.googleMap.setOnMapClickListener(this);
         MapHelper.moveCamera(googleMap, false, defaultLocation, 15);
     }
@@ -213,36 +216,36 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         // Writes the compressed copy into the app cache dir. On success the image enters the list
         // with only a local path, which marks it for upload on save. On failure a toast is shown
         // and nothing is added.
-        r.a.a.e_2.b compressor = r.a.a.e_2.j(CreateBusinessActivity.this);
-        compressor.j(filePath);
-        compressor.h(128);
-        compressor.l(getCacheDir().getAbsolutePath());
-        compressor.k(new r.a.a.f_2() {
+        Luban.Builder compressor = Luban.with(CreateBusinessActivity.this);
+        compressor.load(filePath);
+        compressor.ignoreBy(128);
+        compressor.setTargetDir(getCacheDir().getAbsolutePath());
+        compressor.setCompressListener(new OnCompressListener() {
             @Override
-            public void a(File imageFile) {
+            public void onSuccess(File imageFile) {
 
                 Image image = new Image();
                 image.setLocalPath(imageFile.getAbsolutePath());
                 imageAdapter.addImage(image);
                 // Scrolls to the newly added last item so it is visible.
-                binding.list.q1(imageAdapter.getItemCount() - 1);
+                binding.list.smoothScrollToPosition(imageAdapter.getItemCount() - 1);
                 updateProgress();
             }
 
             @Override
-            public void b(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
-                ToastBuilder toastBuilder = ToastBuilder.with(getApplicationContext());
-                toastBuilder.message("خطا در بارگذاری تصویر");
+                ToastBuilder toastBuilder = ToastBuilder.create(getApplicationContext());
+                toastBuilder.setMessage("خطا در بارگذاری تصویر");
                 toastBuilder.show();
             }
 
             @Override
-            public void c() {
+            public void onStart() {
 
             }
         });
-        compressor.i();
+        compressor.launch();
 
     }
 
@@ -287,10 +290,9 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
             // Request 10 comes from the gallery intent. The crop result returns under request 12
             // with a fixed 5:3 aspect ratio.
             if (data != null) {
-                ImageCropRequest cropRequest = ImageCropRequest.of(data.getData());
-                cropRequest.compressionQuality(10);
-                cropRequest.aspectRatio(5, 3);
-                cropRequest.requestCode(12);
+                ImageCropRequest cropRequest = ImageCropRequest.create(data.getData());
+                cropRequest.setAspectRatio(5, 3);
+                cropRequest.setRequestCode(12);
                 cropRequest.start(CreateBusinessActivity.this);
             }
         }
@@ -299,10 +301,9 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         else if (requestCode == 11 && resultCode == RESULT_OK) {
             // Request 11 comes from launchCamera. The photo is read from cameraImagePath, which
             // was set just before the camera started.
-            ImageCropRequest cropRequest = ImageCropRequest.of(Uri.fromFile(new File(cameraImagePath)));
-            cropRequest.compressionQuality(10);
-            cropRequest.aspectRatio(5, 3);
-            cropRequest.requestCode(12);
+            ImageCropRequest cropRequest = ImageCropRequest.create(Uri.fromFile(new File(cameraImagePath)));
+            cropRequest.setAspectRatio(5, 3);
+            cropRequest.setRequestCode(12);
             cropRequest.start(CreateBusinessActivity.this);
         }
 
@@ -322,8 +323,8 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
     }
 
     private void onStoragePermissionDenied(final String permission[]) {
-        ToastBuilder toast = ToastBuilder.with(this);
-        toast.message("عدم مجوز دسترسی به حافظه");
+        ToastBuilder toast = ToastBuilder.create(this);
+        toast.setMessage("عدم مجوز دسترسی به حافظه");
         toast.show();
     }
 
@@ -335,10 +336,10 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
     private void requestStoragePermission() {
         // Asks for storage read permission. On grant the gallery opens under request 10; on denial
         // only a toast is shown.
-        d_2.a permissionRequest = new d_2.b(Manifest.permission.READ_EXTERNAL_STORAGE);
-        permissionRequest.k(this::onStoragePermissionGranted);
-        permissionRequest.l(this::onStoragePermissionDenied);
-        permissionRequest.a(this);
+        PermissionRequest permissionRequest = new PermissionRequest(Manifest.permission.READ_EXTERNAL_STORAGE);
+        permissionRequest.setOnGranted(this::onStoragePermissionGranted);
+        permissionRequest.setOnDenied(this::onStoragePermissionDenied);
+        permissionRequest.request(this);
     }
 
 
@@ -362,8 +363,8 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
             if (parentCategoryId > 0)
                 showSubCategoryPicker();
             else {
-                ToastBuilder toastBuilder = ToastBuilder.with(this);
-                toastBuilder.message("ابتدا دسته بندی مورد نظر را انتخاب کنید.");
+                ToastBuilder toastBuilder = ToastBuilder.create(this);
+                toastBuilder.setMessage("ابتدا دسته بندی مورد نظر را انتخاب کنید.");
                 toastBuilder.show();
             }
         }
@@ -389,7 +390,7 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
                     .putExtra("CAMERA_POSITION", new LatLng(pickedLocation.getLat(), pickedLocation.getLng())), 13);
         }
 
-        else if (view.getId() == R.id.saveButton) {
+        else if (view.getId() == R.id.confirm) {
             validateAndSave();
         }
 
@@ -402,7 +403,7 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
     private void showCategoryPicker() {
         new CategorySearchDialog(CreateBusinessActivity.this, categories, parentCategoryId, "CATEGORY") {
             @Override
-            public void onCategorySelected(Category category) {
+            public void onCategoryPicked(Category category) {
                 // Picking a parent clears the subcategory id and label, so validation demands a
                 // subcategory from the new parent's list.
                 parentCategoryId = category.getId();
@@ -419,7 +420,7 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
     {
         new CategorySearchDialog(CreateBusinessActivity.this, subCategories, categoryId, "SUB_CATEGORY") {
             @Override
-            public void onCategorySelected(Category category) {
+            public void onCategoryPicked(Category category) {
                 categoryId=category.getId();
                 binding.thirdLabel.setText(category.getName());
             }
@@ -442,53 +443,53 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
                                 if (pickedLocation != null) {
                                     if (imageAdapter.getImages().size() > 0) {
                                         MessageDialog dialog = MessageDialog.create(this);
-                                        dialog.title(business == null ? "ثبت کسب و کار" : "ویرایش کسب و کار");
-                                        dialog.message("مطمئن هستید؟");
-                                        dialog.positiveButton("بله", v -> {
+                                        dialog.setTitleText(business == null ? "ثبت کسب و کار" : "ویرایش کسب و کار");
+                                        dialog.setMessage("مطمئن هستید؟");
+                                        dialog.setPositiveButton("بله", v -> {
                                             v.dismiss();
                                             uploadPendingOrSave();
                                         });
-                                        dialog.negativeButton("خیر", Dialog::dismiss);
+                                        dialog.setNegativeButton("خیر", Dialog::dismiss);
                                         dialog.show();
 
                                     } else {
-                                        ToastBuilder toast = ToastBuilder.with(this);
-                                        toast.message("حداقل باید یک تصویر وارد کنید.");
+                                        ToastBuilder toast = ToastBuilder.create(this);
+                                        toast.setMessage("حداقل باید یک تصویر وارد کنید.");
                                         toast.show();
                                     }
                                 } else {
-                                    ToastBuilder toast = ToastBuilder.with(this);
-                                    toast.message("موقعیت جغرافیایی کسب و کار را روی نقشه مشخص کنید.");
+                                    ToastBuilder toast = ToastBuilder.create(this);
+                                    toast.setMessage("موقعیت جغرافیایی کسب و کار را روی نقشه مشخص کنید.");
                                     toast.show();
                                 }
                             } else {
-                                ToastBuilder toast = ToastBuilder.with(this);
-                                toast.message("ساعت فعالیت را وارد کنید.");
+                                ToastBuilder toast = ToastBuilder.create(this);
+                                toast.setMessage("ساعت فعالیت را وارد کنید.");
                                 toast.show();
                             }
                         } else {
-                            ToastBuilder toast = ToastBuilder.with(this);
-                            toast.message("ساعت فعالیت را وارد کنید.");
+                            ToastBuilder toast = ToastBuilder.create(this);
+                            toast.setMessage("ساعت فعالیت را وارد کنید.");
                             toast.show();
                         }
                     } else {
-                        ToastBuilder toast = ToastBuilder.with(this);
-                        toast.message("مختصری در مورد کسب و کار خود بنویسید.");
+                        ToastBuilder toast = ToastBuilder.create(this);
+                        toast.setMessage("مختصری در مورد کسب و کار خود بنویسید.");
                         toast.show();
                     }
                 } else {
-                    ToastBuilder toast = ToastBuilder.with(this);
-                    toast.message("نام کسب و کار را وارد کنید.");
+                    ToastBuilder toast = ToastBuilder.create(this);
+                    toast.setMessage("نام کسب و کار را وارد کنید.");
                     toast.show();
                 }
             } else {
-                ToastBuilder toast = ToastBuilder.with(this);
-                toast.message("زیر دسته مورد نظر را انتخاب کنید.");
+                ToastBuilder toast = ToastBuilder.create(this);
+                toast.setMessage("زیر دسته مورد نظر را انتخاب کنید.");
                 toast.show();
             }
         } else {
-            ToastBuilder toast = ToastBuilder.with(this);
-            toast.message("دسته بندی مورد نظر را انتخاب کنید.");
+            ToastBuilder toast = ToastBuilder.create(this);
+            toast.setMessage("دسته بندی مورد نظر را انتخاب کنید.");
             toast.show();
         }
     }
@@ -509,8 +510,8 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         } catch (Exception e) {
             e.printStackTrace();
 
-            ToastBuilder toast = ToastBuilder.with(this);
-            toast.message(e.getMessage());
+            ToastBuilder toast = ToastBuilder.create(this);
+            toast.setMessage(e.getMessage());
             toast.show();
         }
     }
@@ -581,7 +582,7 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         openFrom = business.getOpen_from();
         openTo = business.getOpen_to();
 
-        binding.title.setText("ویرایش کسب و کار");
+        binding.fourthLabel.setText("ویرایش کسب و کار");
         binding.button.setText("ذخیره تغییرات");
 
         binding.secondRow.setVisibility(View.GONE);
@@ -672,7 +673,7 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
 
 
         @Override
-        public void onCancelClick(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             // The form can't score progress without the points, so cancelling the retry dialog
             // closes the screen.
             dialog.dismiss();
@@ -680,7 +681,7 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public void onRetryClick(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             new LoadProgressPointsTask().execute();
         }
@@ -741,13 +742,13 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
 
 
         @Override
-        public void onCancelClick(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
             finish();
         }
 
         @Override
-        public void onRetryClick(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             new LoadBusinessTask().execute();
         }
@@ -818,12 +819,12 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
          * again on the next save.
          */
         @Override
-        public void onCancelClick(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
         }
 
         @Override
-        public void onRetryClick(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             new UploadImageTask(imagePath, imageIndex).execute();
         }
@@ -890,8 +891,8 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
             super.onPostExecute(uploadResponse);
             progressDialog.dismiss();
 
-            ToastBuilder toastBuilder = ToastBuilder.with(getApplicationContext());
-            toastBuilder.message("کسب و کار مورد نظر شما با موفقیت تغییر یافت.");
+            ToastBuilder toastBuilder = ToastBuilder.create(getApplicationContext());
+            toastBuilder.setMessage("کسب و کار مورد نظر شما با موفقیت تغییر یافت.");
             toastBuilder.show();
 
             setResult(RESULT_OK);
@@ -899,12 +900,12 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public void onCancelClick(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
         }
 
         @Override
-        public void onRetryClick(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             // Retry builds a fresh body from the current form.
             new EditBusinessTask().execute();
@@ -974,9 +975,9 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
             // The success dialog can't be dismissed by back or outside taps; the screen closes
             // only through its button.
             dialog.setCancelable(false);
-            dialog.icon(R.drawable.ic_success, R.color.success);
-            dialog.message("کسب و کار شما با موفقیت ثبت شد و پس از تایید از سوی پشتیبانی نمایش داده خواهد شد.");
-            dialog.positiveButton("تایید", v -> closeAndFinish(v));
+            dialog.setIcon(R.drawable.ic_success, R.color.success);
+            dialog.setMessage("کسب و کار شما با موفقیت ثبت شد و پس از تایید از سوی پشتیبانی نمایش داده خواهد شد.");
+            dialog.setPositiveButton("تایید", v -> closeAndFinish(v));
             dialog.show();
 
         }
@@ -990,12 +991,12 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
 
 
         @Override
-        public void onCancelClick(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
         }
 
         @Override
-        public void onRetryClick(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             new CreateBusinessTask().execute();
         }
@@ -1051,12 +1052,12 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
 
 
         @Override
-        public void onCancelClick(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
         }
 
         @Override
-        public void onRetryClick(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             new LoadCategoriesTask().execute();
         }

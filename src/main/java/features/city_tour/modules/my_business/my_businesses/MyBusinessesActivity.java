@@ -21,7 +21,7 @@ import app.data.remote.CityTourApi;
 
 import java.util.List;
 
-import core.network.request.manager.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.ViewStateBuilder;
@@ -57,8 +57,8 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
             ViewStateBuilder viewState = ViewStateBuilder.create();
             viewState.setImageRes(DrawableIds.drawableId);
             viewState.setText("شما تا به حال کسب و کاری ثبت نکرده اید.");
-            viewState.hideViews(binding.recyclerView);
-            viewState.showViews(binding.divider);
+            viewState.hideViews(binding.transitionTitles);
+            viewState.showViews(binding.transitionTitleUnderline);
             viewState.apply();
         }
     }
@@ -66,9 +66,9 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
     private void setupViews() {
         adapter = new BusinessDetailAdapter(this);
         adapter.setOnBusinessActionListener(this);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        binding.recyclerView.setAdapter(adapter);
-        binding.imageView.setOnClickListener(this);
+        binding.transitionTitles.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        binding.transitionTitles.setAdapter(adapter);
+        binding.image.setOnClickListener(this);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
             // The loader is created on the UI thread and registered with RequestManager before
             // doInBackground uses it.
             loader = new CityTourApi(getApplicationContext(), "my_businesses");
-            RequestManager loadingManager = RequestManager.get(MyBusinessesActivity.this);
-            loadingManager.setLoader(loader);
+            RequestManager loadingManager = RequestManager.with(MyBusinessesActivity.this);
+            loadingManager.setRequest(loader);
             loadingManager.setListener(this);
             loadingManager.start();
         }
@@ -165,7 +165,7 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onExit(MessageDialog errorDialog) {
+        public void onCancel(MessageDialog errorDialog) {
             errorDialog.dismiss();
             MyBusinessesActivity.this.finish();
         }

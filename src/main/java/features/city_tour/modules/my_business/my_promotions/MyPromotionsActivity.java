@@ -19,7 +19,7 @@ import app.data.remote.CityTourApi;
 
 import java.util.List;
 
-import core.network.request.manager.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.SpacingItemDecoration;
@@ -46,9 +46,9 @@ public class MyPromotionsActivity extends AppCompatActivity implements View.OnCl
             adapter.setPromotions(promotions);
             adapter.notifyDataSetChanged();
             binding.recyclerView.setVisibility(View.VISIBLE);
-            binding.textView.setVisibility(View.GONE);
+            binding.txtLabel.setVisibility(View.GONE);
         } else {
-            binding.textView.setVisibility(View.VISIBLE);
+            binding.txtLabel.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.GONE);
         }
     }
@@ -62,14 +62,14 @@ public class MyPromotionsActivity extends AppCompatActivity implements View.OnCl
                 (int) getResources().getDimension(DimensionIds.dimensionId),
                 true));
         binding.recyclerView.setAdapter(adapter);
-        binding.imageView.setOnClickListener(this);
+        binding.recyclerIcon.setOnClickListener(this);
         binding.button.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         // Clicks are matched against the binding's own view ids.
-        if (v.getId() == binding.imageView.getId())
+        if (v.getId() == binding.recyclerIcon.getId())
             onBackPressed();
         else if (v.getId() == binding.button.getId())
             startActivity(new Intent(this, CreatePromotionActivity.class)
@@ -104,8 +104,8 @@ public class MyPromotionsActivity extends AppCompatActivity implements View.OnCl
             progressDialog = new LoadingDialog(MyPromotionsActivity.this, false);
             progressDialog.show();
             loader = new CityTourApi(getApplicationContext(), "my_promotions");
-            RequestManager loadingManager = RequestManager.get(MyPromotionsActivity.this);
-            loadingManager.setLoader(loader);
+            RequestManager loadingManager = RequestManager.with(MyPromotionsActivity.this);
+            loadingManager.setRequest(loader);
             loadingManager.setListener(this);
             loadingManager.start();
         }
@@ -147,7 +147,7 @@ public class MyPromotionsActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onExit(MessageDialog errorDialog) {
+        public void onCancel(MessageDialog errorDialog) {
             errorDialog.dismiss();
             MyPromotionsActivity.this.finish();
         }

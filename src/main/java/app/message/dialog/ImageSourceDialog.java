@@ -11,44 +11,45 @@ import app.resources.ViewIds;
 import app.ui.binding2.ThreeButtonBinding;
 
 /**
- * Dialog with a message and up to three buttons. Clicks go to the abstract handlers, which get the
- * dialog so they can close it.
+ * Asks where an image comes from: the camera (first button), the gallery (second) and, when asked
+ * for, a third action (remove). Clicks go to the abstract handlers, which get the dialog so they
+ * can close it.
  */
-public abstract class MessageDialog extends Dialog implements View.OnClickListener {
+public abstract class ImageSourceDialog extends Dialog implements View.OnClickListener {
     private ThreeButtonBinding binding;
 
     private String message;
 
     private boolean hasExtraButton;
 
-    public MessageDialog(AppCompatActivity context, String message, boolean hasExtraButton) {
+    public ImageSourceDialog(AppCompatActivity context, String message, boolean hasExtraButton) {
         super(context, ColorIds.colorAccentId);
         this.message = message;
         this.hasExtraButton = hasExtraButton;
     }
 
     private void bindContent() {
-        binding.textView.setText(message);
+        binding.txtLabel.setText(message);
 
         // The third button gets a listener only when it is requested.
         if (hasExtraButton) {
-            binding.buttonThree.setVisibility(View.VISIBLE);
-            binding.buttonThree.setOnClickListener(this);
+            binding.button3.setVisibility(View.VISIBLE);
+            binding.button3.setOnClickListener(this);
         }
 
-        binding.buttonTwo.setOnClickListener(this);
-        binding.buttonOne.setOnClickListener(this);
+        binding.button2.setOnClickListener(this);
+        binding.button1.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
         // The dialog never dismisses itself here. Each handler decides whether to close it.
         if (view.getId() == ViewIds.primaryButtonId)
-            onPrimaryClicked(this);
+            onCameraClick(this);
         else if (view.getId() == ViewIds.secondaryButtonId)
-            onSecondaryClicked(this);
+            onGalleryClick(this);
         else if (view.getId() == ViewIds.optionalButtonId)
-            onOptionalClicked(this);
+            onRemoveClick(this);
     }
 
     @Override
@@ -62,7 +63,7 @@ public abstract class MessageDialog extends Dialog implements View.OnClickListen
         bindContent();
     }
 
-    public abstract void onOptionalClicked(MessageDialog dialog);
-    public abstract void onSecondaryClicked(MessageDialog dialog);
-    public abstract void onPrimaryClicked(MessageDialog dialog);
+    public abstract void onRemoveClick(ImageSourceDialog dialog);
+    public abstract void onGalleryClick(ImageSourceDialog dialog);
+    public abstract void onCameraClick(ImageSourceDialog dialog);
 }
