@@ -21,6 +21,7 @@ import java.util.concurrent.Executors;
 public final class StubServer {
 
     private static final State STATE = new State();
+    private static final CityState CITY = new CityState();
     private static final List<HttpServer> SERVERS = new ArrayList<>();
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stubserver");
@@ -59,14 +60,23 @@ public final class StubServer {
         return STATE;
     }
 
+    /** The city guide's data (categories, businesses, comments, reports). */
+    public static CityState city() {
+        return CITY;
+    }
+
     /** Clears all state (users, tokens, codes, payments, settings) back to the defaults. */
     public static void reset() {
         STATE.clear();
+        CITY.clear();
     }
 
     /** Puts every route group on one listener (http now; https later uses the same routes). */
     private static void listen(HttpServer server) {
         server.createContext("/v1/", new V1Api());
+        server.createContext("/v1/business-categories", new CityApi());
+        server.createContext("/v1/businesses/", new CityApi());
+        server.createContext("/v2/", new CityApi());
         server.createContext("/pay/", new PayPage());
         server.createContext("/", exchange -> Http.error(exchange, 404, "not found"));
         server.setExecutor(WORKERS);

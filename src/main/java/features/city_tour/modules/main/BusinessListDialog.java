@@ -51,9 +51,8 @@ class BusinessListDialog extends BottomSheetDialog
     }
 
     private void showBusinesses() {
-        // An empty list, or none before the first load, hides the recycler and shows a text
-        // message in its place.
-        if (businesses != null && businesses.size() > 0) {
+        // An empty list hides the recycler and shows a text message in its place.
+        if (businesses.size() > 0) {
             adapter.setBusinesses(businesses, categoryIcon);
             adapter.notifyDataSetChanged();
         } else {

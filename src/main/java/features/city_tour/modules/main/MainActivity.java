@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             binding.spinnerUp.performClick();
         else if (view.getId() == ViewIds.subCategoryContainerId)
             binding.spinnerDown.performClick();
-        else if (view.getId() == ViewIds.businessListId) {
+        else if (view.getId() == ViewIds.businessListId && businesses != null) {
             BusinessListDialog dialog = new BusinessListDialog(this, businesses,
                     getSelectedSubCategoryIcon());
             dialog.show();

@@ -11,7 +11,8 @@ import lib.permissions.runtime.core.PermissionCallback;
 
 /**
  * Asks for runtime permissions (only those not held yet reach the system dialog) and calls the
- * granted callback when all of them are held, else the denied one.
+ * granted callback when all of them are held, else the denied one (also when the request got no
+ * answer, as one made while another is showing does).
  */
 public class PermissionRequest {
     private final String[] permissions;
@@ -39,7 +40,7 @@ public class PermissionRequest {
                 new ActivityResultContracts.RequestMultiplePermissions(),
                 (Map<String, Boolean> result) -> {
                     launcher[0].unregister();
-                    PermissionCallback callback = result.containsValue(false) ? onDenied : onGranted;
+                    PermissionCallback callback = result.isEmpty() || result.containsValue(false) ? onDenied : onGranted;
                     if (callback != null) {
                         callback.onResult(permissions);
                     }

@@ -1,0 +1,198 @@
+package stubserver;
+
+import static stubserver.Http.need;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The city guide's API (/v1/business-categories, /v1/businesses/..., /v2/...), GET or POST alike,
+ * for a signed-in user (the /v1 token). Answers are the bare JSON of the app's models.
+ */
+final class CityApi implements HttpHandler {
+
+    /** How far from the map's centre /v2/business-index looks, in km. */
+    private static final double INDEX_RADIUS_KM = 20;
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        CityState city = StubServer.city();
+        Object answer;
+        try {
+            JsonObject in = Http.body(exchange);
+            State.User user = StubServer.state().userOfToken(Http.bearer(exchange));
+            if (user == null) {
+                throw new Http.Fail(401, "login required");
+            }
+            synchronized (city) {
+                answer = route(city, exchange.getRequestURI().getPath().split("/"), in, user);
+            }
+        } catch (Http.Fail fail) {
+            Http.error(exchange, fail.status, fail.getMessage());
+            return;
+        } catch (RuntimeException e) {
+            Http.error(exchange, 500, String.valueOf(e));
+            return;
+        }
+        Http.json(exchange, 200, answer);
+    }
+
+    private Object route(CityState c, String[] p, JsonObject in, State.User user) {
+        String path = String.join("/", p);
+        if (path.equals("/v1/business-categories")) {
+            return c.categories;
+        }
+        if (p.length == 5 && path.startsWith("/v2/business-index/")) {
+            double lat = number(p[3]);
+            double lng = number(p[4]);
+            int categoryId = (int) number(need(in, "category_id"));
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (CityState.Business b : c.businesses.values()) {
+                if (b.category_id == categoryId && km(lat, lng, b.lat, b.lng) <= INDEX_RADIUS_KM) {
+                    found.add(json(c, b, user, false));
+                }
+            }
+            return Map.of("bussiness", found, "categories", c.categories);
+        }
+        if (p.length == 4 && path.startsWith("/v2/business/")) {
+            CityState.Business b = business(c, p[3]);
+            b.view++;
+            return json(c, b, user, true);
+        }
+        if (path.equals("/v2/businesses/search")) {
+            return search(c, need(in, "search"), user);
+        }
+        if (path.equals("/v2/comment/send")) {
+            CityState.Business b = business(c, need(in, "business_id"));
+            c.addComment(b.id, user.name, need(in, "text"));
+            return Map.of();
+        }
+        if (path.equals("/v2/comment/reply")) {
+            CityState.Business b = business(c, need(in, "business_id"));
+            if (!user.phone.equals(b.owner)) {
+                throw new Http.Fail(403, "only the business's owner can reply");
+            }
+            int commentId = (int) number(need(in, "comment_reply"));
+            for (CityState.Comment comment : c.comments(b.id)) {
+                if (comment.id == commentId && comment.approved) {
+                    if (comment.reply != null) {
+                        throw new Http.Fail(422, "this comment already has a reply");
+                    }
+                    comment.reply = need(in, "text");
+                    return Map.of();
+                }
+            }
+            throw new Http.Fail(404, "no such comment");
+        }
+        if (p.length == 5 && path.startsWith("/v1/businesses/report-problem/")) {
+            CityState.Business b = business(c, p[4]);
+            c.reports.add(new CityState.Report(b.id, user.phone, need(in, "text")));
+            return Map.of();
+        }
+        throw new Http.Fail(404, "no such endpoint: " + path);
+    }
+
+    /** Areas, businesses and subcategories whose names hold the text. */
+    private Object search(CityState c, String text, State.User user) {
+        List<CityState.Area> areas = new ArrayList<>();
+        for (CityState.Area area : c.areas) {
+            if (area.name.contains(text)) {
+                areas.add(area);
+            }
+        }
+        List<Map<String, Object>> businesses = new ArrayList<>();
+        for (CityState.Business b : c.businesses.values()) {
+            if (b.name.contains(text)) {
+                businesses.add(json(c, b, user, false));
+            }
+        }
+        List<CityState.Category> categories = new ArrayList<>();
+        for (CityState.Category parent : c.categories) {
+            for (CityState.Category sub : parent.sub_categories) {
+                if (sub.name.contains(text) || parent.name.contains(text)) {
+                    categories.add(sub);
+                }
+            }
+        }
+        return Map.of("areas", areas, "businesses", businesses, "categories", categories);
+    }
+
+    /** A business as the app reads it; the page (withComments) adds its approved comments. */
+    private static Map<String, Object> json(CityState c, CityState.Business b, State.User user, boolean withComments) {
+        CityState.Category[] category = c.subCategory(b.category_id);
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("id", b.id);
+        json.put("name", b.name);
+        json.put("text", b.text);
+        json.put("lat", b.lat);
+        json.put("lng", b.lng);
+        json.put("category_id", b.category_id);
+        json.put("category_name", category[1].name);
+        json.put("parent_id", category[0].id);
+        json.put("parent_name", category[0].name);
+        json.put("icon", category[1].icon);
+        json.put("phone_number", b.phone_number);
+        json.put("open_from", b.open_from);
+        json.put("open_to", b.open_to);
+        json.put("instagram", b.instagram);
+        json.put("telegram", b.telegram);
+        json.put("images", b.images);
+        String image = b.images.isEmpty() ? null : b.images.get(0).image_show;
+        json.put("image", image);
+        json.put("image_show", image);
+        json.put("view", b.view);
+        json.put("is_mine", user.phone.equals(b.owner));
+        if (withComments) {
+            List<Map<String, Object>> comments = new ArrayList<>();
+            for (CityState.Comment comment : c.comments(b.id)) {
+                if (comment.approved) {
+                    Map<String, Object> one = new LinkedHashMap<>();
+                    one.put("id", comment.id);
+                    one.put("business_id", b.id);
+                    one.put("customer_name", comment.customer_name);
+                    one.put("text", comment.text);
+                    one.put("j_time", comment.j_time);
+                    one.put("has_reply", comment.reply != null);
+                    if (comment.reply != null) {
+                        one.put("comment", Map.of("text", comment.reply, "customer_name", b.name));
+                    }
+                    comments.add(one);
+                }
+            }
+            json.put("comments", comments);
+        }
+        return json;
+    }
+
+    private static CityState.Business business(CityState c, String id) {
+        CityState.Business b = c.businesses.get((int) number(id));
+        if (b == null) {
+            throw new Http.Fail(404, "no such business");
+        }
+        return b;
+    }
+
+    /** Straight-line distance between two points, in km. */
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(h));
+    }
+
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            throw new Http.Fail(422, "not a number: " + text);
+        }
+    }
+}
