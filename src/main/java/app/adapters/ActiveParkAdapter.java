@@ -43,13 +43,13 @@ public class ActiveParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         CarInfoViewHolder(View itemView) {
             super(itemView);
-            this.carInfoText = (AppCompatTextView) itemView.findViewById(ResourceIds.K3);
-            itemView.findViewById(ResourceIds.J3).setOnClickListener(this);
+            this.carInfoText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperK3);
+            itemView.findViewById(ResourceIds.resourceUpperJ3).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == ResourceIds.J3 && ActiveParkAdapter.this.listener != null) {
+            if (view.getId() == ResourceIds.resourceUpperJ3 && ActiveParkAdapter.this.listener != null) {
                 // Rows of this type exist only while activeParks is non-empty, and the whole list
                 // is passed on.
                 ActiveParkAdapter.this.listener.onActiveParksClicked(ActiveParkAdapter.this.activeParks);
@@ -60,12 +60,12 @@ public class ActiveParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     class FooterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         FooterViewHolder(View itemView) {
             super(itemView);
-            itemView.findViewById(ResourceIds.k3).setOnClickListener(this);
+            itemView.findViewById(ResourceIds.resourceLowerK3).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == ResourceIds.k3 && ActiveParkAdapter.this.listener != null) {
+            if (view.getId() == ResourceIds.resourceLowerK3 && ActiveParkAdapter.this.listener != null) {
                 ActiveParkAdapter.this.listener.onAddParkClicked();
             }
         }
@@ -79,24 +79,24 @@ public class ActiveParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         StationViewHolder(View itemView) {
             super(itemView);
-            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.C3);
-            this.freeCountText = (AppCompatTextView) itemView.findViewById(ResourceIds.A3);
-            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.z3);
-            this.idText = (AppCompatTextView) itemView.findViewById(ResourceIds.B3);
-            itemView.findViewById(ResourceIds.y3).setOnClickListener(this);
-            itemView.findViewById(ResourceIds.x3).setOnClickListener(this);
+            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperC3);
+            this.freeCountText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperA3);
+            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerZ3);
+            this.idText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperB3);
+            itemView.findViewById(ResourceIds.resourceLowerY3).setOnClickListener(this);
+            itemView.findViewById(ResourceIds.resourceLowerX3).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // The y3 and x3 views report different callbacks for the same station. Both do nothing
             // without a listener.
-            if (view.getId() == ResourceIds.y3) {
+            if (view.getId() == ResourceIds.resourceLowerY3) {
                 if (ActiveParkAdapter.this.listener != null) {
-                    ActiveParkAdapter.this.listener.onStationClicked((Station) ActiveParkAdapter.this.stations.get(k()));
+                    ActiveParkAdapter.this.listener.onStationClicked((Station) ActiveParkAdapter.this.stations.get(getAdapterPosition()));
                 }
-            } else if (view.getId() == ResourceIds.x3 && ActiveParkAdapter.this.listener != null) {
-                ActiveParkAdapter.this.listener.onStationActionClicked((Station) ActiveParkAdapter.this.stations.get(k()));
+            } else if (view.getId() == ResourceIds.resourceLowerX3 && ActiveParkAdapter.this.listener != null) {
+                ActiveParkAdapter.this.listener.onStationActionClicked((Station) ActiveParkAdapter.this.stations.get(getAdapterPosition()));
             }
         }
     }
@@ -169,11 +169,11 @@ public class ActiveParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Any view type other than 11 or 12 gets the station layout.
         switch (viewType) {
             case 11:
-                return new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.L, parent, false));
+                return new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_spot_number, parent, false));
             case 12:
-                return new CarInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.S, parent, false));
+                return new CarInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_active_parks, parent, false));
             default:
-                return new StationViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.P, parent, false));
+                return new StationViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_station, parent, false));
         }
     }
 

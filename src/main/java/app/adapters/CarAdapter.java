@@ -178,10 +178,10 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
             // called.
             if (view.getId() == ResourceIds.car_details) {
                 if (listener != null)
-                    listener.onDetailsClick(cars.get(n()));
+                    listener.onDetailsClick(cars.get(getAdapterPosition()));
             } else if (view.getId() == ResourceIds.car_owner_action) {
                 if (listener != null) {
-                    Car car = cars.get(n());
+                    Car car = cars.get(getAdapterPosition());
                     if (car.getIs_owner() == 1)
                         listener.onOwnedCarClick(car);
                     else
@@ -189,7 +189,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
                 }
             } else if (view.getId() == ResourceIds.car_pay_button) {
                 if (listener != null)
-                    listener.onPaymentClick(cars.get(n()));
+                    listener.onPaymentClick(cars.get(getAdapterPosition()));
             }
         }
     }

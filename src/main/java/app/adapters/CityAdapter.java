@@ -86,7 +86,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder
             // Without a listener a tap has no effect.
             if (view.getId() == ResourceIds.city_item) {
                 if (listener != null)
-                    listener.onCitySelected(cities.get(n()));
+                    listener.onCitySelected(cities.get(getAdapterPosition()));
             }
         }
     }

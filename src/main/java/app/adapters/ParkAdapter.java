@@ -98,7 +98,7 @@ public class ParkAdapter extends RecyclerView.Adapter<ParkAdapter.ParkViewHolder
 
     @Override
     public ParkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ParkViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.J, parent, false));
+        return new ParkViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_park, parent, false));
     }
 
     /**
@@ -135,25 +135,25 @@ public class ParkAdapter extends RecyclerView.Adapter<ParkAdapter.ParkViewHolder
 
         ParkViewHolder(View view) {
             super(view);
-            this.startTime = (AppCompatTextView) view.findViewById(ResourceIds.S2);
-            this.price = (AppCompatTextView) view.findViewById(ResourceIds.c3);
-            this.carName = (AppCompatTextView) view.findViewById(ResourceIds.R2);
-            this.stationId = (AppCompatTextView) view.findViewById(ResourceIds.Q2);
-            this.printedId = (AppCompatTextView) view.findViewById(ResourceIds.T2);
-            this.area = (AppCompatTextView) view.findViewById(ResourceIds.P2);
-            this.plateFrame = (FrameLayout) view.findViewById(ResourceIds.N2);
-            this.plateText = (AppCompatTextView) view.findViewById(ResourceIds.X2);
-            this.cityText = (AppCompatTextView) view.findViewById(ResourceIds.W2);
-            this.singlePlateFrame = (FrameLayout) view.findViewById(ResourceIds.M2);
-            this.singleCarNo = (AppCompatTextView) view.findViewById(ResourceIds.V2);
-            this.singleCarNoAlt = (AppCompatTextView) view.findViewById(ResourceIds.U2);
-            this.arasPlateFrame = (FrameLayout) view.findViewById(ResourceIds.O2);
-            this.arasCarNo = (AppCompatTextView) view.findViewById(ResourceIds.b3);
-            this.arasCityId = (AppCompatTextView) view.findViewById(ResourceIds.a3);
-            this.arasCarNoAlt = (AppCompatTextView) view.findViewById(ResourceIds.Z2);
-            this.arasCityIdAlt = (AppCompatTextView) view.findViewById(ResourceIds.Y2);
-            this.orderName = (AppCompatTextView) view.findViewById(ResourceIds.e3);
-            this.orderPrice = (AppCompatTextView) view.findViewById(ResourceIds.d3);
+            this.startTime = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperS2);
+            this.price = (AppCompatTextView) view.findViewById(ResourceIds.resourceLowerC3);
+            this.carName = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperR2);
+            this.stationId = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperQ2);
+            this.printedId = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperT2);
+            this.area = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperP2);
+            this.plateFrame = (FrameLayout) view.findViewById(ResourceIds.resourceUpperN2);
+            this.plateText = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperX2);
+            this.cityText = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperW2);
+            this.singlePlateFrame = (FrameLayout) view.findViewById(ResourceIds.resourceUpperM2);
+            this.singleCarNo = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperV2);
+            this.singleCarNoAlt = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperU2);
+            this.arasPlateFrame = (FrameLayout) view.findViewById(ResourceIds.resourceUpperO2);
+            this.arasCarNo = (AppCompatTextView) view.findViewById(ResourceIds.resourceLowerB3);
+            this.arasCityId = (AppCompatTextView) view.findViewById(ResourceIds.resourceLowerA3);
+            this.arasCarNoAlt = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperZ2);
+            this.arasCityIdAlt = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperY2);
+            this.orderName = (AppCompatTextView) view.findViewById(ResourceIds.resourceLowerE3);
+            this.orderPrice = (AppCompatTextView) view.findViewById(ResourceIds.resourceLowerD3);
         }
     }
 }

@@ -36,21 +36,21 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
         PlanViewHolder(View itemView) {
             super(itemView);
-            this.durationText = (AppCompatTextView) itemView.findViewById(ResourceIds.g3);
-            this.nameText = (AppCompatTextView) itemView.findViewById(ResourceIds.j3);
-            this.priceText = (AppCompatTextView) itemView.findViewById(ResourceIds.i3);
-            this.detailText = (AppCompatTextView) itemView.findViewById(ResourceIds.h3);
+            this.durationText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerG3);
+            this.nameText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerJ3);
+            this.priceText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerI3);
+            this.detailText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerH3);
             // Only the view with id f3 receives clicks. onClick checks the same id, so other views
             // never fire a selection.
-            itemView.findViewById(ResourceIds.f3).setOnClickListener(this);
+            itemView.findViewById(ResourceIds.resourceLowerF3).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // Clicks are ignored until setListener is given a non-null listener. The plan is read
             // from the current list at click time.
-            if (view.getId() == ResourceIds.f3 && PlanAdapter.this.listener != null) {
-                PlanAdapter.this.listener.onPlanSelected((Plan) PlanAdapter.this.plans.get(k()));
+            if (view.getId() == ResourceIds.resourceLowerF3 && PlanAdapter.this.listener != null) {
+                PlanAdapter.this.listener.onPlanSelected((Plan) PlanAdapter.this.plans.get(getAdapterPosition()));
             }
         }
     }
@@ -88,6 +88,6 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
     @Override
     public PlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PlanViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.K, parent, false));
+        return new PlanViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_plan, parent, false));
     }
 }

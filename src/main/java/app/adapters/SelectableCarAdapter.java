@@ -76,10 +76,10 @@ public class SelectableCarAdapter extends RecyclerView.Adapter<SelectableCarAdap
         // The selected car gets ColorRes.highlight behind ColorRes.light text. Every other car
         // gets ColorRes.light behind ColorRes.dark text, so the text stays readable on both
         // backgrounds.
-        holder.cardView.setCardBackgroundColor(ContextCompat.d(context, car.getId() == selectedCarId ? ColorRes.highlight : ColorRes.light));
+        holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, car.getId() == selectedCarId ? ColorRes.highlight : ColorRes.light));
 
         holder.nameText.setText(car.getCar_name());
-        holder.nameText.setTextColor(ContextCompat.d(context, car.getId() == selectedCarId ? ColorRes.light : ColorRes.dark));
+        holder.nameText.setTextColor(ContextCompat.getColor(context, car.getId() == selectedCarId ? ColorRes.light : ColorRes.dark));
 
         // Grouping follows the device locale, e.g. 150000 becomes "150,000" under an English
         // locale.
@@ -162,7 +162,7 @@ public class SelectableCarAdapter extends RecyclerView.Adapter<SelectableCarAdap
         @Override
         public void onClick(View view) {
             if (view.getId() == ResourceIds.select_car_card) {
-                Car car = cars.get(k());
+                Car car = cars.get(getAdapterPosition());
                 // The id is updated before notifyDataSetChanged so that both the old and the new
                 // selected rows are redrawn with the right colors. The listener is told last,
                 // after the selection has changed.

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
+import com.github.aakira.expandablelayout.ExpandableLayoutListenerAdapter;
 import com.github.aakira.expandablelayout.ExpandableLinearLayout;
 
 import features.azarpark.model.Service;
@@ -45,23 +46,23 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
 
         ServiceViewHolder(View itemView) {
             super(itemView);
-            RecyclerView recyclerView = (RecyclerView) itemView.findViewById(ResourceIds.u3);
-            this.titleText = (AppCompatTextView) itemView.findViewById(ResourceIds.v3);
-            this.readyText = (AppCompatTextView) itemView.findViewById(ResourceIds.w3);
-            this.expandableLayout = (ExpandableLinearLayout) itemView.findViewById(ResourceIds.q3);
+            RecyclerView recyclerView = (RecyclerView) itemView.findViewById(ResourceIds.resourceLowerU3);
+            this.titleText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerV3);
+            this.readyText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerW3);
+            this.expandableLayout = (ExpandableLinearLayout) itemView.findViewById(ResourceIds.resourceLowerQ3);
             // The expandable layout lives in a recycled row, so it is flagged as being inside a
             // RecyclerView.
             this.expandableLayout.setInRecyclerView(true);
             // Remember the expanded state per position
-            this.expandableLayout.setListener(new com.github.aakira.expandablelayout.b() {
+            this.expandableLayout.setListener(new ExpandableLayoutListenerAdapter() {
                 @Override
-                public void e() {
-                    ServiceAdapter.this.expandedStates.put(ServiceViewHolder.this.n(), true);
+                public void onPreOpen() {
+                    ServiceAdapter.this.expandedStates.put(ServiceViewHolder.this.getAdapterPosition(), true);
                 }
 
                 @Override
-                public void c() {
-                    ServiceAdapter.this.expandedStates.put(ServiceViewHolder.this.n(), false);
+                public void onPreClose() {
+                    ServiceAdapter.this.expandedStates.put(ServiceViewHolder.this.getAdapterPosition(), false);
                 }
             });
             // Each holder owns one nested adapter, created once and reused across binds. Item
@@ -71,13 +72,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
             // Orientation 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
             recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 1, false));
             recyclerView.setAdapter(this.itemAdapter);
-            itemView.findViewById(ResourceIds.p3).setOnClickListener(this);
+            itemView.findViewById(ResourceIds.resourceLowerP3).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == ResourceIds.p3) {
-                this.expandableLayout.u();
+            if (view.getId() == ResourceIds.resourceLowerP3) {
+                this.expandableLayout.toggle();
             }
         }
 
@@ -118,11 +119,11 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
         // shown another service's items.
         holder.itemAdapter.setItems(service.getItems());
         holder.itemAdapter.notifyDataSetChanged();
-        holder.expandableLayout.p();
+        holder.expandableLayout.initLayout();
     }
 
     @Override
     public ServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ServiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.N, parent, false));
+        return new ServiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_service, parent, false));
     }
 }

@@ -36,9 +36,9 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
 
         ServiceItemViewHolder(View itemView) {
             super(itemView);
-            this.indexText = (AppCompatTextView) itemView.findViewById(ResourceIds.t3);
-            this.textView = (AppCompatTextView) itemView.findViewById(ResourceIds.s3);
-            this.buyButton = (AppCompatButton) itemView.findViewById(ResourceIds.r3);
+            this.indexText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerT3);
+            this.textView = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerS3);
+            this.buyButton = (AppCompatButton) itemView.findViewById(ResourceIds.resourceLowerR3);
             // Only the buy button is clickable. onClick checks its id r3.
             this.buyButton.setOnClickListener(this);
         }
@@ -46,8 +46,8 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
         @Override
         public void onClick(View view) {
             // Taps are ignored until a listener is set.
-            if (view.getId() == ResourceIds.r3 && ServiceItemAdapter.this.listener != null) {
-                ServiceItemAdapter.this.listener.onServiceItemClicked((ServiceItem) ServiceItemAdapter.this.items.get(k()));
+            if (view.getId() == ResourceIds.resourceLowerR3 && ServiceItemAdapter.this.listener != null) {
+                ServiceItemAdapter.this.listener.onServiceItemClicked((ServiceItem) ServiceItemAdapter.this.items.get(getAdapterPosition()));
             }
         }
     }
@@ -82,6 +82,6 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
 
     @Override
     public ServiceItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ServiceItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.O, parent, false));
+        return new ServiceItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_service_item, parent, false));
     }
 }

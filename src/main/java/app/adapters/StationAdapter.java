@@ -33,17 +33,17 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 
         StationViewHolder(View itemView) {
             super(itemView);
-            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.o3);
-            this.freeCountText = (AppCompatTextView) itemView.findViewById(ResourceIds.n3);
-            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.m3);
-            itemView.findViewById(ResourceIds.l3).setOnClickListener(this);
+            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerO3);
+            this.freeCountText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerN3);
+            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerM3);
+            itemView.findViewById(ResourceIds.resourceLowerL3).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // Only the l3 view triggers selection. Taps are dropped while no listener is set.
-            if (view.getId() == ResourceIds.l3 && StationAdapter.this.listener != null) {
-                StationAdapter.this.listener.onStationSelected((Station) StationAdapter.this.stations.get(k()));
+            if (view.getId() == ResourceIds.resourceLowerL3 && StationAdapter.this.listener != null) {
+                StationAdapter.this.listener.onStationSelected((Station) StationAdapter.this.stations.get(getAdapterPosition()));
             }
         }
     }
@@ -80,6 +80,6 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 
     @Override
     public StationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StationViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.M, parent, false));
+        return new StationViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_station_result, parent, false));
     }
 }

@@ -32,18 +32,18 @@ public class StreetAdapter2 extends RecyclerView.Adapter<StreetAdapter2.StreetVi
 
         StreetViewHolder(View itemView) {
             super(itemView);
-            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.F3);
-            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.E3);
+            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperF3);
+            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperE3);
             // Only the D3 view is clickable. onClick checks the same id.
-            itemView.findViewById(ResourceIds.D3).setOnClickListener(this);
+            itemView.findViewById(ResourceIds.resourceUpperD3).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // Taps are dropped while no listener is set. The street is read from the current list
             // at click time.
-            if (view.getId() == ResourceIds.D3 && StreetAdapter2.this.listener != null) {
-                StreetAdapter2.this.listener.onStreetSelected((Street) StreetAdapter2.this.streets.get(k()));
+            if (view.getId() == ResourceIds.resourceUpperD3 && StreetAdapter2.this.listener != null) {
+                StreetAdapter2.this.listener.onStreetSelected((Street) StreetAdapter2.this.streets.get(getAdapterPosition()));
             }
         }
     }
@@ -75,6 +75,6 @@ public class StreetAdapter2 extends RecyclerView.Adapter<StreetAdapter2.StreetVi
 
     @Override
     public StreetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StreetViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.Q, parent, false));
+        return new StreetViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_subscribe_street, parent, false));
     }
 }

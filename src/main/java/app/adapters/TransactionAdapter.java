@@ -35,9 +35,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         TransactionViewHolder(View itemView) {
             super(itemView);
-            this.createdAtText = (AppCompatTextView) itemView.findViewById(ResourceIds.H3);
-            this.amountText = (AppCompatTextView) itemView.findViewById(ResourceIds.G3);
-            this.typeText = (AppCompatTextView) itemView.findViewById(ResourceIds.I3);
+            this.createdAtText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperH3);
+            this.amountText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperG3);
+            this.typeText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperI3);
         }
     }
 
@@ -66,7 +66,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
     @Override
     public TransactionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TransactionViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.R, parent, false));
+        return new TransactionViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_transaction, parent, false));
     }
 
     public void setTransactions(List<Transaction> transactions) {

@@ -1,5 +1,7 @@
 package app.res;
 
+import app.core.R;
+
 /**
  * These compile-time constants are inlined into callers; after changing one, recompile every class
  * that reads it.
@@ -12,4 +14,5 @@ public final class IdIds {
      * from the other by adding one.
      */
     public static final int idSecond = 0x7f1200ea;
+    public static final int dialogTheme = R.style.AppDialogTheme;
 }

@@ -2,8 +2,9 @@ package app.network.api;
 
 import android.content.Context;
 
-import core.network.remote.base.ApiRequest;
-import core.network.remote.base.BaseApi;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import features.azarpark.model.CancelServiceResponse;
 import features.azarpark.model.Car;
@@ -20,9 +21,6 @@ import features.azarpark.model.Street;
 import features.azarpark.model.SubscribeResponse;
 import features.azarpark.model.Transaction;
 
-import g.c.c.f_2;
-import g.c.c.g_2;
-
 import java.util.List;
 
 import org.json.JSONArray;
@@ -30,16 +28,18 @@ import org.json.JSONObject;
 
 import shared.common.model.City;
 import shared.common.utils.CredentialManager;
+import shared.network.http.client.BaseHttpClient;
+import shared.network.http.client.HttpRequest;
 
 /**
- * Client for the parking web service. Every call builds an ApiRequest and runs it through
- * BaseApi's execute. authToken is assigned only in the constructor, so a client created before the
+ * Client for the parking web service. Every call builds an HttpRequest and runs it through
+ * BaseHttpClient's execute. authToken is assigned only in the constructor, so a client created before the
  * token changes keeps sending the old one.
  */
-public class ParkingApiClient extends BaseApi {
+public class ParkingApiClient extends BaseHttpClient {
     private Context context;
     private String authToken;
-    private f_2 gson;
+    private Gson gson;
 
     /**
      * context is kept so getSplashData can check for a stored token each time it is called, not
@@ -49,9 +49,9 @@ public class ParkingApiClient extends BaseApi {
         super(context);
         this.context = context;
         this.authToken = authToken;
-        g_2 builder = new g_2();
-        builder.c();
-        this.gson = builder.b();
+        GsonBuilder builder = new GsonBuilder();
+        builder.setLenient();
+        this.gson = builder.create();
     }
 
     /**
@@ -70,12 +70,12 @@ public class ParkingApiClient extends BaseApi {
             // added before the failure, down to an empty object.
             e.printStackTrace();
         }
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/pay_debts_by_credit");
         builder.body(json.toString());
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return this.gson.i(execute(builder.build()), String.class);
+        return this.gson.fromJson(execute(builder.build()), String.class);
     }
 
     /**
@@ -91,12 +91,12 @@ public class ParkingApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/order");
         builder.body(json.toString());
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return this.gson.i(execute(builder.build()), PurchaseServiceResponse.class);
+        return this.gson.fromJson(execute(builder.build()), PurchaseServiceResponse.class);
     }
 
     /**
@@ -112,10 +112,10 @@ public class ParkingApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/park");
         builder.body(json.toString());
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
         execute(builder.build());
     }
@@ -125,10 +125,10 @@ public class ParkingApiClient extends BaseApi {
      * changes what this endpoint receives.
      */
     public void requestStop(Car car) {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/stop_req");
-        builder.body(gson.r(car));
-        builder.authMode(4);
+        builder.body(gson.toJson(car));
+        builder.requestType(4);
         builder.token(this.authToken);
         execute(builder.build());
     }
@@ -137,9 +137,9 @@ public class ParkingApiClient extends BaseApi {
      * There is no body here; the code is appended directly to the path.
      */
     public void addSubscribeCode(String code) {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/add_citizen_subscribe_code/" + code);
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
         execute(builder.build());
     }
@@ -153,20 +153,20 @@ public class ParkingApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/subscribe");
         builder.body(json.toString());
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return this.gson.i(
+        return this.gson.fromJson(
             execute(builder.build()), SubscribeResponse.class);
     }
 
     public void addCar(Car car) {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/car");
-        builder.body(gson.r(car));
-        builder.authMode(4);
+        builder.body(gson.toJson(car));
+        builder.requestType(4);
         builder.token(this.authToken);
         execute(builder.build());
     }
@@ -176,11 +176,11 @@ public class ParkingApiClient extends BaseApi {
      * request has no body.
      */
     public CancelServiceResponse cancelOrder(int orderId) {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/cancel_order/" + orderId);
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return this.gson.i(
+        return this.gson.fromJson(
             execute(builder.build()), CancelServiceResponse.class);
     }
 
@@ -191,10 +191,10 @@ public class ParkingApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/profile_city");
         builder.body(json.toString());
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
         execute(builder.build());
     }
@@ -207,18 +207,18 @@ public class ParkingApiClient extends BaseApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/car/update");
         builder.body(json.toString());
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
         execute(builder.build());
     }
 
     public void deleteCar(int carId) {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/delete_car/" + carId);
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
         execute(builder.build());
     }
@@ -228,11 +228,11 @@ public class ParkingApiClient extends BaseApi {
      * Car and returns nothing.
      */
     public FinishParkData finishPark(int parkId) {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/stop_park/" + parkId);
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return this.gson.i(
+        return this.gson.fromJson(
             execute(builder.build()), FinishParkData.class);
     }
 
@@ -242,51 +242,51 @@ public class ParkingApiClient extends BaseApi {
      * methods below use the same pattern.
      */
     public List<Car> getMyCars() {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/my_cars");
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return (List) this.gson.j(
+        return (List) this.gson.fromJson(
             execute(builder.build()),
-            new g.c.c.y.a<List<Car>>() {}.e());
+            new TypeToken<List<Car>>() {}.getType());
     }
 
     public List<Car> getPlaqueHistory() {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/plaque_history");
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return (List) this.gson.j(
+        return (List) this.gson.fromJson(
             execute(builder.build()),
-            new g.c.c.y.a<List<Car>>() {}.e());
+            new TypeToken<List<Car>>() {}.getType());
     }
 
     public List<City> getCities() {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/cities");
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return (List) this.gson.j(
+        return (List) this.gson.fromJson(
             execute(builder.build()),
-            new g.c.c.y.a<List<City>>() {}.e());
+            new TypeToken<List<City>>() {}.getType());
     }
 
     public Park getActivePark() {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/active_park");
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return this.gson.i(execute(builder.build()), Park.class);
+        return this.gson.fromJson(execute(builder.build()), Park.class);
     }
 
     public List<FreePark> getCitizenSubscribes() {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/citizen_subscribes");
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return (List) this.gson.j(
+        return (List) this.gson.fromJson(
             execute(builder.build()),
-            new g.c.c.y.a<List<FreePark>>() {}.e());
+            new TypeToken<List<FreePark>>() {}.getType());
     }
 
     /**
@@ -294,115 +294,115 @@ public class ParkingApiClient extends BaseApi {
      * NullPointerException.
      */
     public Integer getIappCredit() {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/iapp_credit");
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return this.gson.i(execute(builder.build()), Integer.class);
+        return this.gson.fromJson(execute(builder.build()), Integer.class);
     }
 
     public MainData getMainData(int mainId) {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/main/" + mainId);
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return this.gson.i(execute(builder.build()), MainData.class);
+        return this.gson.fromJson(execute(builder.build()), MainData.class);
     }
 
     public List<Street> getMySubscribes() {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/my_subscribes");
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return (List) this.gson.j(
+        return (List) this.gson.fromJson(
             execute(builder.build()),
-            new g.c.c.y.a<List<Street>>() {}.e());
+            new TypeToken<List<Street>>() {}.getType());
     }
 
     public List<Park> getParks() {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/parks");
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return (List) this.gson.j(
+        return (List) this.gson.fromJson(
             execute(builder.build()),
-            new g.c.c.y.a<List<Park>>() {}.e());
+            new TypeToken<List<Park>>() {}.getType());
     }
 
     public List<Service> getServices(int parkId) {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/services/" + parkId);
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return (List) this.gson.j(
+        return (List) this.gson.fromJson(
             execute(builder.build()),
-            new g.c.c.y.a<List<Service>>() {}.e());
+            new TypeToken<List<Service>>() {}.getType());
     }
 
     public SplashData getSplashData() {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/splash");
         // Splash can be requested before login. It uses mode 4 only when CredentialManager reports
         // a stored token and 1 otherwise, and the token field is set either way.
-        builder.authMode(CredentialManager.hasToken(this.context) ? 4 : 1);
+        builder.requestType(CredentialManager.hasToken(this.context) ? 4 : 1);
         builder.token(this.authToken);
-        return this.gson.i(
+        return this.gson.fromJson(
             execute(builder.build()), SplashData.class);
     }
 
     public StationInfo getStationInfo(int stationId, int cityId) {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
-        builder.url("https://api.service.example/ws/v2/park_info/station/" + stationId + "city/" + cityId);
-        builder.authMode(4);
+        HttpRequest.Builder builder = new HttpRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/park_info/station/" + stationId + "/city/" + cityId);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return this.gson.i(
+        return this.gson.fromJson(
             execute(builder.build()), StationInfo.class);
     }
 
     public StationInfo getPlaceInfo(int placeId, int cityId) {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
-        builder.url("https://api.service.example/ws/v2/park_info/place/" + placeId + "city/" + cityId);
-        builder.authMode(4);
+        HttpRequest.Builder builder = new HttpRequest.Builder();
+        builder.url("https://api.service.example/ws/v2/park_info/place/" + placeId + "/city/" + cityId);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return this.gson.i(
+        return this.gson.fromJson(
             execute(builder.build()), StationInfo.class);
     }
 
     public List<Street> getSubscribeDetails(int subscribeId) {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/subscribe/" + subscribeId);
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return (List) this.gson.j(
+        return (List) this.gson.fromJson(
             execute(builder.build()),
-            new g.c.c.y.a<List<Street>>() {}.e());
+            new TypeToken<List<Street>>() {}.getType());
     }
 
     public List<Transaction> getAccountingReport() {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/accounting_report");
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return (List) this.gson.j(
+        return (List) this.gson.fromJson(
             execute(builder.build()),
-            new g.c.c.y.a<List<Transaction>>() {}.e());
+            new TypeToken<List<Transaction>>() {}.getType());
     }
 
     public IncreaseCreditInfo getIncreaseCreditInfo(int creditId) {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/inc_credit/" + creditId);
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return this.gson.i(
+        return this.gson.fromJson(
             execute(builder.build()), IncreaseCreditInfo.class);
     }
 
     public Integer getIncreaseCreditIapp(int creditId) {
-        ApiRequest.Builder builder = new ApiRequest.Builder();
+        HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/inc_credit_iapp/" + creditId);
-        builder.authMode(4);
+        builder.requestType(4);
         builder.token(this.authToken);
-        return this.gson.i(execute(builder.build()), Integer.class);
+        return this.gson.fromJson(execute(builder.build()), Integer.class);
     }
 
 }

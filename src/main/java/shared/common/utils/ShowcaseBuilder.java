@@ -11,9 +11,8 @@ import androidx.core.view.GravityCompat;
 import res.common.ColorIds;
 import res.common.FontRes;
 import res.common.StyleRes;
-import s.a.a.a.i_2.g_2;
-import s.a.a.a.i_2.h_2;
-import s.a.a.a.n.d_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.PromptOptions;
 
 /**
  * Builds a one-view tap-target guide. The "shown" flags are kept in the "guides" store.
@@ -29,7 +28,7 @@ public class ShowcaseBuilder {
     private boolean showOnce;
     private int circleColor;
     private int overlayColor;
-    private h_2 listener;
+    private MaterialTapTargetPrompt.PromptStateChangeListener listener;
 
     private ShowcaseBuilder(Activity activity) {
         this.activity = activity;
@@ -55,7 +54,7 @@ public class ShowcaseBuilder {
         return this;
     }
 
-    public ShowcaseBuilder setListener(h_2 listener) {
+    public ShowcaseBuilder setListener(MaterialTapTargetPrompt.PromptStateChangeListener listener) {
         this.listener = listener;
         return this;
     }
@@ -73,19 +72,19 @@ public class ShowcaseBuilder {
     public void show(View view) {
         // If showOnce was not called, the guide shows every time.
         if (!showOnce || !wasShown(view.getId())) {
-            d_2<g_2> tapTarget = new g_2(activity, StyleRes.showcase);
-            tapTarget.Z(view);
-            tapTarget.P(true);
-            tapTarget.R(title);
-            tapTarget.V(subtitle);
-            tapTarget.S(ResourcesCompat.getFont(activity, FontRes.title));
-            tapTarget.X(ResourcesCompat.getFont(activity, FontRes.body));
-            tapTarget.Q(circleColor);
-            tapTarget.W(GravityCompat.START);
-            tapTarget.O(overlayColor);
+            PromptOptions<MaterialTapTargetPrompt.Builder> tapTarget = new MaterialTapTargetPrompt.Builder(activity, StyleRes.showcase);
+            tapTarget.setTarget(view);
+            tapTarget.setCaptureTouchEventOnFocal(true);
+            tapTarget.setPrimaryText(title);
+            tapTarget.setSecondaryText(subtitle);
+            tapTarget.setPrimaryTextTypeface(ResourcesCompat.getFont(activity, FontRes.title));
+            tapTarget.setSecondaryTextTypeface(ResourcesCompat.getFont(activity, FontRes.body));
+            tapTarget.setFocalColour(circleColor);
+            tapTarget.setSecondaryTextGravity(GravityCompat.START);
+            tapTarget.setBackgroundColour(overlayColor);
 
-            if(listener != null) tapTarget.U(listener);
-            tapTarget.a0();
+            if(listener != null) tapTarget.setPromptStateChangeListener(listener);
+            tapTarget.show();
             // The flag is saved even without showOnce, so a later showOnce call for this view will
             // skip it.
             prefs.putBoolean2(activity.getResources().getResourceEntryName(view.getId()), true);

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.ContextCompat;
 
 import app.core.R;
 import app.network.api.ParkingApiClient;
@@ -19,7 +20,7 @@ import features.azarpark.model.Car;
 import features.azarpark.modules.car_management.plate_type_picker.PlateTypePickerFragment;
 import features.azarpark.modules.car_management.plate_type_picker.PlateTypePickerFragment.PlateTypeListener;
 
-import lib.core.request.manager.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.KeyboardUtils;
@@ -212,52 +213,52 @@ public class AddCarActivity extends AppCompatActivity implements View.OnClickLis
                     if (plateHead.length() == 2 && plateLetter.length() == 1
                             && plateNumber.length() == 3 && irCityId.length() == 2) {
                         MessageDialog messageDialog = MessageDialog.create(AddCarActivity.this);
-                        messageDialog.setDialogTitle("افزودن خودرو");
+                        messageDialog.setTitleText("افزودن خودرو");
                         messageDialog.setMessage("آیا از صحت اطلاعات وارد شده مطمئن هستید؟");
                         messageDialog.setPositiveButton("بله", _messageDialog ->
                                 submitIrCar(_messageDialog));
                         messageDialog.setNegativeButton("بازگشت", Dialog::dismiss);
                         messageDialog.show();
                     } else {
-                        ToastBuilder toastBuilder = ToastBuilder.make(this);
-                        toastBuilder.setText("مشخصات پلاک را بصورت کامل وارد کنید.");
+                        ToastBuilder toastBuilder = ToastBuilder.create(this);
+                        toastBuilder.setMessage("مشخصات پلاک را بصورت کامل وارد کنید.");
                         toastBuilder.show();
                     }
                     break;
                 case "OLD_ARAS":
                     if (arasPlate.length() == 5) {
                         MessageDialog messageDialog = MessageDialog.create(AddCarActivity.this);
-                        messageDialog.setDialogTitle("افزودن خودرو");
+                        messageDialog.setTitleText("افزودن خودرو");
                         messageDialog.setMessage("آیا از صحت اطلاعات وارد شده مطمئن هستید؟");
                         messageDialog.setPositiveButton("بله", _messageDialog ->
                                 submitOldAras(_messageDialog));
                         messageDialog.setNegativeButton("بازگشت", Dialog::dismiss);
                         messageDialog.show();
                     } else {
-                        ToastBuilder toastBuilder = ToastBuilder.make(this);
-                        toastBuilder.setText("شماره پلاک را بصورت کامل وارد کنید.");
+                        ToastBuilder toastBuilder = ToastBuilder.create(this);
+                        toastBuilder.setMessage("شماره پلاک را بصورت کامل وارد کنید.");
                         toastBuilder.show();
                     }
                     break;
                 case "NEW_ARAS":
                     if (newArasPlate.length() == 5 && newArasCityId.length() == 2) {
                         MessageDialog messageDialog = MessageDialog.create(AddCarActivity.this);
-                        messageDialog.setDialogTitle("افزودن خودرو");
+                        messageDialog.setTitleText("افزودن خودرو");
                         messageDialog.setMessage("آیا از صحت اطلاعات وارد شده مطمئن هستید؟");
                         messageDialog.setPositiveButton("بله", _messageDialog ->
                                 submitNewAras(_messageDialog));
                         messageDialog.setNegativeButton("بازگشت", Dialog::dismiss);
                         messageDialog.show();
                     } else {
-                        ToastBuilder toastBuilder = ToastBuilder.make(this);
-                        toastBuilder.setText("شماره پلاک را بصورت کامل وارد کنید.");
+                        ToastBuilder toastBuilder = ToastBuilder.create(this);
+                        toastBuilder.setMessage("شماره پلاک را بصورت کامل وارد کنید.");
                         toastBuilder.show();
                     }
                     break;
             }
         } else {
-            ToastBuilder toastBuilder = ToastBuilder.make(this);
-            toastBuilder.setText("مدل و رنگ خودرو را وارد کنید.");
+            ToastBuilder toastBuilder = ToastBuilder.create(this);
+            toastBuilder.setMessage("مدل و رنگ خودرو را وارد کنید.");
             toastBuilder.show();
         }
     }
@@ -315,18 +316,18 @@ public class AddCarActivity extends AppCompatActivity implements View.OnClickLis
             // both options so only the chosen one is highlighted.
             isOwner = 1;
             ownerYesLayout.setBackgroundResource(R.drawable.light_green_square);
-            ownerYesLabel.setTextColor(androidx.core.content.a.d(
+            ownerYesLabel.setTextColor(ContextCompat.getColor(
                     this, R.color.greenColor));
             ownerNoLayout.setBackgroundResource(R.drawable.dark_square_border);
-            ownerNoLabel.setTextColor(androidx.core.content.a.d(
+            ownerNoLabel.setTextColor(ContextCompat.getColor(
                     this, R.color.colorPrimary));
         } else if (v.getId() == R.id.owner_no_layout) {
             isOwner = 0;
             ownerNoLayout.setBackgroundResource(R.drawable.light_green_square);
-            ownerNoLabel.setTextColor(androidx.core.content.a.d(
+            ownerNoLabel.setTextColor(ContextCompat.getColor(
                     this, R.color.greenColor));
             ownerYesLayout.setBackgroundResource(R.drawable.dark_square_border);
-            ownerYesLabel.setTextColor(androidx.core.content.a.d(
+            ownerYesLabel.setTextColor(ContextCompat.getColor(
                     this, R.color.colorPrimary));
         } else if (v.getId() == R.id.submit_button)
             onSubmitClicked();
@@ -401,7 +402,7 @@ public class AddCarActivity extends AppCompatActivity implements View.OnClickLis
             RequestManager requestManager = RequestManager.with(AddCarActivity.this);
             requestManager.setRequest(carRequest);
             requestManager.setListener(this);
-            requestManager.build();
+            requestManager.start();
         }
 
         @Override
@@ -433,8 +434,8 @@ public class AddCarActivity extends AppCompatActivity implements View.OnClickLis
             super.onPostExecute(aVoid);
             loadingDialog.dismiss();
             // The application context is used because the activity finishes on the next lines.
-            ToastBuilder toastBuilder = ToastBuilder.make(getApplicationContext());
-            toastBuilder.setText("خودرو شما با موفقیت ثبت شد.");
+            ToastBuilder toastBuilder = ToastBuilder.create(getApplicationContext());
+            toastBuilder.setMessage("خودرو شما با موفقیت ثبت شد.");
             toastBuilder.show();
             // The result is set before finish so the calling screen receives RESULT_OK.
             AddCarActivity.this.setResult(RESULT_OK);

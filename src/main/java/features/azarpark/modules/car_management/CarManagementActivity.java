@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -22,7 +23,7 @@ import app.res.ResourceIds;
 import app.adapters.CarAdapter;
 import app.network.api.ParkingApiClient;
 
-import core.base.network.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import features.azarpark.model.Car;
 
@@ -110,14 +111,14 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
      * calls it instead of showing a custom tab.
      */
     private void openPaymentUrl(String url) {
-        f.c.b.b.a builder = new f.c.b.b.a();
-        builder.e(true);
-        builder.b(false);
-        builder.f(ContextCompat.getColor(this, ColorRes.colorPrimary));
-        builder.c(ContextCompat.getColor(this, ColorRes.colorPrimary));
-        f.c.b.b customTabsIntent = builder.a();
-        customTabsIntent.a_4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        CustomTabLauncher.openCustomTab(this, customTabsIntent, Uri.parse(url), (activity, uri) -> {
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setShowTitle(true);
+        builder.setUrlBarHidingEnabled(false);
+        builder.setToolbarColor(ContextCompat.getColor(this, ColorRes.colorPrimary));
+        builder.setSecondaryToolbarColor(ContextCompat.getColor(this, ColorRes.colorPrimary));
+        CustomTabsIntent customTabsIntent = builder.build();
+        customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        CustomTabLauncher.launch(this, customTabsIntent, Uri.parse(url), (activity, uri) -> {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
         });
@@ -137,9 +138,9 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onNotOwnedCarClick(final Car car) {
-        MessageDialog messageDialog = MessageDialog.newInstance(this);
+        MessageDialog messageDialog = MessageDialog.create(this);
         messageDialog.setTitleText("اخذ مالکیت");
-        messageDialog.setMessageText("آیا مایل به اخذ مالکیت پلاک هستید؟ در صورت تغییر پلاک به شخصی،هزینه پارک های بعدی مربوط به این پلاک از حساب کاربری شما کسر خواهد گردید.");
+        messageDialog.setMessage("آیا مایل به اخذ مالکیت پلاک هستید؟ در صورت تغییر پلاک به شخصی،هزینه پارک های بعدی مربوط به این پلاک از حساب کاربری شما کسر خواهد گردید.");
         messageDialog.setPositiveButton("بله", confirmDialog -> takeOwnership(car, confirmDialog));
         messageDialog.setNegativeButton("بازگشت", Dialog::dismiss);
         messageDialog.show();
@@ -147,9 +148,9 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onOwnedCarClick(final Car car) {
-        MessageDialog messageDialog = MessageDialog.newInstance(this);
+        MessageDialog messageDialog = MessageDialog.create(this);
         messageDialog.setTitleText("لغو مالکیت");
-        messageDialog.setMessageText("آیا مایل به لغو مالکیت پلاک هستید؟ در صورت لغو مالکیت پلاک،  هزینه های پارک های بعدی مربوط به این پلاک از حساب کاربری شما کسر نخواهد گردید.");
+        messageDialog.setMessage("آیا مایل به لغو مالکیت پلاک هستید؟ در صورت لغو مالکیت پلاک،  هزینه های پارک های بعدی مربوط به این پلاک از حساب کاربری شما کسر نخواهد گردید.");
         messageDialog.setPositiveButton("بله", confirmDialog -> cancelOwnership(car, confirmDialog));
         messageDialog.setNegativeButton("بازگشت", Dialog::dismiss);
         messageDialog.show();
@@ -175,9 +176,9 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onDetailsClick(final Car car) {
-        MessageDialog messageDialog = MessageDialog.newInstance(this);
+        MessageDialog messageDialog = MessageDialog.create(this);
         messageDialog.setTitleText("حذف ماشین");
-        messageDialog.setMessageText("آیا از حذف ماشین مطمئن هستید؟");
+        messageDialog.setMessage("آیا از حذف ماشین مطمئن هستید؟");
         messageDialog.setPositiveButton("بله", confirmDialog -> deleteCar(car, confirmDialog));
         messageDialog.setNegativeButton("بازگشت", Dialog::dismiss);
         messageDialog.show();
@@ -230,10 +231,10 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
             // same instance. RequestManager gets it too, with this task as listener for error and
             // retry callbacks.
             request = new ParkingApiClient(getApplicationContext(), "pay_from_azar-park");
-            RequestManager requestManager = RequestManager.getInstance(CarManagementActivity.this);
+            RequestManager requestManager = RequestManager.with(CarManagementActivity.this);
             requestManager.setRequest(request);
             requestManager.setListener(this);
-            requestManager.execute();
+            requestManager.start();
         }
 
         @Override
@@ -257,7 +258,7 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onTaskError(Exception error, int responseCode, String title, String message, MessageDialog messageDialog) {
+        public void onError(Exception error, int responseCode, String title, String message, MessageDialog messageDialog) {
             // Cancelling means AsyncTask skips onPostExecute, so no success toast or state change
             // follows the error. A 401 logs out instead of offering retry.
             cancel(true);
@@ -272,12 +273,12 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onDialogCancel(MessageDialog messageDialog) {
+        public void onCancel(MessageDialog messageDialog) {
             messageDialog.dismiss();
         }
 
         @Override
-        public void onDialogRetry(MessageDialog messageDialog) {
+        public void onRetry(MessageDialog messageDialog) {
             messageDialog.dismiss();
             // An AsyncTask can execute only once, so retry always builds a new task.
             new PayCarTask().execute();
@@ -294,10 +295,10 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
             progressDialog = new LoadingDialog(CarManagementActivity.this, false);
             progressDialog.show();
             request = new ParkingApiClient(getApplicationContext(), "cars");
-            RequestManager requestManager = RequestManager.getInstance(CarManagementActivity.this);
+            RequestManager requestManager = RequestManager.with(CarManagementActivity.this);
             requestManager.setRequest(request);
             requestManager.setListener(this);
-            requestManager.execute();
+            requestManager.start();
         }
 
         @Override
@@ -315,7 +316,7 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onTaskError(Exception error, int responseCode, String title, String message, MessageDialog messageDialog) {
+        public void onError(Exception error, int responseCode, String title, String message, MessageDialog messageDialog) {
             cancel(true);
             if (!isFinishing()) {
                 progressDialog.dismiss();
@@ -328,7 +329,7 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onDialogCancel(MessageDialog messageDialog) {
+        public void onCancel(MessageDialog messageDialog) {
             // With no list to show, cancelling the first load closes the screen. The other tasks
             // only dismiss and keep the current list.
             messageDialog.dismiss();
@@ -336,7 +337,7 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onDialogRetry(MessageDialog messageDialog) {
+        public void onRetry(MessageDialog messageDialog) {
             messageDialog.dismiss();
             new LoadCarsTask().execute();
         }
@@ -363,10 +364,10 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
             progressDialog = new LoadingDialog(CarManagementActivity.this, false);
             progressDialog.show();
             request = new ParkingApiClient(getApplicationContext(), "change_ownership");
-            RequestManager requestManager = RequestManager.getInstance(CarManagementActivity.this);
+            RequestManager requestManager = RequestManager.with(CarManagementActivity.this);
             requestManager.setRequest(request);
             requestManager.setListener(this);
-            requestManager.execute();
+            requestManager.start();
         }
 
         @Override
@@ -388,7 +389,7 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onTaskError(Exception error, int responseCode, String title, String message, MessageDialog messageDialog) {
+        public void onError(Exception error, int responseCode, String title, String message, MessageDialog messageDialog) {
             cancel(true);
             if (!isFinishing()) {
                 progressDialog.dismiss();
@@ -401,12 +402,12 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onDialogCancel(MessageDialog messageDialog) {
+        public void onCancel(MessageDialog messageDialog) {
             messageDialog.dismiss();
         }
 
         @Override
-        public void onDialogRetry(MessageDialog messageDialog) {
+        public void onRetry(MessageDialog messageDialog) {
             messageDialog.dismiss();
             new ChangeOwnershipTask(carId, ownershipType).execute();
         }
@@ -427,10 +428,10 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
             progressDialog = new LoadingDialog(CarManagementActivity.this, false);
             progressDialog.show();
             request = new ParkingApiClient(getApplicationContext(), "delete_car");
-            RequestManager requestManager = RequestManager.getInstance(CarManagementActivity.this);
+            RequestManager requestManager = RequestManager.with(CarManagementActivity.this);
             requestManager.setRequest(request);
             requestManager.setListener(this);
-            requestManager.execute();
+            requestManager.start();
         }
 
         @Override
@@ -451,7 +452,7 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onTaskError(Exception error, int responseCode, String title, String message, MessageDialog messageDialog) {
+        public void onError(Exception error, int responseCode, String title, String message, MessageDialog messageDialog) {
             cancel(true);
             if (!isFinishing()) {
                 progressDialog.dismiss();
@@ -464,12 +465,12 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onDialogCancel(MessageDialog messageDialog) {
+        public void onCancel(MessageDialog messageDialog) {
             messageDialog.dismiss();
         }
 
         @Override
-        public void onDialogRetry(MessageDialog messageDialog) {
+        public void onRetry(MessageDialog messageDialog) {
             messageDialog.dismiss();
             new DeleteCarTask(carId).execute();
         }

@@ -23,7 +23,7 @@ import app.res.StringIds;
 import features.azarpark.model.Car;
 import features.azarpark.modules.car_management.AddCarActivity;
 
-import base.network.request.queue.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class CarPickerFragment
   };
   private LinearLayoutCompat emptyContainer;
   /**
-   * True from setupDialog until s0 runs. Load callbacks touch views only while it is true, so a
+   * True from setupDialog until onDestroyView runs. Load callbacks touch views only while it is true, so a
    * response arriving after the sheet closed is dropped.
    */
   private boolean isActive;
@@ -109,7 +109,7 @@ public class CarPickerFragment
     paramDialog.setContentView(localView);
     CoordinatorLayout.Behavior localBehavior = ((CoordinatorLayout.LayoutParams)((View)localView.getParent()).getLayoutParams()).getBehavior();
     if ((localBehavior instanceof BottomSheetBehavior)) {
-      ((BottomSheetBehavior)localBehavior).M(this.bottomSheetCallback);
+      ((BottomSheetBehavior)localBehavior).addBottomSheetCallback(this.bottomSheetCallback);
     }
     // Read before initViews, because the adapter takes the selected id when it is constructed.
     if (getArguments() != null) {
@@ -154,9 +154,9 @@ public class CarPickerFragment
     }
   }
   
-  public void s0()
+  public void onDestroyView()
   {
-    super.s0();
+    super.onDestroyView();
     this.isActive = false;
   }
   
@@ -231,9 +231,9 @@ public class CarPickerFragment
       super.onPreExecute();
       CarPickerFragment.this.progressBar.setVisibility(0);
       this.carSource = new ParkingApiClient(CarPickerFragment.this.getContext(), "cars");
-      RequestManager localRequestManager = RequestManager.get(CarPickerFragment.this.getActivity());
-      localRequestManager.addRequest(this.carSource);
-      localRequestManager.setRequestListener(this);
+      RequestManager localRequestManager = RequestManager.with(CarPickerFragment.this.getActivity());
+      localRequestManager.setRequest(this.carSource);
+      localRequestManager.setListener(this);
       localRequestManager.start();
     }
   }

@@ -8,9 +8,10 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.app.n_2;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -136,17 +137,17 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
                     .putExtra("URL", "https://app.example/about")
                     .putExtra("SHOW_MDADE", false));
         }else if(v.getId() == ResourceIds.menu_share) {
-            n_2 intentBuilder = n_2.c(this);
+            ShareCompat.IntentBuilder intentBuilder = ShareCompat.IntentBuilder.from(this);
 
-            intentBuilder.f("معرفی ExampleApp به دوستان");
-            intentBuilder.i("text/plain");
+            intentBuilder.setChooserTitle("معرفی ExampleApp به دوستان");
+            intentBuilder.setType("text/plain");
 
-            intentBuilder.g(null);
-            intentBuilder.h("اپلیکیشن ExampleApp را نصب کنید و خودروی خود را به آسانی هرچه تمام پارک کنید." +
+            intentBuilder.setSubject(null);
+            intentBuilder.setText("اپلیکیشن ExampleApp را نصب کنید و خودروی خود را به آسانی هرچه تمام پارک کنید." +
                     "\nدانلود از :" +
                     "\nhttps://cafebazaar.ir/app/" + getPackageName());
 
-            intentBuilder.j();
+            intentBuilder.startChooser();
         } else if(v.getId() == ResourceIds.menu_terms) {
             startActivity(new Intent(getApplicationContext(), WebViewActivity.class)
                     .putExtra("URL", "http://app.example/terms"));
@@ -155,8 +156,8 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        if(drawerLayout.C(5))
-            drawerLayout.d(5);
+        if(drawerLayout.isDrawerOpen(5))
+            drawerLayout.closeDrawer(5);
         else
             super.onBackPressed();
     }
@@ -176,19 +177,19 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
          */
 
         @Override
-        public void onDialogCancel(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
             finish();
         }
 
         @Override
-        public void onDialogRetry(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             new LoadParkTask().execute();
         }
 
         @Override
-        public void onRequestError(Exception e, int errorCode, String message, String method, MessageDialog dialog) {
+        public void onError(Exception e, int errorCode, String message, String method, MessageDialog dialog) {
             cancel(true);
             if(!isFinishing()) {
                 progressDialog.dismiss();
@@ -205,7 +206,7 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected Park doInBackground(Object... params) {
-            return parkApi.getCurrentPark();
+            return parkApi.getActivePark();
         }
 
         /*
@@ -218,7 +219,7 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
             super.onPostExecute(info);
 
             park = info;
-            creditWallet.setBalance(info.getBalance());
+            creditWallet.setAzarParkCredit(info.getBalance());
             showPark();
 
             progressDialog.dismiss();
@@ -235,9 +236,9 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
             parkApi = new ParkingApiClient(getApplicationContext(), "current_park");
 
             RequestManager requestManager = RequestManager.with(CurrentParkActivity.this);
-            requestManager.setApi(parkApi);
+            requestManager.setRequest(parkApi);
             requestManager.setListener(this);
-            requestManager.register();
+            requestManager.start();
         }
     }
 
@@ -256,18 +257,18 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
          */
 
         @Override
-        public void onDialogCancel(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
         }
 
         @Override
-        public void onDialogRetry(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             new FinishParkTask().execute();
         }
 
         @Override
-        public void onRequestError(Exception e, int errorCode, String message, String method, MessageDialog dialog) {
+        public void onError(Exception e, int errorCode, String message, String method, MessageDialog dialog) {
             cancel(true);
             if(!isFinishing()) {
                 progressDialog.dismiss();
@@ -333,9 +334,9 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
             parkApi = new ParkingApiClient(getApplicationContext(), "finish_park");
 
             RequestManager requestManager = RequestManager.with(CurrentParkActivity.this);
-            requestManager.setApi(parkApi);
+            requestManager.setRequest(parkApi);
             requestManager.setListener(this);
-            requestManager.register();
+            requestManager.start();
         }
     }
 
@@ -360,18 +361,18 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
          */
 
         @Override
-        public void onDialogCancel(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
         }
 
         @Override
-        public void onDialogRetry(MessageDialog dialog) {
+        public void onRetry(MessageDialog dialog) {
             dialog.dismiss();
             new IncreaseCreditTask(amount).execute();
         }
 
         @Override
-        public void onRequestError(Exception e, int errorCode, String message, String method, MessageDialog dialog) {
+        public void onError(Exception e, int errorCode, String message, String method, MessageDialog dialog) {
             cancel(true);
             if(!isFinishing()) {
                 progressDialog.dismiss();
@@ -388,7 +389,7 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected IncreaseCreditInfo doInBackground(Object... params) {
-            return parkApi.increaseCredit(amount);
+            return parkApi.getIncreaseCreditInfo(amount);
         }
 
         /*
@@ -414,9 +415,9 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
             parkApi = new ParkingApiClient(getApplicationContext(), "increase_credit");
 
             RequestManager requestManager = RequestManager.with(CurrentParkActivity.this);
-            requestManager.setApi(parkApi);
+            requestManager.setRequest(parkApi);
             requestManager.setListener(this);
-            requestManager.register();
+            requestManager.start();
         }
     }
 
@@ -425,15 +426,15 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
         // Finishing a park always goes through a yes/no confirmation; only "yes" starts
         // FinishParkTask.
         if(v.getId() == ResourceIds.finish_button) {
-            MessageDialog finishDialog = MessageDialog.newInstance(this);
+            MessageDialog finishDialog = MessageDialog.create(this);
             finishDialog.setTitleText("اتمام پارک");
-            finishDialog.setMessageText("از اتمام پارک مطمئن هستید؟");
+            finishDialog.setMessage("از اتمام پارک مطمئن هستید؟");
             finishDialog.setPositiveButton("بله", dialog -> onConfirmFinish(dialog));
             finishDialog.setNegativeButton("خیر", dialog -> dialog.dismiss());
             finishDialog.show();
         }
         else if(v.getId() == ResourceIds.menu_button)
-            drawerLayout.J(5);
+            drawerLayout.openDrawer(5);
         else if(v.getId() == ResourceIds.services_button)
             startActivity(new Intent(this, ParkServicesActivity.class)
                     .putExtra("PARK_ID", park.getId()));
@@ -460,18 +461,18 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
      * Used for the payment URL returned by IncreaseCreditTask.
      */
     private void openUrlInBrowser(String url) {
-        f.c.b.b.a customTabsIntentBuilder = new f.c.b.b.a();
+        CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
 
-        customTabsIntentBuilder.e(true);
-        customTabsIntentBuilder.b(false);
-        customTabsIntentBuilder.f(ContextCompat.getColor(this, ColorRes.primary));
-        customTabsIntentBuilder.c(ContextCompat.getColor(this, ColorRes.primary));
+        customTabsIntentBuilder.setShowTitle(true);
+        customTabsIntentBuilder.setUrlBarHidingEnabled(false);
+        customTabsIntentBuilder.setToolbarColor(ContextCompat.getColor(this, ColorRes.primary));
+        customTabsIntentBuilder.setSecondaryToolbarColor(ContextCompat.getColor(this, ColorRes.primary));
 
-        f.c.b.b customTabsIntent = customTabsIntentBuilder.a();
-        customTabsIntent.a_4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        CustomTabsIntent customTabsIntent = customTabsIntentBuilder.build();
+        customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Falls back to a plain browser intent when custom tabs are unavailable
-        CustomTabLauncher.openCustomTab(this, customTabsIntent, Uri.parse(url), (context, uri) -> {
+        CustomTabLauncher.launch(this, customTabsIntent, Uri.parse(url), (context, uri) -> {
             context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         });
     }
@@ -497,7 +498,7 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
         else
             priceText.setText(numberFormat.format(park.getInit_price()) + " تومان");
 
-        creditText.setText(numberFormat.format(creditWallet.getBalance()) + " تومان");
+        creditText.setText(numberFormat.format(creditWallet.getAzarParkCredit()) + " تومان");
         carNameText.setText(park.getCar_name());
 
         // Only the "aras" word has its own layouts. city_id 0 there selects the simple panel,
@@ -543,16 +544,16 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
         // id shown is kept in prefs. The default 0 means the first park always triggers it, unless
         // its id is 0.
         if(prefs.getInt("LAST_PARK_ID", 0) != park.getId()) {
-            MessageDialog dialog = MessageDialog.newInstance(this);
+            MessageDialog dialog = MessageDialog.create(this);
             dialog.setIcon(StringIds.ic_park_started, ColorRes.accent);
             dialog.setTitleText("پارک شروع شد");
-            dialog.setMessageText("در صورت نیاز میتوانید از خدمات حین پارک نظیر کارواش استفاده کنید.");
+            dialog.setMessage("در صورت نیاز میتوانید از خدمات حین پارک نظیر کارواش استفاده کنید.");
             dialog.setPositiveButton("نمایش خدمات", d -> onShowServices(d));
             dialog.setNegativeButton("بازگشت", d -> d.dismiss());
             dialog.show();
 
             // Saved right after showing, so a later reload of the same park skips the dialog.
-            prefs.putInt("LAST_PARK_ID", park.getId());
+            prefs.putInt2("LAST_PARK_ID", park.getId());
         }
     }
 
@@ -561,10 +562,10 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
      * this screen; the rest all go to handleMenuClick.
      */
     private void bindWalletAndMenu() {
-        walletText.setText(creditWallet.getDisplayName());
+        walletText.setText(creditWallet.getName());
 
-        balanceText.setText(numberFormat.format(creditWallet.getBalance()) + " تومان");
-        debtText.setText(numberFormat.format(creditWallet.getDebt()) + " تومان");
+        balanceText.setText(numberFormat.format(creditWallet.getAzarParkCredit()) + " تومان");
+        debtText.setText(numberFormat.format(creditWallet.getCarsCredit()) + " تومان");
 
         findViewById(ResourceIds.menu_message).setVisibility(View.GONE);
         findViewById(ResourceIds.menu_cars).setVisibility(View.GONE);
@@ -691,11 +692,11 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
 
         // Wallet figures are re-read from creditWallet on every return to this screen, so balance
         // changes made elsewhere show up without reloading the park.
-        walletText.setText(creditWallet.getDisplayName());
+        walletText.setText(creditWallet.getName());
 
-        balanceText.setText(numberFormat.format(creditWallet.getBalance()) + " تومان");
-        creditText.setText(numberFormat.format(creditWallet.getBalance()) + " تومان");
-        debtText.setText(numberFormat.format(creditWallet.getDebt()) + " تومان");
+        balanceText.setText(numberFormat.format(creditWallet.getAzarParkCredit()) + " تومان");
+        creditText.setText(numberFormat.format(creditWallet.getAzarParkCredit()) + " تومان");
+        debtText.setText(numberFormat.format(creditWallet.getCarsCredit()) + " تومان");
     }
 
     @Override
@@ -716,9 +717,9 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
         MapStyleOptions options = MapStyleOptions.loadRawResourceStyle(this, StringIds2.stringPrimary);
         map.setMapStyle(options);
 
-        map.getUiSettings().a(false);
-        map.getUiSettings().c(false);
-        map.getUiSettings().b(false);
-        map.getUiSettings().d(false);
+        map.getUiSettings().setCompassEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setIndoorLevelPickerEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
     }
 }

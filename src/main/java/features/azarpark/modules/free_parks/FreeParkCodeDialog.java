@@ -90,7 +90,7 @@ public abstract class FreeParkCodeDialog extends Dialog implements View.OnClickL
             // Created here on the UI thread, before doInBackground uses it.
             repository = new ParkingApiClient(getContext(), "free_park_code");
             RequestManager requestManager = RequestManager.with(activity);
-            requestManager.setClient(repository);
+            requestManager.setRequest(repository);
             requestManager.setListener(this);
             requestManager.start();
         }
@@ -136,13 +136,13 @@ public abstract class FreeParkCodeDialog extends Dialog implements View.OnClickL
         }
 
         @Override
-        public void onCloseClicked(MessageDialog dialogMessage) {
+        public void onCancel(MessageDialog dialogMessage) {
             // Unlike the list screens, closing the error leaves the host activity open.
             dialogMessage.dismiss();
         }
 
         @Override
-        public void onRetryClicked(MessageDialog dialogMessage) {
+        public void onRetry(MessageDialog dialogMessage) {
             dialogMessage.dismiss();
             // An AsyncTask can execute only once, so a retry needs a new instance.
             new SubmitCodeTask(code).execute();

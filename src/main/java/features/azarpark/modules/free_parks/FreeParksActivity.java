@@ -114,7 +114,7 @@ public class FreeParksActivity extends AppCompatActivity implements View.OnClick
             // Created here on the UI thread, before doInBackground reads it.
             repository = new ParkingApiClient(getApplicationContext(), "free_parks");
             RequestManager requestManager = RequestManager.with(FreeParksActivity.this);
-            requestManager.setClient(repository);
+            requestManager.setRequest(repository);
             requestManager.setListener(this);
             requestManager.start();
         }
@@ -153,7 +153,7 @@ public class FreeParksActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onCloseClicked(MessageDialog dialogMessage) {
+        public void onCancel(MessageDialog dialogMessage) {
             dialogMessage.dismiss();
             // Closing the error dialog leaves the screen, since there is nothing to show without
             // data.
@@ -161,7 +161,7 @@ public class FreeParksActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        public void onRetryClicked(MessageDialog dialogMessage) {
+        public void onRetry(MessageDialog dialogMessage) {
             dialogMessage.dismiss();
             // An AsyncTask can execute only once, so a retry needs a new instance.
             new LoadFreeParksTask().execute();

@@ -25,18 +25,20 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
-import androidx.core.app.n_2;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.aakira.expandablelayout.ExpandableLayoutListener;
 import com.github.aakira.expandablelayout.ExpandableLinearLayout;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -80,12 +82,15 @@ import app.adapters.StationAdapter;
 import app.network.api.ParkingApiClient;
 import app.park.sheet.CarSelectSheet;
 
-import core.network.request.queue.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import lib.permissions.runtime.core.PermissionCallback;
+import lib.permissions.runtime.core.request.PermissionRequest;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -172,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         overlayView.setVisibility(View.GONE);
         // Restores the full list in server order, also when the empty-result view was showing.
         searchAdapter.setStations(stations);
-        searchAdapter.j();
+        searchAdapter.notifyDataSetChanged();
         searchIcon.setImageResource(R.drawable.ic_search);
         KeyboardUtils.hideKeyboard(searchInput);
         searchMode = false;
@@ -220,12 +225,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void enableMyLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            map.i(true);
+            map.setMyLocationEnabled(true);
         }
     }
 
     private void initLocationServices() {
-        ((SupportMapFragment) Y().W(R.id.map_fragment)).getMapAsync(this);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMapAsync(this);
 
         // Makes onConnected read the last known location once, on the first connection only.
         firstLocation = true;
@@ -236,14 +241,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         defaultLatLng = new LatLng(lat, lng);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         locationRequest = new LocationRequest();
-        locationRequest.C(2000);
-        locationRequest.B(1000);
-        locationRequest.E(100);
+        locationRequest.setInterval(2000);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(100);
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.addApi(LocationServices.a);
+        builder.addApi(LocationServices.API);
         builder.addConnectionCallbacks(this);
         builder.addOnConnectionFailedListener(this);
-        googleApiClient = builder.d();
+        googleApiClient = builder.build();
     }
 
     private View.OnClickListener menuClickListener = MainActivity.this::handleMenuClick;
@@ -253,7 +258,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (v.getId() == R.id.drawer_city) {
             // Cities are fetched once, and later taps reuse the cached list.
             if (cities != null && cities.size() > 0) {
-                cityPanel.u();
+                cityPanel.toggle();
             } else {
                 new LoadCitiesTask().execute();
             }
@@ -281,13 +286,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     .putExtra("URL", "https://parking-app.example/about")
                     .putExtra("SHOW_MDADE", false));
         } else if (v.getId() == R.id.drawer_share) {
-            n_2 builder = n_2.c(this);
-            builder.f("معرفی توقفیار به دوستان");
-            builder.i("text/plain");
-            builder.g(null);
-            builder.h("اپلیکیشن توقفیار را نصب کنید و خودروی خود را به آسانی هرچه تمام پارک کنید.\nدانلود از :\n" +
+            ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(this);
+            builder.setChooserTitle("معرفی توقفیار به دوستان");
+            builder.setType("text/plain");
+            builder.setSubject(null);
+            builder.setText("اپلیکیشن توقفیار را نصب کنید و خودروی خود را به آسانی هرچه تمام پارک کنید.\nدانلود از :\n" +
                     "https://cafebazaar.ir/app/" + getPackageName());
-            builder.j();
+            builder.startChooser();
         } else if (v.getId() == R.id.drawer_terms) {
             startActivity(new Intent(getApplicationContext(), WebViewActivity.class)
                     .putExtra("URL", "http://parking-app.example/terms"));
@@ -316,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // previous contents.
                 if (filtered.size() > 0) {
                     searchAdapter.setStations(filtered);
-                    searchAdapter.j();
+                    searchAdapter.notifyDataSetChanged();
                     searchResultsList.setVisibility(View.VISIBLE);
                     emptySearchView.setVisibility(View.GONE);
                 } else {
@@ -325,16 +330,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             } else {
                 searchAdapter.setStations(stations);
-                searchAdapter.j();
+                searchAdapter.notifyDataSetChanged();
                 searchResultsList.setVisibility(View.VISIBLE);
                 emptySearchView.setVisibility(View.GONE);
             }
         }
     };
 
-    private DiscreteScrollView.c carouselListener = new DiscreteScrollView.c() {
+    private DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder> carouselListener =
+            new DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>() {
         @Override
-        public void a(RecyclerView.ViewHolder holder, int adapterPosition) {
+        public void onScrollEnd(RecyclerView.ViewHolder holder, int adapterPosition) {
             // The items after the stations are not stations: the camera goes back to the user's or the city's location
             if (adapterPosition == carouselStations.size() || (activeParks != null && activeParks.size() > 0
                     && adapterPosition == carouselStations.size() + 1)) {
@@ -354,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // markers and carouselStations are filled in the same loop in bindStations, so one
                 // index picks both the station and its marker.
                 Marker marker = markers.get(adapterPosition);
-                MapHelper.moveCamera(map, true, marker.a(), 16);
+                MapHelper.moveCamera(map, true, marker.getPosition(), 16);
                 // The old marker is reset before the new one is marked, so picking the same
                 // station again still leaves its marker selected.
                 if (selectedMarker != null) {
@@ -369,29 +375,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         @Override
-        public void c(RecyclerView.ViewHolder holder, int adapterPosition) { }
+        public void onScrollStart(RecyclerView.ViewHolder holder, int adapterPosition) { }
         @Override
-        public void b(float currentPosition, int currentIndex, int newIndex, RecyclerView.ViewHolder currentHolder,
+        public void onScroll(float currentPosition, int currentIndex, int newIndex, RecyclerView.ViewHolder currentHolder,
                       RecyclerView.ViewHolder newCurrent) { }
     };
 
-    private com.github.aakira.expandablelayout.a expandListener = new com.github.aakira.expandablelayout.a() {
+    private ExpandableLayoutListener expandListener = new ExpandableLayoutListener() {
         @Override
-        public void a() { }
+        public void onAnimationStart() { }
         @Override
-        public void b() { }
+        public void onAnimationEnd() { }
         @Override
-        public void c() {
+        public void onPreClose() {
             arrowImage.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_arrow_forward));
         }
         @Override
-        public void d() { }
+        public void onOpened() { }
         @Override
-        public void e() {
+        public void onPreOpen() {
             arrowImage.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_arrow_back));
         }
         @Override
-        public void f() { }
+        public void onClosed() { }
     };
 
     private void onPermissionDenied(String[] permissions) {
@@ -407,14 +413,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void openCustomTab(String url) {
-        f.c.b.b.a tabBuilder = new f.c.b.b.a();
-        tabBuilder.e(true);
-        tabBuilder.b(false);
-        tabBuilder.f(ContextCompat.d(this, R.color.colorPrimary));
-        tabBuilder.c(ContextCompat.d(this, R.color.colorPrimary));
-        f.c.b.b customTabsIntent = tabBuilder.a();
-        customTabsIntent.a_4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        CustomTabLauncher.open(this, customTabsIntent, Uri.parse(url), (context, uri) -> {
+        CustomTabsIntent.Builder tabBuilder = new CustomTabsIntent.Builder();
+        tabBuilder.setShowTitle(true);
+        tabBuilder.setUrlBarHidingEnabled(false);
+        tabBuilder.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        tabBuilder.setSecondaryToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        CustomTabsIntent customTabsIntent = tabBuilder.build();
+        customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        CustomTabLauncher.launch(this, customTabsIntent, Uri.parse(url), (context, uri) -> {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
         });
@@ -431,7 +437,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         cityNameText.setText("(" + session.getCityName() + ")");
 
         // A new list is built on every load, and its positions must stay aligned with
-        // carouselStations.
+        // carouselStations. The previous load's markers are removed first.
+        map.clear();
+        selectedMarker = null;
         markers = new ArrayList<>();
         Marker marker;
         for (int i = 0; i < carouselStations.size(); i++) {
@@ -445,22 +453,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         stationAdapter.setActiveParks(activeParks);
         stationAdapter.setStations(carouselStations);
-        stationAdapter.j();
-        stationCarousel.i1(stationAdapter.e() - 1);
-        stationCarousel.I1(carouselListener);
+        stationAdapter.notifyDataSetChanged();
+        stationCarousel.scrollToPosition(stationAdapter.getItemCount() - 1);
 
         setupMenu();
 
         searchAdapter.setStations(stations);
-        searchAdapter.j();
+        searchAdapter.notifyDataSetChanged();
 
         findViewById(R.id.main_content).setVisibility(View.VISIBLE);
     }
 
     private void setupMenu() {
         nameText.setText(session.getName());
-        balanceText.setText(numberFormat.format(session.getBalance()) + " تومان");
-        carsBalanceText.setText(numberFormat.format(session.getCarsBalance()) + " تومان");
+        balanceText.setText(numberFormat.format(session.getAzarParkCredit()) + " تومان");
+        carsBalanceText.setText(numberFormat.format(session.getCarsCredit()) + " تومان");
         findViewById(R.id.drawer_credit).setOnClickListener(menuClickListener);
         findViewById(R.id.drawer_city).setOnClickListener(menuClickListener);
         findViewById(R.id.drawer_stop_park).setOnClickListener(menuClickListener);
@@ -481,8 +488,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         // Back closes the open drawer first, then leaves search mode, and only otherwise leaves
         // the screen.
-        if (drawerLayout.C(Gravity.RIGHT)) {
-            drawerLayout.d(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
             if (searchMode) {
                 resetSearch();
@@ -520,6 +527,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         stationCarousel.setItemTransitionTimeMillis(200);
         stationCarousel.setSlideOnFling(true);
         stationCarousel.setSlideOnFlingThreshold(2500);
+        stationCarousel.addScrollStateChangeListener(carouselListener);
 
         searchAdapter = new StationAdapter();
         searchAdapter.setListener(this);
@@ -543,9 +551,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Keeps the keyboard from staying up over the drawer.
                 KeyboardUtils.hideKeyboard(searchInput);
             }
-            drawerLayout.J(Gravity.RIGHT);
+            drawerLayout.openDrawer(Gravity.RIGHT);
         } else if (v.getId() == R.id.search_input) {
-            // onSearchResultClick can hide the card while searchMode stays true and the query
+            // onStationSelected can hide the card while searchMode stays true and the query
             // stays in the box. This check reopens the card on the next tap.
             if (!searchMode || searchCard.getVisibility() != View.VISIBLE) {
                 showSearch();
@@ -565,14 +573,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (v.getId() == R.id.traffic_button) {
             // map is null until onMapReady, so taps before then do nothing.
             if (map != null) {
-                map.m(!map.f());
-                trafficButton.setColorFilter(ContextCompat.d(this, map.f() ? R.color.traffic_on : R.color.traffic_off));
+                map.setTrafficEnabled(!map.isTrafficEnabled());
+                trafficButton.setColorFilter(ContextCompat.getColor(this, map.isTrafficEnabled() ? R.color.traffic_on : R.color.traffic_off));
             }
         } else if (v.getId() == R.id.location_button) {
-            g.b.a.a.d_2.a permissionRequest = new g.b.a.a.d_2.b("android.permission.ACCESS_FINE_LOCATION");
-            permissionRequest.k(new g.b.a.a.a() {
+            PermissionRequest permissionRequest = new PermissionRequest("android.permission.ACCESS_FINE_LOCATION");
+            permissionRequest.setOnGranted(new PermissionCallback() {
                 @Override
-                public void a(String[] permissions) {
+                public void onResult(String[] permissions) {
                     // The settings dialog is offered only when both GPS and network providers are
                     // off. With either one on, the camera goes to the last fix, and it stays put
                     // if no fix has arrived yet. Request code 22 tags the resolution result.
@@ -580,12 +588,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                         LocationSettingsRequest.Builder settingsBuilder = new LocationSettingsRequest.Builder();
                         settingsBuilder.addLocationRequest(locationRequest);
-                        settingsBuilder.c(true);
+                        settingsBuilder.setAlwaysShow(true);
                         PendingResult<LocationSettingsResult> result =
-                                LocationServices.c.checkLocationSettings(googleApiClient, settingsBuilder.b());
+                                LocationServices.SettingsApi.checkLocationSettings(googleApiClient, settingsBuilder.build());
                         result.setResultCallback(settingsResult -> {
-                            Status status = settingsResult.p();
-                            if (status.z() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
+                            Status status = settingsResult.getStatus();
+                            if (status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                                 try {
                                     status.startResolutionForResult(MainActivity.this, 22);
                                 } catch (IntentSender.SendIntentException e) {
@@ -600,8 +608,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             });
-            permissionRequest.l(permissions -> onPermissionDenied(permissions));
-            permissionRequest.a(this);
+            permissionRequest.setOnDenied(permissions -> onPermissionDenied(permissions));
+            permissionRequest.request(this);
         }
     }
 
@@ -625,13 +633,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
-        googleApiClient.d();
+        googleApiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        googleApiClient.f();
+        googleApiClient.disconnect();
     }
 
     @Override
@@ -639,8 +647,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onPause();
         // Updates are removed here and requested again in onResume, so location is only tracked
         // while the activity is in the foreground.
-        if (googleApiClient.n()) {
-            LocationServices.b.removeLocationUpdates(googleApiClient, this);
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
         }
     }
 
@@ -650,24 +658,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Name and balances are re-read from session on every resume, so values stored while the
         // activity was away are shown.
         nameText.setText(session.getName());
-        balanceText.setText(numberFormat.format(session.getBalance()) + " تومان");
-        carsBalanceText.setText(numberFormat.format(session.getCarsBalance()) + " تومان");
+        balanceText.setText(numberFormat.format(session.getAzarParkCredit()) + " تومان");
+        carsBalanceText.setText(numberFormat.format(session.getCarsCredit()) + " تومان");
         // onConnected also requests updates, which covers the case where this check fails on the
         // first start.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                googleApiClient.n()) {
-            LocationServices.b.requestLocationUpdates(googleApiClient, locationRequest, this);
+                googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }
 
     @Override
-    public void onStopParkClick(List<ActivePark> activeParks) {
+    public void onActiveParksClicked(List<ActivePark> activeParks) {
         // With one active park, its car is stopped after confirmation. With several, the user
         // picks the car first.
         if (activeParks.size() == 1) {
             MessageDialog dialog = MessageDialog.create(this);
-            dialog.setTitle("درخواست اتمام پارک");
+            dialog.setTitleText("درخواست اتمام پارک");
             dialog.setMessage("آیا از ثبت درخواست خروج برای خودروی خود مطمئن هستید؟");
             dialog.setPositiveButton("بله", d -> confirmStopPark(activeParks, d));
             dialog.setNegativeButton("خیر", Dialog::dismiss);
@@ -677,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onCarChosen(final Car car, final CarSelectSheet sheet) {
                     MessageDialog dialog = MessageDialog.create(MainActivity.this);
-                    dialog.setTitle("درخواست اتمام پارک");
+                    dialog.setTitleText("درخواست اتمام پارک");
                     dialog.setMessage("آیا از ثبت درخواست خروج برای خودروی خود مطمئن هستید؟");
                     dialog.setPositiveButton("بله", d -> {
                         d.dismiss();
@@ -691,7 +699,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSpotNumberClick() {
+    public void onAddParkClicked() {
         new SpotNumberDialog(this) {
             @Override
             public void onNumberEntered(int spotNumber) {
@@ -711,13 +719,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Only the first connection reads the last known location. Later reconnects keep
             // lastLatLng as set by onLocationChanged. Camera moves here are not animated.
             if (firstLocation) {
-                Location location = LocationServices.b.b(googleApiClient);
+                Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                 if (location != null) {
                     lastLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                 }
                 firstLocation = false;
             }
-            LocationServices.b.requestLocationUpdates(googleApiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
         // Without a fix, the city's default point is shown.
         if (lastLatLng != null) {
@@ -737,11 +745,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onMapReady(GoogleMap map) {
         this.map = map;
         map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style));
-        map.e().c(false);
-        map.e().f(false);
-        map.e().b(false);
-        map.e().e(false);
-        map.e().d(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setTiltGesturesEnabled(false);
+        map.getUiSettings().setIndoorLevelPickerEnabled(false);
+        map.getUiSettings().setRotateGesturesEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
         map.setOnMarkerClickListener(this);
         enableMyLocation();
         // Data loading starts only once the map exists, so bindStations always has a map to add
@@ -755,16 +763,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // string form. Returning true consumes the click so the map skips its default behaviour,
         // and the carousel listener moves the camera instead. If that station is already current,
         // false leaves the click to the map.
-        int id = Integer.parseInt(marker.b().toString());
+        int id = Integer.parseInt(marker.getTag().toString());
         if (stationCarousel.getCurrentItem() != id) {
-            stationCarousel.q1(id);
+            stationCarousel.smoothScrollToPosition(id);
             return true;
         }
         return false;
     }
 
     @Override
-    public void onSearchResultClick(Station station) {
+    public void onStationSelected(Station station) {
         if (map != null) {
             KeyboardUtils.hideKeyboard(searchInput);
             // With a query typed, only the card and overlay are hidden, keeping the text and
@@ -779,11 +787,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             for (int i = 0; i < carouselStations.size(); i++) {
                 Station picked = carouselStations.get(i);
                 if (picked.getId() == station.getId()) {
-                    // q1 is only called for a different position, so the camera is moved here
+                    // smoothScrollToPosition is only called for a different position, so the camera is moved here
                     // directly when the station is already current. A station missing from the
                     // carousel leaves the camera where it is.
                     if (stationCarousel.getCurrentItem() != i) {
-                        stationCarousel.q1(i);
+                        stationCarousel.smoothScrollToPosition(i);
                     } else {
                         MapHelper.moveCamera(map, true, new LatLng(station.getLat(), station.getLng()), 16);
                     }
@@ -794,7 +802,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onParkClick(Station station) {
+    public void onStationActionClicked(Station station) {
         // Parking is offered only when the station has free spots.
         if (station.getFree_count() > 0) {
             startActivity(new Intent(this, ParkActivity.class).putExtra("STATION_ID", station.getId()));
@@ -806,20 +814,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onStationClick(Station station) {
+    public void onStationClicked(Station station) {
         for (int i = 0; i < carouselStations.size(); i++) {
             Station picked = carouselStations.get(i);
             if (picked.getId() == station.getId()) {
                 // Nothing happens when the station is already current or is not in the carousel.
                 if (stationCarousel.getCurrentItem() != i) {
-                    stationCarousel.q1(i);
+                    stationCarousel.smoothScrollToPosition(i);
                 }
             }
         }
     }
 
     @Override
-    public void onCityClick(City city) {
+    public void onCitySelected(City city) {
         new ChangeCityTask(city).execute();
     }
 
@@ -850,7 +858,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             apiClient = new ParkingApiClient(getApplicationContext(), "splash");
 
             RequestManager requestManager = RequestManager.with(MainActivity.this);
-            requestManager.setApiClient(apiClient);
+            requestManager.setRequest(apiClient);
             requestManager.setListener(this);
             requestManager.start();
         }
@@ -868,8 +876,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (!isFinishing()) {
                 progressDialog.dismiss();
                 session.setName(splash.getName());
-                session.setBalance(splash.getBalance());
-                session.setCarsBalance(splash.getCars_balance());
+                session.setAzarParkCredit(splash.getBalance());
+                session.setCarsCredit(splash.getCars_balance());
                 // The stored city is replaced only when the server sends one.
                 if (splash.getCity() != null) {
                     session.setCityId(splash.getCity().getId());
@@ -936,7 +944,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             apiClient = new ParkingApiClient(getApplicationContext(), "main");
 
             RequestManager requestManager = RequestManager.with(MainActivity.this);
-            requestManager.setApiClient(apiClient);
+            requestManager.setRequest(apiClient);
             requestManager.setListener(this);
             requestManager.start();
         }
@@ -975,7 +983,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (mainData.getPay_needed() > 0) {
                 MessageDialog dialog = MessageDialog.create(MainActivity.this);
                 dialog.setIcon(R.drawable.ic_payment, R.color.debt_icon);
-                dialog.setTitle("پرداخت بدهی");
+                dialog.setTitleText("پرداخت بدهی");
                 dialog.setMessage(mainData.getPay_msg());
                 dialog.setPositiveButton("پرداخت آنلاین", d -> payAndLoad(mainData, d));
                 dialog.setNegativeButton("بعدا", Dialog::dismiss);
@@ -1046,7 +1054,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             apiClient = new ParkingApiClient(getApplicationContext(), "increase_credit");
 
             RequestManager requestManager = RequestManager.with(MainActivity.this);
-            requestManager.setApiClient(apiClient);
+            requestManager.setRequest(apiClient);
             requestManager.setListener(this);
             requestManager.start();
         }
@@ -1115,7 +1123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             apiClient = new ParkingApiClient(getApplicationContext(), "stop_park");
 
             RequestManager requestManager = RequestManager.with(MainActivity.this);
-            requestManager.setApiClient(apiClient);
+            requestManager.setRequest(apiClient);
             requestManager.setListener(this);
             requestManager.start();
         }
@@ -1179,7 +1187,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             apiClient = new ParkingApiClient(getApplicationContext(), "get_cities");
 
             RequestManager requestManager = RequestManager.with(MainActivity.this);
-            requestManager.setApiClient(apiClient);
+            requestManager.setRequest(apiClient);
             requestManager.setListener(this);
             requestManager.start();
         }
@@ -1204,13 +1212,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             progressBar.setVisibility(View.GONE);
 
-            cityPanel.p();
+            cityPanel.initLayout();
 
             handler.postDelayed(() -> collapseCities(), 100);
         }
 
         private void collapseCities() {
-            cityPanel.l();
+            cityPanel.expand();
         }
 
         @Override
@@ -1261,14 +1269,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             apiClient = new ParkingApiClient(getApplicationContext(), "change_city");
 
             RequestManager requestManager = RequestManager.with(MainActivity.this);
-            requestManager.setApiClient(apiClient);
+            requestManager.setRequest(apiClient);
             requestManager.setListener(this);
             requestManager.start();
         }
 
         @Override
         protected Void doInBackground(Object... objects) {
-            apiClient.changeCity(city.getId());
+            apiClient.updateProfileCity(city.getId());
             return null;
         }
 
@@ -1288,12 +1296,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             cityNameText.setText("(" + city.getName() + ")");
 
             cityAdapter.setSelectedCityId(cityId);
-            cityAdapter.j();
+            cityAdapter.notifyDataSetChanged();
 
-            cityPanel.i();
+            cityPanel.collapse();
 
             // The drawer is closed only if it is still open.
-            if (drawerLayout.C(Gravity.RIGHT)) {
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                 handler.postDelayed(() -> closeDrawer(), 300);
             }
 
@@ -1307,7 +1315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         private void closeDrawer() {
-            drawerLayout.d(Gravity.RIGHT);
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         }
 
         private void loadMainData() {

@@ -98,7 +98,7 @@ public class MySubscribesActivity extends AppCompatActivity implements View.OnCl
             // Created here on the UI thread, before doInBackground reads it.
             repository = new ParkingApiClient(getApplicationContext(), "my_subscribes");
             RequestManager requestManager = RequestManager.with(MySubscribesActivity.this);
-            requestManager.setClient(repository);
+            requestManager.setRequest(repository);
             requestManager.setListener(this);
             requestManager.start();
         }
@@ -137,7 +137,7 @@ public class MySubscribesActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onCloseClicked(MessageDialog dialogMessage) {
+        public void onCancel(MessageDialog dialogMessage) {
             dialogMessage.dismiss();
             // Closing the error dialog leaves the screen, since there is nothing to show without
             // data.
@@ -145,7 +145,7 @@ public class MySubscribesActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onRetryClicked(MessageDialog dialogMessage) {
+        public void onRetry(MessageDialog dialogMessage) {
             dialogMessage.dismiss();
             // An AsyncTask can execute only once, so a retry needs a new instance.
             new LoadSubscribesTask().execute();

@@ -22,7 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 
 import app.network.api.ParkingApiClient;
-import app.network.request.RequestManager;
+import lib.base.network.request.RequestManager;
 import app.res.AttrIds;
 import app.res.ColorRes;
 import app.res.LayoutIds;
@@ -40,7 +40,7 @@ import java.text.NumberFormat;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import s.a.a.a.i_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.MapHelper;
@@ -85,7 +85,7 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
     private SharedPrefs preferences;
     private AppCompatEditText stationInput;
 
-    private void showBalanceHint(i_2 dialog, int which) {
+    private void showBalanceHint(MaterialTapTargetPrompt dialog, int which) {
         if (which == 6) {
             if (wallet.getAzarParkCredit() < stationInfo.getCost()) {
                 ShowcaseBuilder builder = ShowcaseBuilder.create(this);
@@ -126,14 +126,14 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
             printedId = Integer.parseInt(stationInput.getText().toString());
             apiClient = new ParkingApiClient(getApplicationContext(), "start_park");
             RequestManager requestManager = RequestManager.with(ParkActivity.this);
-            requestManager.setApiClient(apiClient);
+            requestManager.setRequest(apiClient);
             requestManager.setListener(this);
-            requestManager.attach();
+            requestManager.start();
         }
 
         @Override
         protected Void doInBackground(Object... o) {
-            apiClient.startPark(printedId, selectedCar.getCar_id(), wallet.getToken());
+            apiClient.startPark(printedId, selectedCar.getCar_id(), wallet.getCityId());
             return null;
         }
 
@@ -277,7 +277,7 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(ResourceIds.backButton).setOnClickListener(this);
     }
 
-    private void showCarPickerPrompt(i_2 dialog, int which) {
+    private void showCarPickerPrompt(MaterialTapTargetPrompt dialog, int which) {
         if (which == 6) {
             ShowcaseBuilder showcaseBuilder4 = ShowcaseBuilder.create(this);
             showcaseBuilder4.showOnce();
@@ -292,10 +292,11 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
     public void onCarSelected(Car car) {
         selectedCar = car;
         carNameText.setText(car.getCar_name());
-        // The plain and other plate layouts are hidden before the matching one is shown for the
+        // All three plate layouts are hidden before the matching one is shown for the
         // newly picked car.
         platePlainLayout.setVisibility(View.GONE);
         plateOtherLayout.setVisibility(View.GONE);
+        plateSpecialLayout.setVisibility(View.GONE);
         // Only the "aras" plate word takes the special or other layout, picked by whether city_id
         // is nonzero; every other word uses the plain layout.
         switch (car.getCar_word()) {
@@ -344,7 +345,7 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
         if (view.getId() == ResourceIds.selectCarButton || view.getId() == ResourceIds.carPickerRow) {
             Bundle bundle = new Bundle();
             // 0 is sent as CAR_ID when no car has been chosen yet.
-            bundle.putInt("CAR_ID", selectedCar == null ? 0 : selectedCar.getCar_id());
+            bundle.putInt("CAR_ID", selectedCar == null ? 0 : selectedCar.getId());
             CarPickerFragment carPickerFragment = new CarPickerFragment();
             carPickerFragment.setListener(this);
             carPickerFragment.setArguments(bundle);
@@ -355,9 +356,9 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
             if (stationInput.length() > 0) {
                 if (selectedCar != null) {
                     MessageDialog messageDialog = MessageDialog.create(this);
-                    messageDialog.setHeaderImage(StringIds.parkConfirm, ColorRes.parkConfirm);
+                    messageDialog.setIcon(StringIds.parkConfirm, ColorRes.parkConfirm);
                     messageDialog.setTitleText("تایید پارک");
-                    messageDialog.setMessageText("آیا از پارک خودرو " + carNameText.getText().toString() + " در " + stationInfo.getStation().getStreet_name() + " و جایگاه " + stationInput.getText().toString() + " مطمئن هستید؟");
+                    messageDialog.setMessage("آیا از پارک خودرو " + carNameText.getText().toString() + " در " + stationInfo.getStation().getStreet_name() + " و جایگاه " + stationInput.getText().toString() + " مطمئن هستید؟");
                     messageDialog.setPositiveButton("تایید", dialog -> retryPark(dialog));
                     messageDialog.setNegativeButton("بازگشت", Dialog::dismiss);
                     messageDialog.show();
@@ -430,10 +431,10 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, StringIds2.stringPrimary));
-        map.getUiSettings().a(false);
-        map.getUiSettings().c(false);
-        map.getUiSettings().b(false);
-        map.getUiSettings().d(false);
+        map.getUiSettings().setCompassEnabled(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.getUiSettings().setIndoorLevelPickerEnabled(false);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
     }
 
     /**
@@ -450,9 +451,9 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
             loadingDialog.show();
             apiClient = new ParkingApiClient(getApplicationContext(), "station_info");
             RequestManager requestManager = RequestManager.with(ParkActivity.this);
-            requestManager.setApiClient(apiClient);
+            requestManager.setRequest(apiClient);
             requestManager.setListener(this);
-            requestManager.attach();
+            requestManager.start();
         }
 
         @Override
@@ -460,9 +461,9 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
             // A nonzero stationId takes precedence; the printed id is used only when no station id
             // was passed.
             if (stationId != 0) {
-                return apiClient.getStationInfo(stationId, wallet.getToken());
+                return apiClient.getStationInfo(stationId, wallet.getCityId());
             } else {
-                return apiClient.getStationInfoByPrintedId(printedId, wallet.getToken());
+                return apiClient.getPlaceInfo(printedId, wallet.getCityId());
             }
         }
 

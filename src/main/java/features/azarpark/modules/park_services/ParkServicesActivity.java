@@ -14,7 +14,7 @@ import features.azarpark.modules.park_services.purchased_services.PurchasedServi
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
-import core.base.pager.TabPagerAdapter;
+import core.base.adapter.TabPagerAdapter;
 
 public class ParkServicesActivity extends AppCompatActivity implements View.OnClickListener
 {

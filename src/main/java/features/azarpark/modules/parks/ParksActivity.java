@@ -16,7 +16,7 @@ import app.res.StringIds;
 import app.adapters.ParkAdapter;
 import app.network.api.ParkingApiClient;
 
-import net.client.request.core.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class ParksActivity extends AppCompatActivity
 
             adapter.setParks(parks);
 
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
 
             findViewById(ResourceIds.parks_content).setVisibility(View.VISIBLE);
 
@@ -151,7 +151,7 @@ public class ParksActivity extends AppCompatActivity
         }
 
         @Override
-        public void onDismissAndExit(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
 
             finish();

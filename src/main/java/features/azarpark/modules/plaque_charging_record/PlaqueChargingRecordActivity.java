@@ -17,7 +17,7 @@ import app.res.StringIds;
 import app.adapters.CarHistoryAdapter;
 import app.network.api.ParkingApiClient;
 
-import net.client.request.core.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class PlaqueChargingRecordActivity extends AppCompatActivity
 
             adapter.setCars(cars);
 
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
 
             findViewById(ResourceIds.charging_record_content).setVisibility(View.VISIBLE);
 
@@ -165,7 +165,7 @@ public class PlaqueChargingRecordActivity extends AppCompatActivity
         }
 
         @Override
-        public void onDismissAndExit(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
 
             finish();

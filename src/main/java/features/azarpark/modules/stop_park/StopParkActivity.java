@@ -22,7 +22,7 @@ import app.res.ResourceIds;
 import app.res.StringIds;
 import app.network.api.ParkingApiClient;
 
-import core.network.request.manager.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import features.azarpark.model.Car;
 import features.azarpark.modules.main.MainActivity;
@@ -271,7 +271,7 @@ public class StopParkActivity extends AppCompatActivity implements View.OnClickL
                 {
                     MessageDialog messageDialog = MessageDialog.create(StopParkActivity.this);
                     messageDialog.setTitleText("درخواست خروج");
-                    messageDialog.setMessageText("آیا از صحت اطلاعات وارد شده مطمئن هستید؟");
+                    messageDialog.setMessage("آیا از صحت اطلاعات وارد شده مطمئن هستید؟");
                     messageDialog.setPositiveButton("بله", StopParkActivity.this::confirmIr);
                     messageDialog.setNegativeButton("بازگشت", Dialog::dismiss);
                     messageDialog.show();
@@ -288,7 +288,7 @@ public class StopParkActivity extends AppCompatActivity implements View.OnClickL
                 {
                     MessageDialog messageDialog = MessageDialog.create(StopParkActivity.this);
                     messageDialog.setTitleText("درخواست خروج");
-                    messageDialog.setMessageText("آیا از صحت اطلاعات وارد شده مطمئن هستید؟");
+                    messageDialog.setMessage("آیا از صحت اطلاعات وارد شده مطمئن هستید؟");
                     messageDialog.setPositiveButton("بله", StopParkActivity.this::confirmOldAras);
                     messageDialog.setNegativeButton("بازگشت", Dialog::dismiss);
                     messageDialog.show();
@@ -305,7 +305,7 @@ public class StopParkActivity extends AppCompatActivity implements View.OnClickL
                 {
                     MessageDialog messageDialog = MessageDialog.create(StopParkActivity.this);
                     messageDialog.setTitleText("درخواست خروج");
-                    messageDialog.setMessageText("آیا از صحت اطلاعات وارد شده مطمئن هستید؟");
+                    messageDialog.setMessage("آیا از صحت اطلاعات وارد شده مطمئن هستید؟");
                     messageDialog.setPositiveButton("بله", StopParkActivity.this::confirmNewAras);
                     messageDialog.setNegativeButton("بازگشت", Dialog::dismiss);
                     messageDialog.show();
@@ -400,7 +400,7 @@ public class StopParkActivity extends AppCompatActivity implements View.OnClickL
             // The request is created here, on the main thread, before doInBackground calls
             // requestStop on it. The field stays null until this runs.
             request = new ParkingApiClient(StopParkActivity.this.getApplicationContext(), "stop_park");
-            RequestManager requestManager = RequestManager.create(StopParkActivity.this);
+            RequestManager requestManager = RequestManager.with(StopParkActivity.this);
             requestManager.setRequest(request);
             requestManager.setListener(this);
             requestManager.start();

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
-import app.adapters.StreetAdapter;
+import app.adapters.StreetAdapter2;
 import app.network.api.ParkingApiClient;
 
 import features.azarpark.model.Street;
@@ -25,7 +25,7 @@ import features.azarpark.modules.subscription_plan.plans.PlansActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.KeyboardUtils;
@@ -38,13 +38,13 @@ import shared.common.widgets.MessageDialog;
  * a street opens its plans.
  */
 public class SubscriptionPlanActivity extends AppCompatActivity
-        implements View.OnClickListener, StreetAdapter.StreetListener {
+        implements View.OnClickListener, StreetAdapter2.StreetListener {
     /**
      * Full list from the last successful load. Filtering changes only what the adapter holds,
      * never this list.
      */
     private List<Street> streets;
-    private StreetAdapter adapter;
+    private StreetAdapter2 adapter;
 
     private int cityId;
     private boolean searching = false;
@@ -106,7 +106,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity
         private LoadingDialog progressDialog;
 
         @Override
-        public void onExit(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             // Leaving the error dialog closes the whole screen rather than keeping it open without
             // a list.
             dialog.dismiss();
@@ -184,7 +184,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity
         recyclerView = findViewById(R.id.recyclerView);
         emptyResultView = findViewById(R.id.emptyResult);
 
-        adapter = new StreetAdapter();
+        adapter = new StreetAdapter2();
         adapter.setListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -51,7 +51,7 @@ public class PlateTypePickerFragment
     // carry the sheet behavior. This lookup only works after setContentView.
     CoordinatorLayout.Behavior localBehavior = ((CoordinatorLayout.LayoutParams)((View)localView.getParent()).getLayoutParams()).getBehavior();
     if ((localBehavior != null) && ((localBehavior instanceof BottomSheetBehavior))) {
-      ((BottomSheetBehavior)localBehavior).g0(this.bottomSheetCallback);
+      ((BottomSheetBehavior)localBehavior).addBottomSheetCallback(this.bottomSheetCallback);
     }
     if (getArguments() != null) {
       getArguments().getInt("CAR_ID", 0);

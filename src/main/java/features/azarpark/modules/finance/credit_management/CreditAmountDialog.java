@@ -15,7 +15,7 @@ import app.network.api.ParkingApiClient;
 import java.text.NumberFormat;
 
 import lib.base.StyleIds;
-import lib.base.net.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -98,7 +98,7 @@ public abstract class CreditAmountDialog extends Dialog implements View.OnClickL
         private ParkingApiClient api;
 
         @Override
-        public void onClose(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
             // Closing the error dialog also closes this dialog.
             CreditAmountDialog.this.dismiss();
@@ -146,7 +146,7 @@ public abstract class CreditAmountDialog extends Dialog implements View.OnClickL
             progressBar.setVisibility(View.VISIBLE);
             api = new ParkingApiClient(getContext(), "iapp_credit");
             RequestManager requestManager = RequestManager.with(activity);
-            requestManager.setApiClient(this.api);
+            requestManager.setRequest(this.api);
             requestManager.setListener(this);
             requestManager.start();
         }

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
@@ -24,7 +25,7 @@ import features.azarpark.modules.finance.transactions.TransactionsActivity;
 import java.text.NumberFormat;
 
 import lib.base.DrawableIds;
-import lib.base.net.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.EventDispatcher;
@@ -46,25 +47,25 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
     private CardView warningCard;
 
     private void launchPaymentUrl(String url) {
-        f.c.b.b.a builder = new f.c.b.b.a();
-        builder.e(true);
-        builder.b(false);
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setShowTitle(true);
+        builder.setUrlBarHidingEnabled(false);
         int color = ColorRes.toolbar;
-        builder.f(ContextCompat.getColor(this, color));
-        builder.c(ContextCompat.getColor(this, color));
-        f.c.b.b tabIntent = builder.a();
+        builder.setToolbarColor(ContextCompat.getColor(this, color));
+        builder.setSecondaryToolbarColor(ContextCompat.getColor(this, color));
+        CustomTabsIntent tabIntent = builder.build();
         // FLAG_ACTIVITY_NEW_TASK
-        tabIntent.a_4.addFlags(268435456);
+        tabIntent.intent.addFlags(268435456);
         // Falls back to a plain browser intent when no custom tab can be shown
-        CustomTabLauncher.openCustomTab(this, tabIntent, Uri.parse(url),
+        CustomTabLauncher.launch(this, tabIntent, Uri.parse(url),
                 (activity, uri) -> activity.startActivity(new Intent("android.intent.action.VIEW", uri)));
     }
 
     private void updateBalanceView() {
-        balanceText.setText(numberFormat.format(creditStore.getBalance()) + " تومان");
+        balanceText.setText(numberFormat.format(creditStore.getAzarParkCredit()) + " تومان");
         // A zero balance counts as non-negative, so it is shown in the positive color and hides
         // the debt card.
-        if (creditStore.getBalance() >= 0) {
+        if (creditStore.getAzarParkCredit() >= 0) {
             balanceText.setTextColor(ContextCompat.getColor(this, ColorRes.balance_positive));
             // 8 is View.GONE.
             warningCard.setVisibility(8);
@@ -73,7 +74,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
             balanceText.setTextColor(ContextCompat.getColor(this, ColorRes.balance_negative));
             // Negating the balance shows the debt as a positive sum, e.g. a balance of -3000 is
             // shown as 3000.
-            warningText.setText("پس از شارژ حساب، مبلغ " + numberFormat.format(creditStore.getBalance() * -1) + " تومان بابت بدهی از حساب شما کسر خواهد شد.");
+            warningText.setText("پس از شارژ حساب، مبلغ " + numberFormat.format(creditStore.getAzarParkCredit() * -1) + " تومان بابت بدهی از حساب شما کسر خواهد شد.");
             // 0 is View.VISIBLE.
             warningCard.setVisibility(0);
         }
@@ -177,7 +178,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
         }
 
         @Override
-        public void onClose(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
         }
 
@@ -226,7 +227,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
             this.progressDialog.show();
             this.api = new ParkingApiClient(CreditManagementActivity.this.getApplicationContext(), "increase_credit");
             RequestManager requestManager = RequestManager.with(CreditManagementActivity.this);
-            requestManager.setApiClient(this.api);
+            requestManager.setRequest(this.api);
             requestManager.setListener(this);
             requestManager.start();
         }
@@ -245,7 +246,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
         }
 
         @Override
-        public void onClose(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
         }
 
@@ -272,7 +273,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
 
         @Override
         protected Integer doInBackground(Object... params) {
-            return this.api.addIappCredit(this.amount);
+            return this.api.getIncreaseCreditIapp(this.amount);
         }
 
         @Override
@@ -288,7 +289,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
             CreditManagementActivity activity = CreditManagementActivity.this;
             MessageDialog messageDialog = MessageDialog.create(activity);
             messageDialog.setIcon(DrawableIds.ic_success, ColorRes.success);
-            messageDialog.setHeading("افزایش اعتبار انجام شد.");
+            messageDialog.setTitleText("افزایش اعتبار انجام شد.");
             messageDialog.setMessage("کد پیگیری : " + trackingCode);
             messageDialog.setPositiveButton("باشه", Dialog::dismiss);
             messageDialog.show();
@@ -301,7 +302,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
             this.progressDialog.show();
             this.api = new ParkingApiClient(CreditManagementActivity.this.getApplicationContext(), "increase_credit_iapp");
             RequestManager requestManager = RequestManager.with(CreditManagementActivity.this);
-            requestManager.setApiClient(this.api);
+            requestManager.setRequest(this.api);
             requestManager.setListener(this);
             requestManager.start();
         }
@@ -315,7 +316,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
         private LoadingDialog progressDialog;
 
         @Override
-        public void onClose(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
             // Closing the error dialog also closes this screen, unlike in the other tasks.
             CreditManagementActivity.this.finish();
@@ -351,11 +352,11 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
             if (!CreditManagementActivity.this.isFinishing()) {
                 // The store is written before the text is set, because the text reads the balance
                 // back from the store.
-                creditStore.setBalance(data.getBalance());
+                creditStore.setAzarParkCredit(data.getBalance());
                 creditStore.setCarsCredit(data.getCars_balance());
                 // Only the text changes here; the color and the debt card follow on the next
                 // updateBalanceView.
-                balanceText.setText(numberFormat.format(creditStore.getBalance()) + " تومان");
+                balanceText.setText(numberFormat.format(creditStore.getAzarParkCredit()) + " تومان");
             }
 
             // Dismissed even when the activity is finishing, so the loading dialog is always
@@ -370,7 +371,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
             this.progressDialog.show();
             this.api = new ParkingApiClient(CreditManagementActivity.this.getApplicationContext(), "splash");
             RequestManager requestManager = RequestManager.with(CreditManagementActivity.this);
-            requestManager.setApiClient(this.api);
+            requestManager.setRequest(this.api);
             requestManager.setListener(this);
             requestManager.start();
         }

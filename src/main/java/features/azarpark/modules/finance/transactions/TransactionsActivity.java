@@ -101,7 +101,7 @@ public class TransactionsActivity extends AppCompatActivity implements View.OnCl
             // Created here on the UI thread, before doInBackground reads it.
             repository = new ParkingApiClient(getApplicationContext(), "transactions");
             RequestManager requestManager = RequestManager.with(TransactionsActivity.this);
-            requestManager.setClient(repository);
+            requestManager.setRequest(repository);
             requestManager.setListener(this);
             requestManager.start();
         }
@@ -140,7 +140,7 @@ public class TransactionsActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onCloseClicked(MessageDialog dialogMessage) {
+        public void onCancel(MessageDialog dialogMessage) {
             dialogMessage.dismiss();
             // Closing the error dialog leaves the screen, since there is nothing to show without
             // data.
@@ -148,7 +148,7 @@ public class TransactionsActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onRetryClicked(MessageDialog dialogMessage) {
+        public void onRetry(MessageDialog dialogMessage) {
             dialogMessage.dismiss();
             // An AsyncTask can execute only once, so a retry needs a new instance.
             new LoadTransactionsTask().execute();

@@ -26,7 +26,7 @@ import app.res.ResourceIds;
 import app.adapters.ServiceAdapter;
 import app.network.api.ParkingApiClient;
 
-import core.base.network.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -63,7 +63,7 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
 
     private View rootView;
 
-    // The park id is boxed into an Integer, which getInt in n0 reads back.
+    // The park id is boxed into an Integer, which getInt in onCreate reads back.
     public static AvailableServicesFragment newInstance(final int parkId)
     {
         final Bundle arguments = new Bundle();
@@ -84,17 +84,17 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
             serviceAdapter.setServices(services);
             serviceAdapter.notifyDataSetChanged();
 
-            creditText.setText("اعتبار کیف پول : " + numberFormat.format(profileStore.getCredit()) + " تومان");
+            creditText.setText("اعتبار کیف پول : " + numberFormat.format(profileStore.getAzarParkCredit()) + " تومان");
             contentView.setVisibility(View.VISIBLE);
         }
         else
         {
             final ViewStateBuilder builder = ViewStateBuilder.create();
-            builder.setImage(DrawableIds.noService);
-            builder.setMessage("در این محدوده سرویس قابل ارائه وجود ندارد.");
-            builder.setStateView(emptyStateView);
-            builder.hide(servicesList, contentView);
-            builder.show();
+            builder.setImageRes(DrawableIds.noService);
+            builder.setText("در این محدوده سرویس قابل ارائه وجود ندارد.");
+            builder.showViews(emptyStateView);
+            builder.hideViews(servicesList, contentView);
+            builder.apply();
         }
     }
 
@@ -109,16 +109,16 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
         serviceAdapter = new ServiceAdapter();
         serviceAdapter.setListener(this);
 
-        servicesList.setLayoutManager(new LinearLayoutManager(v(), LinearLayoutManager.VERTICAL, false));
+        servicesList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         servicesList.setAdapter(serviceAdapter);
 
         rootView.findViewById(ResourceIds.availableServicesIncreaseCredit).setOnClickListener(this);
     }
 
     @Override
-    public void loadCredit()
+    public void initContent()
     {
-        profileStore = new ProfileStore(v());
+        profileStore = new ProfileStore(getContext());
         numberFormat = NumberFormat.getInstance();
 
         initViews();
@@ -127,9 +127,9 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
     }
 
     @Override
-    public void I0()
+    public void onResume()
     {
-        super.I0();
+        super.onResume();
 
         // The credit may have changed while another screen was open
         if (services != null)
@@ -137,7 +137,7 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
             if (services.size() > 0)
             {
                 creditText.setText("اعتبار کیف پول : " +
-                        numberFormat.format(profileStore.getCredit()) + " تومان");
+                        numberFormat.format(profileStore.getAzarParkCredit()) + " تومان");
             }
         }
     }
@@ -145,9 +145,9 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
     @Override
     public void onServiceItemSelected(final ServiceItem item)
     {
-        if (profileStore.getCredit() >= item.getPrice())
+        if (profileStore.getAzarParkCredit() >= item.getPrice())
         {
-            final MessageDialog confirmDialog = MessageDialog.create(n());
+            final MessageDialog confirmDialog = MessageDialog.create(getActivity());
             confirmDialog.setIcon(DrawableIds.dialogIcon, ColorRes.dialogTint);
             confirmDialog.setTitleText(item.getItem());
             confirmDialog.setMessage("آیا مایل به خرید سرویس فوق با هزینه " +
@@ -158,7 +158,7 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
         }
         else
         {
-            final MessageDialog lowCreditDialog = MessageDialog.create(n());
+            final MessageDialog lowCreditDialog = MessageDialog.create(getActivity());
             lowCreditDialog.setIcon(DrawableIds.dialogIcon, ColorRes.dialogTint);
             lowCreditDialog.setTitleText("کمبود اعتبار");
             lowCreditDialog.setMessage("اعتبار کیف پول شما برای خرید این خدمت کافی نمیباشد. قبل از خرید باید کیف پول خود را شارژ نمایید.");
@@ -169,9 +169,9 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
     }
 
     @Override
-    public void n0(final Bundle savedInstanceState)
+    public void onCreate(final Bundle savedInstanceState)
     {
-        super.n0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // parkId stays 0 when the fragment was created without arguments.
         if (getArguments() != null)
@@ -185,7 +185,7 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
     {
         if (view.getId() == ResourceIds.availableServicesIncreaseCredit)
         {
-            startActivity(new Intent(v(), CreditManagementActivity.class));
+            startActivity(new Intent(getContext(), CreditManagementActivity.class));
         }
     }
 
@@ -212,15 +212,15 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
         {
             super.onPreExecute();
 
-            loadingDialog = new LoadingDialog(n(), false);
+            loadingDialog = new LoadingDialog(getActivity(), false);
             loadingDialog.show();
 
-            apiClient = new ParkingApiClient(v(), "services");
+            apiClient = new ParkingApiClient(getContext(), "services");
 
-            final RequestManager requestManager = RequestManager.getInstance(n());
+            final RequestManager requestManager = RequestManager.with(getActivity());
             requestManager.setRequest(apiClient);
             requestManager.setListener(this);
-            requestManager.execute();
+            requestManager.start();
         }
 
         @Override
@@ -234,9 +234,9 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
         {
             super.onPostExecute(result);
 
-            // Nothing is touched once n() is finishing. In that case the loading dialog is not
+            // Nothing is touched once getActivity() is finishing. In that case the loading dialog is not
             // dismissed here either.
-            if (!n().isFinishing())
+            if (!getActivity().isFinishing())
             {
                 // Each item needs to know the service it belongs to for the purchase request
                 for (final Service service : result)
@@ -265,14 +265,14 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
             // list-filling code.
             cancel(true);
 
-            if (!n().isFinishing())
+            if (!getActivity().isFinishing())
             {
                 loadingDialog.dismiss();
 
                 // A 401 logs the user out instead of offering retry or exit.
                 if (statusCode == 401)
                 {
-                    CredentialManager.logout(n());
+                    CredentialManager.logout(getActivity());
                 }
                 else
                 {
@@ -282,12 +282,12 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
         }
 
         @Override
-        public void onExit(final MessageDialog dialog)
+        public void onCancel(final MessageDialog dialog)
         {
             dialog.dismiss();
 
-            // Without a service list this screen has nothing to show, so exiting closes n().
-            n().finish();
+            // Without a service list this screen has nothing to show, so exiting closes getActivity().
+            getActivity().finish();
         }
 
         @Override
@@ -321,15 +321,15 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
         {
             super.onPreExecute();
 
-            loadingDialog = new LoadingDialog(n(), false);
+            loadingDialog = new LoadingDialog(getActivity(), false);
             loadingDialog.show();
 
-            apiClient = new ParkingApiClient(v(), "purchase_service");
+            apiClient = new ParkingApiClient(getContext(), "purchase_service");
 
-            final RequestManager requestManager = RequestManager.getInstance(n());
+            final RequestManager requestManager = RequestManager.with(getActivity());
             requestManager.setRequest(apiClient);
             requestManager.setListener(this);
-            requestManager.execute();
+            requestManager.start();
         }
 
         @Override
@@ -345,20 +345,20 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
         {
             super.onPostExecute(response);
 
-            if (!n().isFinishing())
+            if (!getActivity().isFinishing())
             {
-                final ToastBuilder toast = ToastBuilder.create(v());
+                final ToastBuilder toast = ToastBuilder.create(getContext());
                 toast.setMessage("خرید با موفقیت انجام شد.");
                 toast.show();
 
                 // The new balance is saved locally so the next credit check and the credit line in
-                // I0 use it.
-                profileStore.setCredit(response.getCredit());
+                // onResume use it.
+                profileStore.setAzarParkCredit(response.getCredit());
                 loadingDialog.dismiss();
 
                 // Index 0 selects the purchased-services tab, the first one added by
                 // ParkServicesActivity.
-                startActivity(new Intent(v(), ParkServicesActivity.class)
+                startActivity(new Intent(getContext(), ParkServicesActivity.class)
                         .putExtra("TAB_INDEX", 0)
                         .putExtra("PARK_ID", parkId));
             }
@@ -373,13 +373,13 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
             // running after a failure.
             cancel(true);
 
-            if (!n().isFinishing())
+            if (!getActivity().isFinishing())
             {
                 loadingDialog.dismiss();
 
                 if (statusCode == 401)
                 {
-                    CredentialManager.logout(n());
+                    CredentialManager.logout(getActivity());
                 }
                 else
                 {
@@ -389,7 +389,7 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
         }
 
         @Override
-        public void onExit(final MessageDialog dialog)
+        public void onCancel(final MessageDialog dialog)
         {
             // Unlike a failed list load, a failed purchase leaves the user on the list.
             dialog.dismiss();
@@ -410,7 +410,7 @@ public class AvailableServicesFragment extends CustomFragment implements View.On
     {
         dialog.dismiss();
 
-        startActivity(new Intent(v(), CreditManagementActivity.class));
+        startActivity(new Intent(getContext(), CreditManagementActivity.class));
     }
 
     private void confirmPurchase(

@@ -16,12 +16,13 @@ import features.azarpark.model.CancelServiceResponse;
 import features.azarpark.model.Park;
 import features.azarpark.model.PurchasedService;
 
+import app.res.ColorRes;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.StringIds;
 import app.network.api.ParkingApiClient;
 
-import net.client.request.core.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import java.text.NumberFormat;
 
@@ -120,7 +121,7 @@ public class PurchasedServiceFragment extends CustomFragment implements View.OnC
      * when the result arrives.
      */
     @Override
-    public void onViewReady() {
+    public void initContent() {
 
         priceFormat = NumberFormat.getInstance();
 
@@ -144,15 +145,15 @@ public class PurchasedServiceFragment extends CustomFragment implements View.OnC
 
             super.onPreExecute();
 
-            progressDialog = new LoadingDialog(n(), false);
+            progressDialog = new LoadingDialog(getActivity(), false);
 
             progressDialog.show();
 
             // The request is built here on the UI thread so doInBackground can use it. A fresh one
             // is made for each task.
-            request = new ParkingApiClient(v(), "park");
+            request = new ParkingApiClient(getContext(), "park");
 
-            RequestManager manager = RequestManager.with(n());
+            RequestManager manager = RequestManager.with(getActivity());
             manager.setRequest(request);
             manager.setListener(this);
             manager.start();
@@ -171,7 +172,7 @@ public class PurchasedServiceFragment extends CustomFragment implements View.OnC
 
             // Skips UI work if the host is finishing. The loading dialog is then not dismissed
             // here.
-            if (!n().isFinishing()) {
+            if (!getActivity().isFinishing()) {
 
                 // Replaces any earlier order. A park with no order leads to the empty state.
                 service = park.getOrder();
@@ -190,14 +191,14 @@ public class PurchasedServiceFragment extends CustomFragment implements View.OnC
             // showService.
             cancel(true);
 
-            if (!n().isFinishing()) {
+            if (!getActivity().isFinishing()) {
 
                 progressDialog.dismiss();
 
                 // A 401 logs the user out instead of showing the error dialog.
                 if (statusCode == 401) {
 
-                    CredentialManager.logout(n());
+                    CredentialManager.logout(getActivity());
 
                 } else {
 
@@ -215,10 +216,10 @@ public class PurchasedServiceFragment extends CustomFragment implements View.OnC
         }
 
         @Override
-        public void onDismissAndExit(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
 
-            n().finish();
+            getActivity().finish();
         }
     }
 
@@ -247,13 +248,13 @@ public class PurchasedServiceFragment extends CustomFragment implements View.OnC
 
             // Cancelling asks for confirmation first. Only the positive button starts
             // CancelServiceTask.
-            MessageDialog dialog = MessageDialog.from(n());
+            MessageDialog dialog = MessageDialog.create(getActivity());
 
-            dialog.setIconRes(StringIds.cancel_order);
+            dialog.setIcon(StringIds.cancel_order, ColorRes.warning);
 
             dialog.setTitleText("لغو سفارش");
 
-            dialog.setMessageText("آیا مایل به لغو سفارش هستید؟");
+            dialog.setMessage("آیا مایل به لغو سفارش هستید؟");
 
             dialog.setPositiveButton("بله", d -> retryCancel(d));
 
@@ -274,13 +275,13 @@ public class PurchasedServiceFragment extends CustomFragment implements View.OnC
 
             super.onPreExecute();
 
-            progressDialog = new LoadingDialog(n(), false);
+            progressDialog = new LoadingDialog(getActivity(), false);
 
             progressDialog.show();
 
-            request = new ParkingApiClient(v(), "cancel_service");
+            request = new ParkingApiClient(getContext(), "cancel_service");
 
-            RequestManager manager = RequestManager.with(n());
+            RequestManager manager = RequestManager.with(getActivity());
             manager.setRequest(request);
             manager.setListener(this);
             manager.start();
@@ -299,20 +300,20 @@ public class PurchasedServiceFragment extends CustomFragment implements View.OnC
 
             super.onPostExecute(response);
 
-            if (!n().isFinishing()) {
+            if (!getActivity().isFinishing()) {
 
                 // The server returns the updated credit, and it is stored locally so the profile
                 // shows the new balance.
-                new ProfileStore(v()).setCredit(response.getCredit());
+                new ProfileStore(getContext()).setAzarParkCredit(response.getCredit());
 
-                ToastBuilder toast = ToastBuilder.create(v());
+                ToastBuilder toast = ToastBuilder.create(getContext());
                 toast.setMessage("سرویس با موفقیت لغو شد.");
                 toast.show();
 
                 progressDialog.dismiss();
 
                 // The host is closed after a successful cancel instead of reloading the order.
-                n().finish();
+                getActivity().finish();
             }
         }
 
@@ -322,13 +323,13 @@ public class PurchasedServiceFragment extends CustomFragment implements View.OnC
 
             cancel(true);
 
-            if (!n().isFinishing()) {
+            if (!getActivity().isFinishing()) {
 
                 progressDialog.dismiss();
 
                 if (statusCode == 401) {
 
-                    CredentialManager.logout(n());
+                    CredentialManager.logout(getActivity());
 
                 } else {
 
@@ -346,10 +347,10 @@ public class PurchasedServiceFragment extends CustomFragment implements View.OnC
         }
 
         @Override
-        public void onDismissAndExit(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             dialog.dismiss();
 
-            n().finish();
+            getActivity().finish();
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
@@ -24,7 +25,7 @@ import features.azarpark.modules.my_subscribes.MySubscribesActivity;
 
 import java.text.NumberFormat;
 
-import network.request.RequestManager;
+import lib.base.network.request.RequestManager;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.EventDispatcher;
@@ -71,7 +72,7 @@ public class PlanPurchaseActivity extends AppCompatActivity
         private LoadingDialog progressDialog;
 
         @Override
-        public void onExit(MessageDialog dialog) {
+        public void onCancel(MessageDialog dialog) {
             // Unlike the street list, declining the error keeps this screen open so the purchase
             // can be confirmed again.
             dialog.dismiss();
@@ -165,14 +166,14 @@ public class PlanPurchaseActivity extends AppCompatActivity
      * Opens the payment URL returned by the subscribe call.
      */
     private void openPaymentPage(String url) {
-        f.c.b.b.a builder = new f.c.b.b.a();
-        builder.e(true);
-        builder.b(false);
-        builder.f(ContextCompat.getColor(this, R.color.custom_tab_toolbar));
-        builder.c(ContextCompat.getColor(this, R.color.custom_tab_toolbar));
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setShowTitle(true);
+        builder.setUrlBarHidingEnabled(false);
+        builder.setToolbarColor(ContextCompat.getColor(this, R.color.custom_tab_toolbar));
+        builder.setSecondaryToolbarColor(ContextCompat.getColor(this, R.color.custom_tab_toolbar));
 
-        f.c.b.b tabsIntent = builder.a();
-        tabsIntent.a_4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        CustomTabsIntent tabsIntent = builder.build();
+        tabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Falls back to a plain browser view when no custom tab can be shown
         CustomTabLauncher.launch(this, tabsIntent, Uri.parse(url), (activity, uri) -> {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -227,7 +228,7 @@ public class PlanPurchaseActivity extends AppCompatActivity
             onBackPressed();
         } else if (v.getId() == R.id.detail) {
             MessageDialog dialog = MessageDialog.create(this);
-            dialog.setTitle("تایید پرداخت");
+            dialog.setTitleText("تایید پرداخت");
             dialog.setMessage("آیا از صحت اطلاعات مطمئن هستید؟");
             dialog.setPositiveButton("بله", d -> onConfirmPurchase(d));
             dialog.setNegativeButton("خیر", d -> d.dismiss());

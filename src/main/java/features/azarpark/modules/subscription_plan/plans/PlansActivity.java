@@ -72,7 +72,7 @@ public class PlansActivity extends AppCompatActivity implements View.OnClickList
         if (street.getPlans().size() > 0)
         {
             adapter.setPlans(street.getPlans());
-            adapter.j();
+            adapter.notifyDataSetChanged();
             findViewById(ResourceIds.emptyView).setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             // plansContent is only made visible when there are plans; the empty branch changes
@@ -96,7 +96,7 @@ public class PlansActivity extends AppCompatActivity implements View.OnClickList
         this.plan = plan;
         CarPickerFragment fragment = new CarPickerFragment();
         fragment.setListener(this);
-        fragment.N1(Y(), fragment.R());
+        fragment.show(getSupportFragmentManager(), fragment.getTag());
     }
 
     @Override
