@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 /** All the server's data, in memory. Handlers and tests lock on this object. */
 public final class State {
@@ -54,11 +55,13 @@ public final class State {
         public final String phone;
         public final int amount; // toman
         public String tracking;  // null while unpaid
+        final Consumer<User> onPaid; // what paying does; null: credits the wallet
 
-        Payment(String id, String phone, int amount) {
+        Payment(String id, String phone, int amount, Consumer<User> onPaid) {
             this.id = id;
             this.phone = phone;
             this.amount = amount;
+            this.onPaid = onPaid;
         }
 
         /** The app's deep link for this payment: tracking code -1 while unpaid. */
@@ -166,7 +169,12 @@ public final class State {
     }
 
     synchronized Payment newPayment(String phone, int amountToman) {
-        Payment payment = new Payment(String.valueOf(++lastPaymentId), phone, amountToman);
+        return newPayment(phone, amountToman, null);
+    }
+
+    /** A payment whose success does onPaid to the user instead of crediting the wallet. */
+    synchronized Payment newPayment(String phone, int amountToman, Consumer<User> onPaid) {
+        Payment payment = new Payment(String.valueOf(++lastPaymentId), phone, amountToman, onPaid);
         payments.put(payment.id, payment);
         return payment;
     }
@@ -176,8 +184,8 @@ public final class State {
     }
 
     /**
-     * Marks the payment paid (only tests call this): credits the wallet, adds a credit line and
-     * returns the success deep link. Paying twice credits once.
+     * Marks the payment paid (only tests call this): credits the wallet and adds a credit line (or
+     * does the payment's own onPaid) and returns the success deep link. Paying twice credits once.
      */
     public synchronized String pay(String paymentId) {
         Payment payment = payments.get(paymentId);
@@ -187,8 +195,12 @@ public final class State {
         if (payment.tracking == null) {
             payment.tracking = String.valueOf(10000000 + random.nextInt(90000000));
             User user = users.get(payment.phone);
-            user.balance += payment.amount;
-            user.transactions.add(new Transaction("افزایش اعتبار", 1, payment.amount));
+            if (payment.onPaid != null) {
+                payment.onPaid.accept(user);
+            } else {
+                user.balance += payment.amount;
+                user.transactions.add(new Transaction("افزایش اعتبار", 1, payment.amount));
+            }
         }
         return payment.link();
     }

@@ -1,6 +1,7 @@
 /*
  * A small working stand-in for the app's server (api.service.example), run on this machine
- * inside the app's own JVM. All state (users, SMS codes, tokens, wallets, payments) is kept in
+ * inside the app's own JVM. All state (users, SMS codes, tokens, wallets, payments, and the
+ * parking service's cities, stations, cars and parks in ParkingState) is kept in
  * memory and every answer is computed from it. The SMS gateway's part is played by keeping each
  * code in State (and, if the system property stubserver.sms.file is set, appending it to that
  * file). The payment page (/pay/<id>) is a billing stand-in: it answers unpaid; only a test's
@@ -9,18 +10,27 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class StubServer {
 
     private static final State STATE = new State();
+    private static final ParkingState PARKING = new ParkingState();
     private static final List<HttpServer> SERVERS = new ArrayList<>();
     private static final ExecutorService WORKERS = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stubserver");
@@ -32,14 +42,21 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Starts the listener on 127.0.0.1:8080 once; later calls return the running server. */
+    /**
+     * Starts the listeners once (http on 127.0.0.1:8080, and https on 127.0.0.1:443 when the
+     * system property stubserver.keystore names the key); later calls return the running server.
+     */
     public static synchronized StubServer start() {
         if (running == null) {
             try {
                 listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0));
-            } catch (IOException e) {
+                String keystore = System.getProperty("stubserver.keystore");
+                if (keystore != null) {
+                    listen(https(keystore));
+                }
+            } catch (IOException | GeneralSecurityException e) {
                 stop();
-                throw new UncheckedIOException("stub server cannot listen on 127.0.0.1:8080", e);
+                throw new IllegalStateException("stub server cannot listen on 127.0.0.1:8080 and 443", e);
             }
             running = new StubServer();
         }
@@ -59,15 +76,40 @@ public final class StubServer {
         return STATE;
     }
 
-    /** Clears all state (users, tokens, codes, payments, settings) back to the defaults. */
-    public static void reset() {
-        STATE.clear();
+    /** The parking service's data (cities, stations, cars, parks); lock on state() to change it. */
+    public static ParkingState parking() {
+        return PARKING;
     }
 
-    /** Puts every route group on one listener (http now; https later uses the same routes). */
+    /** Clears all state (users, tokens, codes, payments, settings) back to the defaults. */
+    public static void reset() {
+        synchronized (STATE) {
+            STATE.clear();
+            PARKING.clear();
+        }
+    }
+
+    /** The https listener on 127.0.0.1:443 with the key in the PKCS12 file (password changeit). */
+    private static HttpsServer https(String keystore) throws IOException, GeneralSecurityException {
+        char[] password = "changeit".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        return server;
+    }
+
+    /** Puts every route group on a listener (http and https serve the same routes). */
     private static void listen(HttpServer server) {
         server.createContext("/v1/", new V1Api());
         server.createContext("/pay/", new PayPage());
+        server.createContext("/ws/v2/", new ParkingApi());
         server.createContext("/", exchange -> Http.error(exchange, 404, "not found"));
         server.setExecutor(WORKERS);
         server.start();
