@@ -76,8 +76,7 @@ public class ParkingMapTest extends ParkTest {
         user().azarpark_balance = -3000;
         MainActivity map = openParkingMap();
 
-        Dialog dialog = awaitDialog();
-        assertTrue(withText(dialog.getWindow().getDecorView(), "پرداخت بدهی") != null);
+        Dialog dialog = awaitDialogWith("پرداخت بدهی");
         click(dialog, "پرداخت آنلاین");
         Intent payPage = awaitNextActivity(map);
         assertEquals(Intent.ACTION_VIEW, payPage.getAction());
