@@ -49,6 +49,10 @@ final class ParkingApi implements HttpHandler {
 
     private Object route(State s, ParkingState p, State.User user, String path, JsonObject in) {
         Matcher m;
+        Object plans = ParkingPlansApi.route(s, p, user, path, in); // subscription plans and services, else null
+        if (plans != null) {
+            return plans;
+        }
         if (path.equals("splash")) {
             ParkingState.City city = p.cities.get(p.cityOf(user.phone));
             Map<String, Object> out = new LinkedHashMap<>();

@@ -131,6 +131,7 @@ public final class ParkingState {
         addStation(1, "خیابان ارتش", "شاه بختی", "منطقه ۲", 38.0720, 46.3000, 1500, 201, 202);
         addStation(1, "خیابان طالقانی", "تربیت", "منطقه ۳", 38.0750, 46.2980, 1000, 301);
         addStation(2, "خیابان کاشانی", "خیام", "منطقه ۱", 37.5500, 45.0700, 1000, 101, 102);
+        plans.clear(this);
     }
 
     public City addCity(int id, String name, double lat, double lng) {
@@ -236,4 +237,7 @@ public final class ParkingState {
     public void setCityOf(String phone, int cityId) {
         cityOf.put(phone, cityId);
     }
+
+    /** Subscription plans, subscriptions, services and orders (ParkingPlansApi). */
+    public final ParkingPlans plans = new ParkingPlans();
 }
