@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -243,13 +242,6 @@ public class ParkingPlansTest extends ParkTest {
         click(awaitDialogWith("پارک شروع شد"), "بازگشت");
         current.findViewById(ResourceIds.services_button).performClick();
         return (ParkServicesActivity) start(awaitNextActivity(current));
-    }
-
-    /** Waits for a showing dialog with the text. */
-    private static Dialog awaitDialogWith(String text) {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     private static String text(Activity activity, int id) {
