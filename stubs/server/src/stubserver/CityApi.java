@@ -2,6 +2,7 @@ package stubserver;
 
 import static stubserver.Http.need;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -11,10 +12,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
- * The city guide's API (/v1/business-categories, /v1/businesses/..., /v2/...), GET or POST alike,
- * for a signed-in user (the /v1 token). Answers are the bare JSON of the app's models.
+ * The city guide's API (/v1/business-categories, /v1/businesses/..., /v1/promotion..., /v1/search-in-map...,
+ * /v2/..., the upload /panel/public/up.php), GET or POST alike, for a signed-in user (the /v1 token).
+ * Answers are the bare JSON of the app's models. Uploaded files are served to anyone at /files/{name}.
  */
 final class CityApi implements HttpHandler {
 
@@ -24,15 +27,33 @@ final class CityApi implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         CityState city = StubServer.city();
+        String path = exchange.getRequestURI().getPath();
         Object answer;
         try {
-            JsonObject in = Http.body(exchange);
+            if (path.startsWith("/files/")) {
+                byte[] file;
+                synchronized (city) {
+                    file = city.uploads.get(path.substring(7));
+                }
+                if (file == null) {
+                    throw new Http.Fail(404, "no such file");
+                }
+                exchange.sendResponseHeaders(200, file.length);
+                exchange.getResponseBody().write(file);
+                exchange.close();
+                return;
+            }
+            boolean upload = path.equals("/panel/public/up.php");
+            byte[] file = upload ? Http.formFile(exchange, "file") : null;
+            JsonObject in = upload ? null : Http.body(exchange);
             State.User user = StubServer.state().userOfToken(Http.bearer(exchange));
             if (user == null) {
                 throw new Http.Fail(401, "login required");
             }
             synchronized (city) {
-                answer = route(city, exchange.getRequestURI().getPath().split("/"), in, user);
+                String name = upload ? city.addUpload(file) : null;
+                answer = upload ? Map.of("name", name, "url", CityState.FILES + name)
+                        : route(city, path.split("/"), in, user);
             }
         } catch (Http.Fail fail) {
             Http.error(exchange, fail.status, fail.getMessage());
@@ -55,7 +76,7 @@ final class CityApi implements HttpHandler {
             int categoryId = (int) number(need(in, "category_id"));
             List<Map<String, Object>> found = new ArrayList<>();
             for (CityState.Business b : c.businesses.values()) {
-                if (b.category_id == categoryId && km(lat, lng, b.lat, b.lng) <= INDEX_RADIUS_KM) {
+                if (b.approved && b.category_id == categoryId && km(lat, lng, b.lat, b.lng) <= INDEX_RADIUS_KM) {
                     found.add(json(c, b, user, false));
                 }
             }
@@ -65,6 +86,65 @@ final class CityApi implements HttpHandler {
             CityState.Business b = business(c, p[3]);
             b.view++;
             return json(c, b, user, true);
+        }
+        if (path.equals("/v2/businesses/customer")) {
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (CityState.Business b : c.businesses.values()) {
+                if (user.phone.equals(b.owner)) {
+                    mine.add(json(c, b, user, false));
+                }
+            }
+            return mine;
+        }
+        if (path.equals("/v2/business-percents")) {
+            return c.percents;
+        }
+        if (path.equals("/v2/businesses/create")) {
+            save(c, null, in, user);
+            return Map.of();
+        }
+        if (p.length == 5 && path.startsWith("/v2/business/edit/")) {
+            save(c, owned(c, p[4], user), in, user);
+            return Map.of();
+        }
+        if (path.equals("/v1/promotion")) {
+            CityState.Business b = owned(c, need(in, "business_id"), user);
+            String image = need(in, "image");
+            if (!c.uploads.containsKey(image)) {
+                throw new Http.Fail(422, "image is not an uploaded file");
+            }
+            c.promotions.add(new CityState.Promotion(b.id, need(in, "title"), need(in, "description"), image));
+            return Map.of();
+        }
+        if (p.length == 4 && path.startsWith("/v1/promotion/")) {
+            CityState.Business b = business(c, p[3]);
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (CityState.Promotion promotion : c.promotions) {
+                if (promotion.business_id == b.id) {
+                    found.add(Map.of("title", promotion.title, "description", promotion.description,
+                            "image", CityState.FILES + promotion.image));
+                }
+            }
+            return found;
+        }
+        if (path.equals("/v1/search-in-map")) {
+            String text = need(in, "search");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (CityState.Place place : c.places) {
+                if (place.description.contains(text)) {
+                    found.add(Map.of("description", place.description, "place_id", place.place_id));
+                }
+            }
+            return found;
+        }
+        if (path.equals("/v1/search-in-map-lat-lng")) {
+            String id = need(in, "search");
+            for (CityState.Place place : c.places) {
+                if (place.place_id.equals(id)) {
+                    return place;
+                }
+            }
+            throw new Http.Fail(404, "no such place");
         }
         if (path.equals("/v2/businesses/search")) {
             return search(c, need(in, "search"), user);
@@ -109,7 +189,7 @@ final class CityApi implements HttpHandler {
         }
         List<Map<String, Object>> businesses = new ArrayList<>();
         for (CityState.Business b : c.businesses.values()) {
-            if (b.name.contains(text)) {
+            if (b.approved && b.name.contains(text)) {
                 businesses.add(json(c, b, user, false));
             }
         }
@@ -169,6 +249,62 @@ final class CityApi implements HttpHandler {
             json.put("comments", comments);
         }
         return json;
+    }
+
+    /**
+     * Checks a business form (MyBusiness) and writes it to the business, or to a new one waiting
+     * for approval when b is null. Each image must be an uploaded file or one the business has.
+     */
+    private static void save(CityState c, CityState.Business b, JsonObject in, State.User user) {
+        int categoryId = (int) number(need(in, "category_id"));
+        if (c.subCategory(categoryId) == null) {
+            throw new Http.Fail(422, "category_id is not a subcategory");
+        }
+        String name = need(in, "name");
+        String text = need(in, "text");
+        String openFrom = need(in, "open_from");
+        String openTo = need(in, "open_to");
+        double lat = number(need(in, "lat"));
+        double lng = number(need(in, "lng"));
+        List<CityState.Image> images = new ArrayList<>();
+        if (in.has("images") && in.get("images").isJsonArray()) {
+            for (JsonElement one : in.getAsJsonArray("images")) {
+                String image = need(one.getAsJsonObject(), "image");
+                boolean had = b != null && b.images.stream().anyMatch(old -> old.image.equals(image));
+                if (!had && !c.uploads.containsKey(image)) {
+                    throw new Http.Fail(422, "image " + image + " is not an uploaded file");
+                }
+                images.add(new CityState.Image(image, CityState.FILES + image));
+            }
+        }
+        if (images.isEmpty()) {
+            throw new Http.Fail(422, "images are required");
+        }
+        if (b == null) {
+            b = c.addBusiness(user.phone, categoryId, name, text, lat, lng);
+            b.approved = false;
+        }
+        b.category_id = categoryId;
+        b.name = name;
+        b.text = text;
+        b.lat = lat;
+        b.lng = lng;
+        b.open_from = openFrom;
+        b.open_to = openTo;
+        b.phone_number = Http.str(in, "phone_number");
+        b.telegram = Objects.toString(Http.str(in, "telegram"), "");
+        b.instagram = Objects.toString(Http.str(in, "instagram"), "");
+        b.images.clear();
+        b.images.addAll(images);
+    }
+
+    /** The business with this id, which the user must own. */
+    private static CityState.Business owned(CityState c, String id, State.User user) {
+        CityState.Business b = business(c, id);
+        if (!user.phone.equals(b.owner)) {
+            throw new Http.Fail(403, "only the business's owner can change it");
+        }
+        return b;
     }
 
     private static CityState.Business business(CityState c, String id) {

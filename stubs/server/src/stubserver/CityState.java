@@ -9,8 +9,9 @@ import java.util.Map;
 
 /**
  * The city guide's data, in memory: categories with subcategories, areas, businesses (location,
- * images, hours, owner, views), comments with their replies, and problem reports. Handlers and
- * tests lock on this object. Field names are the JSON names.
+ * images, hours, owner, views, approval), comments with their replies, problem reports, uploaded
+ * files, special offers, the places the location picker searches and the weights of a business
+ * form's fields. Handlers and tests lock on this object. Field names are the JSON names.
  */
 public final class CityState {
 
@@ -69,6 +70,7 @@ public final class CityState {
         public double lng;
         public final List<Image> images = new ArrayList<>();
         public int view;
+        public boolean approved = true; // false for an owner's new business until support approves it
 
         Business(int id) {
             this.id = id;
@@ -105,25 +107,72 @@ public final class CityState {
         }
     }
 
+    public static final class Promotion {
+        public final int business_id;
+        public final String title;
+        public final String description;
+        public final String image; // an uploaded file's name
+
+        Promotion(int businessId, String title, String description, String image) {
+            this.business_id = businessId;
+            this.title = title;
+            this.description = description;
+            this.image = image;
+        }
+    }
+
+    public static final class Place {
+        public final String place_id;
+        public final String description;
+        public final double lat;
+        public final double lng;
+
+        Place(String placeId, String description, double lat, double lng) {
+            this.place_id = placeId;
+            this.description = description;
+            this.lat = lat;
+            this.lng = lng;
+        }
+    }
+
+    /** Where uploaded files are served. */
+    static final String FILES = "http://api.service.example:8080/files/";
+
     final List<Category> categories = new ArrayList<>();
     final List<Area> areas = new ArrayList<>();
     final Map<Integer, Business> businesses = new LinkedHashMap<>();
     final List<Comment> comments = new ArrayList<>();
     public final List<Report> reports = new ArrayList<>();
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    public final List<Promotion> promotions = new ArrayList<>();
+    final List<Place> places = new ArrayList<>();
+    final Map<String, Float> percents = new LinkedHashMap<>();
     private int lastId;
 
     CityState() {
         clear();
     }
 
-    /** Back to the seed: two categories of two subcategories each, two areas, four businesses. */
+    /** Back to the seed: two categories of two subcategories each, two areas, four businesses, three places. */
     synchronized void clear() {
         categories.clear();
         areas.clear();
         businesses.clear();
         comments.clear();
         reports.clear();
+        uploads.clear();
+        promotions.clear();
+        places.clear();
+        percents.clear();
         lastId = 100;
+        places.add(new Place("p1", "میدان ساعت، تبریز", 38.0766, 46.2960));
+        places.add(new Place("p2", "بازار بزرگ تبریز", 38.0810, 46.2930));
+        places.add(new Place("p3", "پارک ائل گلی، تبریز", 38.0235, 46.3497));
+        String[] fields = {"name", "text", "phone_number", "telegram", "instagram", "location", "image1", "image2"};
+        float[] weights = {15, 15, 10, 5, 5, 20, 20, 10};
+        for (int i = 0; i < fields.length; i++) {
+            percents.put(fields[i], weights[i]);
+        }
         categories.add(category(1, "خوراک", new int[] {11, 12}, new String[] {"رستوران", "کافه"}));
         categories.add(category(2, "خرید", new int[] {21, 22}, new String[] {"پوشاک", "سوپرمارکت"}));
         areas.add(new Area(1, "ولیعصر", 38.0612, 46.2744));
@@ -170,6 +219,13 @@ public final class CityState {
             }
         }
         return null;
+    }
+
+    /** Keeps an uploaded file under a new name, which it returns. */
+    synchronized String addUpload(byte[] file) {
+        String name = "upload-" + ++lastId + ".jpg";
+        uploads.put(name, file);
+        return name;
     }
 
     /** A new comment, waiting for support's approval. */

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /** Small helpers shared by the handlers: JSON in and out, the bearer token, errors. */
 final class Http {
@@ -46,6 +47,24 @@ final class Http {
             // falls through to the 400 below
         }
         throw new Fail(400, "the body is not a JSON object");
+    }
+
+    /** The bytes of a multipart form's file field, else 422 (400 when the body is no form). */
+    static byte[] formFile(HttpExchange exchange, String field) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            throw new Fail(400, "the body is not a multipart form");
+        }
+        // ISO-8859-1 keeps one char per byte, so the file's bytes come back unchanged
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote("--" + type.substring(at + 9)))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd > 0 && part.substring(0, headerEnd).contains("name=\"" + field + "\"")) {
+                return part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        throw new Fail(422, field + " is required");
     }
 
     /** A field as a string (numbers too), or null when absent. */

@@ -33,14 +33,15 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Starts the listener on 127.0.0.1:8080 once; later calls return the running server. */
+    /** Starts the listeners on 127.0.0.1:8080 and :80 once; later calls return the running server. */
     public static synchronized StubServer start() {
         if (running == null) {
             try {
                 listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0));
+                listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
             } catch (IOException e) {
                 stop();
-                throw new UncheckedIOException("stub server cannot listen on 127.0.0.1:8080", e);
+                throw new UncheckedIOException("stub server cannot listen on 127.0.0.1:8080 and :80", e);
             }
             running = new StubServer();
         }
@@ -81,6 +82,9 @@ public final class StubServer {
         server.createContext("/v1/business-categories", new CityApi());
         server.createContext("/v1/businesses/", new CityApi());
         server.createContext("/v2/", new CityApi());
+        for (String path : new String[] {"/v1/promotion", "/v1/search-in-map", "/panel/public/up.php", "/files/"}) {
+            server.createContext(path, new CityApi());
+        }
         server.createContext("/pay/", new PayPage());
         server.createContext("/", exchange -> Http.error(exchange, 404, "not found"));
         server.setExecutor(WORKERS);

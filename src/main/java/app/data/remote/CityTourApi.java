@@ -46,9 +46,10 @@ public class CityTourApi extends BaseHttpClient {
     execute(parts.build());
   }
 
-  public void createPromotion(String title, String description, String image) {
+  public void createPromotion(int businessId, String title, String description, String image) {
     JSONObject object = new JSONObject();
     try {
+      object.put("business_id", businessId);
       object.put("title", title);
       object.put("description", description);
       object.put("image", image);

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Business rows with name, phone, view count, image and icon. Two text views send separate actions
- * for the business in that row.
+ * Business rows with name, phone, view count, image and icon. Two text views and the image send
+ * separate actions for the business in that row.
  */
 public class BusinessDetailAdapter extends RecyclerView.Adapter<BusinessDetailAdapter.BusinessDetailViewHolder> {
 
@@ -103,12 +103,13 @@ public class BusinessDetailAdapter extends RecyclerView.Adapter<BusinessDetailAd
             // secondText must carry businessCallId and businessShareId.
             binding.firstText.setOnClickListener(this);
             binding.secondText.setOnClickListener(this);
+            binding.firstImage.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            // The call id leads to onBusinessSecondaryClick and the share id to onBusinessClick.
-            // Any other id is ignored.
+            // The call id leads to onBusinessSecondaryClick, the share id to onBusinessClick and
+            // the image to onPromotionsClick.
             if (v.getId() == ViewIds.businessCallId) {
                 if (listener != null) {
                     listener.onBusinessSecondaryClick(businesses.get(getLayoutPosition()));
@@ -117,6 +118,8 @@ public class BusinessDetailAdapter extends RecyclerView.Adapter<BusinessDetailAd
                 if (listener != null) {
                     listener.onBusinessClick(businesses.get(getAdapterPosition()));
                 }
+            } else if (v == binding.firstImage && listener != null) {
+                listener.onPromotionsClick(businesses.get(getAdapterPosition()));
             }
         }
     }
@@ -124,5 +127,6 @@ public class BusinessDetailAdapter extends RecyclerView.Adapter<BusinessDetailAd
     public interface OnBusinessActionListener {
         void onBusinessClick(Business business);
         void onBusinessSecondaryClick(Business business);
+        void onPromotionsClick(Business business);
     }
 }

@@ -56,6 +56,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
      * Holds the server's name for the uploaded image, which is sent with createPromotion.
      */
     private String uploadedImageName = "";
+    private int businessId;
 
     /**
      * Checks run in order: title, then description, then image. The first one that fails shows its
@@ -64,7 +65,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
     private void validateInput() {
         if (binding.firstInput.length() > 0) {
             if (binding.secondInput.length() > 0) {
-                if (uploadedImageName != null) {
+                if (imagePath != null || uploadedImageName.length() > 0) {
                     MessageDialog messageDialog = MessageDialog.create(this);
                     // The dialog title depends on whether this is a create or an edit.
                     messageDialog.setTitleText((promotion == null) ? "ثبت پیشنهاد ویژه" : "ویرایش پیشنهاد ویژه");
@@ -147,6 +148,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
     private void bindClickListeners() {
         binding.firstImage.setOnClickListener(this);
         binding.button.setOnClickListener(this);
+        binding.layout.setOnClickListener(this);
     }
 
     // A selected image is uploaded first; the upload task then calls back here to create or edit.
@@ -237,6 +239,8 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
             onBackPressed();
         } else if (id == binding.button.getId()) {
             validateInput();
+        } else if (id == binding.layout.getId()) {
+            onAddImageClick();
         }
     }
 
@@ -245,7 +249,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         super.onCreate(bundle);
         binding = CardFormBinding.inflate(this.getLayoutInflater());
         setContentView(binding.getRoot());
-        getIntent().getIntExtra("BUSINESS_ID", 0);
+        businessId = getIntent().getIntExtra("BUSINESS_ID", 0);
         intentFactory = IntentHelper.create(this);
         // Glide loads the preview at 600x400.
         requestOptions = new RequestOptions().override(600, 400).centerCrop();
@@ -293,7 +297,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
 
         @Override
         protected Void doInBackground(Object... objArr) {
-            uploader.createPromotion(title, description, uploadedImageName);
+            uploader.createPromotion(businessId, title, description, uploadedImageName);
             return null;
         }
 

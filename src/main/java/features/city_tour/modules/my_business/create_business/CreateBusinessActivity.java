@@ -611,7 +611,7 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
 
         // The hours label is written only when both times are non-empty; otherwise it keeps its
         // layout text.
-        if (business.getOpen_from().length() > 0 && business.getOpen_to().length() > 0)
+        if (business.getOpen_from() != null && business.getOpen_to() != null && business.getOpen_from().length() > 0 && business.getOpen_to().length() > 0)
             binding.fifthLabel.setText("از " + business.getOpen_from() + " تا " + business.getOpen_to());
 
         binding.fifthInput.setText(business.getTelegram());

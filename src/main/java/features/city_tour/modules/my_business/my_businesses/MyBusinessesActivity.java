@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import features.city_tour.model.Business;
 import features.city_tour.modules.business.BusinessActivity;
 import features.city_tour.modules.my_business.create_business.CreateBusinessActivity;
+import features.city_tour.modules.my_business.my_promotions.MyPromotionsActivity;
 
 import app.resources.DrawableIds;
 import app.resources.ViewIds;
@@ -109,6 +110,11 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
     public void onBusinessSecondaryClick(Business business) {
         startActivityForResult(new Intent(this, CreateBusinessActivity.class)
                 .putExtra("BUSINESS_ID", business.getId()), requestCode);
+    }
+
+    @Override
+    public void onPromotionsClick(Business business) {
+        startActivity(new Intent(this, MyPromotionsActivity.class).putExtra("BUSINESS_ID", business.getId()));
     }
 
     private class LoadBusinessesTask extends AsyncTask<Object, Void, List<Business>> implements RequestManager.RequestListener {

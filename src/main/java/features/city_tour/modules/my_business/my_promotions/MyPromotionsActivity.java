@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import features.city_tour.model.Promotion;
+import features.city_tour.modules.business_promotion.BusinessPromotionActivity;
 import features.city_tour.modules.my_business.add_promotion.CreatePromotionActivity;
 
 import app.resources.DimensionIds;
@@ -91,7 +92,7 @@ public class MyPromotionsActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onPromotionClick(Promotion promotion) {
-
+        startActivity(new Intent(this, BusinessPromotionActivity.class));
     }
 
     private class LoadPromotionsTask extends AsyncTask<Object, Void, List<Promotion>> implements RequestManager.RequestListener {
