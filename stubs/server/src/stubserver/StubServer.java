@@ -44,20 +44,21 @@ public final class StubServer {
     }
 
     /**
-     * Starts the listeners once (http on 127.0.0.1:8080, and https on 127.0.0.1:443 when the
-     * system property stubserver.keystore names the key); later calls return the running server.
+     * Starts the listeners once (http on 127.0.0.1:8080 and :80, and https on 127.0.0.1:443 when
+     * the system property stubserver.keystore names the key); later calls return the running server.
      */
     public static synchronized StubServer start() {
         if (running == null) {
             try {
                 listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0));
+                listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
                 String keystore = System.getProperty("stubserver.keystore");
                 if (keystore != null) {
                     listen(https(keystore));
                 }
             } catch (IOException | GeneralSecurityException e) {
                 stop();
-                throw new IllegalStateException("stub server cannot listen on 127.0.0.1:8080 and 443", e);
+                throw new IllegalStateException("stub server cannot listen on 127.0.0.1:8080, :80 and :443", e);
             }
             running = new StubServer();
         }
@@ -122,6 +123,9 @@ public final class StubServer {
         server.createContext("/v1/business-categories", new CityApi());
         server.createContext("/v1/businesses/", new CityApi());
         server.createContext("/v2/", new CityApi());
+        for (String path : new String[] {"/v1/promotion", "/v1/search-in-map", "/panel/public/up.php", "/files/"}) {
+            server.createContext(path, new CityApi());
+        }
         server.createContext("/pay/", new PayPage());
         server.createContext("/ws/v2/", new ParkingApi());
         server.createContext("/", exchange -> Http.error(exchange, 404, "not found"));
