@@ -48,6 +48,10 @@ final class ParkingApi implements HttpHandler {
     }
 
     private Object route(State s, ParkingState p, State.User user, String path, JsonObject in) {
+        Object account = ParkingAccountApi.route(s, p, user, path, in);
+        if (account != null) {
+            return account;
+        }
         Matcher m;
         if (path.equals("splash")) {
             ParkingState.City city = p.cities.get(p.cityOf(user.phone));

@@ -124,6 +124,7 @@ public final class ParkingState {
         cars.clear();
         parks.clear();
         cityOf.clear();
+        account = new ParkingAccount();
         lastId = 100;
         addCity(1, "تبریز", 38.0741618, 46.2942769);
         addCity(2, "ارومیه", 37.5527, 45.0761);
@@ -236,4 +237,7 @@ public final class ParkingState {
     public void setCityOf(String phone, int cityId) {
         cityOf.put(phone, cityId);
     }
+
+    /** Credit lines, plate charges and free-park codes (ParkingAccountApi's data). */
+    public ParkingAccount account;
 }

@@ -42,7 +42,7 @@ public abstract class FreeParkCodeDialog extends Dialog implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == binding.cancelButton.getId()) {
+        if (v.getId() == binding.confirmButton.getId()) {
             // An empty field sends nothing and only asks for a code with a toast.
             if (binding.inputField.length() > 0) {
                 new SubmitCodeTask(binding.inputField.getText().toString()).execute();
@@ -51,7 +51,7 @@ public abstract class FreeParkCodeDialog extends Dialog implements View.OnClickL
                 toast.setMessage("کد پارک رایگان را وارد کنید.");
                 toast.show();
             }
-        } else if (v.getId() == binding.confirmButton.getId()) {
+        } else if (v.getId() == binding.cancelButton.getId()) {
             dismiss();
         }
     }

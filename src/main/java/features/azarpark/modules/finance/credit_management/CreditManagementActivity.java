@@ -103,7 +103,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
                 if (action == 10) {
                     (new CreditManagementActivity.IncreaseCreditTask(selectedAmount)).execute();
                 } else if (action == 11) {
-                    (new CreditManagementActivity.CreditUrlTask(selectedCarCount)).execute();
+                    (new CreditManagementActivity.CreditUrlTask(selectedAmount)).execute();
                 }
             }
         }.show();
