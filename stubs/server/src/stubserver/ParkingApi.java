@@ -48,6 +48,10 @@ final class ParkingApi implements HttpHandler {
     }
 
     private Object route(State s, ParkingState p, State.User user, String path, JsonObject in) {
+        Object account = ParkingAccountApi.route(s, p, user, path, in);
+        if (account != null) {
+            return account;
+        }
         Matcher m;
         Object plans = ParkingPlansApi.route(s, p, user, path, in); // subscription plans and services, else null
         if (plans != null) {
@@ -108,7 +112,7 @@ final class ParkingApi implements HttpHandler {
             if (amount <= 0) {
                 throw new Http.Fail(422, "amount must be positive");
             }
-            State.Payment payment = s.newPayment(user.phone, amount, paid -> paid.azarpark_balance += amount);
+            State.Payment payment = s.newPayment(user.phone, amount, paid -> p.account.changeCredit(paid, amount, "افزایش اعتبار"));
             return Map.of("url", "http://api.service.example:8080/pay/" + payment.id);
         }
         if ((m = match("park_info/(station|place)/(\\d+)/city/(\\d+)", path)) != null) {
@@ -124,13 +128,6 @@ final class ParkingApi implements HttpHandler {
             out.put("station", station(p, station));
             out.put("stop", station.maxHours + " ساعت");
             out.put("subscribe", -1);
-            return out;
-        }
-        if (path.equals("my_cars")) {
-            List<Object> out = new ArrayList<>();
-            for (ParkingState.Car car : p.carsOf(user.phone)) {
-                out.add(car(car));
-            }
             return out;
         }
         if (path.equals("car")) {
@@ -218,12 +215,12 @@ final class ParkingApi implements HttpHandler {
         park.finalPrice = cost;
         int lack = 0;
         if (user.azarpark_balance >= cost) {
-            user.azarpark_balance -= cost;
+            p.account.changeCredit(user, -cost, "هزینه پارک");
         } else if (park.car.balance >= cost) {
             park.car.balance -= cost;
         } else {
             lack = cost - Math.max(0, user.azarpark_balance);
-            user.azarpark_balance -= cost;
+            p.account.changeCredit(user, -cost, "هزینه پارک");
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("cost", cost);

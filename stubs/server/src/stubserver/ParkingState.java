@@ -124,6 +124,7 @@ public final class ParkingState {
         cars.clear();
         parks.clear();
         cityOf.clear();
+        account = new ParkingAccount();
         lastId = 100;
         addCity(1, "تبریز", 38.0741618, 46.2942769);
         addCity(2, "ارومیه", 37.5527, 45.0761);
@@ -240,4 +241,7 @@ public final class ParkingState {
 
     /** Subscription plans, subscriptions, services and orders (ParkingPlansApi). */
     public final ParkingPlans plans = new ParkingPlans();
+
+    /** Credit lines, plate charges and free-park codes (ParkingAccountApi's data). */
+    public ParkingAccount account;
 }
