@@ -28,21 +28,21 @@ final class CityApi implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         CityState city = StubServer.city();
         String path = exchange.getRequestURI().getPath();
-        Object answer;
-        try {
-            if (path.startsWith("/files/")) {
-                byte[] file;
-                synchronized (city) {
-                    file = city.uploads.get(path.substring(7));
-                }
-                if (file == null) {
-                    throw new Http.Fail(404, "no such file");
-                }
-                exchange.sendResponseHeaders(200, file.length);
-                exchange.getResponseBody().write(file);
-                exchange.close();
+        if (path.startsWith("/files/")) {
+            byte[] file;
+            synchronized (city) {
+                file = city.uploads.get(path.substring(7));
+            }
+            if (file == null) {
+                Http.error(exchange, 404, "no such file");
                 return;
             }
+            exchange.sendResponseHeaders(200, file.length);
+            exchange.getResponseBody().write(file);
+            exchange.close();
+            return;
+        }
+        Http.answer(exchange, () -> {
             boolean upload = path.equals("/panel/public/up.php");
             byte[] file = upload ? Http.formFile(exchange, "file") : null;
             JsonObject in = upload ? null : Http.body(exchange);
@@ -52,17 +52,10 @@ final class CityApi implements HttpHandler {
             }
             synchronized (city) {
                 String name = upload ? city.addUpload(file) : null;
-                answer = upload ? Map.of("name", name, "url", CityState.FILES + name)
+                return upload ? Map.of("name", name, "url", CityState.FILES + name)
                         : route(city, path.split("/"), in, user);
             }
-        } catch (Http.Fail fail) {
-            Http.error(exchange, fail.status, fail.getMessage());
-            return;
-        } catch (RuntimeException e) {
-            Http.error(exchange, 500, String.valueOf(e));
-            return;
-        }
-        Http.json(exchange, 200, answer);
+        });
     }
 
     private Object route(CityState c, String[] p, JsonObject in, State.User user) {
@@ -71,9 +64,9 @@ final class CityApi implements HttpHandler {
             return c.categories;
         }
         if (p.length == 5 && path.startsWith("/v2/business-index/")) {
-            double lat = number(p[3]);
-            double lng = number(p[4]);
-            int categoryId = (int) number(need(in, "category_id"));
+            double lat = Http.decimal(p[3]);
+            double lng = Http.decimal(p[4]);
+            int categoryId = (int) Http.decimal(need(in, "category_id"));
             List<Map<String, Object>> found = new ArrayList<>();
             for (CityState.Business b : c.businesses.values()) {
                 if (b.approved && b.category_id == categoryId && km(lat, lng, b.lat, b.lng) <= INDEX_RADIUS_KM) {
@@ -159,7 +152,7 @@ final class CityApi implements HttpHandler {
             if (!user.phone.equals(b.owner)) {
                 throw new Http.Fail(403, "only the business's owner can reply");
             }
-            int commentId = (int) number(need(in, "comment_reply"));
+            int commentId = (int) Http.decimal(need(in, "comment_reply"));
             for (CityState.Comment comment : c.comments(b.id)) {
                 if (comment.id == commentId && comment.approved) {
                     if (comment.reply != null) {
@@ -256,7 +249,7 @@ final class CityApi implements HttpHandler {
      * for approval when b is null. Each image must be an uploaded file or one the business has.
      */
     private static void save(CityState c, CityState.Business b, JsonObject in, State.User user) {
-        int categoryId = (int) number(need(in, "category_id"));
+        int categoryId = (int) Http.decimal(need(in, "category_id"));
         if (c.subCategory(categoryId) == null) {
             throw new Http.Fail(422, "category_id is not a subcategory");
         }
@@ -264,8 +257,8 @@ final class CityApi implements HttpHandler {
         String text = need(in, "text");
         String openFrom = need(in, "open_from");
         String openTo = need(in, "open_to");
-        double lat = number(need(in, "lat"));
-        double lng = number(need(in, "lng"));
+        double lat = Http.decimal(need(in, "lat"));
+        double lng = Http.decimal(need(in, "lng"));
         List<CityState.Image> images = new ArrayList<>();
         if (in.has("images") && in.get("images").isJsonArray()) {
             for (JsonElement one : in.getAsJsonArray("images")) {
@@ -308,7 +301,7 @@ final class CityApi implements HttpHandler {
     }
 
     private static CityState.Business business(CityState c, String id) {
-        CityState.Business b = c.businesses.get((int) number(id));
+        CityState.Business b = c.businesses.get((int) Http.decimal(id));
         if (b == null) {
             throw new Http.Fail(404, "no such business");
         }
@@ -322,13 +315,5 @@ final class CityApi implements HttpHandler {
         double h = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
         return 6371 * 2 * Math.asin(Math.sqrt(h));
-    }
-
-    private static double number(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            throw new Http.Fail(422, "not a number: " + text);
-        }
     }
 }

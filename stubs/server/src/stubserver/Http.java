@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Small helpers shared by the handlers: JSON in and out, the bearer token, errors. */
@@ -65,6 +66,46 @@ final class Http {
             }
         }
         throw new Fail(422, field + " is required");
+    }
+
+    /** Writes what route answers as JSON with 200; a Fail is written as its status, anything else thrown as 500. */
+    static void answer(HttpExchange exchange, Route route) throws IOException {
+        Object answer;
+        try {
+            answer = route.answer();
+        } catch (Fail fail) {
+            error(exchange, fail.status, fail.getMessage());
+            return;
+        } catch (RuntimeException e) {
+            error(exchange, 500, String.valueOf(e));
+            return;
+        }
+        json(exchange, 200, answer);
+    }
+
+    /** A handler's work: its answer, or a Fail. */
+    interface Route {
+        Object answer() throws IOException;
+    }
+
+    /** The match of a path that regex matches whole, or null. */
+    static Matcher match(String regex, String path) {
+        Matcher m = Pattern.compile(regex).matcher(path);
+        return m.matches() ? m : null;
+    }
+
+    /** A number (a decimal's whole part) from a path or field, else 422. */
+    static int number(String text) {
+        return (int) decimal(text);
+    }
+
+    /** A decimal from a path or field, else 422. */
+    static double decimal(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            throw new Fail(422, "not a number: " + text);
+        }
     }
 
     /** A field as a string (numbers too), or null when absent. */

@@ -53,27 +53,16 @@ final class InternetApi implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         State state = StubServer.state();
-        Object answer;
-        try {
+        Http.answer(exchange, () -> {
             JsonObject in = Http.body(exchange);
             synchronized (state) {
-                answer = route(state, exchange.getRequestURI().getPath(), in, Http.bearer(exchange));
+                return route(state, exchange.getRequestURI().getPath(), in, Http.bearer(exchange));
             }
-        } catch (Http.Fail fail) {
-            Http.error(exchange, fail.status, fail.getMessage());
-            return;
-        } catch (RuntimeException e) {
-            Http.error(exchange, 500, String.valueOf(e));
-            return;
-        }
-        Http.json(exchange, 200, answer);
+        });
     }
 
     private Object route(State s, String path, JsonObject in, String token) {
-        State.User user = s.userOfToken(token);
-        if (user == null) {
-            throw new Http.Fail(401, token == null ? "login required" : "invalid token");
-        }
+        State.User user = V1Api.user(s, token);
         switch (path) {
             case "/v1/net-pack-list-mtn":
                 return groups("mtn", MTN_GROUPS);

@@ -1,5 +1,6 @@
 package stubserver;
 
+import static stubserver.Http.number;
 import static stubserver.Http.need;
 
 import com.google.gson.JsonObject;
@@ -157,13 +158,5 @@ final class ParkingAccountApi {
             }
         }
         throw new Http.Fail(404, "no such car");
-    }
-
-    private static int number(String text) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            throw new Http.Fail(422, "not a number: " + text);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.Http.match;
+import static stubserver.Http.number;
 import static stubserver.Http.need;
 import static stubserver.Http.str;
 
@@ -15,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The parking API under /ws/v2 (https). Every call needs "Authorization: Bearer <parking token>"
@@ -26,8 +27,7 @@ final class ParkingApi implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         State state = StubServer.state();
-        Object answer;
-        try {
+        Http.answer(exchange, () -> {
             JsonObject in = Http.body(exchange);
             synchronized (state) {
                 State.User user = state.userOfParkToken(Http.bearer(exchange));
@@ -35,16 +35,9 @@ final class ParkingApi implements HttpHandler {
                     throw new Http.Fail(401, "login required");
                 }
                 String path = exchange.getRequestURI().getPath().substring("/ws/v2/".length());
-                answer = route(state, StubServer.parking(), user, path, in);
+                return route(state, StubServer.parking(), user, path, in);
             }
-        } catch (Http.Fail fail) {
-            Http.error(exchange, fail.status, fail.getMessage());
-            return;
-        } catch (RuntimeException e) {
-            Http.error(exchange, 500, String.valueOf(e));
-            return;
-        }
-        Http.json(exchange, 200, answer);
+        });
     }
 
     private Object route(State s, ParkingState p, State.User user, String path, JsonObject in) {
@@ -297,18 +290,5 @@ final class ParkingApi implements HttpHandler {
         out.put("start_ts", String.valueOf(park.startMillis / 1000));
         out.put("time_diff", (maxStop - System.currentTimeMillis()) / 1000);
         return out;
-    }
-
-    private static Matcher match(String regex, String path) {
-        Matcher m = Pattern.compile(regex).matcher(path);
-        return m.matches() ? m : null;
-    }
-
-    private static int number(String text) {
-        try {
-            return (int) Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            throw new Http.Fail(422, "not a number: " + text);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.Http.match;
+import static stubserver.Http.number;
 import static stubserver.Http.need;
 
 import com.google.gson.JsonArray;
@@ -13,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The parking API's subscription plans (streets and plans of a city, buying a plan for a car
@@ -195,18 +196,5 @@ final class ParkingPlansApi {
             throw new Http.Fail(404, "پارک فعالی با این شماره ندارید.");
         }
         return park;
-    }
-
-    private static Matcher match(String regex, String path) {
-        Matcher m = Pattern.compile(regex).matcher(path);
-        return m.matches() ? m : null;
-    }
-
-    private static int number(String text) {
-        try {
-            return (int) Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            throw new Http.Fail(422, "not a number: " + text);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package stubserver;
 
+import static stubserver.Http.number;
 import static stubserver.Http.need;
 import static stubserver.Http.str;
 
@@ -19,20 +20,12 @@ final class V1Api implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         State state = StubServer.state();
-        Object answer;
-        try {
+        Http.answer(exchange, () -> {
             JsonObject in = Http.body(exchange);
             synchronized (state) {
-                answer = route(state, exchange.getRequestURI().getPath(), in, Http.bearer(exchange));
+                return route(state, exchange.getRequestURI().getPath(), in, Http.bearer(exchange));
             }
-        } catch (Http.Fail fail) {
-            Http.error(exchange, fail.status, fail.getMessage());
-            return;
-        } catch (RuntimeException e) {
-            Http.error(exchange, 500, String.valueOf(e));
-            return;
-        }
-        Http.json(exchange, 200, answer);
+        });
     }
 
     private Object route(State s, String path, JsonObject in, String token) {
@@ -135,19 +128,11 @@ final class V1Api implements HttpHandler {
     }
 
     /** The user of the bearer token, else 401. */
-    private static State.User user(State s, String token) {
+    static State.User user(State s, String token) {
         State.User user = s.userOfToken(token);
         if (user == null) {
             throw new Http.Fail(401, token == null ? "login required" : "invalid token");
         }
         return user;
-    }
-
-    private static int number(String text) {
-        try {
-            return (int) Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            throw new Http.Fail(422, "not a number: " + text);
-        }
     }
 }
