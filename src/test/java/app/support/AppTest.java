@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,9 +46,20 @@ public abstract class AppTest {
         shadowOf(context.getPackageManager()).installPackage(playServices);
     }
 
+    /** Leaves the server running and lets the requests still running finish before the next test's fresh state. */
     @After
-    public void stopServer() {
+    public void finishRequests() {
         StubServer.start();
+        // the app's tasks run one after another: two that run after them mean they have finished
+        for (int i = 0; i < 2; i++) {
+            AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... nothing) {
+                    return null;
+                }
+            }.execute();
+            await(() -> last.getStatus() == AsyncTask.Status.FINISHED);
+        }
     }
 
     /** A registered user, signed in on this device with the intro passed; returns the user's token. */

@@ -17,7 +17,6 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -33,7 +32,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -304,20 +302,6 @@ public class BusinessOwnerTest extends AppTest {
         assertNotNull(withText(cards, "تخفیف پاییزی"));
         cards.getChildAt(0).performClick();
         assertEquals(BusinessPromotionActivity.class.getName(), next(again).getComponent().getClassName());
-    }
-
-    /** Lets the requests still running finish before the next test's fresh state. */
-    @After
-    public void finishRequests() {
-        for (int i = 0; i < 2; i++) {
-            AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-                @Override
-                protected Void doInBackground(Void... nothing) {
-                    return null;
-                }
-            }.execute();
-            await(() -> last.getStatus() == AsyncTask.Status.FINISHED);
-        }
     }
 
     // ---- helpers -----------------------------------------------------------------------------

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.Gravity;
@@ -33,7 +32,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -291,20 +289,6 @@ public class CityGuideTest extends AppTest {
         Intent login = awaitNextActivity(map);
         assertEquals(InsertMobileActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("", CredentialManager.getToken(context));
-    }
-
-    /** Lets the requests still running finish before the next test's fresh state. */
-    @After
-    public void finishRequests() {
-        for (int i = 0; i < 2; i++) {
-            AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-                @Override
-                protected Void doInBackground(Void... nothing) {
-                    return null;
-                }
-            }.execute();
-            await(() -> last.getStatus() == AsyncTask.Status.FINISHED);
-        }
     }
 
     // ---- helpers -----------------------------------------------------------------------------

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -32,12 +31,6 @@ import shared.common.widgets.MessageDialog;
 public abstract class ShellTest extends AppTest {
     protected static final String PHONE = "09121234567";
     private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
-
-    /** Lets a request still running finish in its own test. */
-    @After
-    public void awaitRequests() {
-        awaitLoaded();
-    }
 
     /** Waits until no request's loading dialog shows. */
     protected static void awaitLoaded() {
