@@ -131,6 +131,13 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Waits for a showing dialog that holds the text and returns it. */
+    protected static Dialog awaitDialogWith(String text) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     protected static void click(Dialog dialog, String text) {
         View button = withText(dialog.getWindow().getDecorView(), text);
         if (button == null) {

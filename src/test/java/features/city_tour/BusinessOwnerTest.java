@@ -17,34 +17,27 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
 
 import app.core.R;
-import app.support.AppTest;
 import features.city_tour.model.PickedLocation;
 import features.city_tour.modules.business.BusinessActivity;
 import features.city_tour.modules.business_promotion.BusinessPromotionActivity;
@@ -61,7 +54,7 @@ import stubserver.StubServer;
  * The business owner's screens from the city map's drawer: my businesses, creating and editing a
  * business (location, photos from the camera or the gallery, cropped and uploaded), special offers.
  */
-public class BusinessOwnerTest extends AppTest {
+public class BusinessOwnerTest extends CityTest {
     private static final String USER = "09120000001";
     private static final String CAFE_OWNER = "09140000001";
 
@@ -325,14 +318,6 @@ public class BusinessOwnerTest extends AppTest {
         return form;
     }
 
-    /** The list row holding the view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     private static void saveSays(Activity form, String toast) {
         form.findViewById(R.id.confirm).performClick();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -374,35 +359,7 @@ public class BusinessOwnerTest extends AppTest {
         return bitmap;
     }
 
-    private static Dialog awaitDialogWith(String text) {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static GoogleMap googleMap(FragmentActivity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map_fragment))
-                .getMapAsync(m -> map[0] = m);
-        idle();
-        return map[0];
-    }
-
-    private static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
-        return intent;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

@@ -21,12 +21,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -41,7 +38,6 @@ import java.time.Duration;
 import java.util.List;
 
 import app.core.R;
-import app.support.AppTest;
 import features.city_tour.modules.business.BusinessActivity;
 import features.city_tour.modules.main.MainActivity;
 import features.city_tour.modules.my_business.create_business.CreateBusinessActivity;
@@ -55,7 +51,7 @@ import stubserver.CityState;
 import stubserver.StubServer;
 
 /** The city guide from home: map, search, a business's page, comments and replies, problem reports. */
-public class CityGuideTest extends AppTest {
+public class CityGuideTest extends CityTest {
     private static final String USER = "09120000001";
     private static final String CAFE_OWNER = "09140000001";
 
@@ -293,14 +289,6 @@ public class CityGuideTest extends AppTest {
 
     // ---- helpers -----------------------------------------------------------------------------
 
-    /** The list row holding the view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     /** Runs the drawer's slide to its end, frame by frame. */
     private static void settle(DrawerLayout drawer) {
         for (int frame = 0; frame < 60; frame++) {
@@ -338,12 +326,6 @@ public class CityGuideTest extends AppTest {
         await(() -> googleMap(map).getMarkers().size() == count);
     }
 
-    private static Dialog awaitDialogWith(String text) {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Home, the map, the cafes, the cafe's marker and card: its page, once bound. */
     private BusinessActivity openCafePage(String phone) {
         MainActivity map = openCityMap(phone);
@@ -354,14 +336,6 @@ public class CityGuideTest extends AppTest {
         await(() -> page.findViewById(R.id.tabLayout).isShown()
                 && withText(page.findViewById(R.id.viewPager), "جای دنج و خوبی است") != null);
         return page;
-    }
-
-    private static GoogleMap googleMap(FragmentActivity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mapFragmentId))
-                .getMapAsync(m -> map[0] = m);
-        idle();
-        return map[0];
     }
 
     private static Marker marker(List<Marker> markers, int businessId) {
@@ -378,12 +352,6 @@ public class CityGuideTest extends AppTest {
         return intent.getIntExtra("BUSINESS_ID", 0);
     }
 
-    private static Intent next(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
-        return intent;
-    }
-
     private static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
@@ -391,13 +359,5 @@ public class CityGuideTest extends AppTest {
         Intent copy = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         return copy;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }
