@@ -4,10 +4,6 @@ import static stubserver.Http.number;
 import static stubserver.Http.need;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-
-import java.io.IOException;
 
 /**
  * The mobile top-up API (/v1/charge, /v1/charge/..., /v1/charge-mtn, /v1/chargeMci; GET or POST
@@ -15,20 +11,9 @@ import java.io.IOException;
  * history, all kept in Charges and paid from the user's wallet or, when it does not cover the
  * price, through PayPage.
  */
-final class ChargeApi implements HttpHandler {
+final class ChargeApi {
 
-    @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        State state = StubServer.state();
-        Http.answer(exchange, () -> {
-            JsonObject in = Http.body(exchange);
-            synchronized (state) {
-                return route(state, exchange.getRequestURI().getPath(), in, Http.bearer(exchange));
-            }
-        });
-    }
-
-    private Object route(State s, String path, JsonObject in, String token) {
+    static Object route(State s, String path, JsonObject in, String token) {
         State.User user = V1Api.user(s, token);
         switch (path) {
             case "/v1/charge/list":

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -81,6 +82,22 @@ final class Http {
             return;
         }
         json(exchange, 200, answer);
+    }
+
+    /** A route of the /v1 server: the shared state, the request's path, JSON body and bearer token in, the answer out. */
+    interface StateRoute {
+        Object route(State state, String path, JsonObject in, String token);
+    }
+
+    /** A handler that runs the route with the shared state locked. */
+    static HttpHandler locked(StateRoute route) {
+        return exchange -> answer(exchange, () -> {
+            JsonObject in = body(exchange);
+            State state = StubServer.state();
+            synchronized (state) {
+                return route.route(state, exchange.getRequestURI().getPath(), in, bearer(exchange));
+            }
+        });
     }
 
     /** A handler's work: its answer, or a Fail. */

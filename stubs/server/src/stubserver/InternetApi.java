@@ -3,10 +3,7 @@ package stubserver;
 import static stubserver.Http.need;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,7 +14,7 @@ import java.util.Map;
  * period, and their purchase, paid from the user's wallet when it covers the package's price, else
  * through the payment page for the shortfall.
  */
-final class InternetApi implements HttpHandler {
+final class InternetApi {
 
     /** One package the server sells; prices are in rial (the wallet is in toman). */
     private static final class Pack {
@@ -50,18 +47,7 @@ final class InternetApi implements HttpHandler {
             new Pack("mci", "Weekly", 203, "بسته هفتگی 4 گیگابایت", 250000),
             new Pack("mci", "Monthly", 204, "بسته ماهانه 15 گیگابایت", 800000));
 
-    @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        State state = StubServer.state();
-        Http.answer(exchange, () -> {
-            JsonObject in = Http.body(exchange);
-            synchronized (state) {
-                return route(state, exchange.getRequestURI().getPath(), in, Http.bearer(exchange));
-            }
-        });
-    }
-
-    private Object route(State s, String path, JsonObject in, String token) {
+    static Object route(State s, String path, JsonObject in, String token) {
         State.User user = V1Api.user(s, token);
         switch (path) {
             case "/v1/net-pack-list-mtn":

@@ -115,11 +115,11 @@ public final class StubServer {
 
     /** Puts every route group on a listener (http and https serve the same routes). */
     private static void listen(HttpServer server) {
-        server.createContext("/v1/", new V1Api());
+        server.createContext("/v1/", Http.locked(V1Api::route));
         for (String path : new String[] {"/v1/charge", "/v1/charge-mtn", "/v1/chargeMci"}) {
-            server.createContext(path, new ChargeApi());
+            server.createContext(path, Http.locked(ChargeApi::route));
         }
-        server.createContext("/v1/net-", new InternetApi());
+        server.createContext("/v1/net-", Http.locked(InternetApi::route));
         server.createContext("/v1/business-categories", new CityApi());
         server.createContext("/v1/businesses/", new CityApi());
         server.createContext("/v2/", new CityApi());

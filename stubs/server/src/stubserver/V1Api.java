@@ -5,30 +5,16 @@ import static stubserver.Http.need;
 import static stubserver.Http.str;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 /** The iranapp account and wallet API under /v1 (GET or POST alike). */
-final class V1Api implements HttpHandler {
+final class V1Api {
 
-    @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        State state = StubServer.state();
-        Http.answer(exchange, () -> {
-            JsonObject in = Http.body(exchange);
-            synchronized (state) {
-                return route(state, exchange.getRequestURI().getPath(), in, Http.bearer(exchange));
-            }
-        });
-    }
-
-    private Object route(State s, String path, JsonObject in, String token) {
+    static Object route(State s, String path, JsonObject in, String token) {
         switch (path) {
             case "/v1/splash":
                 return splash(s, token);
@@ -117,7 +103,7 @@ final class V1Api implements HttpHandler {
     }
 
     /** E1: the user's data if a token is given (401 if unknown), else an empty customer. */
-    private Object splash(State s, String token) {
+    private static Object splash(State s, String token) {
         State.User user = token == null ? null : user(s, token);
         Map<String, Object> customer = user == null
                 ? Map.of("name", "", "phone_number", "", "balance", 0, "azarpark_balance", 0, "score", 0)
