@@ -143,7 +143,9 @@ final class ParkingApi implements HttpHandler {
             if (park == null) {
                 throw new Http.Fail(404, "پارک فعالی ندارید.");
             }
-            return park(park, user);
+            Map<String, Object> out = park(park, user);
+            out.put("order", ParkingPlansApi.order(p.plans.orderOf(park)));
+            return out;
         }
         if ((m = match("stop_park/(\\d+)", path)) != null) {
             return finishPark(p, user, number(m.group(1)));

@@ -19,8 +19,8 @@ import java.util.regex.Matcher;
 /**
  * The parking API's subscription plans (streets and plans of a city, buying a plan for a car
  * through the payment page, the citizen's subscriptions) and services during a park (the
- * services at the park's street, orders paid from the parking credit and refunded on cancel, the
- * order in active_park). ParkingApi hands each path here first.
+ * services at the park's street, orders paid from the parking credit and refunded on cancel).
+ * ParkingApi hands each path here first, and puts a park's order into active_park.
  */
 final class ParkingPlansApi {
     private static final long DAY = 24 * 3600000L;
@@ -136,7 +136,7 @@ final class ParkingPlansApi {
             if (user.azarpark_balance < amount) {
                 throw new Http.Fail(422, "اعتبار شما برای خرید این خدمت کافی نیست.");
             }
-            user.azarpark_balance -= amount;
+            p.account.changeCredit(user, -amount, "خرید خدمت");
             plans.order(park, service, items, amount);
             return Map.of("amount", amount, "credit", user.azarpark_balance);
         }
@@ -145,17 +145,11 @@ final class ParkingPlansApi {
             for (ParkingPlans.Order order : plans.orders) {
                 if (order.id == orderId && !order.cancelled && order.park.car.phone.equals(user.phone)) {
                     order.cancelled = true;
-                    user.azarpark_balance += order.amount;
+                    p.account.changeCredit(user, order.amount, "لغو خدمت");
                     return Map.of("credit", user.azarpark_balance);
                 }
             }
             throw new Http.Fail(404, "no such order");
-        }
-        if (path.equals("active_park") && p.activeParkOf(user.phone) != null) {
-            ParkingState.Park park = p.activeParkOf(user.phone);
-            Map<String, Object> out = ParkingApi.park(park, user);
-            out.put("order", order(plans.orderOf(park)));
-            return out;
         }
         return null;
     }

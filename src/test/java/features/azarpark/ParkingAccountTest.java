@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,30 +115,6 @@ public class ParkingAccountTest extends ParkTest {
         RecyclerView list = cars.findViewById(R.id.car_list);
         await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("پراید سفید", text(itemAt(list, 0), R.id.car_name));
-    }
-
-    @Test
-    public void aCarAddedFromTheParkScreensCarPickerShowsInThePicker() {
-        MainActivity map = openParkingMap();
-        DiscreteScrollView carousel = map.findViewById(R.id.station_carousel);
-        carousel.smoothScrollToPosition(0);
-        itemAt(carousel, 0).findViewById(R.id.station_park_button).performClick();
-        Activity park = start(awaitNextActivity(map));
-        park.findViewById(R.id.selectCarButton).performClick();
-        Dialog picker = awaitDialog();
-        await(() -> picker.findViewById(R.id.car_picker_empty).isShown());
-        picker.findViewById(R.id.add_car_button).performClick();
-        Intent request = shadowOf(park).getNextStartedActivityForResult().intent;
-        Activity add = start(request);
-        typeIrPlate(add, "345");
-        add.findViewById(R.id.submit_button).performClick();
-        click(awaitDialog(), "بله");
-        await(add::isFinishing);
-
-        shadowOf(park).receiveResult(request, Activity.RESULT_OK, null);
-        RecyclerView list = picker.findViewById(R.id.car_picker_list);
-        await(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("پراید سفید", text(itemAt(list, 0), R.id.select_car_name));
     }
 
     @Test

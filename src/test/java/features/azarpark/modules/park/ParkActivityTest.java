@@ -35,6 +35,9 @@ public class ParkActivityTest extends ParkTest {
     public void parkAtAStationOfTheCarouselWithAChosenCarOpensTheCurrentPark() {
         user().azarpark_balance = 10000;
         addCar("پژو", 12345);
+        synchronized (StubServer.state()) {
+            parking().addCar(PHONE, "سمند", 23456, "aras", 21, 1);
+        }
         MainActivity map = openParkingMap();
         DiscreteScrollView carousel = map.findViewById(R.id.station_carousel);
         carousel.smoothScrollToPosition(2);
@@ -52,8 +55,14 @@ public class ParkActivityTest extends ParkTest {
         park.findViewById(R.id.parkButton).performClick();
         assertEquals("خودرو خود را انتخاب کنید.", ShadowToast.getTextOfLatestToast());
 
+        chooseCar(park, 1);
+        assertEquals(View.VISIBLE, park.findViewById(R.id.plateSpecialLayout).getVisibility());
         chooseCar(park, 0);
+        assertEquals(View.GONE, park.findViewById(R.id.plateSpecialLayout).getVisibility());
         assertEquals("345ب12", text(park, R.id.plateTextA));
+        chooseCar(park, 0); // the car already chosen keeps the sheet open
+        assertTrue(pickerOf(park).isShowing());
+        pickerOf(park).dismiss();
         park.findViewById(R.id.parkButton).performClick();
         click(awaitDialogWith("تایید پارک"), "تایید");
         Intent current = awaitNextActivity(park);
