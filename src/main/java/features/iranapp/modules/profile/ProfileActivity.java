@@ -20,8 +20,8 @@ import shared.common.widgets.LoadingDialog;
 import shared.common.widgets.MessageDialog;
 
 /**
- * The user's profile: mobile and score as stored, the name to edit, a password change (which
- * brings a new token) and the way out of the account.
+ * The user's profile: the stored name and mobile, the name to edit and a password change (which
+ * brings a new token).
  */
 public class ProfileActivity extends AppCompatActivity implements View.OnClickListener {
     private ProfileStore session;
@@ -39,13 +39,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         oldPasswordInput = findViewById(R.id.profile_old_password);
         newPasswordInput = findViewById(R.id.profile_new_password);
         ((TextView) findViewById(R.id.profile_mobile)).setText(session.getMobile());
-        ((TextView) findViewById(R.id.profile_score)).setText("امتیاز : " + session.getScore());
         nameInput.setText(session.getName());
 
         findViewById(R.id.profile_back).setOnClickListener(this);
         findViewById(R.id.profile_save_name).setOnClickListener(this);
         findViewById(R.id.profile_change_password).setOnClickListener(this);
-        findViewById(R.id.profile_logout).setOnClickListener(this);
     }
 
     @Override
@@ -53,21 +51,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         if (v.getId() == R.id.profile_back) {
             onBackPressed();
         } else if (v.getId() == R.id.profile_save_name) {
-            String name = nameInput.getText().toString().trim();
-            if (name.length() > 2) {
-                new ProfileTask(name, null).execute();
-            } else {
-                toast("نام را کامل وارد کنید.");
-            }
+            new ProfileTask(nameInput.getText().toString().trim(), null).execute();
         } else if (v.getId() == R.id.profile_change_password) {
-            String password = newPasswordInput.getText().toString();
-            if (password.length() > 4) {
-                new ProfileTask(null, password).execute();
-            } else {
-                toast("رمز عبور باید بیش از ۴ حرف باشد.");
-            }
-        } else if (v.getId() == R.id.profile_logout) {
-            CredentialManager.logout(this);
+            new ProfileTask(null, newPasswordInput.getText().toString()).execute();
         }
     }
 

@@ -2,14 +2,11 @@ package features.iranapp.modules.profile;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
-
 import org.junit.Test;
 
 import app.core.R;
 import app.ids.ViewIds;
 import features.iranapp.ShellTest;
-import features.iranapp.modules.account.InsertMobileActivity;
 import features.iranapp.modules.main.MainActivity;
 import shared.common.utils.CredentialManager;
 import shared.common.utils.ProfileStore;
@@ -28,9 +25,6 @@ public class ProfileTest extends ShellTest {
         assertEquals(PHONE, text(profile, R.id.profile_mobile));
         assertEquals("کاربر نمونه", text(profile, R.id.profile_name));
 
-        type(profile, R.id.profile_name, "ab");
-        tap(profile, R.id.profile_save_name);
-        awaitToast("نام را کامل وارد کنید.");
         type(profile, R.id.profile_name, "علی رضایی");
         tap(profile, R.id.profile_save_name);
         awaitToast("نام شما ذخیره شد.");
@@ -42,11 +36,6 @@ public class ProfileTest extends ShellTest {
     public void aPasswordChangeStoresTheNewTokenAndAWrongOldPasswordIsRefused() {
         ProfileActivity profile = profile();
         String oldToken = CredentialManager.getToken(context);
-        type(profile, R.id.profile_old_password, "secret1");
-        type(profile, R.id.profile_new_password, "abcd");
-        tap(profile, R.id.profile_change_password);
-        awaitToast("رمز عبور باید بیش از ۴ حرف باشد.");
-
         type(profile, R.id.profile_old_password, "wrong1");
         type(profile, R.id.profile_new_password, "secret2");
         tap(profile, R.id.profile_change_password);
@@ -62,10 +51,5 @@ public class ProfileTest extends ShellTest {
         assertNotEquals(oldToken, newToken);
         assertEquals(PHONE, StubServer.state().userOfToken(newToken).phone);
         assertNull(StubServer.state().userOfToken(oldToken));
-
-        tap(profile, R.id.profile_logout);
-        Intent login = awaitNextActivity(profile);
-        assertEquals(InsertMobileActivity.class.getName(), login.getComponent().getClassName());
-        assertFalse(CredentialManager.hasToken(context));
     }
 }
