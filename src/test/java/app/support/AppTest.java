@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import shared.common.utils.CredentialManager;
@@ -34,6 +36,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     protected Context context;
 
     @Before
@@ -136,6 +139,22 @@ public abstract class AppTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Answers the activity's permission request as the system does after the person's choice. */
+    protected static void answerPermission(Activity a, boolean grant) {
+        await(() -> shadowOf(a).peekNextStartedActivity() != null
+                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(shadowOf(a).peekNextStartedActivity().getAction()));
+        Intent request = shadowOf(a).getNextStartedActivity();
+        String[] permissions = request.getStringArrayExtra(NAMES);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(a.getApplication()).grantPermissions(permissions);
+        }
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(NAMES, permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        await(() -> true);
     }
 
     protected static void click(Dialog dialog, String text) {

@@ -9,12 +9,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.Arrays;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -30,7 +28,6 @@ import shared.common.widgets.MessageDialog;
 /** Helpers of the shell's tests: a person's steps through the screens. */
 public abstract class ShellTest extends AppTest {
     protected static final String PHONE = "09121234567";
-    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
     /** Waits until no request's loading dialog shows. */
     protected static void awaitLoaded() {
@@ -83,22 +80,6 @@ public abstract class ShellTest extends AppTest {
         View view = ShadowToast.getLatestToast().getView();
         assertTrue(view.getBackground() instanceof GradientDrawable);
         assertEquals(text, ((TextView) view.findViewById(android.R.id.message)).getText().toString());
-    }
-
-    /** Answers the activity's permission request as the system does after the person's choice. */
-    protected static void answerPermission(Activity a, boolean grant) {
-        await(() -> shadowOf(a).peekNextStartedActivity() != null
-                && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(shadowOf(a).peekNextStartedActivity().getAction()));
-        Intent request = shadowOf(a).getNextStartedActivity();
-        String[] permissions = request.getStringArrayExtra(NAMES);
-        int[] results = new int[permissions.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) {
-            shadowOf(a.getApplication()).grantPermissions(permissions);
-        }
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(NAMES, permissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        await(() -> true);
     }
 
     /** A browser whose activity views web links and that offers the custom tabs service. */

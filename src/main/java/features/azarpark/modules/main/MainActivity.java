@@ -577,7 +577,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 trafficButton.setColorFilter(ContextCompat.getColor(this, map.isTrafficEnabled() ? R.color.traffic_on : R.color.traffic_off));
             }
         } else if (v.getId() == R.id.location_button) {
-            PermissionRequest permissionRequest = new PermissionRequest("android.permission.ACCESS_FINE_LOCATION");
+            PermissionRequest permissionRequest = new PermissionRequest("android.permission.ACCESS_FINE_LOCATION",
+                    "android.permission.ACCESS_COARSE_LOCATION");
             permissionRequest.setOnGranted(new PermissionCallback() {
                 @Override
                 public void onResult(String[] permissions) {

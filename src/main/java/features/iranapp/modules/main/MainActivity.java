@@ -127,7 +127,8 @@ public class MainActivity extends AppCompatActivity implements
             // The token refresh runs whether location is granted or denied. Denial only adds a
             // toast first (see onPermissionsDenied).
             PermissionRequest permissionRequest = new PermissionRequest(
-                    Manifest.permission.ACCESS_FINE_LOCATION
+                    Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION
             );
 
             permissionRequest.setOnGranted(

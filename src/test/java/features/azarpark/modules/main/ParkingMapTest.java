@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,10 +26,13 @@ import com.google.android.gms.maps.model.Marker;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import app.ids.ViewIds;
 import features.azarpark.ParkTest;
 import features.iranapp.modules.account.InsertMobileActivity;
 import features.azarpark.modules.car_management.CarManagementActivity;
@@ -180,17 +184,9 @@ public class ParkingMapTest extends ParkTest {
         map.findViewById(R.id.traffic_button).performClick();
         assertTrue(googleMap.isTrafficEnabled());
 
-        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(38.08);
-        here.setLongitude(46.30);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
-        advance(10);
-        map.findViewById(R.id.location_button).performClick();
-        advance(10);
-        assertEquals(new LatLng(38.08, 46.30), googleMap.getCameraPosition().target);
+        locationButtonGoesToTheFix(map, 38.08, 46.30);
 
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         map.findViewById(R.id.location_button).performClick();
@@ -206,6 +202,37 @@ public class ParkingMapTest extends ParkTest {
         map.onRequestPermissionsResult(shadowOf(map).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         await(() -> map.getString(R.string.location_permission_denied).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void afterTheUserAllowsLocationTheLocationButtonGoesToTheDevicesFix() {
+        user();
+        Activity home = start(awaitNextActivity(launch()));
+        home.findViewById(ViewIds.parkButton).performClick();
+        answerPermission(home, false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, awaitNextActivity(home)).setup();
+        MainActivity map = controller.get();
+        await(() -> map.findViewById(R.id.main_content).getVisibility() == View.VISIBLE);
+
+        map.findViewById(R.id.location_button).performClick();
+        controller.pause(); // the system's permission dialog covers the map
+        answerPermission(map, true);
+        controller.resume();
+        locationButtonGoesToTheFix(map, 38.05, 46.28);
+    }
+
+    /** The device reports a fix; a tap on the location button then moves the camera to it. */
+    private void locationButtonGoesToTheFix(MainActivity map, double lat, double lng) {
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+        advance(10);
+        map.findViewById(R.id.location_button).performClick();
+        advance(10);
+        assertEquals(new LatLng(lat, lng), mapOf(map, R.id.map_fragment).getCameraPosition().target);
     }
 
     @Test

@@ -117,7 +117,8 @@ public class HomeTest extends ShellTest {
     public void anExpiredTokenLogsOutToTheMobileEntryWithTheTaskCleared() {
         MainActivity home = home(true);
         StubServer.reset(); // the server forgets every token
-        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent login = opened(home, ViewIds.parkButton);
         assertEquals(InsertMobileActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
