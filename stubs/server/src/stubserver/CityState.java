@@ -1,11 +1,19 @@
 package stubserver;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * The city guide's data, in memory: categories with subcategories, areas, businesses (location,
@@ -190,13 +198,31 @@ public final class CityState {
         addComment(cafe.id, "مریم", "جای دنج و خوبی است").approved = true;
     }
 
+    /** A category with its subcategories, each with a placeholder icon among the files. */
     private Category category(int id, String name, int[] subIds, String[] subNames) {
         List<Category> subs = new ArrayList<>();
         for (int i = 0; i < subIds.length; i++) {
             subs.add(new Category(subIds[i], subNames[i],
                     "http://api.service.example:8080/files/icon-" + subIds[i] + ".png", name, null));
+            uploads.put("icon-" + subIds[i] + ".png", placeholderIcon(Color.getHSBColor(subIds[i] % 10 / 4f + id / 9f, 0.7f, 0.8f)));
         }
         return new Category(id, name, null, null, subs);
+    }
+
+    /** A plain placeholder: one filled circle of the colour, as a 48-pixel PNG. */
+    private static byte[] placeholderIcon(Color color) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(color);
+        graphics.fillOval(0, 0, 48, 48);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     public synchronized Business addBusiness(String owner, int categoryId, String name, String text,

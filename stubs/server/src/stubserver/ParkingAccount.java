@@ -67,13 +67,15 @@ public final class ParkingAccount {
     }
 
     /** A free park a citizen registered with a code. */
-    static final class FreePark {
+    public static final class FreePark {
+        final int id;
         final String phone;
         final FreeCode code;
         final LocalDateTime start = LocalDateTime.now();
-        int countedFree; // free parks used so far
+        public int countedFree; // free parks used so far
 
-        FreePark(String phone, FreeCode code) {
+        FreePark(int id, String phone, FreeCode code) {
+            this.id = id;
             this.phone = phone;
             this.code = code;
         }
@@ -100,6 +102,29 @@ public final class ParkingAccount {
     /** A new free-park code. */
     public void addCode(String code, String type, String streetName, int count, int days, int price) {
         codes.put(code, new FreeCode(type, streetName, count, days, price));
+    }
+
+    /** Registers an unused code for the citizen (a code serves once); null when there is no such code. */
+    public FreePark register(String phone, String code) {
+        FreeCode free = codes.remove(code);
+        if (free == null) {
+            return null;
+        }
+        FreePark park = new FreePark(freeParks.size() + 1, phone, free);
+        freeParks.add(park);
+        return park;
+    }
+
+    /** The citizen's registered code that covers a park on this street now: a count code with parks left, else a dated one within its dates. */
+    FreePark freeParkOn(String phone, ParkingState.Station station) {
+        for (FreePark free : freeParks) {
+            boolean covers = free.code.type.equals("c") ? free.countedFree < free.code.count
+                    : free.code.streetName.equals(station.streetName) && LocalDateTime.now().isBefore(free.start.plusDays(free.code.days));
+            if (free.phone.equals(phone) && covers) {
+                return free;
+            }
+        }
+        return null;
     }
 
     int newTracking() {

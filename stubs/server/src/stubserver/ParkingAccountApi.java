@@ -141,11 +141,9 @@ final class ParkingAccountApi {
             return out;
         }
         if (path.startsWith("add_citizen_subscribe_code/")) {
-            ParkingAccount.FreeCode code = a.codes.remove(path.substring("add_citizen_subscribe_code/".length()));
-            if (code == null) {
+            if (a.register(user.phone, path.substring("add_citizen_subscribe_code/".length())) == null) {
                 throw new Http.Fail(404, "کد وارد شده معتبر نیست.");
             }
-            a.freeParks.add(new ParkingAccount.FreePark(user.phone, code));
             return Map.of();
         }
         return null;

@@ -120,7 +120,8 @@ final class ParkingApi implements HttpHandler {
             out.put("cost", station.price);
             out.put("station", station(p, station));
             out.put("stop", station.maxHours + " ساعت");
-            out.put("subscribe", -1);
+            ParkingPlans.Subscription subscription = p.plans.subscriptionOn(user.phone, station);
+            out.put("subscribe", subscription == null ? -1 : subscription.id);
             return out;
         }
         if (path.equals("car")) {
@@ -143,9 +144,7 @@ final class ParkingApi implements HttpHandler {
             if (park == null) {
                 throw new Http.Fail(404, "پارک فعالی ندارید.");
             }
-            Map<String, Object> out = park(park, user);
-            out.put("order", ParkingPlansApi.order(p.plans.orderOf(park)));
-            return out;
+            return park(park, user);
         }
         if ((m = match("stop_park/(\\d+)", path)) != null) {
             return finishPark(p, user, number(m.group(1)));
@@ -186,10 +185,18 @@ final class ParkingApi implements HttpHandler {
         if (p.parkAt(station, printedId) != null) {
             throw new Http.Fail(422, "این جایگاه پر است.");
         }
-        if (user.azarpark_balance < station.price && car.balance < station.price) {
+        // a subscription for the street, else a registered free-park code, makes the park free
+        boolean subscribed = p.plans.subscriptionOn(user.phone, station) != null;
+        ParkingAccount.FreePark code = subscribed ? null : p.account.freeParkOn(user.phone, station);
+        if (!subscribed && code == null && user.azarpark_balance < station.price && car.balance < station.price) {
             throw new Http.Fail(422, "اعتبار شما برای پارک کافی نیست.");
         }
-        p.startPark(car, station, printedId, false);
+        ParkingState.Park park = p.startPark(car, station, printedId, false);
+        park.free = subscribed || code != null;
+        if (code != null) {
+            code.countedFree++;
+            park.citizenSubscribeId = code.id;
+        }
         return Map.of();
     }
 
@@ -206,10 +213,12 @@ final class ParkingApi implements HttpHandler {
         }
         park.stopMillis = System.currentTimeMillis();
         long hours = Math.max(1, (park.stopMillis - park.startMillis + 3599999) / 3600000);
-        int cost = (int) (hours * park.station.price);
+        int cost = park.free ? 0 : (int) (hours * park.station.price);
         park.finalPrice = cost;
         int lack = 0;
-        if (user.azarpark_balance >= cost) {
+        if (cost == 0) {
+            // a free park takes nothing
+        } else if (user.azarpark_balance >= cost) {
             p.account.changeCredit(user, -cost, "هزینه پارک");
         } else if (park.car.balance >= cost) {
             park.car.balance -= cost;
@@ -284,13 +293,14 @@ final class ParkingApi implements HttpHandler {
         out.put("balance", user.azarpark_balance);
         out.put("init_price", park.station.price);
         out.put("final_price", park.finalPrice);
-        out.put("citizen_subscribe_id", "0");
+        out.put("citizen_subscribe_id", String.valueOf(park.citizenSubscribeId));
         out.put("start_day", day.format(new Date(park.startMillis)));
         out.put("start_hour", hour.format(new Date(park.startMillis)));
         out.put("stop_day", day.format(new Date(maxStop)));
         out.put("stop_hour", hour.format(new Date(maxStop)));
-        out.put("start_ts", String.valueOf(park.startMillis / 1000));
+        out.put("start_ts", day.format(new Date(park.startMillis)) + " " + hour.format(new Date(park.startMillis)));
         out.put("time_diff", (maxStop - System.currentTimeMillis()) / 1000);
+        out.put("order", ParkingPlansApi.order(StubServer.parking().plans.orderOf(park)));
         return out;
     }
 }

@@ -156,6 +156,18 @@ public final class ParkingPlans {
         return subscription;
     }
 
+    /** The citizen's paid subscription for this street that runs now, or null. */
+    public Subscription subscriptionOn(String phone, ParkingState.Station station) {
+        long now = System.currentTimeMillis();
+        for (Subscription subscription : subscriptions) {
+            if (subscription.startMillis != 0 && subscription.car.phone.equals(phone) && subscription.plan.station == station
+                    && now < subscription.startMillis + subscription.plan.days * 24 * 3600000L) {
+                return subscription;
+            }
+        }
+        return null;
+    }
+
     public List<Service> servicesOf(ParkingState.Station station) {
         List<Service> list = new ArrayList<>();
         for (Service service : services) {

@@ -91,6 +91,8 @@ public final class ParkingState {
         public long stopMillis;   // 0 while the park runs
         public int finalPrice;
         public long exitRequestedMillis; // 0 until an exit request names this car
+        public boolean free;             // a paid subscription or a free-park code covers it
+        public int citizenSubscribeId;   // the free-park code's registration that covers it, else 0
 
         Park(int id, Car car, Station station, int printedId, boolean byAttendant, long startMillis) {
             this.id = id;

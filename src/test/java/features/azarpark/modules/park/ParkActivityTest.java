@@ -26,6 +26,8 @@ import features.azarpark.modules.current_park.CurrentParkActivity;
 import features.azarpark.modules.finance.credit_management.CreditManagementActivity;
 import features.azarpark.modules.main.MainActivity;
 import shared.common.utils.SharedPrefs;
+import stubserver.ParkingAccount;
+import stubserver.ParkingPlans;
 import stubserver.ParkingState;
 import stubserver.StubServer;
 
@@ -38,12 +40,7 @@ public class ParkActivityTest extends ParkTest {
         synchronized (StubServer.state()) {
             parking().addCar(PHONE, "سمند", 23456, "aras", 21, 1);
         }
-        MainActivity map = openParkingMap();
-        DiscreteScrollView carousel = map.findViewById(R.id.station_carousel);
-        carousel.smoothScrollToPosition(2);
-        itemAt(carousel, 2).findViewById(R.id.station_park_button).performClick();
-        ParkActivity park = (ParkActivity) start(shadowOf(map).getNextStartedActivity());
-        await(() -> park.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        ParkActivity park = imamParkScreen();
 
         assertEquals("خیابان امام", text(park, R.id.streetNameText));
         assertEquals("هزینه : 2,000 تومان", text(park, R.id.costText));
@@ -141,6 +138,55 @@ public class ParkActivityTest extends ParkTest {
         assertEquals(View.GONE, park.findViewById(R.id.parkButton).getVisibility());
         park.findViewById(R.id.chargeButton).performClick();
         assertEquals(CreditManagementActivity.class.getName(), shadowOf(park).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaidSubscriptionForTheStreetMakesItsParkFree() {
+        ParkingState.Car car = addCar("پژو", 12345); // no credit at all
+        synchronized (StubServer.state()) {
+            ParkingPlans.Plan monthly = parking().plans.plansOf(parking().stationsOf(1).get(0)).get(0);
+            parking().plans.subscribe(car, monthly).startMillis = System.currentTimeMillis(); // paid
+        }
+        ParkActivity park = imamParkScreen();
+        assertEquals("هزینه : رایگان", text(park, R.id.costText));
+        assertEquals("این پارک رایگان است.", text(park, R.id.balanceText));
+        parkTheFirstCarAt102(park);
+        assertEquals(102, parking().activeParkOf(PHONE).printedId);
+    }
+
+    @Test
+    public void aRegisteredFreeParkCodeMakesTheCurrentParkFreeAndCountsOnePark() {
+        user().azarpark_balance = 10000;
+        addCar("پژو", 12345);
+        ParkingAccount.FreePark code;
+        synchronized (StubServer.state()) {
+            parking().account.addCode("FREE10", "c", "همه خیابان ها", 10, 0, 0);
+            code = parking().account.register(PHONE, "FREE10");
+        }
+        CurrentParkActivity current = (CurrentParkActivity) start(parkTheFirstCarAt102(imamParkScreen()));
+        await(() -> current.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        assertEquals("رایگان", text(current, R.id.price_text));
+        assertEquals(1, code.countedFree);
+    }
+
+    /** The map's carousel opens the park screen of خیابان امام. */
+    private ParkActivity imamParkScreen() {
+        MainActivity map = openParkingMap();
+        DiscreteScrollView carousel = map.findViewById(R.id.station_carousel);
+        carousel.smoothScrollToPosition(2);
+        itemAt(carousel, 2).findViewById(R.id.station_park_button).performClick();
+        ParkActivity park = (ParkActivity) start(shadowOf(map).getNextStartedActivity());
+        await(() -> park.findViewById(R.id.contentLayout).getVisibility() == View.VISIBLE);
+        return park;
+    }
+
+    /** Parks the first car at place 102 and returns the current park screen that opens. */
+    private Intent parkTheFirstCarAt102(ParkActivity park) {
+        ((EditText) park.findViewById(R.id.stationInput)).setText("102");
+        chooseCar(park, 0);
+        park.findViewById(R.id.parkButton).performClick();
+        click(awaitDialogWith("تایید پارک"), "تایید");
+        return awaitNextActivity(park);
     }
 
     /** Opens the car picker and chooses the car at the position. */
