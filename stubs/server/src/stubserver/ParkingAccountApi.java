@@ -96,7 +96,7 @@ final class ParkingAccountApi {
             List<Object> out = new ArrayList<>();
             for (ParkingState.Park park : p.parks) {
                 if (park.car.phone.equals(user.phone)) {
-                    out.add(0, ParkingApi.park(park, user));
+                    out.add(0, ParkingApi.park(p, park, user));
                 }
             }
             return out;

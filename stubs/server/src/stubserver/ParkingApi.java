@@ -144,7 +144,7 @@ final class ParkingApi implements HttpHandler {
             if (park == null) {
                 throw new Http.Fail(404, "پارک فعالی ندارید.");
             }
-            return park(park, user);
+            return park(p, park, user);
         }
         if ((m = match("stop_park/(\\d+)", path)) != null) {
             return finishPark(p, user, number(m.group(1)));
@@ -274,7 +274,7 @@ final class ParkingApi implements HttpHandler {
         return out;
     }
 
-    static Map<String, Object> park(ParkingState.Park park, State.User user) {
+    static Map<String, Object> park(ParkingState p, ParkingState.Park park, State.User user) {
         long maxStop = park.startMillis + park.station.maxHours * 3600000L;
         SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");
         SimpleDateFormat hour = new SimpleDateFormat("HH:mm");
@@ -300,7 +300,7 @@ final class ParkingApi implements HttpHandler {
         out.put("stop_hour", hour.format(new Date(maxStop)));
         out.put("start_ts", day.format(new Date(park.startMillis)) + " " + hour.format(new Date(park.startMillis)));
         out.put("time_diff", (maxStop - System.currentTimeMillis()) / 1000);
-        out.put("order", ParkingPlansApi.order(StubServer.parking().plans.orderOf(park)));
+        out.put("order", ParkingPlansApi.order(p.plans.orderOf(park)));
         return out;
     }
 }

@@ -42,6 +42,11 @@ public final class ParkingPlans {
             this.plan = plan;
             this.createdMillis = createdMillis;
         }
+
+        /** When a paid subscription ends: the plan's days after the payment. */
+        public long stopMillis() {
+            return startMillis + plan.days * 24 * 3600000L;
+        }
     }
 
     public static final class Item {
@@ -161,7 +166,7 @@ public final class ParkingPlans {
         long now = System.currentTimeMillis();
         for (Subscription subscription : subscriptions) {
             if (subscription.startMillis != 0 && subscription.car.phone.equals(phone) && subscription.plan.station == station
-                    && now < subscription.startMillis + subscription.plan.days * 24 * 3600000L) {
+                    && now < subscription.stopMillis()) {
                 return subscription;
             }
         }

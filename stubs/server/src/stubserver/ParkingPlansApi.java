@@ -23,7 +23,6 @@ import java.util.regex.Matcher;
  * ParkingApi hands each path here first, and puts a park's order into active_park.
  */
 final class ParkingPlansApi {
-    private static final long DAY = 24 * 3600000L;
 
     private ParkingPlansApi() {
     }
@@ -76,7 +75,7 @@ final class ParkingPlansApi {
                 street.put("street_name", subscription.plan.station.streetName);
                 street.put("area", subscription.plan.station.area);
                 street.put("start_date", day.format(new Date(subscription.startMillis)));
-                street.put("stop_date", day.format(new Date(subscription.startMillis + subscription.plan.days * DAY)));
+                street.put("stop_date", day.format(new Date(subscription.stopMillis())));
                 street.put("created_at", day.format(new Date(subscription.createdMillis)));
                 street.put("price", subscription.plan.price);
                 street.put("car_no", subscription.car.carNo);
