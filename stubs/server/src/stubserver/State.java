@@ -1,3 +1,4 @@
+// Part of the stand-in server that plays the app's backend on this machine (see StubServer.java).
 package stubserver;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Part of the stand-in server that plays the app's backend on this machine (see StubServer.java).
 package stubserver;
 
 import static stubserver.Http.number;
@@ -102,7 +103,7 @@ final class V1Api {
         }
     }
 
-    /** E1: the user's data if a token is given (401 if unknown), else an empty customer. */
+    /** The user's data if a token is given (401 if unknown), else an empty customer. */
     private static Object splash(State s, String token) {
         State.User user = token == null ? null : user(s, token);
         Map<String, Object> customer = user == null

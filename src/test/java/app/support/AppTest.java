@@ -154,7 +154,15 @@ public abstract class AppTest {
         }
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(NAMES, permissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static void click(Dialog dialog, String text) {

@@ -14,14 +14,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -187,12 +185,7 @@ public class BusinessOwnerTest extends CityTest {
 
     @Test
     public void thePickerFindsPlacesSaysWhenNoneMatchAndMovesToMyLocationOrAsksForGps() {
-        LocationManager locations = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(38.05);
-        fix.setLongitude(46.30);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
+        LocationManager locations = gpsFix();
         CreateBusinessActivity form = openForm();
         form.findViewById(R.id.pickLocation).performClick();
         Intent pick = next(form);
@@ -359,7 +352,4 @@ public class BusinessOwnerTest extends CityTest {
         return bitmap;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

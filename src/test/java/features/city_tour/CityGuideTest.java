@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Parcel;
@@ -124,12 +123,7 @@ public class CityGuideTest extends CityTest {
     @Test
     public void locateMeMovesToTheFixOrAsksToTurnLocationOn() {
         MainActivity map = openCityMap(USER);
-        LocationManager locations = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(38.05);
-        fix.setLongitude(46.30);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
+        LocationManager locations = gpsFix();
         idle();
         map.findViewById(R.id.locateId).performClick();
         idle();

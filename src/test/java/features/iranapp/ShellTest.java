@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,13 +56,10 @@ public abstract class ShellTest extends AppTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     protected static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for a message dialog (not the loading one) to show. */

@@ -245,11 +245,5 @@ public class ParkingMapTest extends ParkTest {
         assertFalse(CredentialManager.hasToken(context));
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    private static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-    }
 }

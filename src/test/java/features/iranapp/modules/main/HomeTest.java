@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -93,7 +94,7 @@ public class HomeTest extends ShellTest {
 
         ShadowDialog.reset();
         MainActivity home = next(launch(), MainActivity.class);
-        await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowDialog.getLatestDialog());
         tap(home, ViewIds.walletGuideLink);
         assertTrue(shows(awaitMessage(), StubServer.state().walletGuide));

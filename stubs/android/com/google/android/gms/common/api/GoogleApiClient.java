@@ -1,7 +1,7 @@
 /*
  * Stand-in for Play services' API client, which needs Google's host app on a device. connect()
  * answers on the main thread: connected where the Play services package is installed (as
- * GoogleApiAvailability tells), else a failed ConnectionResult with that check's code.
+ * GoogleApiAvailability tells), else a failed ConnectionResult.
  */
 package com.google.android.gms.common.api;
 
@@ -54,7 +54,7 @@ public class GoogleApiClient {
                 for (ConnectionCallbacks callback : callbacks) callback.onConnected(null);
             } else {
                 for (OnConnectionFailedListener listener : failedListeners)
-                    listener.onConnectionFailed(new ConnectionResult(code));
+                    listener.onConnectionFailed(new ConnectionResult());
             }
         });
     }
