@@ -96,13 +96,18 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs what the main looper holds now. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the activity to start another one and returns that intent. */
@@ -154,7 +159,7 @@ public abstract class AppTest {
         }
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(NAMES, permissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     protected static String text(Activity activity, int id) {

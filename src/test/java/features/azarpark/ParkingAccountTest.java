@@ -354,8 +354,6 @@ public class ParkingAccountTest extends ParkTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-
-
     private static int prompts(Activity activity) {
         int count = 0;
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();

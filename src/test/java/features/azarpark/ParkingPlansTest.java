@@ -241,6 +241,4 @@ public class ParkingPlansTest extends ParkTest {
         current.findViewById(ResourceIds.services_button).performClick();
         return (ParkServicesActivity) start(awaitNextActivity(current));
     }
-
-
 }

@@ -351,5 +351,4 @@ public class BusinessOwnerTest extends CityTest {
         bitmap.eraseColor(Color.rgb(200, 120, 40));
         return bitmap;
     }
-
 }

@@ -139,5 +139,4 @@ public class CurrentParkActivityTest extends ParkTest {
         settle(drawer);
         assertTrue(!drawer.isDrawerOpen(Gravity.RIGHT) && !current.isFinishing());
     }
-
 }

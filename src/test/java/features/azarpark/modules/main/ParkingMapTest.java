@@ -244,6 +244,4 @@ public class ParkingMapTest extends ParkTest {
         assertEquals(InsertMobileActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(CredentialManager.hasToken(context));
     }
-
-
 }

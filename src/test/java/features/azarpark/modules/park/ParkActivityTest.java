@@ -203,5 +203,4 @@ public class ParkActivityTest extends ParkTest {
                 park.getSupportFragmentManager().getFragments().size() - 1);
         return sheet.getDialog();
     }
-
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -94,7 +93,7 @@ public class HomeTest extends ShellTest {
 
         ShadowDialog.reset();
         MainActivity home = next(launch(), MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(ShadowDialog.getLatestDialog());
         tap(home, ViewIds.walletGuideLink);
         assertTrue(shows(awaitMessage(), StubServer.state().walletGuide));
