@@ -193,6 +193,8 @@ public final class CityState {
         cafe.instagram = "bagh.cafe";
         cafe.images.add(new Image("bagh-1.jpg", "http://api.service.example:8080/files/bagh-1.jpg"));
         cafe.images.add(new Image("bagh-2.jpg", "http://api.service.example:8080/files/bagh-2.jpg"));
+        uploads.put("bagh-1.jpg", placeholderIcon(Color.ORANGE));
+        uploads.put("bagh-2.jpg", placeholderIcon(Color.GREEN.darker()));
         addBusiness("09140000002", 12, "کافه کتاب", "کتاب و چای", 38.0701, 46.2899);
         addBusiness("09140000003", 11, "رستوران ساحل", "غذای دریایی", 38.0760, 46.2990);
         addBusiness("09140000004", 12, "کافه دور", "بیرون از شهر", 38.5000, 46.9000);

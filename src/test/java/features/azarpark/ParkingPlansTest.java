@@ -50,8 +50,9 @@ public class ParkingPlansTest extends ParkTest {
         search.setText("منطقه ۲");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("خیابان ارتش", text(itemAt(list, 0), ResourceIds.resourceUpperF3));
+        assertTrue(list.isShown());
         search.setText("ونک");
-        assertEquals(View.VISIBLE, streets.findViewById(app.R.id.emptyResult).getVisibility());
+        assertTrue(streets.findViewById(app.R.id.emptyResult).isShown());
         streets.onBackPressed(); // closes the search, not the screen
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
