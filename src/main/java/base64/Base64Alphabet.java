@@ -17,17 +17,17 @@ public final class Base64Alphabet implements Serializable
      * Does this variant use padding? That is, should "remainder" sequences
      * be padded to complete a full 4-character quant.
      */
-    private final transient boolean usePadding;
+    private final boolean usePadding;
 
     /**
      * If padding is used, character to use.
      */
-    private final transient char padChar;
+    private final char padChar;
     
     /**
      * Maximum encoded line length. Variants without line breaks pass Integer.MAX_VALUE.
      */
-    private final transient int lineLength;
+    private final int lineLength;
 
     /*
     /**********************************************************
@@ -40,17 +40,17 @@ public final class Base64Alphabet implements Serializable
      * codes (in 0 - 63 range, inclusive), -2 for the padding character,
      * or -1 for "not a valid Base64 character".
      */
-    private final transient int[] decodeTable = new int[128];
+    private final int[] decodeTable = new int[128];
 
     /**
      * Encoding table used to convert 6-bit values into an encoded character.
      */
-    private final transient char[] encodeTable = new char[64];
+    private final char[] encodeTable = new char[64];
 
     /**
      * The byte form of encodeTable, filled with the same characters cast to byte.
      */
-    private final transient byte[] encodeBytes = new byte[64];
+    private final byte[] encodeBytes = new byte[64];
     
     /*
     /**********************************************************

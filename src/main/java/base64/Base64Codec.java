@@ -4,7 +4,7 @@ public class Base64Codec extends BaseCodec {
 
     public Base64Codec(String charset, CodecSource mChars) {
 
-        super(charset,null);
+        super(charset, mChars);
 
     }
 }

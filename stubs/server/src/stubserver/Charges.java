@@ -24,7 +24,7 @@ public final class Charges {
     private static final String[] NAMES = {"ایرانسل", "همراه اول", "رایتل"};
     /** What every operator sells, toman; item id = operator code * 100 + position (1-based). */
     private static final int[] AMOUNTS = {1000, 2000, 5000, 10000, 20000};
-    private static final String PAY_URL = "http://api.service.example:8080/pay/";
+    private static final String PAY_URL = "https://api.service.example:8080/pay/";
 
     /** One PIN purchase; field names are the JSON names. */
     public static final class Pin {

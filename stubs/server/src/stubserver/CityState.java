@@ -145,7 +145,7 @@ public final class CityState {
     }
 
     /** Where uploaded files are served. */
-    static final String FILES = "http://api.service.example:8080/files/";
+    static final String FILES = "https://api.service.example:8080/files/";
 
     final List<Category> categories = new ArrayList<>();
     final List<Area> areas = new ArrayList<>();
@@ -191,8 +191,8 @@ public final class CityState {
         cafe.open_from = "9:0";
         cafe.open_to = "23:30";
         cafe.instagram = "bagh.cafe";
-        cafe.images.add(new Image("bagh-1.jpg", "http://api.service.example:8080/files/bagh-1.jpg"));
-        cafe.images.add(new Image("bagh-2.jpg", "http://api.service.example:8080/files/bagh-2.jpg"));
+        cafe.images.add(new Image("bagh-1.jpg", "https://api.service.example:8080/files/bagh-1.jpg"));
+        cafe.images.add(new Image("bagh-2.jpg", "https://api.service.example:8080/files/bagh-2.jpg"));
         uploads.put("bagh-1.jpg", placeholderIcon(Color.ORANGE));
         uploads.put("bagh-2.jpg", placeholderIcon(Color.GREEN.darker()));
         addBusiness("09140000002", 12, "کافه کتاب", "کتاب و چای", 38.0701, 46.2899);
@@ -206,7 +206,7 @@ public final class CityState {
         List<Category> subs = new ArrayList<>();
         for (int i = 0; i < subIds.length; i++) {
             subs.add(new Category(subIds[i], subNames[i],
-                    "http://api.service.example:8080/files/icon-" + subIds[i] + ".png", name, null));
+                    "https://api.service.example:8080/files/icon-" + subIds[i] + ".png", name, null));
             uploads.put("icon-" + subIds[i] + ".png", placeholderIcon(Color.getHSBColor(subIds[i] % 10 / 4f + id / 9f, 0.7f, 0.8f)));
         }
         return new Category(id, name, null, null, subs);

@@ -96,7 +96,7 @@ final class InternetApi {
         int toman = pack.rial / 10;
         if (user.balance < toman) {
             State.Payment payment = s.newPayment(user.phone, toman - user.balance);
-            return Map.of("status", 0, "url", "http://api.service.example:8080/pay/" + payment.id);
+            return Map.of("status", 0, "url", "https://api.service.example:8080/pay/" + payment.id);
         }
         user.balance -= toman;
         user.transactions.add(new State.Transaction("خرید بسته اینترنت " + mobile, -1, toman));

@@ -33,7 +33,7 @@ final class ParkingAccountApi {
                     // the plate's debt paid online clears it
                     int debt = car.unpayed;
                     State.Payment payment = s.newPayment(user.phone, debt, paid -> car.unpayed = Math.max(0, car.unpayed - debt));
-                    json.put("url", "http://api.service.example:8080/pay/" + payment.id);
+                    json.put("url", "https://api.service.example:8080/pay/" + payment.id);
                 }
                 out.add(json);
             }

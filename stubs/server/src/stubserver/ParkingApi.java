@@ -107,7 +107,7 @@ final class ParkingApi implements HttpHandler {
                 throw new Http.Fail(422, "amount must be positive");
             }
             State.Payment payment = s.newPayment(user.phone, amount, paid -> p.account.changeCredit(paid, amount, "افزایش اعتبار"));
-            return Map.of("url", "http://api.service.example:8080/pay/" + payment.id);
+            return Map.of("url", "https://api.service.example:8080/pay/" + payment.id);
         }
         if ((m = match("park_info/(station|place)/(\\d+)/city/(\\d+)", path)) != null) {
             int id = number(m.group(2));

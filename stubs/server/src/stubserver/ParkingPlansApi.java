@@ -62,7 +62,7 @@ final class ParkingPlansApi {
             ParkingPlans.Subscription subscription = plans.subscribe(car, plan);
             State.Payment payment = s.newPayment(user.phone, plan.price,
                     paid -> subscription.startMillis = System.currentTimeMillis());
-            return Map.of("pay_url", "http://api.service.example:8080/pay/" + payment.id);
+            return Map.of("pay_url", "https://api.service.example:8080/pay/" + payment.id);
         }
         if (path.equals("my_subscribes")) {
             SimpleDateFormat day = new SimpleDateFormat("yyyy/MM/dd");

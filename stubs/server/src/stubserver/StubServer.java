@@ -44,21 +44,18 @@ public final class StubServer {
     }
 
     /**
-     * Starts the listeners once (http on 127.0.0.1:8080 and :80, and https on 127.0.0.1:443 when
-     * the system property stubserver.keystore names the key); later calls return the running server.
+     * Starts the listeners once (https on 127.0.0.1:8080 and :443 with the key that the system
+     * property stubserver.keystore names); later calls return the running server.
      */
     public static synchronized StubServer start() {
         if (running == null) {
             try {
-                listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0));
-                listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
                 String keystore = System.getProperty("stubserver.keystore");
-                if (keystore != null) {
-                    listen(https(keystore));
-                }
+                listen(https(keystore, 8080));
+                listen(https(keystore, 443));
             } catch (IOException | GeneralSecurityException e) {
                 stop();
-                throw new IllegalStateException("stub server cannot listen on 127.0.0.1:8080, :80 and :443", e);
+                throw new IllegalStateException("stub server cannot listen on 127.0.0.1:8080 and :443", e);
             }
             running = new StubServer();
         }
@@ -97,8 +94,8 @@ public final class StubServer {
         }
     }
 
-    /** The https listener on 127.0.0.1:443 with the key in the PKCS12 file (password changeit). */
-    private static HttpsServer https(String keystore) throws IOException, GeneralSecurityException {
+    /** An https listener on 127.0.0.1 with the key in the PKCS12 file (password changeit). */
+    private static HttpsServer https(String keystore, int port) throws IOException, GeneralSecurityException {
         char[] password = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {
@@ -108,12 +105,12 @@ public final class StubServer {
         keyManagers.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         return server;
     }
 
-    /** Puts every route group on a listener (http and https serve the same routes). */
+    /** Puts every route group on a listener (both ports serve the same routes). */
     private static void listen(HttpServer server) {
         server.createContext("/v1/", Http.locked(V1Api::route));
         for (String path : new String[] {"/v1/charge", "/v1/charge-mtn", "/v1/chargeMci"}) {

@@ -84,7 +84,7 @@ final class V1Api {
                     throw new Http.Fail(422, "amount must be positive");
                 }
                 State.Payment payment = s.newPayment(user.phone, rial / 10);
-                return Map.of("url", "http://api.service.example:8080/pay/" + payment.id);
+                return Map.of("url", "https://api.service.example:8080/pay/" + payment.id);
             }
             case "/v1/edit-profile":
                 user(s, token).name = need(in, "name");

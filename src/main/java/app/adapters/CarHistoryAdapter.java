@@ -43,11 +43,16 @@ public class CarHistoryAdapter extends RecyclerView.Adapter<CarHistoryAdapter.Hi
     public void onBindViewHolder(HistoryViewHolder holder, int position) {
         Car car = cars.get(position);
 
-        // The date, amount and type texts are written only when the car has a last charge.
+        // The date, amount and type texts are filled only when the car has a last charge, and
+        // emptied otherwise so a recycled row shows no other car's charge.
         if (car.getLast_charge() != null) {
             holder.lastChargeDate.setText(car.getLast_charge().getCreated_at());
             holder.lastChargeAmount.setText(numberFormat.format(car.getLast_charge().getAmount()) + " تومان");
             holder.lastChargeType.setText(car.getLast_charge().getType_text());
+        } else {
+            holder.lastChargeDate.setText("");
+            holder.lastChargeAmount.setText("");
+            holder.lastChargeType.setText("");
         }
 
         // The amount is grouped per the device locale, e.g. 25000 becomes "25,000" under an

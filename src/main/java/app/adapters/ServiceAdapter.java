@@ -119,6 +119,8 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
         // shown another service's items.
         holder.itemAdapter.setItems(service.getItems());
         holder.itemAdapter.notifyDataSetChanged();
+        // The row opens or closes as it was left, whichever holder shows it.
+        holder.expandableLayout.setExpanded(this.expandedStates.get(position));
         holder.expandableLayout.initLayout();
     }
 

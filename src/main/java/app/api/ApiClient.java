@@ -45,7 +45,7 @@ public class ApiClient extends BaseHttpClient {
 
     public SplashData fetchSplashData() {
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/splash");
+        request.url("https://api.service.example:8080/v1/splash");
         request.requestType(CredentialManager.hasToken(context) ? 3 : 1);
         request.token(token);
         String response = execute(request.build());
@@ -64,7 +64,7 @@ public class ApiClient extends BaseHttpClient {
         }
 
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/login");
+        request.url("https://api.service.example:8080/v1/login");
         request.body(payload.toString());
         request.requestType(1);
         request.token(token);
@@ -87,7 +87,7 @@ public class ApiClient extends BaseHttpClient {
         }
 
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/register");
+        request.url("https://api.service.example:8080/v1/register");
         request.body(payload.toString());
         request.requestType(1);
         request.token(token);
@@ -105,7 +105,7 @@ public class ApiClient extends BaseHttpClient {
         }
 
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/chk-code");
+        request.url("https://api.service.example:8080/v1/chk-code");
         request.body(payload.toString());
         request.requestType(1);
         request.token(token);
@@ -122,7 +122,7 @@ public class ApiClient extends BaseHttpClient {
         }
 
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/resend");
+        request.url("https://api.service.example:8080/v1/resend");
         request.body(payload.toString());
         request.requestType(1);
         request.token(token);
@@ -138,7 +138,7 @@ public class ApiClient extends BaseHttpClient {
         }
 
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/forget-password/s1");
+        request.url("https://api.service.example:8080/v1/forget-password/s1");
         request.body(payload.toString());
         request.requestType(1);
         request.token(token);
@@ -157,7 +157,7 @@ public class ApiClient extends BaseHttpClient {
         }
 
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/forget-password/s2");
+        request.url("https://api.service.example:8080/v1/forget-password/s2");
         request.body(payload.toString());
         request.requestType(1);
         request.token(token);
@@ -173,7 +173,7 @@ public class ApiClient extends BaseHttpClient {
         }
 
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/chk-mobile");
+        request.url("https://api.service.example:8080/v1/chk-mobile");
         request.body(payload.toString());
         request.requestType(1);
         request.token(token);
@@ -183,7 +183,7 @@ public class ApiClient extends BaseHttpClient {
 
     public RefreshTokenResponse fetchRefreshToken() {
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/client");
+        request.url("https://api.service.example:8080/v1/client");
         request.requestType(3);
         request.token(token);
         String response = execute(request.build());
@@ -192,7 +192,7 @@ public class ApiClient extends BaseHttpClient {
 
     public List<Transaction> fetchTransactions() {
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/wallet/transaction/list");
+        request.url("https://api.service.example:8080/v1/wallet/transaction/list");
         request.requestType(3);
         request.token(token);
         String response = execute(request.build());
@@ -202,7 +202,7 @@ public class ApiClient extends BaseHttpClient {
 
     public WalletGuide fetchWalletGuide() {
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/wallet-guide");
+        request.url("https://api.service.example:8080/v1/wallet-guide");
         request.requestType(3);
         request.token(token);
         String response = execute(request.build());
@@ -218,7 +218,7 @@ public class ApiClient extends BaseHttpClient {
         }
 
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/wallet/increase");
+        request.url("https://api.service.example:8080/v1/wallet/increase");
         request.body(payload.toString());
         request.requestType(3);
         request.token(token);
@@ -235,7 +235,7 @@ public class ApiClient extends BaseHttpClient {
         }
 
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/edit-profile");
+        request.url("https://api.service.example:8080/v1/edit-profile");
         request.body(payload.toString());
         request.requestType(3);
         request.token(token);
@@ -253,7 +253,7 @@ public class ApiClient extends BaseHttpClient {
         }
 
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/change-password");
+        request.url("https://api.service.example:8080/v1/change-password");
         request.body(payload.toString());
         request.requestType(3);
         request.token(token);

@@ -36,7 +36,7 @@ public class InternetPackageClient extends BaseHttpClient {
 
     public IrancellPackages getIrancellPackages() {
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/net-pack-list-mtn");
+        request.url("https://api.service.example:8080/v1/net-pack-list-mtn");
         request.requestType(3);
         request.token(apiToken);
         return parser.fromJson(execute(request.build()), IrancellPackages.class);
@@ -44,7 +44,7 @@ public class InternetPackageClient extends BaseHttpClient {
 
     public MciPackages getMciPackages() {
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/net-pack-list");
+        request.url("https://api.service.example:8080/v1/net-pack-list");
         request.requestType(3);
         request.token(apiToken);
         return parser.fromJson(execute(request.build()), MciPackages.class);
@@ -65,7 +65,7 @@ public class InternetPackageClient extends BaseHttpClient {
         }
 
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/net-buy-mtn");
+        request.url("https://api.service.example:8080/v1/net-buy-mtn");
         request.body(json.toString());
         request.requestType(3);
         request.token(apiToken);
@@ -87,7 +87,7 @@ public class InternetPackageClient extends BaseHttpClient {
         }
 
         HttpRequest.Builder request = new HttpRequest.Builder();
-        request.url("http://api.service.example:8080/v1/net-buy-mci");
+        request.url("https://api.service.example:8080/v1/net-buy-mci");
         request.body(json.toString());
         request.requestType(3);
         request.token(apiToken);

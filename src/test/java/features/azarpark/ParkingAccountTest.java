@@ -326,7 +326,7 @@ public class ParkingAccountTest extends ParkTest {
     /** The payment behind a payment page the app opened. */
     private static State.Payment paymentOf(Intent page) {
         String url = page.getDataString();
-        assertTrue(url, url.startsWith("http://api.service.example:8080/pay/"));
+        assertTrue(url, url.startsWith("https://api.service.example:8080/pay/"));
         return StubServer.state().payment(url.substring(url.lastIndexOf('/') + 1));
     }
 

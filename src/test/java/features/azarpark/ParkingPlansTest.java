@@ -88,7 +88,7 @@ public class ParkingPlansTest extends ParkTest {
         purchase.findViewById(app.R.id.detail).performClick();
         click(awaitDialogWith("تایید پرداخت"), "بله");
         String page = awaitNextActivity(purchase).getDataString();
-        assertEquals("http://api.service.example:8080/pay/1", page);
+        assertEquals("https://api.service.example:8080/pay/1", page);
         assertEquals(200000, StubServer.state().payment("1").amount);
         ParkingPlans.Subscription bought = parking().plans.subscriptions.get(0);
         assertEquals(0, bought.startMillis); // unpaid

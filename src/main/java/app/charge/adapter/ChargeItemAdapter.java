@@ -37,7 +37,8 @@ public class ChargeItemAdapter extends RecyclerView.Adapter<ChargeItemAdapter.Ch
 
     public void setItems(List<ChargeItem> items) {
         this.items = items;
-        this.selectedId = items.get(0).getId();
+        // The first amount starts selected; an empty list has none to select.
+        this.selectedId = items.isEmpty() ? 0 : items.get(0).getId();
     }
 
     @Override
@@ -74,7 +75,8 @@ public class ChargeItemAdapter extends RecyclerView.Adapter<ChargeItemAdapter.Ch
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == ChargeIds.item) {
+            // A row tapped while the list is rebound has no position and selects nothing.
+            if (v.getId() == ChargeIds.item && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 selectedId = items.get(getAdapterPosition()).getId();
                 notifyDataSetChanged();
             }

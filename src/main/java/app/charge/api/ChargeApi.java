@@ -33,7 +33,7 @@ public class ChargeApi extends BaseHttpClient {
 
     public MainData fetchChargeList() {
         HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.url("http://api.service.example:8080/v1/charge/list");
+        builder.url("https://api.service.example:8080/v1/charge/list");
         builder.requestType(3);
         builder.token(token);
         return client.fromJson(execute(builder.build()), MainData.class);
@@ -41,7 +41,7 @@ public class ChargeApi extends BaseHttpClient {
 
     public List<ChargeInfo> fetchMyCharges() {
         HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.url("http://api.service.example:8080/v1/charge/mylist");
+        builder.url("https://api.service.example:8080/v1/charge/mylist");
         builder.requestType(3);
         builder.token(token);
         return client.fromJson(execute(builder.build()), new TypeToken<List<ChargeInfo>>() { }.getType());
@@ -57,7 +57,7 @@ public class ChargeApi extends BaseHttpClient {
             e.printStackTrace();
         }
         HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.url("http://api.service.example:8080/v1/charge-mtn");
+        builder.url("https://api.service.example:8080/v1/charge-mtn");
         builder.body(body.toString());
         builder.requestType(3);
         builder.token(token);
@@ -74,7 +74,7 @@ public class ChargeApi extends BaseHttpClient {
             e.printStackTrace();
         }
         HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.url("http://api.service.example:8080/v1/chargeMci");
+        builder.url("https://api.service.example:8080/v1/chargeMci");
         builder.body(body.toString());
         builder.requestType(3);
         builder.token(token);
@@ -89,7 +89,7 @@ public class ChargeApi extends BaseHttpClient {
             e.printStackTrace();
         }
         HttpRequest.Builder builder = new HttpRequest.Builder();
-        builder.url("http://api.service.example:8080/v1/charge");
+        builder.url("https://api.service.example:8080/v1/charge");
         builder.body(body.toString());
         builder.requestType(3);
         builder.token(token);

@@ -39,7 +39,7 @@ public class CityTourApi extends BaseHttpClient {
 
   public void createBusiness(MyBusiness business) {
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v2/businesses/create");
+    parts.url("https://api.service.example:8080/v2/businesses/create");
     parts.body(gson.toJson(business));
     parts.requestType(3);
     parts.token(token);
@@ -58,7 +58,7 @@ public class CityTourApi extends BaseHttpClient {
     }
 
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v1/promotion");
+    parts.url("https://api.service.example:8080/v1/promotion");
     parts.body(object.toString());
     parts.requestType(3);
     parts.token(token);
@@ -67,7 +67,7 @@ public class CityTourApi extends BaseHttpClient {
 
   public void editBusiness(int id, MyBusiness business) {
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v2/business/edit/" + id);
+    parts.url("https://api.service.example:8080/v2/business/edit/" + id);
     parts.body(gson.toJson(business));
     parts.requestType(3);
     parts.token(token);
@@ -76,7 +76,7 @@ public class CityTourApi extends BaseHttpClient {
 
   public Business getBusiness(int id) {
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v2/business/" + id);
+    parts.url("https://api.service.example:8080/v2/business/" + id);
     parts.requestType(3);
     parts.token(token);
     return gson.fromJson(execute(parts.build()), Business.class);
@@ -84,7 +84,7 @@ public class CityTourApi extends BaseHttpClient {
 
   public List<Category> getCategories() {
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v1/business-categories");
+    parts.url("https://api.service.example:8080/v1/business-categories");
     parts.requestType(3);
     parts.token(token);
     return gson.fromJson(execute(parts.build()), new TypeToken<List<Category>>() {
@@ -100,7 +100,7 @@ public class CityTourApi extends BaseHttpClient {
     }
 
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v1/search-in-map-lat-lng");
+    parts.url("https://api.service.example:8080/v1/search-in-map-lat-lng");
     parts.body(object.toString());
     parts.requestType(3);
     parts.token(token);
@@ -116,7 +116,7 @@ public class CityTourApi extends BaseHttpClient {
     }
 
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v1/search-in-map");
+    parts.url("https://api.service.example:8080/v1/search-in-map");
     parts.body(object.toString());
     parts.requestType(3);
     parts.token(token);
@@ -133,7 +133,7 @@ public class CityTourApi extends BaseHttpClient {
     }
 
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v2/business-index/" + latitude + "/" + longitude);
+    parts.url("https://api.service.example:8080/v2/business-index/" + latitude + "/" + longitude);
     parts.body(object.toString());
     parts.requestType(3);
     parts.token(token);
@@ -142,7 +142,7 @@ public class CityTourApi extends BaseHttpClient {
 
   public List<Business> getCustomerBusinesses() {
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v2/businesses/customer");
+    parts.url("https://api.service.example:8080/v2/businesses/customer");
     parts.requestType(3);
     parts.token(token);
     return gson.fromJson(execute(parts.build()), new TypeToken<List<Business>>() {
@@ -151,7 +151,7 @@ public class CityTourApi extends BaseHttpClient {
 
   public List<Promotion> getPromotions(int businessId) {
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v1/promotion/" + businessId);
+    parts.url("https://api.service.example:8080/v1/promotion/" + businessId);
     parts.requestType(3);
     parts.token(token);
     return gson.fromJson(execute(parts.build()), new TypeToken<List<Promotion>>() {
@@ -160,7 +160,7 @@ public class CityTourApi extends BaseHttpClient {
 
   public ProgressPoints getProgressPoints() {
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v2/business-percents");
+    parts.url("https://api.service.example:8080/v2/business-percents");
     parts.requestType(3);
     parts.token(token);
     return gson.fromJson(execute(parts.build()), ProgressPoints.class);
@@ -175,7 +175,7 @@ public class CityTourApi extends BaseHttpClient {
     }
 
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v2/businesses/search");
+    parts.url("https://api.service.example:8080/v2/businesses/search");
     parts.body(object.toString());
     parts.requestType(3);
     parts.token(token);
@@ -193,7 +193,7 @@ public class CityTourApi extends BaseHttpClient {
     }
 
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v2/comment/reply");
+    parts.url("https://api.service.example:8080/v2/comment/reply");
     parts.body(object.toString());
     parts.requestType(3);
     parts.token(token);
@@ -209,7 +209,7 @@ public class CityTourApi extends BaseHttpClient {
     }
 
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v1/businesses/report-problem/" + businessId);
+    parts.url("https://api.service.example:8080/v1/businesses/report-problem/" + businessId);
     parts.body(object.toString());
     parts.requestType(3);
     parts.token(token);
@@ -226,7 +226,7 @@ public class CityTourApi extends BaseHttpClient {
     }
 
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example:8080/v2/comment/send");
+    parts.url("https://api.service.example:8080/v2/comment/send");
     parts.body(object.toString());
     parts.requestType(3);
     parts.token(token);
@@ -235,7 +235,7 @@ public class CityTourApi extends BaseHttpClient {
 
   public UploadResponse uploadImage(String image) {
     HttpRequest.Builder parts = new HttpRequest.Builder();
-    parts.url("http://api.service.example/panel/public/up.php");
+    parts.url("https://api.service.example/panel/public/up.php");
     parts.requestType(3);
     parts.token(token);
     return gson.fromJson(upload(parts.build(), image), UploadResponse.class);

@@ -24,6 +24,12 @@ public class EventDispatcher {
         this.listener = listener;
     }
 
+    /** Drops the listener if it is still this one, so a closed screen is not kept or called. */
+    public void removeListener(MessageListener listener) {
+        if (this.listener == listener)
+            this.listener = null;
+    }
+
     public interface MessageListener {
         void onMessage(int code, String message);
     }

@@ -33,11 +33,12 @@ public class ViewStateBuilder {
         AppCompatImageView imageView = visibleViews.get(0).findViewById(IdRes.stateImage);
         AppCompatTextView textView = visibleViews.get(0).findViewById(IdRes.stateText);
 
-        // The image is made visible here but never hidden, so a previous visibility carries over
-        // when imageRes is 0.
+        // With imageRes 0 the image is hidden, so an image from an earlier state does not stay.
         if (imageRes != 0) {
             imageView.setImageResource(imageRes);
             imageView.setVisibility(View.VISIBLE);
+        } else {
+            imageView.setVisibility(View.GONE);
         }
 
         textView.setText(text);

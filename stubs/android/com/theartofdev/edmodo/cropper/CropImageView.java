@@ -162,5 +162,10 @@ public class CropImageView extends AppCompatImageView {
         public Uri getUri() {
             return uri;
         }
+
+        /** Whether the crop was saved. */
+        public boolean isSuccessful() {
+            return uri != null;
+        }
     }
 }

@@ -207,6 +207,12 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventDispatcher.getInstance().removeListener(this);
+    }
+
     /**
      * Every dispatched event reloads the list; event and message are ignored. The isFinishing
      * check avoids showing a loading dialog on an activity that is closing.
@@ -330,10 +336,11 @@ public class CarManagementActivity extends AppCompatActivity implements View.OnC
 
         @Override
         public void onCancel(MessageDialog messageDialog) {
-            // With no list to show, cancelling the first load closes the screen. The other tasks
-            // only dismiss and keep the current list.
+            // With no list to show, cancelling the first load closes the screen. A reload keeps the
+            // current list, as the other tasks do.
             messageDialog.dismiss();
-            finish();
+            if (cars == null)
+                finish();
         }
 
         @Override

@@ -193,8 +193,9 @@ public class CarPickerFragment
     {
       // A cancelled AsyncTask skips onPostExecute, so a failed load never overwrites the list.
       cancel(true);
-      // No UI changes once the host activity is finishing or the sheet has gone inactive.
-      if ((!CarPickerFragment.this.getActivity().isFinishing()) && (CarPickerFragment.this.isActive))
+      // No UI changes once the sheet has gone inactive (its activity may then be gone) or the
+      // host activity is finishing.
+      if ((CarPickerFragment.this.isActive) && (!CarPickerFragment.this.getActivity().isFinishing()))
       {
         CarPickerFragment.this.progressBar.setVisibility(8);
         // 401: the session is no longer valid

@@ -481,8 +481,8 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
      * Requires park to be non-null; it is called only after LoadParkTask stores a result.
      */
     private void showPark() {
-        // map stays null until onMapReady runs, so the camera is moved only if the map is already
-        // ready. The zoom level is 15.
+        // map stays null until onMapReady runs, so the camera is moved here only if the map is
+        // already ready; otherwise onMapReady moves it. The zoom level is 15.
         if(map != null)
             MapHelper.moveCamera(map, false, new LatLng(park.getLat(), park.getLng()), 15);
 
@@ -684,6 +684,7 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
         super.onDestroy();
         if(countDownTimer != null)
             countDownTimer.cancel();
+        EventDispatcher.getInstance().removeListener(this);
     }
 
     @Override
@@ -721,5 +722,8 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
         map.getUiSettings().setMapToolbarEnabled(false);
         map.getUiSettings().setIndoorLevelPickerEnabled(false);
         map.getUiSettings().setMyLocationButtonEnabled(false);
+        // A park that loaded before the map was ready is shown now.
+        if (park != null)
+            MapHelper.moveCamera(map, false, new LatLng(park.getLat(), park.getLng()), 15);
     }
 }

@@ -624,8 +624,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         config = new SharedPrefs(this);
         numberFormat = NumberFormat.getInstance();
         handler = new Handler();
-        // cityId is read from session here and changed only by ChangeCityTask. LoadMainDataTask
-        // requests stations for this value.
+        // cityId is read from session here and changed by the splash data's city and by
+        // ChangeCityTask. LoadMainDataTask requests stations for this value.
         cityId = session.getCityId();
         initLocationServices();
         bindViews();
@@ -879,12 +879,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 session.setName(splash.getName());
                 session.setAzarParkCredit(splash.getBalance());
                 session.setCarsCredit(splash.getCars_balance());
-                // The stored city is replaced only when the server sends one.
+                // The stored city, and the city the stations load for, are replaced only when the
+                // server sends one.
                 if (splash.getCity() != null) {
                     session.setCityId(splash.getCity().getId());
                     session.setCityName(splash.getCity().getName());
                     session.setCityLat(splash.getCity().getLat());
                     session.setCityLng(splash.getCity().getLng());
+                    cityId = splash.getCity().getId();
+                    defaultLatLng = new LatLng(splash.getCity().getLat(), splash.getCity().getLng());
                 }
 
                 if (splash.isActive_park()) {

@@ -181,8 +181,7 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void updateStationUi() {
-        // If the map is not ready yet, the camera is not moved, and onMapReady does not move it
-        // later.
+        // If the map is not ready yet, the camera is not moved here; onMapReady moves it later.
         if (map != null) {
             MapHelper.moveCamera(map, false, new LatLng(stationInfo.getStation().getLat(), stationInfo.getStation().getLng()), 15);
         }
@@ -435,6 +434,8 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
         map.getUiSettings().setMapToolbarEnabled(false);
         map.getUiSettings().setIndoorLevelPickerEnabled(false);
         map.getUiSettings().setMyLocationButtonEnabled(false);
+        if (stationInfo != null)
+            MapHelper.moveCamera(map, false, new LatLng(stationInfo.getStation().getLat(), stationInfo.getStation().getLng()), 15);
     }
 
     /**

@@ -402,9 +402,11 @@ public class LocationPickerActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Updates are requested only after the fine location permission is granted. A denial shows
-        // a toast instead.
-        if (fusedLocationClient != null && locationCallback != null) {
+        // Updates are requested only once the fine location permission is held: the request in
+        // setupLocationServices asks for it, and asking again here on every resume would bring the
+        // prompt back after each answer.
+        if (fusedLocationClient != null && locationCallback != null
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             PermissionRequest permissionRequest = new PermissionRequest(Manifest.permission.ACCESS_FINE_LOCATION);
             permissionRequest.setOnGranted(new PermissionCallback() {
                 @Override

@@ -361,6 +361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Kept so the category listener can select its subcategory by name;
                 // selectSubCategoryByName clears it afterwards.
                 selectedCategory = (Category) data.getSerializableExtra("CATEGORY");
+                selectedCategoryId = selectedCategory.getId();
                 selectCategoryByName(selectedCategory.getParent_name());
                 new MainDataTask(googleMap.getCameraPosition().target).execute();
             } else if (data.getExtras().containsKey("BUSINESS")) {
@@ -522,12 +523,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * A null name leaves the spinner as it is.
+     * A null name leaves the spinner as it is. The spinner calls no listener for the position it
+     * already shows, so the listener is run here for it.
      */
     private void selectCategoryByName(String categoryName) {
         if (categoryName != null) {
             int position = categoryAdapter.getPosition(categoryName);
-            binding.spinnerUp.setSelection(position);
+            if (position == binding.spinnerUp.getSelectedItemPosition())
+                categorySelectedListener.onItemSelected(binding.spinnerUp, null, position, position);
+            else
+                binding.spinnerUp.setSelection(position);
         }
     }
 

@@ -212,10 +212,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(SearchResponse searchResponse) {
             super.onPostExecute(searchResponse);
-            // No views are updated once the activity is finishing.
+            // No views are updated once the activity is finishing, and the results stay hidden
+            // if the text dropped below two characters meanwhile.
             if (!SearchActivity.this.isFinishing()) {
                 SearchActivity.this.response = searchResponse;
-                SearchActivity.this.showResults();
+                if (binding.editQuery.length() >= 2)
+                    SearchActivity.this.showResults();
                 binding.loadingProgress.setVisibility(View.GONE);
             }
         }

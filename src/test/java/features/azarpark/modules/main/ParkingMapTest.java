@@ -85,7 +85,7 @@ public class ParkingMapTest extends ParkTest {
         Intent payPage = awaitNextActivity(map);
         assertEquals(Intent.ACTION_VIEW, payPage.getAction());
         String url = payPage.getDataString();
-        assertTrue(url, url.startsWith("http://api.service.example:8080/pay/"));
+        assertTrue(url, url.startsWith("https://api.service.example:8080/pay/"));
 
         StubServer.state().pay(url.substring(url.lastIndexOf('/') + 1));
         assertEquals(0, user().azarpark_balance);

@@ -116,7 +116,7 @@ public class WalletTest extends ShellTest {
 
         Intent tab = topUp(wallet, ViewIds.increase10000);
         assertEquals("com.example.browser", tab.getPackage());
-        assertEquals("http://api.service.example:8080/pay/1", tab.getDataString());
+        assertEquals("https://api.service.example:8080/pay/1", tab.getDataString());
         assertTrue((tab.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(10000, StubServer.state().payment("1").amount);
     }
@@ -137,7 +137,7 @@ public class WalletTest extends ShellTest {
         ((TextView) amount.findViewById(ViewIds.amountInput)).setText("2500");
         amount.findViewById(ViewIds.amountConfirm).performClick();
         assertFalse(amount.isShowing());
-        assertEquals("http://api.service.example:8080/pay/1", awaitNextActivity(wallet).getDataString());
+        assertEquals("https://api.service.example:8080/pay/1", awaitNextActivity(wallet).getDataString());
         assertEquals(2500, StubServer.state().payment("1").amount);
     }
 

@@ -157,6 +157,12 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventDispatcher.getInstance().removeListener(this);
+    }
+
+    @Override
     public void onMessage(int code, String message) {
         // The code and text of the message are ignored; no refresh starts once the activity is
         // finishing.
@@ -354,9 +360,8 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
                 // back from the store.
                 creditStore.setAzarParkCredit(data.getBalance());
                 creditStore.setCarsCredit(data.getCars_balance());
-                // Only the text changes here; the color and the debt card follow on the next
-                // updateBalanceView.
-                balanceText.setText(numberFormat.format(creditStore.getAzarParkCredit()) + " تومان");
+                // The text, its color and the debt card all follow the new balance.
+                updateBalanceView();
             }
 
             // Dismissed even when the activity is finishing, so the loading dialog is always

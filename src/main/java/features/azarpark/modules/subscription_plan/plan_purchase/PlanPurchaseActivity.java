@@ -256,6 +256,12 @@ public class PlanPurchaseActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventDispatcher.getInstance().removeListener(this);
+    }
+
+    @Override
     public void onMessage(int code, String message) {
         // Any code or message leads here. Nothing happens once the screen is finishing.
         if (!isFinishing()) {

@@ -161,6 +161,12 @@ public class DirectChargeFragment extends CustomFragment
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventDispatcher.getInstance().removeListener(this);
+    }
+
+    @Override
     public void onMessage(int status, String message) {
         // Runs when the browser flow reports back. It repeats the charge for the item selected
         // now, using the amount kept from the last confirm.

@@ -146,6 +146,12 @@ public class IndirectChargeFragment extends CustomFragment
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventDispatcher.getInstance().removeListener(this);
+    }
+
+    @Override
     public void onMessage(int status, String message) {
         // Runs when the browser flow reports back. It repeats the purchase for whichever item is
         // selected now.

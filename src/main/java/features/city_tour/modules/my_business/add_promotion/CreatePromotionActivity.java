@@ -221,7 +221,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
             }
         } else if (i == 11 && i2 == -1) {
             // The camera returns no data here; the photo is read from the path fixed in openCamera
-            // before launch.
+            // before launch (and restored if the activity was recreated).
             ImageCropRequest cropRequest = ImageCropRequest.create(Uri.fromFile(new File(cameraPhotoPath)));
             cropRequest.setAspectRatio(5, 3);
             cropRequest.setRequestCode(12);
@@ -245,11 +245,20 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("CAMERA_PHOTO_PATH", cameraPhotoPath);
+    }
+
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         binding = CardFormBinding.inflate(this.getLayoutInflater());
         setContentView(binding.getRoot());
         businessId = getIntent().getIntExtra("BUSINESS_ID", 0);
+        // The camera's photo path is kept when the activity is recreated while the camera is open.
+        if (bundle != null)
+            cameraPhotoPath = bundle.getString("CAMERA_PHOTO_PATH");
         intentFactory = IntentHelper.create(this);
         // Glide loads the preview at 600x400.
         requestOptions = new RequestOptions().override(600, 400).centerCrop();

@@ -300,7 +300,7 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         // image taken by camera, send it to the cropper
         else if (requestCode == 11 && resultCode == RESULT_OK) {
             // Request 11 comes from launchCamera. The photo is read from cameraImagePath, which
-            // was set just before the camera started.
+            // was set just before the camera started (and restored if the activity was recreated).
             ImageCropRequest cropRequest = ImageCropRequest.create(Uri.fromFile(new File(cameraImagePath)));
             cropRequest.setAspectRatio(5, 3);
             cropRequest.setRequestCode(12);
@@ -359,8 +359,9 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         }
 
         else if (view.getId() == R.id.subCategoryPicker) {
-            // Subcategories come from the chosen parent, so a parent must be chosen first.
-            if (parentCategoryId > 0)
+            // Subcategories come from the parent chosen in the picker, so a parent must be chosen
+            // there first, also when editing a business.
+            if (parentCategoryId > 0 && subCategories != null)
                 showSubCategoryPicker();
             else {
                 ToastBuilder toastBuilder = ToastBuilder.create(this);
@@ -532,12 +533,21 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CAMERA_IMAGE_PATH", cameraImagePath);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = EditorScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // 0 means there is no business to edit, so the screen runs in create mode.
         businessId = getIntent().getIntExtra("BUSINESS_ID", 0);
+        // The camera's photo path is kept when the activity is recreated while the camera is open.
+        if (savedInstanceState != null)
+            cameraImagePath = savedInstanceState.getString("CAMERA_IMAGE_PATH");
         defaultLocation = new LatLng(38.074110, 46.295966);
         intentHelper = IntentHelper.create(this);
         progressItems = new ArrayList<>();

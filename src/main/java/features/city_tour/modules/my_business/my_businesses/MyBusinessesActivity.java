@@ -143,9 +143,12 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
         @Override
         protected void onPostExecute(List<Business> businesses) {
             super.onPostExecute(businesses);
-            MyBusinessesActivity.this.businesses = businesses;
-            MyBusinessesActivity.this.showBusinesses();
-            progressDialog.dismiss();
+            // A closed or recreated (e.g. rotated) activity's views and dialog are left alone.
+            if (!MyBusinessesActivity.this.isFinishing() && !MyBusinessesActivity.this.isDestroyed()) {
+                MyBusinessesActivity.this.businesses = businesses;
+                MyBusinessesActivity.this.showBusinesses();
+                progressDialog.dismiss();
+            }
         }
 
         @Override
@@ -153,7 +156,7 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
             // After cancel, AsyncTask skips onPostExecute, so a failed load never replaces the
             // list or dismisses the dialog a second time.
             this.cancel(true);
-            if (!MyBusinessesActivity.this.isFinishing()) {
+            if (!MyBusinessesActivity.this.isFinishing() && !MyBusinessesActivity.this.isDestroyed()) {
                 progressDialog.dismiss();
                 // 401 logs the user out instead of showing the error dialog.
                 if (code == 401)

@@ -46,6 +46,11 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
 {
     private String phoneNumber;
 
+    /**
+     * The package confirmed with phoneNumber, which retries and onMessage buy again.
+     */
+    private IrancellPackage selectedPackage;
+
     private ListScreenBinding binding;
 
     /**
@@ -284,9 +289,10 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
                         selectedPackage) {
                     @Override
                     public void onPhoneConfirmed(String phoneNumber) {
-                        // The number is kept in a field because retries and onMessage start new
-                        // BuyPackageTask instances that read it from here.
+                        // The number and package are kept in fields because retries and onMessage
+                        // start new BuyPackageTask instances that read them from here.
                         IrancellFragment.this.phoneNumber = phoneNumber;
+                        IrancellFragment.this.selectedPackage = selectedPackage;
                         new BuyPackageTask().execute();
                     }
                 };
@@ -441,12 +447,11 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
         @Override
         protected BuyPackageResponse doInBackground(Object... objects)
         {
-            // The selection is read on the background thread when the request runs, not when the
-            // dialog was confirmed, so a package must still be selected. phoneNumber is the value
-            // stored by the last confirm.
-            return api.buyMtnPackage(packageAdapter.getSelectedPackage().getProfileId(),
+            // The package and phoneNumber are the ones stored by the last confirm, so a later
+            // change of period or selection does not reach the request.
+            return api.buyMtnPackage(selectedPackage.getProfileId(),
                     phoneNumber,
-                    packageAdapter.getSelectedPackage().getPrice());
+                    selectedPackage.getPrice());
         }
 
         @Override
@@ -498,6 +503,13 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
         }
     }
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        EventDispatcher.getInstance().removeListener(this);
+    }
+
     /**
      * Sends the purchase request again when the dispatcher notifies this fragment.
      */
@@ -505,7 +517,7 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
     public void onMessage(int messageType, String message)
     {
         // messageType and message are ignored. Any message repeats the purchase with the stored
-        // phone number and whatever package is selected at that moment.
+        // phone number and package.
         new BuyPackageTask().execute();
     }
 }

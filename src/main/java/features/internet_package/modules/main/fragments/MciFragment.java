@@ -47,6 +47,11 @@ public class MciFragment extends CustomFragment implements View.OnClickListener,
 {
     private String phoneNumber;
 
+    /**
+     * The package confirmed with phoneNumber, which retries and onMessage buy again.
+     */
+    private MciPackage selectedPackage;
+
     private ListPanelBinding binding;
 
     private ArrayAdapter<String> periodAdapter;
@@ -263,9 +268,10 @@ public class MciFragment extends CustomFragment implements View.OnClickListener,
                     @Override
                     public void onPhoneConfirmed(String phoneNumber)
                     {
-                        // The number is stored on the fragment because retries and onMessage build
-                        // new purchase tasks that read it.
+                        // The number and package are stored on the fragment because retries and
+                        // onMessage build new purchase tasks that read them.
                         MciFragment.this.phoneNumber = phoneNumber;
+                        MciFragment.this.selectedPackage = selectedPackage;
                         new BuyPackageTask().execute();
                     }
                 };
@@ -419,11 +425,11 @@ public class MciFragment extends CustomFragment implements View.OnClickListener,
         @Override
         protected BuyPackageResponse doInBackground(Object... objects)
         {
-            // The type and the cost are sent as strings. Both are read from the current selection
-            // on the background thread, so a package must still be selected when this runs.
-            return api.buyMciPackage(String.valueOf(packageAdapter.getSelectedPackage().getPackageType()),
+            // The type and the cost are sent as strings. Both come from the package confirmed
+            // with the number, so a later change of period or selection does not reach them.
+            return api.buyMciPackage(String.valueOf(selectedPackage.getPackageType()),
                     phoneNumber,
-                    String.valueOf(packageAdapter.getSelectedPackage().getPackageCostWithVat()));
+                    String.valueOf(selectedPackage.getPackageCostWithVat()));
         }
 
         @Override
@@ -475,6 +481,13 @@ public class MciFragment extends CustomFragment implements View.OnClickListener,
         }
     }
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        EventDispatcher.getInstance().removeListener(this);
+    }
+
     /**
      * Sends the purchase request again when the dispatcher notifies this fragment.
      */
@@ -482,7 +495,7 @@ public class MciFragment extends CustomFragment implements View.OnClickListener,
     public void onMessage(int messageType, String message)
     {
         // Both arguments are ignored, and every message resends the purchase using the stored
-        // number and the current selection.
+        // number and package.
         new BuyPackageTask().execute();
     }
 }

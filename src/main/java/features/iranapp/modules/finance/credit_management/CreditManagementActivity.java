@@ -156,6 +156,12 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventDispatcher.getInstance().removeListener(this);
+    }
+
+    @Override
     public void onMessage(int id, String message) {
         new CreditRefreshTask().execute();
     }
