@@ -23,6 +23,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
+import app.adapters.CarHistoryAdapter;
+import features.azarpark.model.Car;
 import features.azarpark.modules.main.MainActivity;
 import parking.app.R;
 import shared.common.modules.pay_result.PaymentResultActivity;
@@ -261,6 +265,12 @@ public class ParkingAccountTest extends ParkTest {
         assertEquals("25,000 تومان", text(row, R.id.history_balance));
         assertEquals("5,000 تومان", text(row, R.id.history_last_charge_amount));
         assertEquals("شارژ توسط پارکبان", text(row, R.id.history_last_charge_type));
+        Car uncharged = new Car(); // a plate with no charge yet, shown in the same row when it is recycled
+        uncharged.setCar_word("ب");
+        uncharged.setCar_no(54321);
+        ((CarHistoryAdapter) list.getAdapter()).setCars(Collections.singletonList(uncharged));
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(row), 0);
+        assertEquals("", text(row, R.id.history_last_charge_amount));
 
         assertEquals(1, prompts(record));
         record.findViewById(R.id.charging_record_help).performClick();

@@ -2,6 +2,7 @@ package features.charge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 import app.charge.ChargeDrawables;
+import app.charge.adapter.ChargeItemAdapter;
 import app.charge.res.ChargeDimens;
 import app.charge.res.ChargeIds;
 import app.charge.res.TabColors;
@@ -85,6 +88,10 @@ public class ChargeTest extends AppTest {
         tap(irancell, "خرید پین شارژ");
         assertEquals(0, tabs.getCurrentItem());
         assertNotNull(awaitText(current(tabs), "1,000 تومان"));
+
+        ChargeItemAdapter amounts = new ChargeItemAdapter();
+        amounts.setItems(new ArrayList<>()); // an operator that sells no amount now
+        assertNull(amounts.getSelectedItem());
     }
 
     @Test

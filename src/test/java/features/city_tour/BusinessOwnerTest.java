@@ -3,6 +3,7 @@ package features.city_tour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -152,6 +155,17 @@ public class BusinessOwnerTest extends CityTest {
         Bitmap photo = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
         assertEquals(1000, photo.getWidth()); // the 5:3 crop of 1000x800
         assertEquals(600, photo.getHeight());
+
+        // the system may recreate the form, or the offer's, while the camera is open
+        ActivityController<CreateBusinessActivity> business = Robolectric.buildActivity(CreateBusinessActivity.class).setup();
+        await(() -> business.get().findViewById(R.id.frame).isShown());
+        addImage(business.get(), "دوربین");
+        assertTrue(cropsAfterRecreation(business));
+        Intent offerIntent = new Intent().putExtra("BUSINESS_ID", created.id);
+        ActivityController<CreatePromotionActivity> offer = Robolectric.buildActivity(CreatePromotionActivity.class, offerIntent).setup();
+        offer.get().findViewById(R.id.formLayout).performClick();
+        click(awaitDialogWith("افزودن تصویر"), "دوربین");
+        assertTrue(cropsAfterRecreation(offer));
     }
 
     @Test
@@ -170,6 +184,8 @@ public class BusinessOwnerTest extends CityTest {
         assertEquals("از 9:0 تا 23:30", text(form, R.id.editorFifthLabel));
         assertEquals(3, ((RecyclerView) form.findViewById(R.id.editorList)).getAdapter().getItemCount());
         assertEquals("95%", text(form, R.id.editorSecondLabel));
+        form.findViewById(R.id.subCategoryPicker).performClick(); // the subcategories come with a category picked again
+        assertEquals("ابتدا دسته بندی مورد نظر را انتخاب کنید.", ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.thirdInput)).setText("کافه باغ نو");
         form.findViewById(R.id.confirm).performClick();
@@ -246,6 +262,28 @@ public class BusinessOwnerTest extends CityTest {
         idle();
         assertEquals(1, images.getAdapter().getItemCount());
         assertEquals("0%", text(form, R.id.editorSecondLabel));
+
+        addImage(form, "گالری");
+        Intent pick = awaitNextActivity(form);
+        File gone = new File(context.getExternalFilesDir(null), "deleted.jpg"); // the crop cannot read it
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        Intent failing = next(form);
+        ImageCropperActivity cropper = (ImageCropperActivity) start(failing);
+        cropper.findViewById(R.id.confirm).performClick();
+        await(cropper::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cropper).getResultCode());
+        shadowOf(form).receiveResult(failing, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertEquals(1, images.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theLocationPickerAsksForLocationOnceNotOnEachReturn() {
+        ActivityController<LocationPickerActivity> picker = Robolectric.buildActivity(LocationPickerActivity.class).setup();
+        answerPermission(picker.get(), false);
+        assertEquals("عدم مجوز دسترسی به GPS", ShadowToast.getTextOfLatestToast());
+        picker.pause().resume();
+        idle();
+        assertNull(shadowOf(picker.get()).peekNextStartedActivity());
     }
 
     @Test
@@ -344,6 +382,18 @@ public class BusinessOwnerTest extends CityTest {
         Intent result = shadowOf(cropper).getResultIntent();
         shadowOf(host).receiveResult(request, shadowOf(cropper).getResultCode(), result);
         return result.getData();
+    }
+
+    /** Takes the camera's photo, recreates the screen as the system may, returns the photo: whether it goes to the crop. */
+    private boolean cropsAfterRecreation(ActivityController<? extends Activity> screen) throws IOException {
+        Intent camera = next(screen.get());
+        try (OutputStream out = context.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo(100, 60).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = next(screen.get());
+        return BitmapFactory.decodeFile(crop.getData().getPath()) != null;
     }
 
     private static Bitmap photo(int width, int height) {

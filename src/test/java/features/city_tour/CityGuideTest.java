@@ -169,6 +169,19 @@ public class CityGuideTest extends CityTest {
         await(() -> map.findViewById(R.id.businessDetailsId).isShown());
         assertNotNull(withText(map.findViewById(R.id.businessDetailsId), "کافه باغ"));
         assertEquals(new LatLng(cafe.lat, cafe.lng), googleMap(map).getCameraPosition().target);
+        Spinner subCategories = map.findViewById(R.id.spinnerDown);
+        assertEquals("کافه", subCategories.getSelectedItem()); // the first category's other subcategory
+
+        subCategories.setSelection(0);
+        awaitMarkers(map, 1);
+        SearchActivity categories = (SearchActivity) start(request);
+        ((EditText) categories.findViewById(R.id.editQuery)).setText("کافه");
+        idleFor(1);
+        await(() -> withText(categories.findViewById(R.id.recyclerPlaylists), "کافه") != null);
+        withText(categories.findViewById(R.id.recyclerPlaylists), "کافه").performClick();
+        shadowOf(map).receiveResult(request, Activity.RESULT_OK, parcelled(shadowOf(categories).getResultIntent()));
+        awaitMarkers(map, 2);
+        assertEquals("کافه", subCategories.getSelectedItem());
 
         SearchActivity areas = (SearchActivity) start(request);
         ((EditText) areas.findViewById(R.id.editQuery)).setText("ائل");

@@ -53,6 +53,7 @@ public class ParkingMapTest extends ParkTest {
     @Test
     public void homeOpensTheMapWithTheCityStationsAndMarkersFollowTheCarousel() {
         user().azarpark_balance = 7000;
+        new ProfileStore(context).setCityId(2); // stored before; the server's city wins
         MainActivity map = openParkingMap();
 
         ProfileStore profile = new ProfileStore(context);

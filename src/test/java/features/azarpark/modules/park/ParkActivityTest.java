@@ -1,6 +1,7 @@
 package features.azarpark.modules.park;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,21 @@ public class ParkActivityTest extends ParkTest {
         await(() -> current.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         assertEquals("رایگان", text(current, R.id.price_text));
         assertEquals(1, code.countedFree);
+    }
+
+    @Test
+    public void thePickerClosedBeforeItsCarsFailToLoadLeavesTheScreenAsItIs() {
+        ParkActivity park = imamParkScreen();
+        park.findViewById(R.id.selectCarButton).performClick();
+        synchronized (StubServer.state()) { // the cars request waits for the server
+            pickerOf(park);
+            ((DialogFragment) park.getSupportFragmentManager().getFragments().get(
+                    park.getSupportFragmentManager().getFragments().size() - 1)).dismiss();
+            park.getSupportFragmentManager().executePendingTransactions();
+            StubServer.reset(); // the request then fails
+        }
+        finishRequests();
+        assertFalse(park.isFinishing());
     }
 
     /** The map's carousel opens the park screen of خیابان امام. */

@@ -78,6 +78,8 @@ public class InternetPackageTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         String payment = browser.getData().getLastPathSegment();
         assertEquals(6000, StubServer.state().payment(payment).amount);
+        ((Spinner) page.findViewById(ViewIds.spinner)).setSelection(1); // another period: nothing chosen
+        idle();
 
         String link = StubServer.state().pay(payment);
         Activity result = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link))

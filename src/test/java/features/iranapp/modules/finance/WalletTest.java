@@ -21,6 +21,8 @@ import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.core.R;
@@ -33,6 +35,7 @@ import features.iranapp.modules.finance.transactions.TransactionsActivity;
 import features.iranapp.modules.main.MainActivity;
 import resources.ids.IdRes;
 import shared.common.modules.pay_result.PaymentResultActivity;
+import shared.common.widgets.LoadingDialog;
 import shared.common.widgets.MessageDialog;
 import stubserver.State;
 import stubserver.StubServer;
@@ -179,6 +182,19 @@ public class WalletTest extends ShellTest {
         result.findViewById(IdRes.closeButton).performClick();
         assertTrue(result.isFinishing());
         await(() -> text(wallet, ViewIds.creditBalance).equals("20,000 تومان"));
+    }
+
+    @Test
+    public void aPaymentReturningAfterTheWalletClosedStartsNoRefresh() throws IOException {
+        home(true);
+        ActivityController<CreditManagementActivity> wallet = Robolectric.buildActivity(CreditManagementActivity.class).setup();
+        awaitLoaded();
+        String page = topUp(wallet.get(), ViewIds.increase20000).getDataString();
+        StubServer.state().pay("1");
+        wallet.pause().stop().destroy();
+        returnToApp(gateway(page)).findViewById(IdRes.closeButton).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
