@@ -50,9 +50,9 @@ public final class StubServer {
     public static synchronized StubServer start() {
         if (running == null) {
             try {
-                String keystore = System.getProperty("stubserver.keystore");
-                listen(https(keystore, 8080));
-                listen(https(keystore, 443));
+                SSLContext tls = tls(System.getProperty("stubserver.keystore"));
+                listen(https(tls, 8080));
+                listen(https(tls, 443));
             } catch (IOException | GeneralSecurityException e) {
                 stop();
                 throw new IllegalStateException("stub server cannot listen on 127.0.0.1:8080 and :443", e);
@@ -94,8 +94,8 @@ public final class StubServer {
         }
     }
 
-    /** An https listener on 127.0.0.1 with the key in the PKCS12 file (password changeit). */
-    private static HttpsServer https(String keystore, int port) throws IOException, GeneralSecurityException {
+    /** The TLS context of the key in the PKCS12 file (password changeit), shared by the listeners. */
+    private static SSLContext tls(String keystore) throws IOException, GeneralSecurityException {
         char[] password = "changeit".toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keystore)) {
@@ -105,6 +105,11 @@ public final class StubServer {
         keyManagers.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
+        return tls;
+    }
+
+    /** An https listener on 127.0.0.1 at the port. */
+    private static HttpsServer https(SSLContext tls, int port) throws IOException {
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         return server;

@@ -384,7 +384,7 @@ public class BusinessOwnerTest extends CityTest {
         return result.getData();
     }
 
-    /** Takes the camera's photo, recreates the screen as the system may, returns the photo: whether it goes to the crop. */
+    /** Takes the camera's photo and recreates the screen, as the system may; returns whether the photo reaches the crop. */
     private boolean cropsAfterRecreation(ActivityController<? extends Activity> screen) throws IOException {
         Intent camera = next(screen.get());
         try (OutputStream out = context.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {

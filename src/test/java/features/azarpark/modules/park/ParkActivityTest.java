@@ -174,10 +174,8 @@ public class ParkActivityTest extends ParkTest {
         ParkActivity park = imamParkScreen();
         park.findViewById(R.id.selectCarButton).performClick();
         synchronized (StubServer.state()) { // the cars request waits for the server
-            pickerOf(park);
-            ((DialogFragment) park.getSupportFragmentManager().getFragments().get(
-                    park.getSupportFragmentManager().getFragments().size() - 1)).dismiss();
-            park.getSupportFragmentManager().executePendingTransactions();
+            pickerOf(park).dismiss();
+            idle();
             StubServer.reset(); // the request then fails
         }
         finishRequests();
