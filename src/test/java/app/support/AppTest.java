@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import shared.common.utils.CredentialManager;
 import shared.common.utils.SharedPrefs;
+import shared.common.widgets.LoadingDialog;
 import stubserver.StubServer;
 
 /**
@@ -117,9 +118,10 @@ public abstract class AppTest {
         return next[0];
     }
 
-    /** Waits for a dialog to show and returns it. */
+    /** Waits for a dialog other than a loading one to show last and returns it. */
     protected static Dialog awaitDialog() {
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
         return ShadowDialog.getLatestDialog();
     }
 

@@ -43,6 +43,7 @@ public class CropImageView extends AppCompatImageView {
     }
 
     public void setImageUriAsync(Uri uri) {
+        Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             Bitmap loaded = null;
             try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
@@ -51,7 +52,7 @@ public class CropImageView extends AppCompatImageView {
                 e.printStackTrace();
             }
             Bitmap result = loaded;
-            post(() -> {
+            main.post(() -> {
                 bitmap = result;
                 setImageBitmap(result);
             });
