@@ -201,7 +201,7 @@ public class BusinessOwnerTest extends CityTest {
 
     @Test
     public void thePickerFindsPlacesSaysWhenNoneMatchAndMovesToMyLocationOrAsksForGps() {
-        LocationManager locations = gpsFix();
+        LocationManager locations = gpsFix(38.05, 46.30);
         CreateBusinessActivity form = openForm();
         form.findViewById(R.id.pickLocation).performClick();
         Intent pick = next(form);

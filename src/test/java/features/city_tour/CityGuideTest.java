@@ -123,7 +123,7 @@ public class CityGuideTest extends CityTest {
     @Test
     public void locateMeMovesToTheFixOrAsksToTurnLocationOn() {
         MainActivity map = openCityMap(USER);
-        LocationManager locations = gpsFix();
+        LocationManager locations = gpsFix(38.05, 46.30);
         idle();
         map.findViewById(R.id.locateId).performClick();
         idle();

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -43,17 +40,6 @@ public abstract class CityTest extends AppTest {
         }
         idle();
         return map[0];
-    }
-
-    /** Gives the device a GPS fix at 38.05, 46.30; returns the location service. */
-    protected LocationManager gpsFix() {
-        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(38.05);
-        fix.setLongitude(46.30);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
-        return locations;
     }
 
     protected static Intent next(Activity activity) {

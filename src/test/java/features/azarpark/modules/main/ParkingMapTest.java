@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.Gravity;
 import android.view.View;
@@ -224,12 +223,7 @@ public class ParkingMapTest extends ParkTest {
 
     /** The device reports a fix; a tap on the location button then moves the camera to it. */
     private void locationButtonGoesToTheFix(MainActivity map, double lat, double lng) {
-        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
+        gpsFix(lat, lng);
         advance(10);
         map.findViewById(R.id.location_button).performClick();
         advance(10);
