@@ -74,7 +74,7 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleAdapter.ModuleView
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == ViewIds.viewIdLowerR && listener != null) {
+            if (v.getId() == ViewIds.moduleItem && listener != null) {
                 listener.onModuleClick(modules.get(getAdapterPosition()));
             }
         }

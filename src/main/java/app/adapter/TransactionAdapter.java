@@ -72,9 +72,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         TransactionViewHolder(View itemView) {
             super(itemView);
-            tvTime = itemView.findViewById(ViewIds.viewIdLowerG0);
-            tvAmount = itemView.findViewById(ViewIds.viewIdLowerF0);
-            tvType = itemView.findViewById(ViewIds.viewIdLowerH0);
+            tvTime = itemView.findViewById(ViewIds.transactionTime);
+            tvAmount = itemView.findViewById(ViewIds.transactionAmount);
+            tvType = itemView.findViewById(ViewIds.transactionType);
         }
     }
 }

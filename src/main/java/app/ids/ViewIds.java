@@ -79,13 +79,13 @@ public final class ViewIds {
     public static final int viewIdLowerE0 = 2131296745;
     public static final int viewIdLowerE1 = 2131297351;
     public static final int viewIdLowerF = 2131296338;
-    public static final int viewIdLowerF0 = 2131296876;
+    public static final int transactionAmount = 2131296876;
     public static final int viewIdLowerF1 = 2131297352;
     public static final int viewIdLowerG = 2131296339;
-    public static final int viewIdLowerG0 = 2131296877;
+    public static final int transactionTime = 2131296877;
     public static final int viewIdLowerG1 = 2131297353;
     public static final int viewIdLowerH = 2131296340;
-    public static final int viewIdLowerH0 = 2131296878;
+    public static final int transactionType = 2131296878;
     public static final int viewIdLowerH1 = 2131297378;
     public static final int viewIdLowerI = 2131296341;
     public static final int viewIdLowerI0 = 2131296919;
@@ -105,7 +105,7 @@ public final class ViewIds {
     public static final int viewIdLowerP0 = 2131296933;
     public static final int viewIdLowerQ = 2131296453;
     public static final int viewIdLowerQ0 = 2131296935;
-    public static final int viewIdLowerR = 2131296495;
+    public static final int moduleItem = 2131296495;
     public static final int viewIdLowerR0 = 2131296936;
     public static final int viewIdLowerS = 2131296499;
     public static final int viewIdLowerS0 = 2131296937;
