@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.ids.ColorRes;
-import app.ids.StringRes;
+import app.ids.DrawableRes;
 import app.core.databinding.SplashBinding;
 import app.api.ApiClient;
 import features.iranapp.model.SplashData;
@@ -216,7 +216,7 @@ public class SplashActivity extends AppCompatActivity {
         // The dialog can't be dismissed by back or an outside tap, so leaving goes through the
         // exit button, which finishes the activity.
         dialog.setCancelable(false);
-        dialog.setIcon(StringRes.playServicesError, ColorRes.warning);
+        dialog.setIcon(DrawableRes.playServicesError, ColorRes.warning);
         dialog.setTitleText("Google Play Services");
         dialog.setMessage("به دلیل نصب نبودن و یا بروز نبودن Google Play Services امکان استفاده از اپلیکیشن نمونه وجود ندارد.");
         dialog.setNegativeButton("خروج", d -> dismissAndQuit(d));

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ids.LayoutRes;
-import app.ids.StringRes;
+import app.ids.DrawableRes;
 import app.ids.ViewIds;
 import app.adapter.TransactionAdapter;
 import app.api.ApiClient;
@@ -43,7 +43,7 @@ public class TransactionsActivity extends AppCompatActivity implements View.OnCl
         } else {
             // Swap the list for the empty-state view
             ViewStateBuilder builder = ViewStateBuilder.create();
-            builder.setImageRes(StringRes.emptyTransactions);
+            builder.setImageRes(DrawableRes.emptyTransactions);
             builder.setText("شما تا بحال هیچ تراکنشی نداشته اید.");
             builder.hideViews(list);
             builder.showViews(findViewById(ViewIds.transactionsEmpty));
