@@ -73,7 +73,7 @@ public abstract class AppTest {
         StubServer.state().addUser(phone, "کاربر نمونه", "secret1");
         String token = StubServer.state().issueToken(phone);
         CredentialManager.saveToken(context, token);
-        new SharedPrefs(context).putBoolean2("IRAN_APP_INTRO_PASSED", true);
+        new SharedPrefs(context).putBoolean("IRAN_APP_INTRO_PASSED", true);
         return token;
     }
 

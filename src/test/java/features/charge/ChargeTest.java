@@ -220,7 +220,7 @@ public class ChargeTest extends AppTest {
     private Activity home(int balance) {
         signIn(PHONE);
         StubServer.state().user(PHONE).balance = balance;
-        new SharedPrefs(context).putBoolean2("CREDIT_DIALOG_SHOW", true);
+        new SharedPrefs(context).putBoolean("CREDIT_DIALOG_SHOW", true);
         return start(awaitNextActivity(launch()));
     }
 

@@ -47,7 +47,7 @@ public abstract class ShellTest extends AppTest {
         if (!CredentialManager.hasToken(context)) {
             signIn(PHONE);
         }
-        new SharedPrefs(context).putBoolean2("CREDIT_DIALOG_SHOW", guideSeen);
+        new SharedPrefs(context).putBoolean("CREDIT_DIALOG_SHOW", guideSeen);
         return next(launch(), MainActivity.class);
     }
 

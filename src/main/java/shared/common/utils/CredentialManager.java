@@ -14,7 +14,7 @@ public class CredentialManager {
 
     public static void clear(Context context) {
         // This clears both the main token and the Azar Park token.
-        new SharedPrefs(context, CREDENTIAL_DATA).clear2();
+        new SharedPrefs(context, CREDENTIAL_DATA).clear();
     }
 
     public static String getAzarParkToken(Context context) {
@@ -42,10 +42,10 @@ public class CredentialManager {
     }
 
     public static void saveAzarParkToken(Context context, String token) {
-        new SharedPrefs(context, CREDENTIAL_DATA).putString2(AZAR_PARK_TOKEN, token);
+        new SharedPrefs(context, CREDENTIAL_DATA).putString(AZAR_PARK_TOKEN, token);
     }
 
     public static void saveToken(Context context, String token) {
-        new SharedPrefs(context, CREDENTIAL_DATA).putString2(TOKEN, token);
+        new SharedPrefs(context, CREDENTIAL_DATA).putString(TOKEN, token);
     }
 }

@@ -13,7 +13,7 @@ public class ProfileStore {
     }
 
     public void clear() {
-        prefs.clear2();
+        prefs.clear();
     }
 
     public int getAzarParkCredit() {
@@ -62,44 +62,44 @@ public class ProfileStore {
     }
 
     public void setAzarParkCredit(int amount) {
-        prefs.putInt2("azar_park_credit", amount);
+        prefs.putInt("azar_park_credit", amount);
     }
 
     public void setCarsCredit(int amount) {
-        prefs.putInt2("cars_credit", amount);
+        prefs.putInt("cars_credit", amount);
     }
 
     public void setCityId(int id) {
-        prefs.putInt2("city_id", id);
+        prefs.putInt("city_id", id);
     }
 
     public void setCityLat(double lat) {
         // The value is stored as a string because preferences have no double type. This keeps full
         // double precision, which a float would lose.
-        prefs.putString2("city_lat", String.valueOf(lat));
+        prefs.putString("city_lat", String.valueOf(lat));
     }
 
     public void setCityLng(double lng) {
-        prefs.putString2("city_lng", String.valueOf(lng));
+        prefs.putString("city_lng", String.valueOf(lng));
     }
 
     public void setCityName(String name) {
-        prefs.putString2("city_name", name);
+        prefs.putString("city_name", name);
     }
 
     public void setIranAppCredit(int amount) {
-        prefs.putInt2("iran_app_credit", amount);
+        prefs.putInt("iran_app_credit", amount);
     }
 
     public void setMobile(String mobile) {
-        prefs.putString2("mobile", mobile);
+        prefs.putString("mobile", mobile);
     }
 
     public void setName(String name) {
-        prefs.putString2("name", name);
+        prefs.putString("name", name);
     }
 
     public void setScore(int score) {
-        prefs.putInt2("score", score);
+        prefs.putInt("score", score);
     }
 }

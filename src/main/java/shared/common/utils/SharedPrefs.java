@@ -20,7 +20,7 @@ public class SharedPrefs {
         this.prefs = context.getSharedPreferences(storeName, Context.MODE_PRIVATE);
     }
 
-    public boolean clear2() {
+    public boolean clear() {
         return prefs.edit()
                 .clear()
                 .commit();
@@ -42,13 +42,13 @@ public class SharedPrefs {
         return prefs.getString(key, defaultValue);
     }
 
-    public boolean putBoolean2(String key, boolean value)
+    public boolean putBoolean(String key, boolean value)
     {
         return prefs.edit()
                 .putBoolean(key, value)
                 .commit();
     }
-    public boolean putInt2(String key, int value) {
+    public boolean putInt(String key, int value) {
         return prefs.edit()
                 .putInt(key, value)
                 .commit();
@@ -56,12 +56,12 @@ public class SharedPrefs {
     /**
      * value must not be null, because it is unboxed for putLong.
      */
-    public boolean putLong2(String key, Long value) {
+    public boolean putLong(String key, Long value) {
         return prefs.edit()
                 .putLong(key, value)
                 .commit();
     }
-    public boolean putString2(String key, String value) {
+    public boolean putString(String key, String value) {
         return prefs.edit()
                 .putString(key, value)
                 .commit();

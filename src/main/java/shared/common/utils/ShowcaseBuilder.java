@@ -87,7 +87,7 @@ public class ShowcaseBuilder {
             tapTarget.show();
             // The flag is saved even without showOnce, so a later showOnce call for this view will
             // skip it.
-            prefs.putBoolean2(activity.getResources().getResourceEntryName(view.getId()), true);
+            prefs.putBoolean(activity.getResources().getResourceEntryName(view.getId()), true);
         }
     }
 }

@@ -553,7 +553,7 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
             dialog.show();
 
             // Saved right after showing, so a later reload of the same park skips the dialog.
-            prefs.putInt2("LAST_PARK_ID", park.getId());
+            prefs.putInt("LAST_PARK_ID", park.getId());
         }
     }
 

@@ -94,7 +94,7 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
                 builder.show(findViewById(ResourceIds.chargeButton));
                 // Records that the balance hint has been reached, so updateStationUi shows it
                 // directly from now on.
-                preferences.putBoolean2("IS_FIRST", true);
+                preferences.putBoolean("IS_FIRST", true);
             }
         }
     }

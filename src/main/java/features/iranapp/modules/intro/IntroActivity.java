@@ -61,7 +61,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnClickList
      */
     private void finishIntro() {
         // The key must match wherever the passed flag is read; nothing in this class clears it.
-        new SharedPrefs(this).putBoolean2("IRAN_APP_INTRO_PASSED", true);
+        new SharedPrefs(this).putBoolean("IRAN_APP_INTRO_PASSED", true);
         startActivity(new Intent(this, SplashActivity.class));
         // Finishing removes the intro from the back stack, so back from the splash screen does not
         // return here.

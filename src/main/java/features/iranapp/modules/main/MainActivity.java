@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements
         private LoadingDialog progressDialog;
 
         private void confirmGuide(MessageDialog dialog) {
-            prefs.putBoolean2("CREDIT_DIALOG_SHOW", true);
+            prefs.putBoolean("CREDIT_DIALOG_SHOW", true);
             dialog.dismiss();
         }
 

@@ -120,14 +120,14 @@ public class SplashActivity extends AppCompatActivity {
             if (!isFinishing()) {
 
                 // save time on preferences
-                prefs.putLong2("SERVER_TIME", (data.getTs() * 1000L));
+                prefs.putLong("SERVER_TIME", (data.getTs() * 1000L));
                 // The local clock is stored beside SERVER_TIME, so both are in milliseconds and
                 // can be compared. getTs() is in seconds and is scaled by 1000L in long
                 // arithmetic, e.g. 5 becomes 5000.
-                prefs.putLong2("LOCAL_TIME", System.currentTimeMillis());
+                prefs.putLong("LOCAL_TIME", System.currentTimeMillis());
 
                 // save support phone on preferences
-                prefs.putString2("SUPPORT_PHONE", data.getSupport());
+                prefs.putString("SUPPORT_PHONE", data.getSupport());
 
                 // save name,mobile,balance and score on preferences
                 session.setName(data.getCustomer().getName());

@@ -122,7 +122,7 @@ public class InternetPackageTest extends AppTest {
     private Activity home(int wallet) {
         signIn(PHONE);
         StubServer.state().user(PHONE).balance = wallet;
-        new SharedPrefs(context).putBoolean2("CREDIT_DIALOG_SHOW", true);
+        new SharedPrefs(context).putBoolean("CREDIT_DIALOG_SHOW", true);
         return start(awaitNextActivity(launch()));
     }
 

@@ -29,7 +29,7 @@ public class SignInTest extends ShellTest {
 
     /** From the launcher to the mobile entry (intro passed, no token). */
     private InsertMobileActivity mobileEntry() {
-        new SharedPrefs(context).putBoolean2("IRAN_APP_INTRO_PASSED", true);
+        new SharedPrefs(context).putBoolean("IRAN_APP_INTRO_PASSED", true);
         return next(launch(), InsertMobileActivity.class);
     }
 

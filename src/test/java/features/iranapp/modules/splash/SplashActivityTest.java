@@ -35,7 +35,7 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void withTheIntroPassedAndNoTokenItOpensTheMobileEntry() {
-        new SharedPrefs(context).putBoolean2("IRAN_APP_INTRO_PASSED", true);
+        new SharedPrefs(context).putBoolean("IRAN_APP_INTRO_PASSED", true);
 
         Intent next = awaitNextActivity(launch());
         assertEquals(InsertMobileActivity.class.getName(), next.getComponent().getClassName());
