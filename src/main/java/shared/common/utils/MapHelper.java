@@ -13,15 +13,15 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Helpers that add markers and move the camera on a GoogleMap.
  */
 public class MapHelper {
-    public static Marker addColoredMarker(GoogleMap map,
+    public static Marker addIconMarker(GoogleMap map,
                                                    LatLng latLng,
                                                    float rotation,
-                                                   int colorRes) {
-        // colorRes is passed as given to BitmapDescriptorFactory.fromResource. The rotation goes to rotation.
+                                                   int iconRes) {
+        // iconRes is passed as given to BitmapDescriptorFactory.fromResource.
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
                 .rotation(rotation)
-                .icon(BitmapDescriptorFactory.fromResource(colorRes));
+                .icon(BitmapDescriptorFactory.fromResource(iconRes));
         return map.addMarker(markerOptions);
     }
     public static Marker addBitmapMarker(GoogleMap map,

@@ -632,7 +632,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         markers = new ArrayList<>();
         for (Business business : businesses) {
-            Marker marker = MapHelper.addColoredMarker(googleMap, new LatLng
+            Marker marker = MapHelper.addIconMarker(googleMap, new LatLng
                     (business.getLat(), business.getLng()), 0, DrawableIds.defaultIcon);
             // the tag carries the business id, read back when a marker is clicked
             marker.setTag(business.getId());
