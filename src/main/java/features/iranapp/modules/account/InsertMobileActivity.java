@@ -1,10 +1,12 @@
 package features.iranapp.modules.account;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
@@ -64,7 +66,7 @@ public class InsertMobileActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        public void onError(Exception e, int i, String str, String str2, MessageDialog messageDialog) {
+        public void onError(Exception e, int statusCode, String title, String message, MessageDialog messageDialog) {
             // cancel(true) keeps onPostExecute from running after an error.
             cancel(true);
             if (!InsertMobileActivity.this.isFinishing()) {
@@ -74,7 +76,7 @@ public class InsertMobileActivity extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        protected CheckMobileResponse doInBackground(Object... objArr) {
+        protected CheckMobileResponse doInBackground(Object... params) {
             return this.apiRequest.checkMobile(this.mobile);
         }
 
@@ -87,7 +89,7 @@ public class InsertMobileActivity extends AppCompatActivity implements View.OnCl
             if (checkMobileResponse.getExist() == 1) {
                 InsertMobileActivity.this.startActivity(new Intent(InsertMobileActivity.this.getBaseContext(), InsertPasswordActivity.class).putExtra("MOBILE", this.mobile));
             } else if (checkMobileResponse.getExist() == 2) {
-                PermissionRequest permissionRequest = new PermissionRequest("android.permission.RECEIVE_SMS");
+                PermissionRequest permissionRequest = new PermissionRequest(Manifest.permission.RECEIVE_SMS);
                 permissionRequest.setOnDenied(permissionArr -> onPermissionDenied(permissionArr));
                 permissionRequest.setOnGranted(permissionArr -> onPermissionGranted(permissionArr));
                 permissionRequest.request(InsertMobileActivity.this);
@@ -111,8 +113,8 @@ public class InsertMobileActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initViews() {
-        this.mobileInput = (AppCompatEditText) findViewById(ViewIds.mobileInput);
-        this.termsCheckBox = (AppCompatCheckBox) findViewById(ViewIds.termsCheckBox);
+        this.mobileInput = findViewById(ViewIds.mobileInput);
+        this.termsCheckBox = findViewById(ViewIds.termsCheckBox);
         findViewById(ViewIds.termsButton).setOnClickListener(this);
         findViewById(ViewIds.submitButton).setOnClickListener(this);
     }
@@ -122,20 +124,20 @@ public class InsertMobileActivity extends AppCompatActivity implements View.OnCl
         if (view.getId() == ViewIds.termsButton) {
             startActivity(new Intent(this, TermsActivity.class));
         } else if (view.getId() == ViewIds.submitButton) {
-            ToastBuilder create;
+            ToastBuilder toast;
             // Length is checked before the terms, so the terms toast appears only for a number of
             // 10 or more characters.
             if (this.mobileInput.length() < 10) {
-                create = ToastBuilder.create(this);
-                create.setMessage("شماره موبایل خود را بصورت کامل وارد کنید.");
+                toast = ToastBuilder.create(this);
+                toast.setMessage("شماره موبایل خود را بصورت کامل وارد کنید.");
             } else if (this.termsCheckBox.isChecked()) {
                 new CheckMobileTask().execute();
                 return;
             } else {
-                create = ToastBuilder.create(this);
-                create.setMessage("قوانین و شرایط استفاده را بپذیرید.");
+                toast = ToastBuilder.create(this);
+                toast.setMessage("قوانین و شرایط استفاده را بپذیرید.");
             }
-            create.show();
+            toast.show();
         }
     }
 
@@ -143,16 +145,16 @@ public class InsertMobileActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(LayoutRes.insertMobileLayout);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // The mask equals the value, so only that one flag bit is changed. This runs on API 19
             // and above.
-            getWindow().setFlags(67108864, 67108864);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
-            // ANDing with -8193 clears only bit 8192 and keeps the other visibility flags. This
+            // Only the light-status-bar bit is cleared and the other visibility flags are kept. This
             // runs on API 23 and above.
-            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -8193);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         initViews();
     }
