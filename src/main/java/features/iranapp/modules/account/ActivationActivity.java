@@ -7,7 +7,6 @@ import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -81,7 +80,7 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public void onError(Exception e, int typeId, String message, String xml, MessageDialog messageDialog) {
+        public void onError(Exception e, int statusCode, String title, String message, MessageDialog messageDialog) {
             // cancel(true) stops onPostExecute from running after an error. The dialogs are
             // touched only while the activity is not finishing.
             cancel(true);
@@ -92,7 +91,7 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        protected CheckCodeResponse doInBackground(Object... objArr) {
+        protected CheckCodeResponse doInBackground(Object... params) {
             return this.apiRequest.checkCode(ActivationActivity.this.mobile, this.activationCode);
         }
 
@@ -103,8 +102,8 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
             if (response.isChk()) {
                 // The mobile and code are forwarded so the next screen can send them again. An
                 // unknown type returns without a toast and stays here.
-                String stringExtra = ActivationActivity.this.getIntent().getStringExtra("ACTIVATION_TYPE");
-                switch (stringExtra) {
+                String activationType = ActivationActivity.this.getIntent().getStringExtra("ACTIVATION_TYPE");
+                switch (activationType) {
                     case "REGISTER":
                         ActivationActivity.this.startActivity(new Intent(ActivationActivity.this.getApplicationContext(), RegisterActivity.class).putExtra("MOBILE", ActivationActivity.this.mobile).putExtra("ACTIVATION_CODE", this.activationCode));
                         // finish() keeps Back from returning to an already used code screen.
@@ -119,9 +118,9 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
                 }
             }
             // This is reached only when chk is false.
-            ToastBuilder create = ToastBuilder.create(ActivationActivity.this.getApplicationContext());
-            create.setMessage("کد وارد شده اشتباه است.");
-            create.show();
+            ToastBuilder toast = ToastBuilder.create(ActivationActivity.this.getApplicationContext());
+            toast.setMessage("کد وارد شده اشتباه است.");
+            toast.show();
         }
 
         @Override
@@ -158,7 +157,7 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public void onError(Exception e, int typeId, String message, String xml, MessageDialog messageDialog) {
+        public void onError(Exception e, int statusCode, String title, String message, MessageDialog messageDialog) {
             cancel(true);
             if (!ActivationActivity.this.isFinishing()) {
                 this.progressDialog.dismiss();
@@ -167,21 +166,21 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        protected Void doInBackground(Object... objArr) {
+        protected Void doInBackground(Object... params) {
             this.apiRequest.resendCode(ActivationActivity.this.mobile);
             return null;
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // The lock restarts only after a resend completes. A failed resend leaves the button
             // usable.
             ActivationActivity.this.startResendTimer();
             this.progressDialog.dismiss();
-            ToastBuilder create = ToastBuilder.create(ActivationActivity.this.getApplicationContext());
-            create.setMessage("کد تایید ارسال شد.");
-            create.show();
+            ToastBuilder toast = ToastBuilder.create(ActivationActivity.this.getApplicationContext());
+            toast.setMessage("کد تایید ارسال شد.");
+            toast.show();
         }
 
         @Override
@@ -204,30 +203,26 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
     private void startResendTimer() {
         this.timerText.setText("30 ثانیه");
         this.resendText.setText("تا ارسال مجدد کد");
-        // 0 is View.VISIBLE. onFinish hides the label again with 8, View.GONE.
-        this.timerText.setVisibility(0);
-        ImageView imageView = this.codeIcon;
-        int i = ColorRes.activeColor;
-        imageView.setColorFilter(ContextCompat.getColor(this, i));
-        this.resendLabel.setTextColor(ContextCompat.getColor(this, i));
-        CountDownTimer countDownTimer = this.resendTimer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        this.timerText.setVisibility(View.VISIBLE);
+        this.codeIcon.setColorFilter(ContextCompat.getColor(this, ColorRes.activeColor));
+        this.resendLabel.setTextColor(ContextCompat.getColor(this, ColorRes.activeColor));
+        if (this.resendTimer != null) {
+            this.resendTimer.cancel();
         }
         this.resendTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onFinish() {
                 ActivationActivity.this.resendDisabled = false;
-                ActivationActivity.this.timerText.setVisibility(8);
+                ActivationActivity.this.timerText.setVisibility(View.GONE);
                 ActivationActivity.this.resendText.setText("کدی دریافت نکردید؟");
                 ActivationActivity.this.codeIcon.setColorFilter(ContextCompat.getColor(ActivationActivity.this.getApplicationContext(), ColorRes.inactiveColor));
                 ActivationActivity.this.resendLabel.setTextColor(ContextCompat.getColor(ActivationActivity.this.getApplicationContext(), ColorRes.inactiveColor));
             }
 
             @Override
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
                 // Integer division floors the remaining time: 29500 ms shows as 29.
-                ActivationActivity.this.timerText.setText((j / 1000) + " ثانیه");
+                ActivationActivity.this.timerText.setText((millisUntilFinished / 1000) + " ثانیه");
             }
         }.start();
         // The flag is cleared only in onFinish, so resend stays blocked for the full countdown.
@@ -235,17 +230,17 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initViews() {
-        AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(ViewIds.activationMessage);
-        this.codeInput = (AppCompatEditText) findViewById(ViewIds.codeInput);
-        this.timerText = (AppCompatTextView) findViewById(ViewIds.timerText);
-        this.resendText = (AppCompatTextView) findViewById(ViewIds.resendText);
-        this.resendLabel = (AppCompatTextView) findViewById(ViewIds.resendLabel);
-        this.codeIcon = (AppCompatImageView) findViewById(ViewIds.codeIcon);
+        AppCompatTextView messageText = findViewById(ViewIds.activationMessage);
+        this.codeInput = findViewById(ViewIds.codeInput);
+        this.timerText = findViewById(ViewIds.timerText);
+        this.resendText = findViewById(ViewIds.resendText);
+        this.resendLabel = findViewById(ViewIds.resendLabel);
+        this.codeIcon = findViewById(ViewIds.codeIcon);
         StringBuilder sb = new StringBuilder();
         sb.append("کد تایید به شماره ");
         sb.append(this.mobile);
         sb.append(" ارسال شد");
-        appCompatTextView.setText(sb.toString());
+        messageText.setText(sb.toString());
         this.codeInput.addTextChangedListener(this.codeWatcher);
         findViewById(ViewIds.resendButton).setOnClickListener(this);
         findViewById(ViewIds.confirmButton).setOnClickListener(this);
@@ -254,7 +249,7 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        ToastBuilder create;
+        ToastBuilder toast;
         if (view.getId() == ViewIds.confirmButton) {
             // Confirm submits with two or more characters, unlike the watcher, which waits for
             // six.
@@ -262,23 +257,23 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
                 new CheckCodeTask().execute();
                 return;
             }
-            create = ToastBuilder.create(this);
-            create.setMessage("کد تایید را وارد کنید.");
+            toast = ToastBuilder.create(this);
+            toast.setMessage("کد تایید را وارد کنید.");
         } else if (view.getId() == ViewIds.resendButton) {
             // While the timer runs, a press only shows a toast.
             if (!this.resendDisabled) {
                 new ResendCodeTask().execute();
                 return;
             }
-            create = ToastBuilder.create(this);
-            create.setMessage("تا اتمام تایمر منتظر بمانید.");
+            toast = ToastBuilder.create(this);
+            toast.setMessage("تا اتمام تایمر منتظر بمانید.");
         } else if (view.getId() == ViewIds.backButton) {
             onBackPressed();
             return;
         } else {
             return;
         }
-        create.show();
+        toast.show();
     }
 
     @Override
@@ -296,9 +291,8 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         // Cancelling stops onTick and onFinish from touching views after destroy.
-        CountDownTimer countDownTimer = this.resendTimer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (this.resendTimer != null) {
+            this.resendTimer.cancel();
         }
     }
 }
