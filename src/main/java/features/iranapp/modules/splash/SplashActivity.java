@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.ids.ColorRes;
@@ -47,10 +48,10 @@ public class SplashActivity extends AppCompatActivity {
         int checkPlayService = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         // Only a result of 0 (ConnectionResult.SUCCESS) continues startup; any other status
         // records the failure and shows a dialog whose only button closes the app.
-        if (checkPlayService == 0) {
+        if (checkPlayService == ConnectionResult.SUCCESS) {
 
             // Security Play Service
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // This runs only below API 21. A failed provider update is printed and startup
                     // continues.
@@ -87,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
     private class SplashLoader extends AsyncTask<Object, Void, SplashData>
         implements RequestManager.RequestListener {
 
-        private ApiClient config;
+        private ApiClient apiClient;
 
         @Override
         protected void onPreExecute() {
@@ -95,12 +96,12 @@ public class SplashActivity extends AppCompatActivity {
 
             binding.loading.setVisibility(View.VISIBLE);
 
-            // config must be assigned here because AsyncTask runs onPreExecute before
+            // apiClient must be assigned here because AsyncTask runs onPreExecute before
             // doInBackground reads it.
-            config = new ApiClient(getApplicationContext(), "splash");
+            apiClient = new ApiClient(getApplicationContext(), "splash");
 
             RequestManager requestManager = RequestManager.with(SplashActivity.this);
-            requestManager.setRequest(config);
+            requestManager.setRequest(apiClient);
             requestManager.setListener(this);
 
             requestManager.start();
@@ -108,7 +109,7 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected SplashData doInBackground(Object... objects) {
-            return config.fetchSplashData();
+            return apiClient.fetchSplashData();
         }
 
         @Override
@@ -152,7 +153,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onError(Exception e, int code, String message, String errTitle,
+        public void onError(Exception e, int code, String title, String message,
                       MessageDialog dialog) {
 
             // A cancelled AsyncTask calls onCancelled instead of onPostExecute, so the failed load

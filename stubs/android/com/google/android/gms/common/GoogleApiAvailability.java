@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' availability check, which needs Google's host app on a
- * device. It answers from the device: SUCCESS (0) only where the Play services package is
- * installed, else SERVICE_MISSING (1).
+ * device. It answers from the device: SUCCESS only where the Play services package is
+ * installed, else SERVICE_MISSING.
  */
 package com.google.android.gms.common;
 
@@ -18,9 +18,9 @@ public class GoogleApiAvailability {
     public int isGooglePlayServicesAvailable(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
-            return 0;
+            return ConnectionResult.SUCCESS;
         } catch (PackageManager.NameNotFoundException e) {
-            return 1;
+            return ConnectionResult.SERVICE_MISSING;
         }
     }
 }
