@@ -61,7 +61,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        LinearLayoutCompat rootView = (LinearLayoutCompat) findViewById(IdRes.creditLink);
+        LinearLayoutCompat creditLink = findViewById(IdRes.creditLink);
         swipeRefresh = findViewById(IdRes.swipeRefresh);
         titleView = findViewById(IdRes.title);
         webView = findViewById(IdRes.webView);
@@ -72,8 +72,8 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
 
         // This only ever makes the link visible. Without the extra, the view keeps its layout
         // visibility, but the click listener below is set either way.
-        if(showCreditLink) rootView.setVisibility(View.VISIBLE);
-        rootView.setOnClickListener(this);
+        if(showCreditLink) creditLink.setVisibility(View.VISIBLE);
+        creditLink.setOnClickListener(this);
         findViewById(IdRes.back).setOnClickListener(this);
     }
 
