@@ -66,9 +66,8 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setShowTitle(true);
         builder.setUrlBarHidingEnabled(false);
-        int toolbarColor = ColorRes.toolbar;
-        builder.setToolbarColor(ContextCompat.getColor(this, toolbarColor));
-        builder.setSecondaryToolbarColor(ContextCompat.getColor(this, toolbarColor));
+        builder.setToolbarColor(ContextCompat.getColor(this, ColorRes.toolbar));
+        builder.setSecondaryToolbarColor(ContextCompat.getColor(this, ColorRes.toolbar));
         CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Falls back to a plain VIEW intent when no custom tab can be shown
