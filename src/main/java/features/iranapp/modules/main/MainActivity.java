@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements
         } else if (v.getId() == ViewIds.supportCallButton) {
             // ACTION_DIAL only pre-fills the dialer, so no call permission is needed. If
             // SUPPORT_PHONE is absent the URI is a bare "tel:".
-            startActivity(new Intent("android.intent.action.DIAL")
+            startActivity(new Intent(Intent.ACTION_DIAL)
                     .setData(Uri.parse("tel:" + prefs.getString(
                             "SUPPORT_PHONE" , ""
                     ))));
@@ -179,10 +179,10 @@ public class MainActivity extends AppCompatActivity implements
         } else if (v.getId() == ViewIds.walletGuideLink) {
             new WalletGuideTask().execute();
         } else if (v.getId() == ViewIds.instagramButton) {
-            startActivity(new Intent("android.intent.action.VIEW").
+            startActivity(new Intent(Intent.ACTION_VIEW).
                     setData(Uri.parse("https://instagram.com/sample.page")));
         } else if (v.getId() == ViewIds.telegramButton) {
-            startActivity(new Intent("android.intent.action.VIEW").
+            startActivity(new Intent(Intent.ACTION_VIEW).
                     setData(Uri.parse("https://t.me/sample_channel")));
         } else if (v.getId() == ViewIds.extraButton) {
             ((AppComponentProvider) getApplicationContext()).getInternetModule().start(this);
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements
                 MainActivity.this,
                 builder.build(), Uri.parse(url),
                 (activity, uri) -> activity.startActivity(
-                        new Intent("android.intent.action.VIEW", uri)));
+                        new Intent(Intent.ACTION_VIEW, uri)));
     }
 
     private void populateModules() {
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         public void onError(
-                Exception v, int errorStatus, String errorType,
+                Exception e, int errorStatus, String errorTitle,
                 String errorMessage, MessageDialog dialog) {
             // Cancelling makes AsyncTask skip onPostExecute for this failed attempt.
             cancel(true);
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements
 
         @Override
         public void onError(
-                Exception v, int errorStatus, String errorType,
+                Exception e, int errorStatus, String errorTitle,
                 String errorMessage, MessageDialog dialog) {
             cancel(true);
             if (!isFinishing()) {
@@ -479,15 +479,15 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         @Override
-        protected void onPostExecute(WalletGuide resposne) {
-            super.onPostExecute(resposne);
+        protected void onPostExecute(WalletGuide response) {
+            super.onPostExecute(response);
 
             progressDialog.dismiss();
 
             MessageDialog dialog = MessageDialog.create(MainActivity.this);
             dialog.setCancelable(false);
             dialog.setIcon(Drawables.icWalletGuide, Colors.guideIconTint);
-            dialog.setMessage(resposne.getValue());
+            dialog.setMessage(response.getValue());
 
             // Only this button marks the guide as seen.
             dialog.setPositiveButton("متوجه شدم", (dialog1) -> {
