@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.TransactionViewHolder> {
 
-    private List<Transaction> transaction = new ArrayList<>();
+    private List<Transaction> transactions = new ArrayList<>();
     private NumberFormat numberFormat = NumberFormat.getInstance();
 
     @NonNull
@@ -36,7 +36,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull TransactionViewHolder holder, int position) {
-        Transaction transaction = this.transaction.get(position);
+        Transaction transaction = transactions.get(position);
 
 
         //تاریخ تراکنش
@@ -58,11 +58,11 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
     @Override
     public int getItemCount() {
-        return transaction.size();
+        return transactions.size();
     }
 
     public void setTransactions(List<Transaction> transactions) {
-        transaction = transactions;
+        this.transactions = transactions;
     }
 
     class TransactionViewHolder extends RecyclerView.ViewHolder {
