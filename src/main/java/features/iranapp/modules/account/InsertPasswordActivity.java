@@ -96,7 +96,7 @@ public class InsertPasswordActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onError(
-        Exception exception, int errorType, String errorTitle, String errorBody,
+        Exception exception, int statusCode, String errorTitle, String errorBody,
         MessageDialog errorDialog) {
       // Cancelling keeps onPostExecute from running after a failed request. Dialogs are touched
       // only while the activity is not finishing.
@@ -183,7 +183,7 @@ public class InsertPasswordActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onError(
-        Exception exception, int errorType, String errorTitle, String errorBody,
+        Exception exception, int statusCode, String errorTitle, String errorBody,
         MessageDialog errorDialog) {
       cancel(true);
       if (!isFinishing()) {

@@ -155,7 +155,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onError(
-        Exception exception, int errorType, String errorTitle, String errorBody,
+        Exception exception, int statusCode, String errorTitle, String errorBody,
         MessageDialog errorDialog) {
       // Cancelling routes the task away from onPostExecute. Dialogs are skipped once the activity
       // is finishing.

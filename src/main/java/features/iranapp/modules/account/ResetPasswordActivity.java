@@ -127,7 +127,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onError(
-        Exception exception, int errorType, String errorTitle, String errorBody,
+        Exception exception, int statusCode, String errorTitle, String errorBody,
         MessageDialog errorDialog) {
       // Cancelling keeps onPostExecute from running after a failed request.
       cancel(true);
@@ -190,7 +190,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onError(
-        Exception exception, int errorType, String errorTitle, String errorBody,
+        Exception exception, int statusCode, String errorTitle, String errorBody,
         MessageDialog errorDialog) {
       cancel(true);
       if (!isFinishing()) {
