@@ -44,22 +44,22 @@ public class RippleCircle extends PromptBackground {
 
     @Override
     public void prepare(PromptOptions state, boolean expanding, Rect bounds) {
-        PromptText targetBounds = state.getPromptText();
+        PromptText promptText = state.getPromptText();
         RectF outerRimGenerated = state.getPromptFocal().getBounds();
         float cx = outerRimGenerated.centerX();
         float cy = outerRimGenerated.centerY();
         float outerCircleRadius = state.getFocalPadding();
-        RectF targetRect = targetBounds.getBounds();
+        RectF targetRect = promptText.getBounds();
         float touchTargetRimPadding = state.getTextPadding();
 
         // Shrink the bounds by 88dp on every side
         RectF modBounds = new RectF(bounds);
-        float inset = (float) 88 * state.getResourceFinder().getResources().getDisplayMetrics().density;
+        float inset = 88 * state.getResourceFinder().getResources().getDisplayMetrics().density;
         modBounds.inset(inset, inset);
         if ((cx > modBounds.left && cx < modBounds.right) || (cy > modBounds.top && cy < modBounds.bottom)) {
             // Angle on the shape derived from the centre's horizontal position over the target
             float width = targetRect.width();
-            float pos = 100 / width * (cx - targetRect.left + width / (float) 2) / 100 * 90;
+            float pos = 100 / width * (cx - targetRect.left + width / 2) / 100 * 90;
             if (targetRect.top < outerRimGenerated.top) {
                 pos = 180 - pos;
             } else {
@@ -97,7 +97,7 @@ public class RippleCircle extends PromptBackground {
                     Math.abs(targetRect.left - cx)
             ) + touchTargetRimPadding;
             float outerCircleCanvasRadius = outerRimGenerated.height() / 2 + outerCircleRadius + targetRect.height();
-            maxRadius = (float) Math.sqrt(Math.pow((double) targetRadius, 2.0) + Math.pow((double) outerCircleCanvasRadius, 2.0));
+            maxRadius = (float) Math.sqrt(Math.pow(targetRadius, 2.0) + Math.pow(outerCircleCanvasRadius, 2.0));
         }
         center.set(origin);
     }
