@@ -3,6 +3,6 @@ package app.ids;
 /**
  * Resource ID constant.
  */
-public final class CountIds {
+public final class StyleIds {
     public static final int value = 2131886314;
 }

@@ -3,6 +3,6 @@ package app.ids;
 /**
  * Resource ID constant.
  */
-public final class ItemIds {
+public final class DimenIds {
     public static final int value = 2131099683;
 }
