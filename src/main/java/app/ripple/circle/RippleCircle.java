@@ -81,14 +81,13 @@ public class RippleCircle extends PromptBackground {
             float dy1 = s1 - s1;
             float dx2 = r1 - s2;
             float dy2 = b1 - s1;
-            double y = dx1 * dy1 - dx2 * dy2;
-            double inverse = 1.0 / y;
+            double determinant = dx1 * dy1 - dx2 * dy2;
+            double inverse = 1.0 / determinant;
             float pointX = (float) ((dy1 * s - dy2 * t) * inverse);
             float pointY = (float) ((t * dx1 - s * dx2) * inverse);
             origin.set(pointX, pointY);
 
-            float newRadius = (float) Math.sqrt(Math.pow(r1 - origin.x, 2.0) + Math.pow(s1 - origin.y, 2.0));
-            maxRadius = newRadius;
+            maxRadius = (float) Math.sqrt(Math.pow(r1 - origin.x, 2.0) + Math.pow(s1 - origin.y, 2.0));
         } else {
             // Keep the ripple centred and size it to cover the target
             origin.set(cx, cy);
