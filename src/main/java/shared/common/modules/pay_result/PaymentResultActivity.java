@@ -41,8 +41,8 @@ public class PaymentResultActivity extends AppCompatActivity implements View.OnC
     private void showResult() {
         try {
             trackingCode = URLDecoder.decode(payParams[0], "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         if (trackingCode.equals("-1")) {
             statusIcon.setImageResource(DrawableIds.failedIcon);
