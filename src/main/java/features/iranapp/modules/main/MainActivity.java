@@ -490,8 +490,8 @@ public class MainActivity extends AppCompatActivity implements
             dialog.setMessage(response.getValue());
 
             // Only this button marks the guide as seen.
-            dialog.setPositiveButton("متوجه شدم", (dialog1) -> {
-                confirmGuide(dialog1);
+            dialog.setPositiveButton("متوجه شدم", (d) -> {
+                confirmGuide(d);
             });
 
             dialog.setCancelable(true);
