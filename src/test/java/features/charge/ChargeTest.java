@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import app.charge.ChargeDrawables;
 import app.charge.adapter.ChargeItemAdapter;
-import app.charge.res.ChargeDimens;
+import app.charge.res.OperatorLogos;
 import app.charge.res.ChargeIds;
 import app.charge.res.TabColors;
 import app.support.AppTest;
@@ -155,7 +155,7 @@ public class ChargeTest extends AppTest {
         assertEquals(10000, StubServer.state().user(PHONE).balance);
         Activity result = start(next);
         assertNotNull(withText(result.getWindow().getDecorView(), "شماره موبایل 09351234567 به مبلغ 10000 تومان شارژ شد."));
-        assertEquals(ChargeDimens.dimenSmall, logo(result));
+        assertEquals(OperatorLogos.irancell, logo(result));
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.charge.binding.ChargeCardBinding;
-import app.charge.res.ChargeDimens;
+import app.charge.res.OperatorLogos;
 
 import features.charge.model.DirectChargeInfo;
 
@@ -44,15 +44,15 @@ public class DirectChargeResultActivity extends AppCompatActivity implements Vie
         // Any id other than 10, 11 or 12 leaves the image unchanged.
         switch (operatorId) {
             case 10:
-                binding.secondImage.setImageResource(ChargeDimens.dimenSmall);
+                binding.secondImage.setImageResource(OperatorLogos.irancell);
                 break;
 
             case 11:
-                binding.secondImage.setImageResource(ChargeDimens.dimenMedium);
+                binding.secondImage.setImageResource(OperatorLogos.mci);
                 break;
 
             case 12:
-                binding.secondImage.setImageResource(ChargeDimens.dimenLarge);
+                binding.secondImage.setImageResource(OperatorLogos.rightel);
                 break;
         }
     }

@@ -15,7 +15,7 @@ import app.charge.adapter.ChargeItemAdapter;
 import app.charge.api.ChargeApi;
 import app.charge.binding.ChargeListBinding;
 import app.charge.res.ChargeColors;
-import app.charge.res.ChargeDimens;
+import app.charge.res.OperatorLogos;
 import app.charge.res.TabColors;
 
 import lib.base.network.request.RequestManager;
@@ -93,15 +93,15 @@ public class DirectChargeFragment extends CustomFragment
     private void setupContent() {
         switch (operatorId) {
             case 10:
-                binding.icon.setImageResource(ChargeDimens.dimenSmall);
+                binding.icon.setImageResource(OperatorLogos.irancell);
                 break;
 
             case 11:
-                binding.icon.setImageResource(ChargeDimens.dimenMedium);
+                binding.icon.setImageResource(OperatorLogos.mci);
                 break;
 
             case 12:
-                binding.icon.setImageResource(ChargeDimens.dimenLarge);
+                binding.icon.setImageResource(OperatorLogos.rightel);
                 break;
         }
 
