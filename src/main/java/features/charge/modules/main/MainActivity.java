@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import app.charge.api.ChargeApi;
 import app.charge.binding.ChargeScreenBinding;
-import app.charge.res.ChargeColors;
+import app.charge.res.ChargeDimens;
 import app.charge.res.TabColors;
 
 import core.base.adapter.TabPagerAdapter;
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drawable.setShape(GradientDrawable.RECTANGLE);
         // The corner radius is read with getDimension, so this id must refer to a dimension
         // resource.
-        drawable.setCornerRadius(getResources().getDimension(ChargeColors.colorSecondary));
+        drawable.setCornerRadius(getResources().getDimension(ChargeDimens.tabCornerRadius));
 
         if (active) {
             if (tab == binding.titleText) {

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import app.charge.adapter.ChargeItemAdapter;
 import app.charge.api.ChargeApi;
 import app.charge.binding.ChargeFooterBinding;
-import app.charge.res.ChargeColors;
+import app.charge.res.ChargeDimens;
 import app.charge.res.OperatorLogos;
 import app.charge.res.TabColors;
 
@@ -107,7 +107,7 @@ public class IndirectChargeFragment extends CustomFragment
 
         binding.itemList.setLayoutManager(new RtlGridLayoutManager(getContext(), 2));
         binding.itemList.addItemDecoration(new GridSpacingItemDecoration(2,
-                (int) getResources().getDimension(ChargeColors.colorPrimary), false, 0));
+                (int) getResources().getDimension(ChargeDimens.itemSpacing), false, 0));
         binding.itemList.setAdapter(adapter);
 
         binding.actionButton.setOnClickListener(this);
