@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import app.res2.IconIds;
+import app.res2.DimenIds;
 import app.res2.ResIds;
 import app.binding.PagerScreenBinding;
 
@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void styleTab(AppCompatTextView view, boolean selected) {
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
-        background.setCornerRadius(getResources().getDimension(IconIds.iconResource));
+        background.setCornerRadius(getResources().getDimension(DimenIds.tabCornerRadius));
         if (selected) {
             if (view == binding.titleText)
                 background.setColor(ContextCompat.getColor(this, ResIds.tabColorFirst));
