@@ -58,8 +58,8 @@ public class ChargeTest extends AppTest {
     public void chargeHomeShowsTheOperatorPagesWithTheirTabColours() {
         MainActivity charge = chargeHome(0);
         ViewPager pager = charge.findViewById(ChargeIds.pager);
-        TextView irancell = charge.findViewById(ChargeIds.titleText);
-        TextView mci = charge.findViewById(ChargeIds.screenAmountText);
+        TextView irancell = charge.findViewById(ChargeIds.irancellTab);
+        TextView mci = charge.findViewById(ChargeIds.mciTab);
         assertEquals(2, pager.getCurrentItem());
         assertTab(irancell, TabColors.tabOne, TabColors.inactive);
         assertTab(mci, TabColors.inactive, TabColors.tabTwo);
@@ -68,11 +68,11 @@ public class ChargeTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
         assertTab(irancell, TabColors.inactive, TabColors.tabOne);
         assertTab(mci, TabColors.tabTwo, TabColors.inactive);
-        charge.findViewById(ChargeIds.hintText).performClick();
+        charge.findViewById(ChargeIds.rightelTab).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertNotNull(awaitText(page(charge), "20,000 تومان"));
 
-        charge.findViewById(ChargeIds.payButton).performClick();
+        charge.findViewById(ChargeIds.archiveButton).performClick();
         assertEquals(ArchiveActivity.class.getName(), awaitNextActivity(charge).getComponent().getClassName());
         charge.findViewById(ChargeIds.firstImage).performClick();
         assertTrue(charge.isFinishing());
@@ -123,7 +123,7 @@ public class ChargeTest extends AppTest {
     @Test
     public void aPinTheWalletDoesNotCoverIsPaidAtTheGatewayAndBoughtOnReturn() throws IOException {
         MainActivity charge = chargeHome(500);
-        charge.findViewById(ChargeIds.hintText).performClick();
+        charge.findViewById(ChargeIds.rightelTab).performClick();
         tap(page(charge), "2,000 تومان");
         page(charge).findViewById(ChargeIds.actionButton).performClick();
         click(awaitDialog(), "تایید");
@@ -161,7 +161,7 @@ public class ChargeTest extends AppTest {
     @Test
     public void aDirectMciTopUpTheWalletDoesNotCoverIsPaidAtTheGatewayAndSentOnReturn() throws IOException {
         MainActivity charge = chargeHome(3000);
-        charge.findViewById(ChargeIds.screenAmountText).performClick();
+        charge.findViewById(ChargeIds.mciTab).performClick();
         View direct = page(charge);
         tap(direct, "5,000 تومان");
         ((TextView) direct.findViewById(ChargeIds.amountInput)).setText("09121234567");
@@ -238,8 +238,8 @@ public class ChargeTest extends AppTest {
 
     private View openArchive(Activity home) {
         MainActivity charge = (MainActivity) start(tapSimCharge(home));
-        await(() -> charge.findViewById(ChargeIds.payButton).isShown());
-        charge.findViewById(ChargeIds.payButton).performClick();
+        await(() -> charge.findViewById(ChargeIds.archiveButton).isShown());
+        charge.findViewById(ChargeIds.archiveButton).performClick();
         return start(awaitNextActivity(charge)).getWindow().getDecorView();
     }
 

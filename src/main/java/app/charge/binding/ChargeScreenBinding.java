@@ -21,34 +21,34 @@ public final class ChargeScreenBinding {
     private final LinearLayoutCompat rootView;
 
     @NonNull
-    public final AppCompatButton payButton;
+    public final AppCompatButton archiveButton;
 
     @NonNull
-    public final AppCompatImageView logoImage;
+    public final AppCompatImageView backButton;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView irancellTab;
 
     @NonNull
-    public final AppCompatTextView amountText;
+    public final AppCompatTextView mciTab;
 
     @NonNull
-    public final AppCompatTextView hintText;
+    public final AppCompatTextView rightelTab;
 
     @NonNull
     public final CustomViewPager pager;
 
     private ChargeScreenBinding(@NonNull LinearLayoutCompat rootView,
-            @NonNull AppCompatButton payButton, @NonNull AppCompatImageView logoImage,
-            @NonNull LinearLayoutCompat root, @NonNull AppCompatTextView titleText,
-            @NonNull AppCompatTextView amountText, @NonNull AppCompatTextView hintText,
+            @NonNull AppCompatButton archiveButton, @NonNull AppCompatImageView backButton,
+            @NonNull LinearLayoutCompat root, @NonNull AppCompatTextView irancellTab,
+            @NonNull AppCompatTextView mciTab, @NonNull AppCompatTextView rightelTab,
             @NonNull CustomViewPager pager) {
         this.rootView = rootView;
-        this.payButton = payButton;
-        this.logoImage = logoImage;
-        this.titleText = titleText;
-        this.amountText = amountText;
-        this.hintText = hintText;
+        this.archiveButton = archiveButton;
+        this.backButton = backButton;
+        this.irancellTab = irancellTab;
+        this.mciTab = mciTab;
+        this.rightelTab = rightelTab;
         this.pager = pager;
     }
 
@@ -77,35 +77,35 @@ public final class ChargeScreenBinding {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = ChargeIds.payButton;
-            AppCompatButton payButton = rootView.findViewById(id);
-            if (payButton == null) {
+            id = ChargeIds.archiveButton;
+            AppCompatButton archiveButton = rootView.findViewById(id);
+            if (archiveButton == null) {
                 break missingId;
             }
 
             id = ChargeIds.firstImage;
-            AppCompatImageView logoImage = rootView.findViewById(id);
-            if (logoImage == null) {
+            AppCompatImageView backButton = rootView.findViewById(id);
+            if (backButton == null) {
                 break missingId;
             }
 
             LinearLayoutCompat root = (LinearLayoutCompat) rootView;
 
-            id = ChargeIds.titleText;
-            AppCompatTextView titleText = rootView.findViewById(id);
-            if (titleText == null) {
+            id = ChargeIds.irancellTab;
+            AppCompatTextView irancellTab = rootView.findViewById(id);
+            if (irancellTab == null) {
                 break missingId;
             }
 
-            id = ChargeIds.screenAmountText;
-            AppCompatTextView amountText = rootView.findViewById(id);
-            if (amountText == null) {
+            id = ChargeIds.mciTab;
+            AppCompatTextView mciTab = rootView.findViewById(id);
+            if (mciTab == null) {
                 break missingId;
             }
 
-            id = ChargeIds.hintText;
-            AppCompatTextView hintText = rootView.findViewById(id);
-            if (hintText == null) {
+            id = ChargeIds.rightelTab;
+            AppCompatTextView rightelTab = rootView.findViewById(id);
+            if (rightelTab == null) {
                 break missingId;
             }
 
@@ -115,8 +115,8 @@ public final class ChargeScreenBinding {
                 break missingId;
             }
 
-            return new ChargeScreenBinding((LinearLayoutCompat) rootView, payButton, logoImage,
-                    root, titleText, amountText, hintText, pager);
+            return new ChargeScreenBinding((LinearLayoutCompat) rootView, archiveButton, backButton,
+                    root, irancellTab, mciTab, rightelTab, pager);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

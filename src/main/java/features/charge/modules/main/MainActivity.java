@@ -38,17 +38,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private MainData mainData;
 
     /**
-     * Each tab view is bound to one id: titleText to 10, amountText to 11 and hintText to 12.
+     * Each tab view is bound to one id: irancellTab to 10, mciTab to 11 and rightelTab to 12.
      */
     private void selectTab(int id) {
-        styleTab(binding.titleText, id == 10);
-        setTabTextColor(binding.titleText, id == 10);
+        styleTab(binding.irancellTab, id == 10);
+        setTabTextColor(binding.irancellTab, id == 10);
 
-        styleTab(binding.amountText, id == 11);
-        setTabTextColor(binding.amountText, id == 11);
+        styleTab(binding.mciTab, id == 11);
+        setTabTextColor(binding.mciTab, id == 11);
 
-        styleTab(binding.hintText, id == 12);
-        setTabTextColor(binding.hintText, id == 12);
+        styleTab(binding.rightelTab, id == 12);
+        setTabTextColor(binding.rightelTab, id == 12);
     }
 
     private void setupPager() {
@@ -83,11 +83,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drawable.setCornerRadius(getResources().getDimension(ChargeDimens.tabCornerRadius));
 
         if (active) {
-            if (tab == binding.titleText) {
+            if (tab == binding.irancellTab) {
                 drawable.setColor(ContextCompat.getColor(this, TabColors.tabOne));
-            } else if (tab == binding.amountText) {
+            } else if (tab == binding.mciTab) {
                 drawable.setColor(ContextCompat.getColor(this, TabColors.tabTwo));
-            } else if (tab == binding.hintText) {
+            } else if (tab == binding.rightelTab) {
                 drawable.setColor(ContextCompat.getColor(this, TabColors.tabThree));
             }
         } else {
@@ -107,11 +107,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (active) {
             color = TabColors.inactive;
         } else {
-            if (tab == binding.titleText) {
+            if (tab == binding.irancellTab) {
                 color = TabColors.tabOne;
-            } else if (tab == binding.amountText) {
+            } else if (tab == binding.mciTab) {
                 color = TabColors.tabTwo;
-            } else if (tab == binding.hintText) {
+            } else if (tab == binding.rightelTab) {
                 color = TabColors.tabThree;
             }
         }
@@ -120,28 +120,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setClickListeners() {
-        binding.titleText.setOnClickListener(this);
-        binding.amountText.setOnClickListener(this);
-        binding.hintText.setOnClickListener(this);
-        binding.logoImage.setOnClickListener(this);
-        binding.payButton.setOnClickListener(this);
+        binding.irancellTab.setOnClickListener(this);
+        binding.mciTab.setOnClickListener(this);
+        binding.rightelTab.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
+        binding.archiveButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == binding.logoImage) {
+        if (v == binding.backButton) {
             onBackPressed();
-        } else if (v == binding.titleText) {
+        } else if (v == binding.irancellTab) {
             selectTab(10);
             // Page indices follow the reversed order set up in setupPager.
             binding.pager.setCurrentItem(2, true);
-        } else if (v == binding.amountText) {
+        } else if (v == binding.mciTab) {
             selectTab(11);
             binding.pager.setCurrentItem(1, true);
-        } else if (v == binding.hintText) {
+        } else if (v == binding.rightelTab) {
             selectTab(12);
             binding.pager.setCurrentItem(0, true);
-        } else if (v == binding.payButton) {
+        } else if (v == binding.archiveButton) {
             startActivity(new Intent(this, ArchiveActivity.class));
         }
     }
