@@ -140,7 +140,7 @@ public class ChargeTest extends AppTest {
         MainActivity charge = chargeHome(20000);
         View direct = page(charge);
         tap(direct, "10,000 تومان");
-        TextView mobile = direct.findViewById(ChargeIds.amountInput);
+        TextView mobile = direct.findViewById(ChargeIds.mobileInput);
         mobile.setText("9351234567");
         Dialog loading = ShadowDialog.getLatestDialog();
         direct.findViewById(ChargeIds.actionButton).performClick();
@@ -164,7 +164,7 @@ public class ChargeTest extends AppTest {
         charge.findViewById(ChargeIds.mciTab).performClick();
         View direct = page(charge);
         tap(direct, "5,000 تومان");
-        ((TextView) direct.findViewById(ChargeIds.amountInput)).setText("09121234567");
+        ((TextView) direct.findViewById(ChargeIds.mobileInput)).setText("09121234567");
         direct.findViewById(ChargeIds.actionButton).performClick();
         click(awaitDialog(), "تایید");
 

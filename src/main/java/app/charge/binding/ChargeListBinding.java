@@ -23,7 +23,7 @@ public final class ChargeListBinding {
     public final AppCompatButton submitButton;
 
     @NonNull
-    public final AppCompatEditText amountInput;
+    public final AppCompatEditText mobileInput;
 
     @NonNull
     public final AppCompatImageView icon;
@@ -32,11 +32,11 @@ public final class ChargeListBinding {
     public final RecyclerView itemList;
 
     private ChargeListBinding(@NonNull NestedScrollView rootView,
-            @NonNull AppCompatButton submitButton, @NonNull AppCompatEditText amountInput,
+            @NonNull AppCompatButton submitButton, @NonNull AppCompatEditText mobileInput,
             @NonNull AppCompatImageView icon, @NonNull RecyclerView itemList) {
         this.rootView = rootView;
         this.submitButton = submitButton;
-        this.amountInput = amountInput;
+        this.mobileInput = mobileInput;
         this.icon = icon;
         this.itemList = itemList;
     }
@@ -67,9 +67,9 @@ public final class ChargeListBinding {
                 break missingId;
             }
 
-            id = ChargeIds.amountInput;
-            AppCompatEditText amountInput = rootView.findViewById(id);
-            if (amountInput == null) {
+            id = ChargeIds.mobileInput;
+            AppCompatEditText mobileInput = rootView.findViewById(id);
+            if (mobileInput == null) {
                 break missingId;
             }
 
@@ -85,7 +85,7 @@ public final class ChargeListBinding {
                 break missingId;
             }
 
-            return new ChargeListBinding((NestedScrollView) rootView, submitButton, amountInput,
+            return new ChargeListBinding((NestedScrollView) rootView, submitButton, mobileInput,
                     icon, itemList);
         }
         String missingId = rootView.getResources().getResourceName(id);

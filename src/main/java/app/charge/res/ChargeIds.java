@@ -6,7 +6,7 @@ import app.core.R;
 public final class ChargeIds {
     public static final int actionButton = R.id.charge_action_button;
     public static final int amount = R.id.charge_amount;
-    public static final int amountInput = R.id.charge_amount_input;
+    public static final int mobileInput = R.id.charge_amount_input;
     public static final int amountText = R.id.charge_amount_text;
     public static final int archiveContent = R.id.charge_archive_content;
     public static final int archiveList = R.id.charge_archive_list;

@@ -136,7 +136,7 @@ public class DirectChargeFragment extends CustomFragment
         if (v == binding.submitButton) {
             // Only an 11-character input that starts with "09" is accepted, that is "09" followed
             // by nine digits. Anything else shows a toast and sends nothing.
-            if (binding.amountInput.length() == 11 && binding.amountInput.getText().toString().startsWith("09")) {
+            if (binding.mobileInput.length() == 11 && binding.mobileInput.getText().toString().startsWith("09")) {
                 new ChargeConfirmDialog(getActivity(), operatorId, adapter.getSelectedItem()) {
                     @Override
                     public void onConfirm(ChargeItem item) {
@@ -268,7 +268,7 @@ public class DirectChargeFragment extends CustomFragment
             dialog.show();
 
             // The number is read here on the UI thread, before doInBackground runs.
-            mobile = binding.amountInput.getText().toString();
+            mobile = binding.mobileInput.getText().toString();
 
             repository = new ChargeApi(getContext(), "direct_charge");
 
