@@ -20,15 +20,15 @@ import shared.network.http.client.HttpRequest;
 
 public class ChargeApi extends BaseHttpClient {
 
-    private Gson client;
+    private Gson gson;
     private String token;
 
     public ChargeApi(Context context, String token) {
         super(context);
         this.token = token;
-        GsonBuilder p = new GsonBuilder();
-        p.setLenient();
-        client = p.create();
+        GsonBuilder builder = new GsonBuilder();
+        builder.setLenient();
+        gson = builder.create();
     }
 
     public MainData fetchChargeList() {
@@ -36,7 +36,7 @@ public class ChargeApi extends BaseHttpClient {
         builder.url("https://api.service.example:8080/v1/charge/list");
         builder.requestType(3);
         builder.token(token);
-        return client.fromJson(execute(builder.build()), MainData.class);
+        return gson.fromJson(execute(builder.build()), MainData.class);
     }
 
     public List<ChargeInfo> fetchMyCharges() {
@@ -44,7 +44,7 @@ public class ChargeApi extends BaseHttpClient {
         builder.url("https://api.service.example:8080/v1/charge/mylist");
         builder.requestType(3);
         builder.token(token);
-        return client.fromJson(execute(builder.build()), new TypeToken<List<ChargeInfo>>() { }.getType());
+        return gson.fromJson(execute(builder.build()), new TypeToken<List<ChargeInfo>>() { }.getType());
     }
 
     public DirectChargeResponse chargeMtn(String phone, int amount) {
@@ -61,7 +61,7 @@ public class ChargeApi extends BaseHttpClient {
         builder.body(body.toString());
         builder.requestType(3);
         builder.token(token);
-        return client.fromJson(execute(builder.build()), DirectChargeResponse.class);
+        return gson.fromJson(execute(builder.build()), DirectChargeResponse.class);
     }
 
     public DirectChargeResponse chargeMci(String phone, int amount) {
@@ -78,7 +78,7 @@ public class ChargeApi extends BaseHttpClient {
         builder.body(body.toString());
         builder.requestType(3);
         builder.token(token);
-        return client.fromJson(execute(builder.build()), DirectChargeResponse.class);
+        return gson.fromJson(execute(builder.build()), DirectChargeResponse.class);
     }
 
     public ChargeResponse fetchChargeById(int id) {
@@ -93,6 +93,6 @@ public class ChargeApi extends BaseHttpClient {
         builder.body(body.toString());
         builder.requestType(3);
         builder.token(token);
-        return client.fromJson(execute(builder.build()), ChargeResponse.class);
+        return gson.fromJson(execute(builder.build()), ChargeResponse.class);
     }
 }

@@ -191,14 +191,14 @@ public class MciFragment extends CustomFragment implements View.OnClickListener,
      */
     private void openPaymentUrl(String url)
     {
-        CustomTabsIntent.Builder mBuilder = new CustomTabsIntent.Builder();
-        mBuilder.setShowTitle(true);
-        mBuilder.setUrlBarHidingEnabled(false);
-        mBuilder.setToolbarColor(ContextCompat.getColor(getContext(), ResIds.accentColor));
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setShowTitle(true);
+        builder.setUrlBarHidingEnabled(false);
+        builder.setToolbarColor(ContextCompat.getColor(getContext(), ResIds.accentColor));
 
-        mBuilder.setSecondaryToolbarColor(ContextCompat.getColor(getContext(), ResIds.accentColor));
+        builder.setSecondaryToolbarColor(ContextCompat.getColor(getContext(), ResIds.accentColor));
 
-        CustomTabsIntent customTabsIntent = mBuilder.build();
+        CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         CustomTabLauncher.launch(
