@@ -46,25 +46,25 @@ public final class PagerScreenBinding {
      * ClassCastException.
      */
     public static PagerScreenBinding bind(View rootView) {
-        int idImage = ViewIds.image;
-        AppCompatImageView imageView = rootView.findViewById(idImage);
-        if (imageView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idImage)));
+        int idBack = ViewIds.back_button;
+        AppCompatImageView backButton = rootView.findViewById(idBack);
+        if (backButton == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idBack)));
         }
 
         // This cast runs after the image check, so a missing image is reported before a root of
         // the wrong type.
         LinearLayoutCompat layout = (LinearLayoutCompat) rootView;
-        int idTitle = ViewIds.pager_title;
-        AppCompatTextView titleText = rootView.findViewById(idTitle);
-        if (titleText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idTitle)));
+        int idIrancell = ViewIds.irancell_tab;
+        AppCompatTextView irancellTab = rootView.findViewById(idIrancell);
+        if (irancellTab == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idIrancell)));
         }
 
-        int idSubtitle = ViewIds.pager_subtitle;
-        AppCompatTextView subtitleText = rootView.findViewById(idSubtitle);
-        if (subtitleText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idSubtitle)));
+        int idMci = ViewIds.mci_tab;
+        AppCompatTextView mciTab = rootView.findViewById(idMci);
+        if (mciTab == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idMci)));
         }
 
         int idPager = ViewIds.view_pager;
@@ -73,27 +73,27 @@ public final class PagerScreenBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idPager)));
         }
 
-        return new PagerScreenBinding(layout, imageView, layout, titleText, subtitleText, pager);
+        return new PagerScreenBinding(layout, backButton, layout, irancellTab, mciTab, pager);
     }
 
     private final LinearLayoutCompat root;
-    public final AppCompatImageView image;
-    public final AppCompatTextView titleText;
-    public final AppCompatTextView subtitleText;
+    public final AppCompatImageView backButton;
+    public final AppCompatTextView irancellTab;
+    public final AppCompatTextView mciTab;
     public final CustomViewPager viewPager;
 
     private PagerScreenBinding(
             LinearLayoutCompat root,
-            AppCompatImageView image,
+            AppCompatImageView backButton,
             LinearLayoutCompat rootRef,
-            AppCompatTextView titleText,
-            AppCompatTextView subtitleText,
+            AppCompatTextView irancellTab,
+            AppCompatTextView mciTab,
             CustomViewPager viewPager
     ) {
         this.root = root;
-        this.image = image;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.backButton = backButton;
+        this.irancellTab = irancellTab;
+        this.mciTab = mciTab;
         this.viewPager = viewPager;
     }
 }

@@ -4,9 +4,9 @@ package app.res2;
  * View ids of the internet package layouts.
  */
 public final class ViewIds {
-    public static final int image = R.id.internet_back;
-    public static final int pager_title = R.id.internet_tab_irancell;
-    public static final int pager_subtitle = R.id.internet_tab_mci;
+    public static final int back_button = R.id.internet_back;
+    public static final int irancell_tab = R.id.internet_tab_irancell;
+    public static final int mci_tab = R.id.internet_tab_mci;
     public static final int view_pager = R.id.internet_pager;
     public static final int list_button = R.id.internet_buy;
     public static final int card_container = R.id.internet_card;

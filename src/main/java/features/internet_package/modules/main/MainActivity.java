@@ -21,14 +21,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private PagerScreenBinding binding;
 
-    // tab 10: Irancell (titleText), tab 11: MCI (subtitleText)
+    // tab 10: Irancell (irancellTab), tab 11: MCI (mciTab)
     private void setSelectedTab(int tab) {
         // Any value other than 10 or 11 leaves both tabs unselected.
-        styleTab(binding.titleText, tab == 10);
-        setTabTextColor(binding.titleText, tab == 10);
+        styleTab(binding.irancellTab, tab == 10);
+        setTabTextColor(binding.irancellTab, tab == 10);
 
-        styleTab(binding.subtitleText, tab == 11);
-        setTabTextColor(binding.subtitleText, tab == 11);
+        styleTab(binding.mciTab, tab == 11);
+        setTabTextColor(binding.mciTab, tab == 11);
     }
 
     private void setupViewPager() {
@@ -62,10 +62,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         background.setShape(GradientDrawable.RECTANGLE);
         background.setCornerRadius(getResources().getDimension(DimenIds.tabCornerRadius));
         if (selected) {
-            if (view == binding.titleText)
+            if (view == binding.irancellTab)
                 background.setColor(ContextCompat.getColor(this, ResIds.tabColorFirst));
             else {
-                if (view == binding.subtitleText)
+                if (view == binding.mciTab)
                     background.setColor(ContextCompat.getColor(this, ResIds.tabColorSecond));
             }
         } else
@@ -77,28 +77,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int color = 0;
         if (selected)
             color = ResIds.tabColorNeutral;
-        else if (view == binding.titleText)
+        else if (view == binding.irancellTab)
             color = ResIds.tabColorFirst;
-        else if (view == binding.subtitleText)
+        else if (view == binding.mciTab)
             color = ResIds.tabColorSecond;
         view.setTextColor(ContextCompat.getColor(this, color));
     }
 
     private void setupListeners() {
-        binding.titleText.setOnClickListener(this);
-        binding.subtitleText.setOnClickListener(this);
+        binding.irancellTab.setOnClickListener(this);
+        binding.mciTab.setOnClickListener(this);
 
-        binding.image.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (view == binding.image)
+        if (view == binding.backButton)
             onBackPressed();
-        else if (view == binding.titleText) {
+        else if (view == binding.irancellTab) {
             setSelectedTab(10);
             binding.viewPager.setCurrentItem(1, true);
-        } else if (view == binding.subtitleText) {
+        } else if (view == binding.mciTab) {
             setSelectedTab(11);
             binding.viewPager.setCurrentItem(0, true);
         }

@@ -39,12 +39,12 @@ public class InternetPackageTest extends AppTest {
         ViewPager pager = packages.findViewById(ViewIds.view_pager);
         assertEquals(1, pager.getCurrentItem());
 
-        packages.findViewById(ViewIds.pager_subtitle).performClick();
+        packages.findViewById(ViewIds.mci_tab).performClick();
         assertEquals(0, pager.getCurrentItem());
-        packages.findViewById(ViewIds.pager_title).performClick();
+        packages.findViewById(ViewIds.irancell_tab).performClick();
         assertEquals(1, pager.getCurrentItem());
 
-        packages.findViewById(ViewIds.image).performClick();
+        packages.findViewById(ViewIds.back_button).performClick();
         assertTrue(packages.isFinishing());
     }
 
@@ -70,7 +70,7 @@ public class InternetPackageTest extends AppTest {
     @Test
     public void anMciPackageTheWalletDoesNotCoverIsPaidAtTheGatewayThenBought() {
         MainActivity packages = openPackages(1000);
-        packages.findViewById(ViewIds.pager_subtitle).performClick();
+        packages.findViewById(ViewIds.mci_tab).performClick();
         View page = page(packages, MciFragment.class);
         confirm(choose(page, "بسته روزانه 1 گیگابایت"), "09121234567");
 
