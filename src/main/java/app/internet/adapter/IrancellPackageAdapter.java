@@ -46,16 +46,16 @@ public class IrancellPackageAdapter extends RecyclerView.Adapter<IrancellPackage
 
     @Override
     public void onBindViewHolder(IrancellViewHolder holder, int position) {
-        IrancellPackage active = packages.get(position);
+        IrancellPackage irancellPackage = packages.get(position);
 
-        holder.binding.subtitleText.setText(active.getPersianName());
+        holder.binding.subtitleText.setText(irancellPackage.getPersianName());
         // Shows the price divided by 10 with default-locale grouping. For example, 125000 is shown
         // as "12,500" in an English locale.
-        holder.binding.titleText.setText(priceFormat.format(active.getPrice() / 10) + " تومان");
+        holder.binding.titleText.setText(priceFormat.format(irancellPackage.getPrice() / 10) + " تومان");
 
         // Highlight the item when it is the selected package.
-        int resources = active.getProfileId() == selectedProfileId ? BackgroundIds.selectedBackground : BackgroundIds.normalBackground;
-        holder.binding.getRoot().setBackgroundResource(resources);
+        int background = irancellPackage.getProfileId() == selectedProfileId ? BackgroundIds.selectedBackground : BackgroundIds.normalBackground;
+        holder.binding.getRoot().setBackgroundResource(background);
     }
 
     @Override
@@ -96,14 +96,14 @@ public class IrancellPackageAdapter extends RecyclerView.Adapter<IrancellPackage
         @Override
         public void onClick(View view) {
             if (view == binding.getRoot()) {
-                IrancellPackage active = packages.get(getAdapterPosition());
+                IrancellPackage irancellPackage = packages.get(getAdapterPosition());
                 // Every row is redrawn so the previous highlight is cleared along with the new one
                 // being set.
-                selectedProfileId = active.getProfileId();
+                selectedProfileId = irancellPackage.getProfileId();
                 notifyDataSetChanged();
 
                 if (listener != null)
-                    listener.onPackageSelected(active);
+                    listener.onPackageSelected(irancellPackage);
             }
         }
     }

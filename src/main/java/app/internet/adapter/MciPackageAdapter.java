@@ -44,16 +44,16 @@ public class MciPackageAdapter extends RecyclerView.Adapter<MciPackageAdapter.Mc
 
     @Override
     public void onBindViewHolder(MciViewHolder holder, int position) {
-        MciPackage active = packages.get(position);
+        MciPackage mciPackage = packages.get(position);
 
-        holder.binding.subtitleText.setText(active.getPackageDesc());
+        holder.binding.subtitleText.setText(mciPackage.getPackageDesc());
         // Shows the VAT-inclusive cost divided by 10 with locale grouping. For example, 55000
         // becomes "5,500".
-        holder.binding.titleText.setText(priceFormat.format(active.getPackageCostWithVat() / 10) + " تومان");
+        holder.binding.titleText.setText(priceFormat.format(mciPackage.getPackageCostWithVat() / 10) + " تومان");
 
         // Highlight the item when it is the selected package.
-        int resources = active.getPackageType() == selectedPackageType ? BackgroundIds.selectedBackground : BackgroundIds.normalBackground;
-        holder.binding.getRoot().setBackgroundResource(resources);
+        int background = mciPackage.getPackageType() == selectedPackageType ? BackgroundIds.selectedBackground : BackgroundIds.normalBackground;
+        holder.binding.getRoot().setBackgroundResource(background);
     }
 
     @Override
@@ -94,14 +94,14 @@ public class MciPackageAdapter extends RecyclerView.Adapter<MciPackageAdapter.Mc
         @Override
         public void onClick(View view) {
             if (view == binding.getRoot()) {
-                MciPackage active = packages.get(getAdapterPosition());
+                MciPackage mciPackage = packages.get(getAdapterPosition());
                 // Every row is redrawn so only the new type stays highlighted. The listener is
                 // optional.
-                selectedPackageType = active.getPackageType();
+                selectedPackageType = mciPackage.getPackageType();
                 notifyDataSetChanged();
 
                 if (listener != null)
-                    listener.onPackageSelected(active);
+                    listener.onPackageSelected(mciPackage);
             }
         }
     }
