@@ -20,15 +20,15 @@ import shared.network.http.client.HttpRequest;
  */
 public class InternetPackageClient extends BaseHttpClient {
 
-    private String apiToken;
+    private String tag;
     private Gson parser;
 
     /**
-     * The token is stored once and attached to every request this client sends.
+     * The tag is stored once and given to every request this client sends.
      */
-    public InternetPackageClient(Context context, String apiToken) {
+    public InternetPackageClient(Context context, String tag) {
         super(context);
-        this.apiToken = apiToken;
+        this.tag = tag;
         GsonBuilder builder = new GsonBuilder();
         builder.setLenient();
         parser = builder.create();
@@ -38,7 +38,7 @@ public class InternetPackageClient extends BaseHttpClient {
         HttpRequest.Builder request = new HttpRequest.Builder();
         request.url("https://api.service.example:8080/v1/net-pack-list-mtn");
         request.requestType(3);
-        request.token(apiToken);
+        request.token(tag);
         return parser.fromJson(execute(request.build()), IrancellPackages.class);
     }
 
@@ -46,20 +46,20 @@ public class InternetPackageClient extends BaseHttpClient {
         HttpRequest.Builder request = new HttpRequest.Builder();
         request.url("https://api.service.example:8080/v1/net-pack-list");
         request.requestType(3);
-        request.token(apiToken);
+        request.token(tag);
         return parser.fromJson(execute(request.build()), MciPackages.class);
     }
 
     public BuyPackageResponse buyMtnPackage(int profileId, String mobile, int packageCost) {
 
         // The amount sent is ten times packageCost, as a string: 5000 becomes "50000".
-        final String CostInTomans=String.valueOf(packageCost * 10);
+        final String amount=String.valueOf(packageCost * 10);
 
         JSONObject json = new JSONObject();
         try {
             json.put("profile_id", profileId);
             json.put("mSISDN", mobile);
-            json.put("amount", CostInTomans);
+            json.put("amount", amount);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,20 +68,20 @@ public class InternetPackageClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/net-buy-mtn");
         request.body(json.toString());
         request.requestType(3);
-        request.token(apiToken);
+        request.token(tag);
         return parser.fromJson(execute(request.build()), BuyPackageResponse.class);
     }
     /**
      * Unlike buyMtnPackage, the cost is not scaled and is sent exactly as the caller's string.
      */
-    public BuyPackageResponse buyMciPackage( String bundleId, String PhoneNumber, String packgecost) {
+    public BuyPackageResponse buyMciPackage( String bundleId, String phoneNumber, String packageCost) {
 
 
         JSONObject json = new JSONObject();
         try {
             json.put("bundleId", bundleId);
-            json.put("phoneToCharge", PhoneNumber);
-            json.put("packagecostwithvat", packgecost);
+            json.put("phoneToCharge", phoneNumber);
+            json.put("packagecostwithvat", packageCost);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class InternetPackageClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/net-buy-mci");
         request.body(json.toString());
         request.requestType(3);
-        request.token(apiToken);
+        request.token(tag);
         return parser.fromJson(execute(request.build()), BuyPackageResponse.class);
     }
 
