@@ -61,13 +61,13 @@ public class ChargeTest extends AppTest {
         TextView irancell = charge.findViewById(ChargeIds.irancellTab);
         TextView mci = charge.findViewById(ChargeIds.mciTab);
         assertEquals(2, pager.getCurrentItem());
-        assertTab(irancell, TabColors.tabOne, TabColors.inactive);
-        assertTab(mci, TabColors.inactive, TabColors.tabTwo);
+        assertTab(irancell, TabColors.irancell, TabColors.inactive);
+        assertTab(mci, TabColors.inactive, TabColors.mci);
 
         mci.performClick();
         assertEquals(1, pager.getCurrentItem());
-        assertTab(irancell, TabColors.inactive, TabColors.tabOne);
-        assertTab(mci, TabColors.tabTwo, TabColors.inactive);
+        assertTab(irancell, TabColors.inactive, TabColors.irancell);
+        assertTab(mci, TabColors.mci, TabColors.inactive);
         charge.findViewById(ChargeIds.rightelTab).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertNotNull(awaitText(page(charge), "20,000 تومان"));

@@ -84,11 +84,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         if (active) {
             if (tab == binding.irancellTab) {
-                drawable.setColor(ContextCompat.getColor(this, TabColors.tabOne));
+                drawable.setColor(ContextCompat.getColor(this, TabColors.irancell));
             } else if (tab == binding.mciTab) {
-                drawable.setColor(ContextCompat.getColor(this, TabColors.tabTwo));
+                drawable.setColor(ContextCompat.getColor(this, TabColors.mci));
             } else if (tab == binding.rightelTab) {
-                drawable.setColor(ContextCompat.getColor(this, TabColors.tabThree));
+                drawable.setColor(ContextCompat.getColor(this, TabColors.rightel));
             }
         } else {
             drawable.setColor(ContextCompat.getColor(this, TabColors.inactive));
@@ -108,11 +108,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             color = TabColors.inactive;
         } else {
             if (tab == binding.irancellTab) {
-                color = TabColors.tabOne;
+                color = TabColors.irancell;
             } else if (tab == binding.mciTab) {
-                color = TabColors.tabTwo;
+                color = TabColors.mci;
             } else if (tab == binding.rightelTab) {
-                color = TabColors.tabThree;
+                color = TabColors.rightel;
             }
         }
 
