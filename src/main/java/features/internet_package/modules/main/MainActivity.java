@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import app.res2.DimenIds;
-import app.res2.ResIds;
+import app.res2.InternetColors;
 import app.binding.PagerScreenBinding;
 
 import features.internet_package.modules.main.fragments.IrancellFragment;
@@ -63,24 +63,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         background.setCornerRadius(getResources().getDimension(DimenIds.tabCornerRadius));
         if (selected) {
             if (view == binding.irancellTab)
-                background.setColor(ContextCompat.getColor(this, ResIds.tabColorFirst));
+                background.setColor(ContextCompat.getColor(this, InternetColors.irancellTab));
             else {
                 if (view == binding.mciTab)
-                    background.setColor(ContextCompat.getColor(this, ResIds.tabColorSecond));
+                    background.setColor(ContextCompat.getColor(this, InternetColors.mciTab));
             }
         } else
-            background.setColor(ContextCompat.getColor(this, ResIds.tabColorNeutral));
+            background.setColor(ContextCompat.getColor(this, InternetColors.neutralTab));
         view.setBackground(background);
     }
 
     private void setTabTextColor(AppCompatTextView view, boolean selected) {
         int color = 0;
         if (selected)
-            color = ResIds.tabColorNeutral;
+            color = InternetColors.neutralTab;
         else if (view == binding.irancellTab)
-            color = ResIds.tabColorFirst;
+            color = InternetColors.irancellTab;
         else if (view == binding.mciTab)
-            color = ResIds.tabColorSecond;
+            color = InternetColors.mciTab;
         view.setTextColor(ContextCompat.getColor(this, color));
     }
 

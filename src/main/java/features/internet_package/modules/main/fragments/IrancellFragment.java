@@ -23,7 +23,7 @@ import features.internet_package.modules.main.dialog.PackageDialog;
 
 import app.res2.BackgroundIds;
 import app.res2.LayoutIds;
-import app.res2.ResIds;
+import app.res2.InternetColors;
 import app.internet.adapter.IrancellPackageAdapter;
 import app.binding.ListScreenBinding;
 import app.data.InternetPackageClient;
@@ -215,9 +215,9 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setShowTitle(true);
         builder.setUrlBarHidingEnabled(false);
-        builder.setToolbarColor(ContextCompat.getColor(getContext(), ResIds.accentColor));
+        builder.setToolbarColor(ContextCompat.getColor(getContext(), InternetColors.accentColor));
 
-        builder.setSecondaryToolbarColor(ContextCompat.getColor(getContext(), ResIds.accentColor));
+        builder.setSecondaryToolbarColor(ContextCompat.getColor(getContext(), InternetColors.accentColor));
 
         CustomTabsIntent customTabsIntent = builder.build();
         customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -478,7 +478,7 @@ public class IrancellFragment extends CustomFragment implements View.OnClickList
                 store.setScore(result.getScore());
 
                 MessageDialog messageDialog = MessageDialog.create(getActivity());
-                messageDialog.setIcon(BackgroundIds.disabledBackground, ResIds.dialogIcon);
+                messageDialog.setIcon(BackgroundIds.disabledBackground, InternetColors.dialogIconTint);
                 messageDialog.setTitleText("خرید بسته انجام شد");
                 messageDialog.setMessage("بسته ی انتخاب شده برای شماره موبایل "+phoneNumber+" خریده شد.");
                 messageDialog.setPositiveButton("بازگشت", Dialog::dismiss);
