@@ -11,7 +11,7 @@ import app.res2.LayoutIds;
 import app.res2.ViewIds;
 
 /**
- * Binds info_block. titleText and subtitleText are read from the detail_text and footer_text ids,
+ * Binds info_block. priceText and nameText are read from the detail_text and footer_text ids,
  * the same ones FormScreenBinding uses for its detail and footer views.
  */
 public final class InfoBlockBinding {
@@ -36,33 +36,33 @@ public final class InfoBlockBinding {
      * Both text views are required. A missing one throws NullPointerException naming its resource.
      */
     public static InfoBlockBinding bind(View rootView) {
-        int idTitle = ViewIds.detail_text;
-        AppCompatTextView titleText = rootView.findViewById(idTitle);
-        if (titleText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idTitle)));
+        int idPrice = ViewIds.detail_text;
+        AppCompatTextView priceText = rootView.findViewById(idPrice);
+        if (priceText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idPrice)));
         }
 
-        int idSubtitle = ViewIds.footer_text;
-        AppCompatTextView subtitleText = rootView.findViewById(idSubtitle);
-        if (subtitleText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idSubtitle)));
+        int idName = ViewIds.footer_text;
+        AppCompatTextView nameText = rootView.findViewById(idName);
+        if (nameText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(idName)));
         }
 
         LinearLayoutCompat layoutRoot = (LinearLayoutCompat) rootView;
-        return new InfoBlockBinding(layoutRoot, titleText, subtitleText);
+        return new InfoBlockBinding(layoutRoot, priceText, nameText);
     }
 
     private final LinearLayoutCompat root;
-    public final AppCompatTextView titleText;
-    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView priceText;
+    public final AppCompatTextView nameText;
 
     private InfoBlockBinding(
             LinearLayoutCompat root,
-            AppCompatTextView titleText,
-            AppCompatTextView subtitleText
+            AppCompatTextView priceText,
+            AppCompatTextView nameText
     ) {
         this.root = root;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.priceText = priceText;
+        this.nameText = nameText;
     }
 }

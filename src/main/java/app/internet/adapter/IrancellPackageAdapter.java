@@ -48,10 +48,10 @@ public class IrancellPackageAdapter extends RecyclerView.Adapter<IrancellPackage
     public void onBindViewHolder(IrancellViewHolder holder, int position) {
         IrancellPackage irancellPackage = packages.get(position);
 
-        holder.binding.subtitleText.setText(irancellPackage.getPersianName());
+        holder.binding.nameText.setText(irancellPackage.getPersianName());
         // Shows the price divided by 10 with default-locale grouping. For example, 125000 is shown
         // as "12,500" in an English locale.
-        holder.binding.titleText.setText(priceFormat.format(irancellPackage.getPrice() / 10) + " تومان");
+        holder.binding.priceText.setText(priceFormat.format(irancellPackage.getPrice() / 10) + " تومان");
 
         // Highlight the item when it is the selected package.
         int background = irancellPackage.getProfileId() == selectedProfileId ? BackgroundIds.selectedBackground : BackgroundIds.normalBackground;

@@ -46,10 +46,10 @@ public class MciPackageAdapter extends RecyclerView.Adapter<MciPackageAdapter.Mc
     public void onBindViewHolder(MciViewHolder holder, int position) {
         MciPackage mciPackage = packages.get(position);
 
-        holder.binding.subtitleText.setText(mciPackage.getPackageDesc());
+        holder.binding.nameText.setText(mciPackage.getPackageDesc());
         // Shows the VAT-inclusive cost divided by 10 with locale grouping. For example, 55000
         // becomes "5,500".
-        holder.binding.titleText.setText(priceFormat.format(mciPackage.getPackageCostWithVat() / 10) + " تومان");
+        holder.binding.priceText.setText(priceFormat.format(mciPackage.getPackageCostWithVat() / 10) + " تومان");
 
         // Highlight the item when it is the selected package.
         int background = mciPackage.getPackageType() == selectedPackageType ? BackgroundIds.selectedBackground : BackgroundIds.normalBackground;
