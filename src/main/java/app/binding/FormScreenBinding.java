@@ -96,10 +96,10 @@ public final class FormScreenBinding {
     public final AppCompatButton primaryButton;
     public final AppCompatButton secondaryButton;
     public final AppCompatEditText inputField;
-    public final AppCompatTextView titleText;
-    public final AppCompatTextView subtitleText;
-    public final AppCompatTextView detailText;
-    public final AppCompatTextView footerText;
+    public final AppCompatTextView walletText;
+    public final AppCompatTextView operatorText;
+    public final AppCompatTextView priceText;
+    public final AppCompatTextView nameText;
 
     /**
      * Argument order must match the order used in bind. The two buttons and the four text views
@@ -110,18 +110,18 @@ public final class FormScreenBinding {
             AppCompatButton primaryButton,
             AppCompatButton secondaryButton,
             AppCompatEditText inputField,
-            AppCompatTextView titleText,
-            AppCompatTextView subtitleText,
-            AppCompatTextView detailText,
-            AppCompatTextView footerText
+            AppCompatTextView walletText,
+            AppCompatTextView operatorText,
+            AppCompatTextView priceText,
+            AppCompatTextView nameText
     ) {
         this.root = root;
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;
         this.inputField = inputField;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.detailText = detailText;
-        this.footerText = footerText;
+        this.walletText = walletText;
+        this.operatorText = operatorText;
+        this.priceText = priceText;
+        this.nameText = nameText;
     }
 }

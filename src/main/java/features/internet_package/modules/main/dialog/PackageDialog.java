@@ -35,19 +35,19 @@ public abstract class PackageDialog extends Dialog implements View.OnClickListen
 
     // prices are in rials and shown in tomans
     private void bindIrancellPackage() {
-        binding.footerText.setText(irancellPackage.getPersianName());
+        binding.nameText.setText(irancellPackage.getPersianName());
         // Integer division drops the last digit, so 12345 rials shows as 1,234 tomans.
-        binding.detailText.setText(numberFormat.format(irancellPackage.getPrice() / 10) + " تومان");
-        binding.subtitleText.setText(CarrierNames.carrierName(10));
+        binding.priceText.setText(numberFormat.format(irancellPackage.getPrice() / 10) + " تومان");
+        binding.operatorText.setText(CarrierNames.carrierName(10));
         // Credit is formatted as returned and is not divided by 10.
-        binding.titleText.setText(numberFormat.format(profileStore.getIranAppCredit()) + " تومان");
+        binding.walletText.setText(numberFormat.format(profileStore.getIranAppCredit()) + " تومان");
     }
 
     private void bindMciPackage() {
-        binding.footerText.setText(mciPackage.getPackageDesc());
-        binding.detailText.setText(numberFormat.format(mciPackage.getPackageCostWithVat() / 10) + " تومان");
-        binding.subtitleText.setText(CarrierNames.carrierName(11));
-        binding.titleText.setText(numberFormat.format(profileStore.getIranAppCredit()) + " تومان");
+        binding.nameText.setText(mciPackage.getPackageDesc());
+        binding.priceText.setText(numberFormat.format(mciPackage.getPackageCostWithVat() / 10) + " تومان");
+        binding.operatorText.setText(CarrierNames.carrierName(11));
+        binding.walletText.setText(numberFormat.format(profileStore.getIranAppCredit()) + " تومان");
     }
 
     private void setupListeners() {
