@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import app.charge.ChargeDrawables;
 import app.charge.adapter.ChargeItemAdapter;
-import app.charge.res.ChargeDimens;
+import app.charge.res.OperatorLogos;
 import app.charge.res.ChargeIds;
 import app.charge.res.TabColors;
 import app.support.AppTest;
@@ -58,21 +58,21 @@ public class ChargeTest extends AppTest {
     public void chargeHomeShowsTheOperatorPagesWithTheirTabColours() {
         MainActivity charge = chargeHome(0);
         ViewPager pager = charge.findViewById(ChargeIds.pager);
-        TextView irancell = charge.findViewById(ChargeIds.titleText);
-        TextView mci = charge.findViewById(ChargeIds.screenAmountText);
+        TextView irancell = charge.findViewById(ChargeIds.irancellTab);
+        TextView mci = charge.findViewById(ChargeIds.mciTab);
         assertEquals(2, pager.getCurrentItem());
-        assertTab(irancell, TabColors.tabOne, TabColors.inactive);
-        assertTab(mci, TabColors.inactive, TabColors.tabTwo);
+        assertTab(irancell, TabColors.irancell, TabColors.inactive);
+        assertTab(mci, TabColors.inactive, TabColors.mci);
 
         mci.performClick();
         assertEquals(1, pager.getCurrentItem());
-        assertTab(irancell, TabColors.inactive, TabColors.tabOne);
-        assertTab(mci, TabColors.tabTwo, TabColors.inactive);
-        charge.findViewById(ChargeIds.hintText).performClick();
+        assertTab(irancell, TabColors.inactive, TabColors.irancell);
+        assertTab(mci, TabColors.mci, TabColors.inactive);
+        charge.findViewById(ChargeIds.rightelTab).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertNotNull(awaitText(page(charge), "20,000 تومان"));
 
-        charge.findViewById(ChargeIds.payButton).performClick();
+        charge.findViewById(ChargeIds.archiveButton).performClick();
         assertEquals(ArchiveActivity.class.getName(), awaitNextActivity(charge).getComponent().getClassName());
         charge.findViewById(ChargeIds.firstImage).performClick();
         assertTrue(charge.isFinishing());
@@ -123,7 +123,7 @@ public class ChargeTest extends AppTest {
     @Test
     public void aPinTheWalletDoesNotCoverIsPaidAtTheGatewayAndBoughtOnReturn() throws IOException {
         MainActivity charge = chargeHome(500);
-        charge.findViewById(ChargeIds.hintText).performClick();
+        charge.findViewById(ChargeIds.rightelTab).performClick();
         tap(page(charge), "2,000 تومان");
         page(charge).findViewById(ChargeIds.actionButton).performClick();
         click(awaitDialog(), "تایید");
@@ -140,7 +140,7 @@ public class ChargeTest extends AppTest {
         MainActivity charge = chargeHome(20000);
         View direct = page(charge);
         tap(direct, "10,000 تومان");
-        TextView mobile = direct.findViewById(ChargeIds.amountInput);
+        TextView mobile = direct.findViewById(ChargeIds.mobileInput);
         mobile.setText("9351234567");
         Dialog loading = ShadowDialog.getLatestDialog();
         direct.findViewById(ChargeIds.actionButton).performClick();
@@ -155,16 +155,16 @@ public class ChargeTest extends AppTest {
         assertEquals(10000, StubServer.state().user(PHONE).balance);
         Activity result = start(next);
         assertNotNull(withText(result.getWindow().getDecorView(), "شماره موبایل 09351234567 به مبلغ 10000 تومان شارژ شد."));
-        assertEquals(ChargeDimens.dimenSmall, logo(result));
+        assertEquals(OperatorLogos.irancell, logo(result));
     }
 
     @Test
     public void aDirectMciTopUpTheWalletDoesNotCoverIsPaidAtTheGatewayAndSentOnReturn() throws IOException {
         MainActivity charge = chargeHome(3000);
-        charge.findViewById(ChargeIds.screenAmountText).performClick();
+        charge.findViewById(ChargeIds.mciTab).performClick();
         View direct = page(charge);
         tap(direct, "5,000 تومان");
-        ((TextView) direct.findViewById(ChargeIds.amountInput)).setText("09121234567");
+        ((TextView) direct.findViewById(ChargeIds.mobileInput)).setText("09121234567");
         direct.findViewById(ChargeIds.actionButton).performClick();
         click(awaitDialog(), "تایید");
 
@@ -238,8 +238,8 @@ public class ChargeTest extends AppTest {
 
     private View openArchive(Activity home) {
         MainActivity charge = (MainActivity) start(tapSimCharge(home));
-        await(() -> charge.findViewById(ChargeIds.payButton).isShown());
-        charge.findViewById(ChargeIds.payButton).performClick();
+        await(() -> charge.findViewById(ChargeIds.archiveButton).isShown());
+        charge.findViewById(ChargeIds.archiveButton).performClick();
         return start(awaitNextActivity(charge)).getWindow().getDecorView();
     }
 

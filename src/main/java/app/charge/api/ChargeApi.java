@@ -20,31 +20,31 @@ import shared.network.http.client.HttpRequest;
 
 public class ChargeApi extends BaseHttpClient {
 
-    private Gson client;
-    private String token;
+    private Gson gson;
+    private String tag;
 
-    public ChargeApi(Context context, String token) {
+    public ChargeApi(Context context, String tag) {
         super(context);
-        this.token = token;
-        GsonBuilder p = new GsonBuilder();
-        p.setLenient();
-        client = p.create();
+        this.tag = tag;
+        GsonBuilder builder = new GsonBuilder();
+        builder.setLenient();
+        gson = builder.create();
     }
 
     public MainData fetchChargeList() {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example:8080/v1/charge/list");
         builder.requestType(3);
-        builder.token(token);
-        return client.fromJson(execute(builder.build()), MainData.class);
+        builder.token(tag);
+        return gson.fromJson(execute(builder.build()), MainData.class);
     }
 
     public List<ChargeInfo> fetchMyCharges() {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example:8080/v1/charge/mylist");
         builder.requestType(3);
-        builder.token(token);
-        return client.fromJson(execute(builder.build()), new TypeToken<List<ChargeInfo>>() { }.getType());
+        builder.token(tag);
+        return gson.fromJson(execute(builder.build()), new TypeToken<List<ChargeInfo>>() { }.getType());
     }
 
     public DirectChargeResponse chargeMtn(String phone, int amount) {
@@ -60,8 +60,8 @@ public class ChargeApi extends BaseHttpClient {
         builder.url("https://api.service.example:8080/v1/charge-mtn");
         builder.body(body.toString());
         builder.requestType(3);
-        builder.token(token);
-        return client.fromJson(execute(builder.build()), DirectChargeResponse.class);
+        builder.token(tag);
+        return gson.fromJson(execute(builder.build()), DirectChargeResponse.class);
     }
 
     public DirectChargeResponse chargeMci(String phone, int amount) {
@@ -77,8 +77,8 @@ public class ChargeApi extends BaseHttpClient {
         builder.url("https://api.service.example:8080/v1/chargeMci");
         builder.body(body.toString());
         builder.requestType(3);
-        builder.token(token);
-        return client.fromJson(execute(builder.build()), DirectChargeResponse.class);
+        builder.token(tag);
+        return gson.fromJson(execute(builder.build()), DirectChargeResponse.class);
     }
 
     public ChargeResponse fetchChargeById(int id) {
@@ -92,7 +92,7 @@ public class ChargeApi extends BaseHttpClient {
         builder.url("https://api.service.example:8080/v1/charge");
         builder.body(body.toString());
         builder.requestType(3);
-        builder.token(token);
-        return client.fromJson(execute(builder.build()), ChargeResponse.class);
+        builder.token(tag);
+        return gson.fromJson(execute(builder.build()), ChargeResponse.class);
     }
 }

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 import app.charge.adapter.ChargeItemAdapter;
 import app.charge.api.ChargeApi;
 import app.charge.binding.ChargeListBinding;
-import app.charge.res.ChargeColors;
 import app.charge.res.ChargeDimens;
+import app.charge.res.OperatorLogos;
 import app.charge.res.TabColors;
 
 import lib.base.network.request.RequestManager;
@@ -93,15 +93,15 @@ public class DirectChargeFragment extends CustomFragment
     private void setupContent() {
         switch (operatorId) {
             case 10:
-                binding.icon.setImageResource(ChargeDimens.dimenSmall);
+                binding.icon.setImageResource(OperatorLogos.irancell);
                 break;
 
             case 11:
-                binding.icon.setImageResource(ChargeDimens.dimenMedium);
+                binding.icon.setImageResource(OperatorLogos.mci);
                 break;
 
             case 12:
-                binding.icon.setImageResource(ChargeDimens.dimenLarge);
+                binding.icon.setImageResource(OperatorLogos.rightel);
                 break;
         }
 
@@ -116,7 +116,7 @@ public class DirectChargeFragment extends CustomFragment
         // Items are laid out in two columns.
         binding.itemList.setLayoutManager(new RtlGridLayoutManager(getContext(), 2));
         binding.itemList.addItemDecoration(new GridSpacingItemDecoration(2,
-                (int) getResources().getDimension(ChargeColors.colorPrimary), false, 0));
+                (int) getResources().getDimension(ChargeDimens.itemSpacing), false, 0));
         binding.itemList.setAdapter(adapter);
 
         binding.submitButton.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class DirectChargeFragment extends CustomFragment
         if (v == binding.submitButton) {
             // Only an 11-character input that starts with "09" is accepted, that is "09" followed
             // by nine digits. Anything else shows a toast and sends nothing.
-            if (binding.amountInput.length() == 11 && binding.amountInput.getText().toString().startsWith("09")) {
+            if (binding.mobileInput.length() == 11 && binding.mobileInput.getText().toString().startsWith("09")) {
                 new ChargeConfirmDialog(getActivity(), operatorId, adapter.getSelectedItem()) {
                     @Override
                     public void onConfirm(ChargeItem item) {
@@ -268,7 +268,7 @@ public class DirectChargeFragment extends CustomFragment
             dialog.show();
 
             // The number is read here on the UI thread, before doInBackground runs.
-            mobile = binding.amountInput.getText().toString();
+            mobile = binding.mobileInput.getText().toString();
 
             repository = new ChargeApi(getContext(), "direct_charge");
 

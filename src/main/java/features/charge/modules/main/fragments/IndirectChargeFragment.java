@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 import app.charge.adapter.ChargeItemAdapter;
 import app.charge.api.ChargeApi;
 import app.charge.binding.ChargeFooterBinding;
-import app.charge.res.ChargeColors;
 import app.charge.res.ChargeDimens;
+import app.charge.res.OperatorLogos;
 import app.charge.res.TabColors;
 
 import lib.base.network.request.RequestManager;
@@ -85,15 +85,15 @@ public class IndirectChargeFragment extends CustomFragment
     private void setupContent() {
         switch (operatorId) {
             case 10:
-                binding.icon.setImageResource(ChargeDimens.dimenSmall);
+                binding.icon.setImageResource(OperatorLogos.irancell);
                 break;
 
             case 11:
-                binding.icon.setImageResource(ChargeDimens.dimenMedium);
+                binding.icon.setImageResource(OperatorLogos.mci);
                 break;
 
             case 12:
-                binding.icon.setImageResource(ChargeDimens.dimenLarge);
+                binding.icon.setImageResource(OperatorLogos.rightel);
                 break;
         }
 
@@ -107,7 +107,7 @@ public class IndirectChargeFragment extends CustomFragment
 
         binding.itemList.setLayoutManager(new RtlGridLayoutManager(getContext(), 2));
         binding.itemList.addItemDecoration(new GridSpacingItemDecoration(2,
-                (int) getResources().getDimension(ChargeColors.colorPrimary), false, 0));
+                (int) getResources().getDimension(ChargeDimens.itemSpacing), false, 0));
         binding.itemList.setAdapter(adapter);
 
         binding.actionButton.setOnClickListener(this);
