@@ -2,7 +2,9 @@ package app.resources;
 
 import app.core.R;
 
-/** The theme of the city guide's bottom sheets. */
+/** Themes of the city guide's bottom sheets and dialogs. */
 public final class StyleIds {
     public static final int bottomSheetThemeId = R.style.CityBottomSheetTheme;
+
+    public static final int wideDialogThemeId = 2131886314;
 }

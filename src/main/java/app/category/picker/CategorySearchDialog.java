@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import features.city_tour.model.Category;
 
-import app.resources.ColorIds;
+import app.resources.StyleIds;
 import app.resources.adapter.CategoryAdapter;
 import app.ui.binding2.EditTextBinding;
 
@@ -110,7 +110,7 @@ public abstract class CategorySearchDialog extends BottomSheetDialog implements 
      * constructed.
      */
     protected CategorySearchDialog(Activity context, List<Category> categories, int selectionMode, String listType) {
-        super(context, ColorIds.colorPrimaryId);
+        super(context, StyleIds.bottomSheetThemeId);
         binding = EditTextBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         this.categories = categories;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.resources.ColorIds;
+import app.resources.StyleIds;
 import app.resources.ViewIds;
 import app.ui.binding2.ThreeButtonBinding;
 
@@ -23,7 +23,7 @@ public abstract class ImageSourceDialog extends Dialog implements View.OnClickLi
     private boolean hasExtraButton;
 
     public ImageSourceDialog(AppCompatActivity context, String message, boolean hasExtraButton) {
-        super(context, ColorIds.colorAccentId);
+        super(context, StyleIds.wideDialogThemeId);
         this.message = message;
         this.hasExtraButton = hasExtraButton;
     }

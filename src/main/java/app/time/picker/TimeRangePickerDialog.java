@@ -10,8 +10,8 @@ import androidx.core.content.res.ResourcesCompat;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.resources.ColorIds;
-import app.resources.DrawableIds2;
+import app.resources.StyleIds;
+import app.resources.FontIds;
 import app.ui.binding2.NumberPickerDialogBinding;
 
 /**
@@ -24,7 +24,7 @@ public abstract class TimeRangePickerDialog extends BottomSheetDialog implements
     private String startTime, endTime;
 
     protected  TimeRangePickerDialog(Activity context, String startTime, String endTime) {
-        super(context, ColorIds.colorPrimaryId);
+        super(context, StyleIds.bottomSheetThemeId);
 
         binding = NumberPickerDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -34,19 +34,19 @@ public abstract class TimeRangePickerDialog extends BottomSheetDialog implements
     }
 
     private void setupPickers() {
-        binding.thirdPicker.setTypeface(ResourcesCompat.getFont(getContext(), DrawableIds2.drawableId));
+        binding.thirdPicker.setTypeface(ResourcesCompat.getFont(getContext(), FontIds.body));
         binding.thirdPicker.setMinValue(0);
         binding.thirdPicker.setMaxValue(23);
 
-        binding.fourthPicker.setTypeface(ResourcesCompat.getFont(getContext(), DrawableIds2.drawableId));
+        binding.fourthPicker.setTypeface(ResourcesCompat.getFont(getContext(), FontIds.body));
         binding.fourthPicker.setMinValue(0);
         binding.fourthPicker.setMaxValue(59);
 
-        binding.firstPicker.setTypeface(ResourcesCompat.getFont(getContext(), DrawableIds2.drawableId));
+        binding.firstPicker.setTypeface(ResourcesCompat.getFont(getContext(), FontIds.body));
         binding.firstPicker.setMinValue(0);
         binding.firstPicker.setMaxValue(23);
 
-        binding.secondPicker.setTypeface(ResourcesCompat.getFont(getContext(), DrawableIds2.drawableId));
+        binding.secondPicker.setTypeface(ResourcesCompat.getFont(getContext(), FontIds.body));
         binding.secondPicker.setMinValue(0);
         binding.secondPicker.setMaxValue(59);
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.resources.ColorIds;
+import app.resources.StyleIds;
 import app.resources.ViewIds;
 import app.ui.binding2.ButtonEditBinding;
 import app.data.remote.CityTourApi;
@@ -38,7 +38,7 @@ public abstract class ReplyCommentDialog extends BottomSheetDialog
     private ButtonEditBinding binding = ButtonEditBinding.inflate(getLayoutInflater());
 
     protected ReplyCommentDialog(Activity activity, Comment comment, int businessId) {
-        super(activity, ColorIds.colorPrimaryId);
+        super(activity, StyleIds.bottomSheetThemeId);
         setContentView(binding.getRoot());
         this.activity = activity;
         this.comment = comment;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import features.city_tour.model.ProgressItem;
 
-import app.resources.ColorIds;
+import app.resources.StyleIds;
 import app.resources.adapter.ProgressAdapter;
 import app.ui.binding2.RecyclerOnlyBinding;
 
@@ -25,7 +25,7 @@ class ProgressListDialog extends AppCompatDialog {
     private List<ProgressItem> progressItems;
 
     public ProgressListDialog(Activity context, List<ProgressItem> progressItems) {
-        super(context, ColorIds.colorAccentId);
+        super(context, StyleIds.wideDialogThemeId);
         binding = RecyclerOnlyBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         this.progressItems = progressItems;

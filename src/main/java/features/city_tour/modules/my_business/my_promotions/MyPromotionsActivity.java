@@ -60,7 +60,7 @@ public class MyPromotionsActivity extends AppCompatActivity implements View.OnCl
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         binding.recyclerView.addItemDecoration(new SpacingItemDecoration(
                 RecyclerView.VERTICAL,
-                (int) getResources().getDimension(DimensionIds.dimensionId),
+                (int) getResources().getDimension(DimensionIds.itemSpacing),
                 true));
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerIcon.setOnClickListener(this);

@@ -1,9 +1,9 @@
 package app.resources;
 
-public final class DrawableIds2 {
+public final class FontIds {
     /**
      * Fixed resource id; it must stay in step with the packaged resources.
      */
-    public static final int drawableId = 2131230722;
+    public static final int body = 2131230722;
 
 }
