@@ -99,7 +99,7 @@ public abstract class TimeRangePickerDialog extends BottomSheetDialog implements
         super.show();
 
         // Open the sheet fully expanded
-        FrameLayout bottomSheet = (FrameLayout)findViewById(com.google.android.material.R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = findViewById(com.google.android.material.R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);

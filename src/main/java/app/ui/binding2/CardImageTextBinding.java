@@ -62,13 +62,13 @@ public final class CardImageTextBinding {
             CardView root = (CardView) rootView;
 
             id = ViewIds.firstImage;
-            AppCompatImageView firstImage = (AppCompatImageView) rootView.findViewById(id);
+            AppCompatImageView firstImage = rootView.findViewById(id);
             if (firstImage == null) {
                 break missingId;
             }
 
             id = ViewIds.secondImage;
-            AppCompatImageView secondImage = (AppCompatImageView) rootView.findViewById(id);
+            AppCompatImageView secondImage = rootView.findViewById(id);
             if (secondImage == null) {
                 break missingId;
             }
@@ -76,13 +76,13 @@ public final class CardImageTextBinding {
             // firstText is bound to the view with ViewIds.areaItemId. Changing that ID in the
             // layout breaks this lookup.
             id = ViewIds.areaItemId;
-            AppCompatTextView firstText = (AppCompatTextView) rootView.findViewById(id);
+            AppCompatTextView firstText = rootView.findViewById(id);
             if (firstText == null) {
                 break missingId;
             }
 
             id = ViewIds.secondText;
-            AppCompatTextView secondText = (AppCompatTextView) rootView.findViewById(id);
+            AppCompatTextView secondText = rootView.findViewById(id);
             if (secondText == null) {
                 break missingId;
             }

@@ -56,13 +56,13 @@ public final class EditTextButtonBinding {
             // The button is looked up before the edit text, so when both are missing the message
             // names the button ID.
             id = ViewIds.button;
-            AppCompatButton button = (AppCompatButton) rootView.findViewById(id);
+            AppCompatButton button = rootView.findViewById(id);
             if (button == null) {
                 break missingId;
             }
 
             id = ViewIds.editText;
-            AppCompatEditText editText = (AppCompatEditText) rootView.findViewById(id);
+            AppCompatEditText editText = rootView.findViewById(id);
             if (editText == null) {
                 break missingId;
             }

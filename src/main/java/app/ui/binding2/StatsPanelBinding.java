@@ -51,32 +51,32 @@ public final class StatsPanelBinding {
         missingId:
         {
             id = ViewIds.card;
-            // The explicit cast throws ClassCastException if a view with this ID has another type.
-            CardView card = (CardView) rootView.findViewById(id);
+            // A view of another type under this ID throws ClassCastException.
+            CardView card = rootView.findViewById(id);
             if (card == null) {
                 break missingId;
             }
 
             id = ViewIds.firstLayout;
-            LinearLayoutCompat firstLayout = (LinearLayoutCompat) rootView.findViewById(id);
+            LinearLayoutCompat firstLayout = rootView.findViewById(id);
             if (firstLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.secondLayout;
-            LinearLayoutCompat secondLayout = (LinearLayoutCompat) rootView.findViewById(id);
+            LinearLayoutCompat secondLayout = rootView.findViewById(id);
             if (secondLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.thirdLayout;
-            LinearLayoutCompat thirdLayout = (LinearLayoutCompat) rootView.findViewById(id);
+            LinearLayoutCompat thirdLayout = rootView.findViewById(id);
             if (thirdLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.fourthLayout;
-            LinearLayoutCompat fourthLayout = (LinearLayoutCompat) rootView.findViewById(id);
+            LinearLayoutCompat fourthLayout = rootView.findViewById(id);
             if (fourthLayout == null) {
                 break missingId;
             }

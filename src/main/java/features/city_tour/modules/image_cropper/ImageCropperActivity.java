@@ -52,8 +52,8 @@ public class ImageCropperActivity extends AppCompatActivity implements
 
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-        // -1 equals Activity.RESULT_OK and 0 Activity.RESULT_CANCELED, which a failed crop returns.
-        setResult(result.isSuccessful() ? -1 : 0, new Intent().setData(result.getUri()));
+        // A failed crop returns RESULT_CANCELED.
+        setResult(result.isSuccessful() ? RESULT_OK : RESULT_CANCELED, new Intent().setData(result.getUri()));
         finish();
     }
 

@@ -208,25 +208,25 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Request codes: 10 is the gallery, 11 the camera and 12 the crop. -1 is RESULT_OK. Both
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Request codes: 10 is the gallery, 11 the camera and 12 the crop. Both
         // sources go through the same 5:3 crop, whose result is then compressed.
-        if (i == 10 && i2 == -1) {
+        if (requestCode == 10 && resultCode == RESULT_OK) {
             if (intent != null) {
                 ImageCropRequest cropRequest = ImageCropRequest.create(intent.getData());
                 cropRequest.setAspectRatio(5, 3);
                 cropRequest.setRequestCode(12);
                 cropRequest.start(this);
             }
-        } else if (i == 11 && i2 == -1) {
+        } else if (requestCode == 11 && resultCode == RESULT_OK) {
             // The camera returns no data here; the photo is read from the path fixed in openCamera
             // before launch (and restored if the activity was recreated).
             ImageCropRequest cropRequest = ImageCropRequest.create(Uri.fromFile(new File(cameraPhotoPath)));
             cropRequest.setAspectRatio(5, 3);
             cropRequest.setRequestCode(12);
             cropRequest.start(this);
-        } else if (i == 12 && i2 == -1 && intent != null) {
+        } else if (requestCode == 12 && resultCode == RESULT_OK && intent != null) {
             // The crop result's URI path is handed to compressImage as a file path.
             compressImage(intent.getData().getPath());
         }
@@ -289,14 +289,14 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        public void onError(Exception exc, int i, String str, String str2, MessageDialog messageDialog) {
+        public void onError(Exception e, int statusCode, String title, String message, MessageDialog messageDialog) {
             // Cancelling the task keeps onPostExecute from running, so a failed request never
             // shows the success message or starts the next step.
             cancel(true);
             if (!CreatePromotionActivity.this.isFinishing()) {
                 progressDialog.dismiss();
                 // A 401 logs the user out instead of offering the retry dialog.
-                if (i == 401) {
+                if (statusCode == 401) {
                     CredentialManager.logout(CreatePromotionActivity.this);
                 } else {
                     messageDialog.show();
@@ -357,11 +357,11 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        public void onError(Exception exc, int i, String str, String str2, MessageDialog messageDialog) {
+        public void onError(Exception e, int statusCode, String title, String message, MessageDialog messageDialog) {
             cancel(true);
             if (!CreatePromotionActivity.this.isFinishing()) {
                 progressDialog.dismiss();
-                if (i == 401) {
+                if (statusCode == 401) {
                     CredentialManager.logout(CreatePromotionActivity.this);
                 } else {
                     messageDialog.show();
@@ -382,7 +382,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
             toastBuilder.setMessage("کسب و کار مورد نظر شما با موفقیت تغییر یافت.");
             toastBuilder.show();
             // RESULT_OK tells the caller that the edit went through.
-            CreatePromotionActivity.this.setResult(-1);
+            CreatePromotionActivity.this.setResult(RESULT_OK);
             CreatePromotionActivity.this.finish();
         }
 
@@ -416,13 +416,13 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        public void onError(Exception exc, int i, String str, String str2, MessageDialog messageDialog) {
+        public void onError(Exception e, int statusCode, String title, String message, MessageDialog messageDialog) {
             // Cancelling here keeps onPostExecute from storing a name or starting create or edit
             // after a failed upload.
             cancel(true);
             if (!CreatePromotionActivity.this.isFinishing()) {
                 progressDialog.dismiss();
-                if (i == 401) {
+                if (statusCode == 401) {
                     CredentialManager.logout(CreatePromotionActivity.this);
                 } else {
                     messageDialog.show();
