@@ -200,12 +200,12 @@ public class BusinessActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
         // Alpha equals the collapsed fraction: an offset of -150 with a range of 300 gives 0.5,
         // and full collapse gives 1. With a zero range the float division yields NaN or Infinity.
         int maxScroll = appBarLayout.getTotalScrollRange();
-        float percentage = (float) Math.abs(i) / (float) maxScroll;
+        float percentage = (float) Math.abs(verticalOffset) / (float) maxScroll;
 
         binding.tabContainer.setAlpha(percentage);
 
