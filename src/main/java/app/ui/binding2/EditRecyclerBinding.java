@@ -33,37 +33,37 @@ public final class EditRecyclerBinding {
    * Read from ViewIds.image.
    */
   @NonNull
-  public final AppCompatImageView imageId;
+  public final AppCompatImageView backButton;
 
   @NonNull
-  public final LinearLayoutCompat layoutFunctions;
+  public final LinearLayoutCompat resultsLayout;
 
   @NonNull
   public final MaterialProgressBar loadingProgress;
 
   @NonNull
-  public final RecyclerView recyclerArtist;
+  public final RecyclerView areaList;
 
   /**
    * Read from ViewIds.recyclerList, the same ID the recycler in ImageRecyclerBinding uses.
    */
   @NonNull
-  public final RecyclerView recyclerComposer;
+  public final RecyclerView businessList;
 
   @NonNull
-  public final RecyclerView recyclerPlaylists;
+  public final RecyclerView categoryList;
 
   /**
    * Holds the view found under ViewIds.txtArtist.
    */
   @NonNull
-  public final AppCompatTextView textOne;
+  public final AppCompatTextView noAreaText;
 
   @NonNull
-  public final AppCompatTextView txtComposer;
+  public final AppCompatTextView noBusinessText;
 
   @NonNull
-  public final AppCompatTextView txtPlaylists;
+  public final AppCompatTextView noCategoryText;
 
   private EditRecyclerBinding(@NonNull LinearLayoutCompat rootView, @NonNull CardView cardProfile,
       @NonNull AppCompatEditText editQuery, @NonNull AppCompatImageView imageId,
@@ -74,16 +74,16 @@ public final class EditRecyclerBinding {
       @NonNull AppCompatTextView txtPlaylists) {
     this.rootView = rootView;
     this.editQuery = editQuery;
-    this.imageId = imageId;
-    this.layoutFunctions = layoutFunctions;
+    this.backButton = imageId;
+    this.resultsLayout = layoutFunctions;
     this.loadingProgress = loadingProgress;
-    this.recyclerArtist = recyclerArtist;
-    this.recyclerComposer = recyclerComposer;
-    this.recyclerPlaylists = recyclerPlaylists;
-    // The txtArtist view is stored under the name textOne.
-    this.textOne = txtArtist;
-    this.txtComposer = txtComposer;
-    this.txtPlaylists = txtPlaylists;
+    this.areaList = recyclerArtist;
+    this.businessList = recyclerComposer;
+    this.categoryList = recyclerPlaylists;
+    // The txtArtist view is stored under the name noAreaText.
+    this.noAreaText = txtArtist;
+    this.noBusinessText = txtComposer;
+    this.noCategoryText = txtPlaylists;
   }
 
   @NonNull

@@ -50,56 +50,56 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void showResults() {
         if (response.getBusinesses() != null && response.getBusinesses().size() > 0) {
-            binding.recyclerComposer.setVisibility(View.VISIBLE);
-            binding.txtComposer.setVisibility(View.GONE);
+            binding.businessList.setVisibility(View.VISIBLE);
+            binding.noBusinessText.setVisibility(View.GONE);
             businessAdapter.setBusinesses(response.getBusinesses());
             businessAdapter.notifyDataSetChanged();
         } else {
-            binding.txtComposer.setVisibility(View.VISIBLE);
-            binding.recyclerComposer.setVisibility(View.GONE);
+            binding.noBusinessText.setVisibility(View.VISIBLE);
+            binding.businessList.setVisibility(View.GONE);
         }
 
         if (response.getCategories() != null && response.getCategories().size() > 0) {
-            binding.recyclerPlaylists.setVisibility(View.VISIBLE);
-            binding.txtPlaylists.setVisibility(View.GONE);
+            binding.categoryList.setVisibility(View.VISIBLE);
+            binding.noCategoryText.setVisibility(View.GONE);
             categoryAdapter.setCategories(response.getCategories());
             categoryAdapter.notifyDataSetChanged();
         } else {
-            binding.txtPlaylists.setVisibility(View.VISIBLE);
-            binding.recyclerPlaylists.setVisibility(View.GONE);
+            binding.noCategoryText.setVisibility(View.VISIBLE);
+            binding.categoryList.setVisibility(View.GONE);
         }
 
         if (response.getAreas() != null && response.getAreas().size() > 0) {
-            binding.recyclerArtist.setVisibility(View.VISIBLE);
-            binding.textOne.setVisibility(View.GONE);
+            binding.areaList.setVisibility(View.VISIBLE);
+            binding.noAreaText.setVisibility(View.GONE);
             areaAdapter.setAreas(response.getAreas());
             areaAdapter.notifyDataSetChanged();
         } else {
-            binding.textOne.setVisibility(View.VISIBLE);
-            binding.recyclerArtist.setVisibility(View.GONE);
+            binding.noAreaText.setVisibility(View.VISIBLE);
+            binding.areaList.setVisibility(View.GONE);
         }
 
-        binding.layoutFunctions.setVisibility(View.VISIBLE);
+        binding.resultsLayout.setVisibility(View.VISIBLE);
     }
 
     private void setupViews() {
         businessAdapter = new BusinessListAdapter();
         businessAdapter.setOnBusinessClickListener(this);
-        binding.recyclerComposer.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        binding.recyclerComposer.setAdapter(businessAdapter);
+        binding.businessList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        binding.businessList.setAdapter(businessAdapter);
 
         categoryAdapter = new CategoryAdapter(this, 0);
         categoryAdapter.setOnCategoryClickListener(this);
-        binding.recyclerPlaylists.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        binding.recyclerPlaylists.setAdapter(categoryAdapter);
+        binding.categoryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        binding.categoryList.setAdapter(categoryAdapter);
 
         areaAdapter = new AreaListAdapter(this, 0);
         areaAdapter.setOnAreaClickListener(this);
-        binding.recyclerArtist.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        binding.recyclerArtist.setAdapter(areaAdapter);
+        binding.areaList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        binding.areaList.setAdapter(areaAdapter);
 
         binding.editQuery.addTextChangedListener(searchWatcher);
-        binding.imageId.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
     }
 
     private TextWatcher searchWatcher = new TextWatcher() {
@@ -118,7 +118,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             // Below two characters, the results are hidden and no search starts. A timer started
             // earlier still fires, but onFinish rechecks the length, so no search runs.
             if (s.length() == 0 || s.length() == 1) {
-                binding.layoutFunctions.setVisibility(View.GONE);
+                binding.resultsLayout.setVisibility(View.GONE);
             } else if (s.length() >= 2) {
                 // Searches only once typing has paused for a second.
                 if (debounceTimer != null)
@@ -135,7 +135,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     public void onFinish() {
                         // The text may have dropped below two characters since the timer started.
                         if (binding.editQuery.length() >= 2) {
-                            binding.layoutFunctions.setVisibility(View.VISIBLE);
+                            binding.resultsLayout.setVisibility(View.VISIBLE);
                             // Reads the field's current text rather than the Editable passed in,
                             // so the search uses the text as it is when the timer fires.
                             new SearchTask(binding.editQuery.getText().toString()).execute();
