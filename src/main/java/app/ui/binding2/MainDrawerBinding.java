@@ -28,20 +28,20 @@ public final class MainDrawerBinding {
   private final DrawerLayout rootView;
 
   @NonNull
-  public final CardView adCardUp;
+  public final CardView businessCard;
 
   @NonNull
-  public final CardView adCardDown;
+  public final CardView subCategoryContainer;
 
   @NonNull
-  public final CardView bannerCard;
+  public final CardView businessListCard;
 
   /**
-   * Nested binding for the stats panel subview. Its own bind runs against that subview and can
+   * Nested binding for the drawer menu subview. Its own bind runs against that subview and can
    * throw its own missing-view exception.
    */
   @NonNull
-  public final StatsPanelBinding statsPanel;
+  public final StatsPanelBinding menu;
 
   /**
    * Same object as the root, because bind casts the root instead of searching for a child.
@@ -50,49 +50,49 @@ public final class MainDrawerBinding {
   public final DrawerLayout drawer;
 
   @NonNull
-  public final AppCompatImageView imgAbout;
+  public final AppCompatImageView businessImage;
 
   @NonNull
-  public final AppCompatImageView imgHelp;
+  public final AppCompatImageView subCategoryIcon;
 
   @NonNull
-  public final AppCompatImageView imgSettings;
+  public final AppCompatImageView drawerButton;
 
   @NonNull
-  public final AppCompatImageView imgShare;
+  public final AppCompatImageView backButton;
 
   @NonNull
-  public final LinearLayoutCompat layoutAbout;
+  public final LinearLayoutCompat header;
 
   @NonNull
-  public final LinearLayoutCompat layoutHelp;
+  public final LinearLayoutCompat categoryPanel;
 
   @NonNull
-  public final LinearLayoutCompat layoutSettings;
+  public final LinearLayoutCompat locateButton;
 
   @NonNull
-  public final LinearLayoutCompat layoutShare;
+  public final LinearLayoutCompat searchButton;
 
   /**
    * Read from ViewIds.layoutToggle, not from an ID named after this field.
    */
   @NonNull
-  public final LinearLayoutCompat layoutToggleDrawer;
+  public final LinearLayoutCompat categoryContainer;
 
   @NonNull
   public final MaterialProgressBar loadingProgress;
 
   @NonNull
-  public final AppCompatSpinner spinnerUp;
+  public final AppCompatSpinner categorySpinner;
 
   @NonNull
-  public final AppCompatSpinner spinnerDown;
+  public final AppCompatSpinner subCategorySpinner;
 
   @NonNull
-  public final AppCompatTextView txtAbout;
+  public final AppCompatTextView businessName;
 
   @NonNull
-  public final AppCompatTextView txtSettings;
+  public final AppCompatTextView businessText;
 
   private MainDrawerBinding(@NonNull DrawerLayout rootView, @NonNull CardView adCardUp,
       @NonNull CardView adCardDown, @NonNull CardView bannerCard, @NonNull StatsPanelBinding view,
@@ -105,25 +105,25 @@ public final class MainDrawerBinding {
       @NonNull AppCompatSpinner spinnerDown, @NonNull AppCompatTextView txtAbout,
       @NonNull AppCompatTextView txtSettings) {
     this.rootView = rootView;
-    this.adCardUp = adCardUp;
-    this.adCardDown = adCardDown;
-    this.bannerCard = bannerCard;
-    this.statsPanel = view;
+    this.businessCard = adCardUp;
+    this.subCategoryContainer = adCardDown;
+    this.businessListCard = bannerCard;
+    this.menu = view;
     this.drawer = drawer;
-    this.imgAbout = img_about;
-    this.imgHelp = img_help;
-    this.imgSettings = img_settings;
-    this.imgShare = img_share;
-    this.layoutAbout = layoutAbout;
-    this.layoutHelp = layoutHelp;
-    this.layoutSettings = layoutSettings;
-    this.layoutShare = layoutShare;
-    this.layoutToggleDrawer = layoutToggleDrawer;
+    this.businessImage = img_about;
+    this.subCategoryIcon = img_help;
+    this.drawerButton = img_settings;
+    this.backButton = img_share;
+    this.header = layoutAbout;
+    this.categoryPanel = layoutHelp;
+    this.locateButton = layoutSettings;
+    this.searchButton = layoutShare;
+    this.categoryContainer = layoutToggleDrawer;
     this.loadingProgress = loadingProgress;
-    this.spinnerUp = spinnerUp;
-    this.spinnerDown = spinnerDown;
-    this.txtAbout = txtAbout;
-    this.txtSettings = txtSettings;
+    this.categorySpinner = spinnerUp;
+    this.subCategorySpinner = spinnerDown;
+    this.businessName = txtAbout;
+    this.businessText = txtSettings;
   }
 
   @NonNull

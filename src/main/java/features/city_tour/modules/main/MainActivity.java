@@ -135,22 +135,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (selectedMarker != null)
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(DrawableIds.defaultIcon));
                 marker.setIcon(BitmapDescriptorFactory.fromResource(DrawableIds.selectedIcon));
-                binding.txtAbout.setText(business.getName());
-                binding.txtSettings.setText(business.getText());
+                binding.businessName.setText(business.getName());
+                binding.businessText.setText(business.getText());
                 Glide.with(this)
                         .load(getSelectedSubCategoryIcon())
                         .apply(smallImageOptions)
-                        .into(binding.imgHelp);
+                        .into(binding.subCategoryIcon);
                 Glide.with(this)
                         .load(business.getImage())
                         .apply(largeImageOptions)
-                        .into(binding.imgAbout);
+                        .into(binding.businessImage);
                 // Animate only when the card is hidden, so picking another marker while it is
                 // showing does not replay the slide.
-                if (binding.adCardUp.getVisibility() == View.GONE) {
-                    binding.adCardUp.startAnimation(AnimationUtils.loadAnimation
+                if (binding.businessCard.getVisibility() == View.GONE) {
+                    binding.businessCard.startAnimation(AnimationUtils.loadAnimation
                             (this, AnimIds.slideUp));
-                    binding.adCardUp.setVisibility(View.VISIBLE);
+                    binding.businessCard.setVisibility(View.VISIBLE);
                 }
                 // Remembered so the next selection or refreshMarkers can reset it.
                 selectedMarker = marker;
@@ -260,9 +260,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // The result is read in onActivityResult under searchRequestCode.
             startActivityForResult(searchIntent, searchRequestCode);
         } else if (view.getId() == ViewIds.categoryContainerId)
-            binding.spinnerUp.performClick();
+            binding.categorySpinner.performClick();
         else if (view.getId() == ViewIds.subCategoryContainerId)
-            binding.spinnerDown.performClick();
+            binding.subCategorySpinner.performClick();
         else if (view.getId() == ViewIds.businessListId && businesses != null) {
             BusinessListDialog dialog = new BusinessListDialog(this, businesses,
                     getSelectedSubCategoryIcon());
@@ -401,14 +401,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             getWindow().setFlags(WindowManager.LayoutParams
                     .FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             FrameLayout.LayoutParams headerParams = (FrameLayout.LayoutParams)
-                    binding.layoutAbout.getLayoutParams();
+                    binding.header.getLayoutParams();
             // Adds to the inflated margin, so this must run only once per view.
             headerParams.topMargin += KeyboardUtils.getStatusBarHeight(this);
-            binding.layoutAbout.setLayoutParams(headerParams);
+            binding.header.setLayoutParams(headerParams);
             LinearLayoutCompat.LayoutParams menuParams = (LinearLayoutCompat.LayoutParams)
-                    binding.statsPanel.root.getLayoutParams();
+                    binding.menu.root.getLayoutParams();
             menuParams.topMargin += KeyboardUtils.getStatusBarHeight(this);
-            binding.statsPanel.root.setLayoutParams(menuParams);
+            binding.menu.root.setLayoutParams(menuParams);
         }
 
         // Clearing the light-status-bar flag keeps the status bar icons light over the map.
@@ -442,20 +442,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (selectedMarker != null)
                     selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(DrawableIds.defaultIcon));
                 marker.setIcon(BitmapDescriptorFactory.fromResource(DrawableIds.selectedIcon));
-                binding.txtAbout.setText(selectedBusiness.getName());
-                binding.txtSettings.setText(selectedBusiness.getText());
+                binding.businessName.setText(selectedBusiness.getName());
+                binding.businessText.setText(selectedBusiness.getText());
                 Glide.with(this)
                         .load(getSelectedSubCategoryIcon())
                         .apply(smallImageOptions)
-                        .into(binding.imgHelp);
+                        .into(binding.subCategoryIcon);
                 Glide.with(this)
                         .load(selectedBusiness.getImage())
                         .apply(largeImageOptions)
-                        .into(binding.imgAbout);
-                if (binding.adCardUp.getVisibility() == View.GONE) {
-                    binding.adCardUp.startAnimation(AnimationUtils.loadAnimation
+                        .into(binding.businessImage);
+                if (binding.businessCard.getVisibility() == View.GONE) {
+                    binding.businessCard.startAnimation(AnimationUtils.loadAnimation
                             (this, AnimIds.slideUp));
-                    binding.adCardUp.setVisibility(View.VISIBLE);
+                    binding.businessCard.setVisibility(View.VISIBLE);
                 }
                 selectedMarker = marker;
             }
@@ -529,17 +529,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void selectCategoryByName(String categoryName) {
         if (categoryName != null) {
             int position = categoryAdapter.getPosition(categoryName);
-            if (position == binding.spinnerUp.getSelectedItemPosition())
-                categorySelectedListener.onItemSelected(binding.spinnerUp, null, position, position);
+            if (position == binding.categorySpinner.getSelectedItemPosition())
+                categorySelectedListener.onItemSelected(binding.categorySpinner, null, position, position);
             else
-                binding.spinnerUp.setSelection(position);
+                binding.categorySpinner.setSelection(position);
         }
     }
 
     private void selectSubCategoryByName(String subCategoryName) {
         if (subCategoryName != null) {
             int position = subCategoryAdapter.getPosition(subCategoryName);
-            binding.spinnerDown.setSelection(position);
+            binding.subCategorySpinner.setSelection(position);
         }
         // The search category is used only once.
         if (selectedCategory != null)
@@ -550,25 +550,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bindMenuClickListeners();
         categoryAdapter = new ArrayAdapter<>(this, LayoutIds.spinnerItemId);
         categoryAdapter.setDropDownViewResource(LayoutIds.spinnerDropDownItemId);
-        binding.spinnerUp.setOnItemSelectedListener(categorySelectedListener);
+        binding.categorySpinner.setOnItemSelectedListener(categorySelectedListener);
         subCategoryAdapter = new ArrayAdapter<>(this, LayoutIds.spinnerItemId);
         subCategoryAdapter.setDropDownViewResource(LayoutIds.spinnerDropDownItemId);
-        binding.spinnerDown.setOnItemSelectedListener(subCategorySelectedListener);
-        binding.imgSettings.setOnClickListener(this);
-        binding.imgShare.setOnClickListener(this);
-        binding.layoutShare.setOnClickListener(this);
-        binding.layoutToggleDrawer.setOnClickListener(this);
-        binding.adCardDown.setOnClickListener(this);
-        binding.bannerCard.setOnClickListener(this);
-        binding.adCardUp.setOnClickListener(this);
-        binding.layoutSettings.setOnClickListener(this);
+        binding.subCategorySpinner.setOnItemSelectedListener(subCategorySelectedListener);
+        binding.drawerButton.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
+        binding.searchButton.setOnClickListener(this);
+        binding.categoryContainer.setOnClickListener(this);
+        binding.subCategoryContainer.setOnClickListener(this);
+        binding.businessListCard.setOnClickListener(this);
+        binding.businessCard.setOnClickListener(this);
+        binding.locateButton.setOnClickListener(this);
     }
 
     private void bindMenuClickListeners() {
-        binding.statsPanel.firstLayout.setOnClickListener(menuClickListener);
-        binding.statsPanel.secondLayout.setOnClickListener(menuClickListener);
-        binding.statsPanel.thirdLayout.setOnClickListener(menuClickListener);
-        binding.statsPanel.fourthLayout.setOnClickListener(menuClickListener);
+        binding.menu.firstLayout.setOnClickListener(menuClickListener);
+        binding.menu.secondLayout.setOnClickListener(menuClickListener);
+        binding.menu.thirdLayout.setOnClickListener(menuClickListener);
+        binding.menu.fourthLayout.setOnClickListener(menuClickListener);
     }
 
     /**
@@ -577,8 +577,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void populateCategorySpinner() {
         categoryAdapter.addAll(getCategoryNames());
-        binding.spinnerUp.setAdapter(categoryAdapter);
-        binding.layoutHelp.setVisibility(View.VISIBLE);
+        binding.categorySpinner.setAdapter(categoryAdapter);
+        binding.categoryPanel.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -626,9 +626,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void refreshMarkers() {
         googleMap.clear();
         selectedMarker = null;
-        if (binding.adCardUp.getVisibility() == View.VISIBLE) {
-            binding.adCardUp.clearAnimation();
-            binding.adCardUp.setVisibility(View.GONE);
+        if (binding.businessCard.getVisibility() == View.VISIBLE) {
+            binding.businessCard.clearAnimation();
+            binding.businessCard.setVisibility(View.GONE);
         }
         markers = new ArrayList<>();
         for (Business business : businesses) {
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // ones.
                     subCategoryAdapter.clear();
                     subCategoryAdapter.addAll(getSubCategoryNames(categories.get(position).getId()));
-                    binding.spinnerDown.setAdapter(subCategoryAdapter);
+                    binding.subCategorySpinner.setAdapter(subCategoryAdapter);
 
                     // A pending business takes priority over a pending search category when
                     // choosing the subcategory by name.
@@ -693,7 +693,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Skipped while a searched business is pending. Position indexes the selected
                     // category's subcategory list in the order getSubCategoryNames built it.
                     if (selectedBusiness == null) {
-                        int categoryIndex = binding.spinnerUp.getSelectedItemPosition();
+                        int categoryIndex = binding.categorySpinner.getSelectedItemPosition();
                         Category category = categories.get(categoryIndex);
                         selectedCategoryId = category.getSub_categories().get(position).getId();
                         new MainDataTask(googleMap.getCameraPosition().target).execute();
