@@ -41,7 +41,7 @@ public final class MainDrawerBinding {
    * throw its own missing-view exception.
    */
   @NonNull
-  public final StatsPanelBinding menu;
+  public final DrawerMenuBinding menu;
 
   /**
    * Same object as the root, because bind casts the root instead of searching for a child.
@@ -95,7 +95,7 @@ public final class MainDrawerBinding {
   public final AppCompatTextView businessText;
 
   private MainDrawerBinding(@NonNull DrawerLayout rootView, @NonNull CardView adCardUp,
-      @NonNull CardView adCardDown, @NonNull CardView bannerCard, @NonNull StatsPanelBinding view,
+      @NonNull CardView adCardDown, @NonNull CardView bannerCard, @NonNull DrawerMenuBinding view,
       @NonNull DrawerLayout drawer, @NonNull AppCompatImageView img_about,
       @NonNull AppCompatImageView img_help, @NonNull AppCompatImageView img_settings,
       @NonNull AppCompatImageView img_share, @NonNull LinearLayoutCompat layoutAbout,
@@ -176,7 +176,7 @@ public final class MainDrawerBinding {
       if (view == null) {
         break missingId;
       }
-      StatsPanelBinding viewBinding = StatsPanelBinding.bind(view);
+      DrawerMenuBinding viewBinding = DrawerMenuBinding.bind(view);
 
       // The root is the drawer itself, so no lookup is needed and none can fail.
       DrawerLayout drawer = (DrawerLayout) rootView;

@@ -565,10 +565,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void bindMenuClickListeners() {
-        binding.menu.firstLayout.setOnClickListener(menuClickListener);
-        binding.menu.secondLayout.setOnClickListener(menuClickListener);
-        binding.menu.thirdLayout.setOnClickListener(menuClickListener);
-        binding.menu.fourthLayout.setOnClickListener(menuClickListener);
+        binding.menu.createBusinessItem.setOnClickListener(menuClickListener);
+        binding.menu.myBusinessesItem.setOnClickListener(menuClickListener);
+        binding.menu.supportCallItem.setOnClickListener(menuClickListener);
+        binding.menu.rulesItem.setOnClickListener(menuClickListener);
     }
 
     /**

@@ -10,9 +10,9 @@ import androidx.core.widget.NestedScrollView;
 import app.resources.ViewIds;
 
 /**
- * Binds the stats panel (its root, card and four layouts). It has no inflate method.
+ * Binds the drawer menu (its root, card and four items). It has no inflate method.
  */
-public final class StatsPanelBinding {
+public final class DrawerMenuBinding {
     @NonNull
     public final NestedScrollView root;
 
@@ -21,24 +21,24 @@ public final class StatsPanelBinding {
     public final CardView card;
 
     @NonNull
-    public final LinearLayoutCompat firstLayout;
+    public final LinearLayoutCompat createBusinessItem;
 
     @NonNull
-    public final LinearLayoutCompat secondLayout;
+    public final LinearLayoutCompat myBusinessesItem;
 
     @NonNull
-    public final LinearLayoutCompat thirdLayout;
+    public final LinearLayoutCompat supportCallItem;
 
     @NonNull
-    public final LinearLayoutCompat fourthLayout;
+    public final LinearLayoutCompat rulesItem;
 
-    private StatsPanelBinding(@NonNull NestedScrollView viewsPanel, @NonNull CardView card, @NonNull LinearLayoutCompat firstLayout, @NonNull LinearLayoutCompat secondLayout, @NonNull LinearLayoutCompat thirdLayout, @NonNull LinearLayoutCompat fourthLayout) {
+    private DrawerMenuBinding(@NonNull NestedScrollView viewsPanel, @NonNull CardView card, @NonNull LinearLayoutCompat firstLayout, @NonNull LinearLayoutCompat secondLayout, @NonNull LinearLayoutCompat thirdLayout, @NonNull LinearLayoutCompat fourthLayout) {
         this.root = viewsPanel;
         this.card = card;
-        this.firstLayout = firstLayout;
-        this.secondLayout = secondLayout;
-        this.thirdLayout = thirdLayout;
-        this.fourthLayout = fourthLayout;
+        this.createBusinessItem = firstLayout;
+        this.myBusinessesItem = secondLayout;
+        this.supportCallItem = thirdLayout;
+        this.rulesItem = fourthLayout;
     }
 
     /**
@@ -46,7 +46,7 @@ public final class StatsPanelBinding {
      * goes into the NullPointerException message.
      */
     @NonNull
-    public static StatsPanelBinding bind(@NonNull View rootView) {
+    public static DrawerMenuBinding bind(@NonNull View rootView) {
         int id;
         missingId:
         {
@@ -83,7 +83,7 @@ public final class StatsPanelBinding {
 
             // This cast only checks the root type, and it fails with ClassCastException even when
             // every child was found.
-            return new StatsPanelBinding((NestedScrollView) rootView, card, firstLayout, secondLayout, thirdLayout, fourthLayout);
+            return new DrawerMenuBinding((NestedScrollView) rootView, card, firstLayout, secondLayout, thirdLayout, fourthLayout);
         }
 
         String missingId = rootView.getResources().getResourceName(id);
