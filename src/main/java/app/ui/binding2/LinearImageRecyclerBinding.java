@@ -25,18 +25,18 @@ public final class LinearImageRecyclerBinding {
   public final AppCompatImageView image;
 
   @NonNull
-  public final View transitionTitleUnderline;
+  public final View emptyView;
 
   @NonNull
-  public final RecyclerView transitionTitles;
+  public final RecyclerView businessList;
 
   private LinearImageRecyclerBinding(@NonNull LinearLayout rootView,
-      @NonNull AppCompatImageView image, @NonNull View transitionTitleUnderline,
-      @NonNull RecyclerView transitionTitles) {
+      @NonNull AppCompatImageView image, @NonNull View emptyView,
+      @NonNull RecyclerView businessList) {
     this.rootView = rootView;
     this.image = image;
-    this.transitionTitleUnderline = transitionTitleUnderline;
-    this.transitionTitles = transitionTitles;
+    this.emptyView = emptyView;
+    this.businessList = businessList;
   }
 
   @NonNull
@@ -72,19 +72,19 @@ public final class LinearImageRecyclerBinding {
       }
 
       id = ViewIds.underline;
-      View transitionTitleUnderline = rootView.findViewById(id);
-      if (transitionTitleUnderline == null) {
+      View emptyView = rootView.findViewById(id);
+      if (emptyView == null) {
         break missingId;
       }
 
       id = ViewIds.recyclerList;
-      RecyclerView transitionTitles = rootView.findViewById(id);
-      if (transitionTitles == null) {
+      RecyclerView businessList = rootView.findViewById(id);
+      if (businessList == null) {
         break missingId;
       }
 
       return new LinearImageRecyclerBinding((LinearLayout) rootView, image,
-          transitionTitleUnderline, transitionTitles);
+          emptyView, businessList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -44,9 +44,9 @@ class BusinessListDialog extends BottomSheetDialog
     private void setupRecyclerView() {
         adapter = new BusinessCardAdapter();
         adapter.setOnBusinessClickListener(this);
-        binding.transitionTitles.setLayoutManager(new LinearLayoutManager(
+        binding.businessList.setLayoutManager(new LinearLayoutManager(
                 getContext(), LinearLayoutManager.VERTICAL, false));
-        binding.transitionTitles.setAdapter(adapter);
+        binding.businessList.setAdapter(adapter);
         binding.image.setOnClickListener(this);
     }
 
@@ -58,8 +58,8 @@ class BusinessListDialog extends BottomSheetDialog
         } else {
             ViewStateBuilder viewStateBuilder = ViewStateBuilder.create();
             viewStateBuilder.setText("موردی برای نمایش وجود ندارد.");
-            viewStateBuilder.hideViews(binding.transitionTitles);
-            viewStateBuilder.showViews(binding.transitionTitleUnderline);
+            viewStateBuilder.hideViews(binding.businessList);
+            viewStateBuilder.showViews(binding.emptyView);
             viewStateBuilder.apply();
         }
     }

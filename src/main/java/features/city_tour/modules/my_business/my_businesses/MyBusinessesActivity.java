@@ -58,8 +58,8 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
             ViewStateBuilder viewState = ViewStateBuilder.create();
             viewState.setImageRes(DrawableIds.drawableId);
             viewState.setText("شما تا به حال کسب و کاری ثبت نکرده اید.");
-            viewState.hideViews(binding.transitionTitles);
-            viewState.showViews(binding.transitionTitleUnderline);
+            viewState.hideViews(binding.businessList);
+            viewState.showViews(binding.emptyView);
             viewState.apply();
         }
     }
@@ -67,8 +67,8 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
     private void setupViews() {
         adapter = new BusinessDetailAdapter(this);
         adapter.setOnBusinessActionListener(this);
-        binding.transitionTitles.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        binding.transitionTitles.setAdapter(adapter);
+        binding.businessList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        binding.businessList.setAdapter(adapter);
         binding.image.setOnClickListener(this);
     }
 
