@@ -58,16 +58,16 @@ public abstract class CategorySearchDialog extends BottomSheetDialog implements 
                     categoryAdapter.notifyDataSetChanged();
                     binding.recyclerView.smoothScrollToPosition(0);
                     binding.recyclerView.setVisibility(View.VISIBLE);
-                    binding.layoutExpand.setVisibility(View.GONE);
+                    binding.emptyView.setVisibility(View.GONE);
                 }
                 else {
                     // Any listType other than these two leaves the message text as it was.
                     if (listType.equals("CATEGORY"))
-                        binding.txtLabel.setText("دسته بندی با عنوان وارد شده موجود نمی باشد.");
+                        binding.emptyText.setText("دسته بندی با عنوان وارد شده موجود نمی باشد.");
                     else if (listType.equals("SUB_CATEGORY"))
-                        binding.txtLabel.setText("زیر دسته ای با عنوان وارد شده موجود نمی باشد.");
+                        binding.emptyText.setText("زیر دسته ای با عنوان وارد شده موجود نمی باشد.");
 
-                    binding.layoutExpand.setVisibility(View.VISIBLE);
+                    binding.emptyView.setVisibility(View.VISIBLE);
                     binding.recyclerView.setVisibility(View.GONE);
                 }
             }
@@ -86,11 +86,11 @@ public abstract class CategorySearchDialog extends BottomSheetDialog implements 
                 }
                 if (filteredCategories.size() == 0) {
                     if (listType.equals("CATEGORY"))
-                        binding.txtLabel.setText("دسته بندی با عنوان وارد شده موجود نمی باشد.");
+                        binding.emptyText.setText("دسته بندی با عنوان وارد شده موجود نمی باشد.");
                     else if (listType.equals("SUB_CATEGORY"))
-                        binding.txtLabel.setText("زیر دسته ای با عنوان وارد شده موجود نمی باشد.");
+                        binding.emptyText.setText("زیر دسته ای با عنوان وارد شده موجود نمی باشد.");
 
-                    binding.layoutExpand.setVisibility(View.VISIBLE);
+                    binding.emptyView.setVisibility(View.VISIBLE);
                     binding.recyclerView.setVisibility(View.GONE);
                 }
                 else {
@@ -99,7 +99,7 @@ public abstract class CategorySearchDialog extends BottomSheetDialog implements 
                     categoryAdapter.notifyDataSetChanged();
                     binding.recyclerView.smoothScrollToPosition(0);
                     binding.recyclerView.setVisibility(View.VISIBLE);
-                    binding.layoutExpand.setVisibility(View.GONE);
+                    binding.emptyView.setVisibility(View.GONE);
                 }
             }
         }
@@ -125,12 +125,12 @@ public abstract class CategorySearchDialog extends BottomSheetDialog implements 
 
     private void setupViews() {
         if (listType.equals("CATEGORY")) {
-            binding.txtOption.setText("دسته بندی مورد نظر را انتخاب کنید.");
-            binding.editQuery.setHint("جستجوی دسته بندی");
+            binding.titleText.setText("دسته بندی مورد نظر را انتخاب کنید.");
+            binding.searchInput.setHint("جستجوی دسته بندی");
         }
         else if (listType.equals("SUB_CATEGORY")) {
-            binding.txtOption.setText("زیر دسته مورد نظر را انتخاب کنید.");
-            binding.editQuery.setHint("جستجوی زیر دسته");
+            binding.titleText.setText("زیر دسته مورد نظر را انتخاب کنید.");
+            binding.searchInput.setHint("جستجوی زیر دسته");
         }
 
         // The adapter is created in onCreate, so populateAdapter must run after setupViews.
@@ -140,7 +140,7 @@ public abstract class CategorySearchDialog extends BottomSheetDialog implements 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         binding.recyclerView.setAdapter(categoryAdapter);
 
-        binding.editQuery.addTextChangedListener(searchWatcher);
+        binding.searchInput.addTextChangedListener(searchWatcher);
     }
 
     @Override

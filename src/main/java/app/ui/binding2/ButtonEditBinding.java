@@ -27,26 +27,26 @@ public final class ButtonEditBinding {
   public final AppCompatButton button;
 
   @NonNull
-  public final AppCompatEditText editQuery;
+  public final AppCompatEditText replyInput;
 
   @NonNull
-  public final AppCompatTextView txtButton;
+  public final AppCompatTextView timeText;
 
   @NonNull
-  public final AppCompatTextView txtLabel;
+  public final AppCompatTextView nameText;
 
   @NonNull
-  public final AppCompatTextView txtOption;
+  public final AppCompatTextView commentText;
 
   private ButtonEditBinding(@NonNull LinearLayoutCompat rootView, @NonNull AppCompatButton button,
       @NonNull AppCompatEditText editQuery, @NonNull AppCompatTextView txtButton,
       @NonNull AppCompatTextView txtLabel, @NonNull AppCompatTextView txtOption) {
     this.rootView = rootView;
     this.button = button;
-    this.editQuery = editQuery;
-    this.txtButton = txtButton;
-    this.txtLabel = txtLabel;
-    this.txtOption = txtOption;
+    this.replyInput = editQuery;
+    this.timeText = txtButton;
+    this.nameText = txtLabel;
+    this.commentText = txtOption;
   }
 
   @NonNull

@@ -29,13 +29,13 @@ public final class ConstraintAppBarBinding {
   public final AppCompatButton button;
 
   @NonNull
-  public final AppCompatImageView recyclerIcon;
+  public final AppCompatImageView backButton;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final AppCompatTextView txtLabel;
+  public final AppCompatTextView emptyText;
 
   private ConstraintAppBarBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton button,
       @NonNull AppBarLayout appBar, @NonNull AppCompatImageView recyclerIcon,
@@ -43,9 +43,9 @@ public final class ConstraintAppBarBinding {
       @NonNull AppCompatTextView txtOption) {
     this.rootView = rootView;
     this.button = button;
-    this.recyclerIcon = recyclerIcon;
+    this.backButton = recyclerIcon;
     this.recyclerView = recyclerView;
-    this.txtLabel = txtLabel;
+    this.emptyText = txtLabel;
   }
 
   @NonNull

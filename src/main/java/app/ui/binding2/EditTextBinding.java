@@ -23,14 +23,14 @@ public final class EditTextBinding {
   private final LinearLayoutCompat rootView;
 
   @NonNull
-  public final AppCompatEditText editQuery;
+  public final AppCompatEditText searchInput;
 
   /**
    * Read from ViewIds.underline and must be a LinearLayoutCompat. Any other view class under that
    * ID makes bind throw ClassCastException.
    */
   @NonNull
-  public final LinearLayoutCompat layoutExpand;
+  public final LinearLayoutCompat emptyView;
 
   /**
    * Read from ViewIds.recyclerPlaylists.
@@ -39,23 +39,23 @@ public final class EditTextBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final AppCompatTextView txtLabel;
+  public final AppCompatTextView emptyText;
 
   /**
    * Read from ViewIds.txtTitle.
    */
   @NonNull
-  public final AppCompatTextView txtOption;
+  public final AppCompatTextView titleText;
 
   private EditTextBinding(@NonNull LinearLayoutCompat rootView, @NonNull AppCompatEditText editQuery,
       @NonNull LinearLayoutCompat layoutExpand, @NonNull RecyclerView recyclerView,
       @NonNull AppCompatTextView txtLabel, @NonNull AppCompatTextView txtOption) {
     this.rootView = rootView;
-    this.editQuery = editQuery;
-    this.layoutExpand = layoutExpand;
+    this.searchInput = editQuery;
+    this.emptyView = layoutExpand;
     this.recyclerView = recyclerView;
-    this.txtLabel = txtLabel;
-    this.txtOption = txtOption;
+    this.emptyText = txtLabel;
+    this.titleText = txtOption;
   }
 
   @NonNull

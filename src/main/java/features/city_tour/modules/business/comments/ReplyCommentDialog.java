@@ -54,9 +54,9 @@ public abstract class ReplyCommentDialog extends BottomSheetDialog
      * then.
      */
     private void bindComment() {
-        binding.txtButton.setText(comment.getJ_time());
-        binding.txtLabel.setText(comment.getCustomer_name());
-        binding.txtOption.setText(comment.getText());
+        binding.timeText.setText(comment.getJ_time());
+        binding.nameText.setText(comment.getCustomer_name());
+        binding.commentText.setText(comment.getText());
 
         binding.button.setOnClickListener(this);
     }
@@ -67,7 +67,7 @@ public abstract class ReplyCommentDialog extends BottomSheetDialog
     public void onClick(View view) {
         // Reacts only to the confirm id, so the button given this listener must carry that id.
         if (view.getId() == ViewIds.confirmButtonId) {
-            if (binding.editQuery.length() > 0) {
+            if (binding.replyInput.length() > 0) {
                 new ReplyTask().execute();
             } else {
                 final ToastBuilder toast = ToastBuilder.create(getContext());
@@ -126,7 +126,7 @@ public abstract class ReplyCommentDialog extends BottomSheetDialog
             // The local RequestManager shadows this field; this.request refers to the field.
             request = new CityTourApi(getContext(), "reply_comment");
             // The text is read here on the UI thread, not in doInBackground.
-            text = binding.editQuery.getText().toString();
+            text = binding.replyInput.getText().toString();
 
             final RequestManager request = RequestManager.with(activity);
             request.setRequest(this.request);

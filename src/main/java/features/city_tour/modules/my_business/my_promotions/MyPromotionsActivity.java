@@ -47,9 +47,9 @@ public class MyPromotionsActivity extends AppCompatActivity implements View.OnCl
             adapter.setPromotions(promotions);
             adapter.notifyDataSetChanged();
             binding.recyclerView.setVisibility(View.VISIBLE);
-            binding.txtLabel.setVisibility(View.GONE);
+            binding.emptyText.setVisibility(View.GONE);
         } else {
-            binding.txtLabel.setVisibility(View.VISIBLE);
+            binding.emptyText.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.GONE);
         }
     }
@@ -63,14 +63,14 @@ public class MyPromotionsActivity extends AppCompatActivity implements View.OnCl
                 (int) getResources().getDimension(DimensionIds.itemSpacing),
                 true));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerIcon.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
         binding.button.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         // Clicks are matched against the binding's own view ids.
-        if (v.getId() == binding.recyclerIcon.getId())
+        if (v.getId() == binding.backButton.getId())
             onBackPressed();
         else if (v.getId() == binding.button.getId())
             startActivity(new Intent(this, CreatePromotionActivity.class)
