@@ -25,19 +25,19 @@ import app.resources.ViewIds;
 public final class CardFormBinding {
     private final LinearLayoutCompat root;
 
-    public final AppCompatButton button;
+    public final AppCompatButton submitButton;
 
-    public final ConstraintLayout layout;
+    public final ConstraintLayout emptyImageLayout;
 
-    public final CardView card;
+    public final CardView imageLayout;
 
-    public final AppCompatEditText firstInput;
+    public final AppCompatEditText titleInput;
 
-    public final AppCompatEditText secondInput;
+    public final AppCompatEditText descriptionInput;
 
-    public final AppCompatImageView firstImage;
+    public final AppCompatImageView backButton;
 
-    public final AppCompatImageView secondImage;
+    public final AppCompatImageView imageView;
 
     /**
      * Private so that instances come only from bind, where every argument has already been checked
@@ -54,13 +54,13 @@ public final class CardFormBinding {
                             @NonNull AppCompatImageView trailingImage,
                             @NonNull AppCompatTextView trailingText) {
         this.root = root;
-        this.button = button;
-        this.layout = layout;
-        this.card = card;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
+        this.submitButton = button;
+        this.emptyImageLayout = layout;
+        this.imageLayout = card;
+        this.titleInput = firstInput;
+        this.descriptionInput = secondInput;
+        this.backButton = firstImage;
+        this.imageView = secondImage;
     }
 
     @NonNull

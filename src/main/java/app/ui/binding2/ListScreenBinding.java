@@ -25,23 +25,23 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 public final class ListScreenBinding {
     private final LinearLayoutCompat root;
 
-    public final AppCompatButton button;
+    public final AppCompatButton confirm;
 
-    public final CardView card;
+    public final CardView searchBar;
 
-    public final AppCompatEditText input;
+    public final AppCompatEditText searchInput;
 
-    public final AppCompatImageView image;
+    public final AppCompatImageView myLocation;
 
-    public final MaterialProgressBar progress;
+    public final MaterialProgressBar progressBar;
 
     public final RecyclerView list;
 
-    public final LinearLayoutCompat firstRow;
+    public final LinearLayoutCompat resultsContainer;
 
-    public final LinearLayoutCompat secondRow;
+    public final LinearLayoutCompat close;
 
-    public final View divider;
+    public final View emptyView;
 
     /**
      * Private so that instances come only from bind. Arguments are matched by position, and
@@ -58,15 +58,15 @@ public final class ListScreenBinding {
                               @NonNull MaterialProgressBar progress,
                               @NonNull RecyclerView list, @NonNull View divider) {
         this.root = root;
-        this.button = button;
-        this.card = card;
-        this.input = input;
-        this.image = imageView;
-        this.firstRow = firstRow;
-        this.secondRow = secondRow;
-        this.progress = progress;
+        this.confirm = button;
+        this.searchBar = card;
+        this.searchInput = input;
+        this.myLocation = imageView;
+        this.resultsContainer = firstRow;
+        this.close = secondRow;
+        this.progressBar = progress;
         this.list = list;
-        this.divider = divider;
+        this.emptyView = divider;
     }
 
     @NonNull

@@ -95,10 +95,10 @@ public class LocationPickerActivity extends AppCompatActivity implements
      * screen.
      */
     private void hideResults() {
-        binding.firstRow.setVisibility(View.GONE);
-        binding.divider.setVisibility(View.GONE);
-        binding.secondRow.setVisibility(View.GONE);
-        KeyboardUtils.hideKeyboard(binding.input);
+        binding.resultsContainer.setVisibility(View.GONE);
+        binding.emptyView.setVisibility(View.GONE);
+        binding.close.setVisibility(View.GONE);
+        KeyboardUtils.hideKeyboard(binding.searchInput);
         resultsVisible = false;
     }
 
@@ -113,9 +113,9 @@ public class LocationPickerActivity extends AppCompatActivity implements
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
             );
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.card.getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) binding.searchBar.getLayoutParams();
             params.topMargin = params.topMargin + KeyboardUtils.getStatusBarHeight(this);
-            binding.card.setLayoutParams(params);
+            binding.searchBar.setLayoutParams(params);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View view = getWindow().getDecorView();
@@ -205,8 +205,8 @@ public class LocationPickerActivity extends AppCompatActivity implements
      * The empty view is left as it is. SearchAddressTask sets it before calling this.
      */
     private void showResults() {
-        binding.firstRow.setVisibility(View.VISIBLE);
-        binding.secondRow.setVisibility(View.VISIBLE);
+        binding.resultsContainer.setVisibility(View.VISIBLE);
+        binding.close.setVisibility(View.VISIBLE);
         resultsVisible = true;
     }
 
@@ -216,11 +216,11 @@ public class LocationPickerActivity extends AppCompatActivity implements
         binding.list.setHasFixedSize(true);
         binding.list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.list.setAdapter(adapter);
-        binding.image.setOnClickListener(this);
-        binding.button.setOnClickListener(this);
-        binding.secondRow.setOnClickListener(this);
-        binding.input.addTextChangedListener(this);
-        binding.input.setOnEditorActionListener(this);
+        binding.myLocation.setOnClickListener(this);
+        binding.confirm.setOnClickListener(this);
+        binding.close.setOnClickListener(this);
+        binding.searchInput.addTextChangedListener(this);
+        binding.searchInput.setOnEditorActionListener(this);
     }
 
     /**
@@ -259,8 +259,8 @@ public class LocationPickerActivity extends AppCompatActivity implements
                 public void onFinish() {
                     // Clearing the field does not cancel this timer, so this check keeps a search
                     // from firing for text that has since been emptied.
-                    if (binding.input.length() > 0) {
-                        new SearchAddressTask(binding.input.getText().toString()).execute();
+                    if (binding.searchInput.length() > 0) {
+                        new SearchAddressTask(binding.searchInput.getText().toString()).execute();
                     }
                 }
             };
@@ -462,7 +462,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
             // stay as they were.
             cancel(true);
             if (!isFinishing()) {
-                binding.progress.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
                 // A 401 logs the user out without showing the dialog. Any other failure shows the
                 // dialog, whose retry and cancel callbacks are below.
                 if (code == 401) {
@@ -484,14 +484,14 @@ public class LocationPickerActivity extends AppCompatActivity implements
             if (!isFinishing()) {
                 hideResults();
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLat(), location.getLng()), 17));
-                binding.progress.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
             }
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            binding.progress.setVisibility(View.VISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
             tracker = new CityTourApi(getApplicationContext(), "get_lat_lng");
             RequestManager manager = RequestManager.with(LocationPickerActivity.this);
             manager.setRequest(tracker);
@@ -528,7 +528,7 @@ public class LocationPickerActivity extends AppCompatActivity implements
         public void onError(Exception e, int code, String message, String responseBody, MessageDialog dialog) {
             cancel(true);
             if (!isFinishing()) {
-                binding.progress.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
                 if (code == 401) {
                     CredentialManager.logout(LocationPickerActivity.this);
                 } else {
@@ -550,22 +550,22 @@ public class LocationPickerActivity extends AppCompatActivity implements
                 // items, but the list is hidden.
                 if (locations != null && locations.size() > 0) {
                     binding.list.setVisibility(View.VISIBLE);
-                    binding.divider.setVisibility(View.GONE);
+                    binding.emptyView.setVisibility(View.GONE);
                     adapter.setLocations(locations);
                     adapter.notifyDataSetChanged();
                 } else {
-                    binding.divider.setVisibility(View.VISIBLE);
+                    binding.emptyView.setVisibility(View.VISIBLE);
                     binding.list.setVisibility(View.GONE);
                 }
                 showResults();
-                binding.progress.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
             }
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            binding.progress.setVisibility(View.VISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
             tracker = new CityTourApi(getApplicationContext(), "search_address");
             RequestManager manager = RequestManager.with(LocationPickerActivity.this);
             manager.setRequest(tracker);

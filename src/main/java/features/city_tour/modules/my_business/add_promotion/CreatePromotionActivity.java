@@ -63,8 +63,8 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
      * toast and stops. If all pass, the user confirms before submitting.
      */
     private void validateInput() {
-        if (binding.firstInput.length() > 0) {
-            if (binding.secondInput.length() > 0) {
+        if (binding.titleInput.length() > 0) {
+            if (binding.descriptionInput.length() > 0) {
                 if (imagePath != null || uploadedImageName.length() > 0) {
                     MessageDialog messageDialog = MessageDialog.create(this);
                     // The dialog title depends on whether this is a create or an edit.
@@ -102,9 +102,9 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
                 // The compressed file replaces the picked one as the image to upload, and the
                 // preview switches from the empty layout to the image.
                 CreatePromotionActivity.this.imagePath = file.getAbsolutePath();
-                Glide.with(CreatePromotionActivity.this.getApplicationContext()).load(CreatePromotionActivity.this.imagePath).apply(CreatePromotionActivity.this.requestOptions).into(CreatePromotionActivity.this.binding.secondImage);
-                CreatePromotionActivity.this.binding.layout.setVisibility(View.GONE);
-                CreatePromotionActivity.this.binding.card.setVisibility(View.VISIBLE);
+                Glide.with(CreatePromotionActivity.this.getApplicationContext()).load(CreatePromotionActivity.this.imagePath).apply(CreatePromotionActivity.this.requestOptions).into(CreatePromotionActivity.this.binding.imageView);
+                CreatePromotionActivity.this.binding.emptyImageLayout.setVisibility(View.GONE);
+                CreatePromotionActivity.this.binding.imageLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -146,9 +146,9 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
     }
 
     private void bindClickListeners() {
-        binding.firstImage.setOnClickListener(this);
-        binding.button.setOnClickListener(this);
-        binding.layout.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
+        binding.submitButton.setOnClickListener(this);
+        binding.emptyImageLayout.setOnClickListener(this);
     }
 
     // A selected image is uploaded first; the upload task then calls back here to create or edit.
@@ -235,11 +235,11 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == binding.firstImage.getId()) {
+        if (id == binding.backButton.getId()) {
             onBackPressed();
-        } else if (id == binding.button.getId()) {
+        } else if (id == binding.submitButton.getId()) {
             validateInput();
-        } else if (id == binding.layout.getId()) {
+        } else if (id == binding.emptyImageLayout.getId()) {
             onAddImageClick();
         }
     }
@@ -330,8 +330,8 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
             progressDialog = new LoadingDialog(CreatePromotionActivity.this, false);
             progressDialog.show();
             // The input fields are read here on the main thread, before doInBackground runs.
-            title = binding.firstInput.getText().toString();
-            description = binding.secondInput.getText().toString();
+            title = binding.titleInput.getText().toString();
+            description = binding.descriptionInput.getText().toString();
             uploader = new CityTourApi(CreatePromotionActivity.this.getApplicationContext(), "create_promotion");
             RequestManager requestManager = RequestManager.with(CreatePromotionActivity.this);
             requestManager.setRequest(uploader);
