@@ -29,16 +29,16 @@ public abstract class ImageSourceDialog extends Dialog implements View.OnClickLi
     }
 
     private void bindContent() {
-        binding.txtLabel.setText(message);
+        binding.messageText.setText(message);
 
         // The third button gets a listener only when it is requested.
         if (hasExtraButton) {
-            binding.button3.setVisibility(View.VISIBLE);
-            binding.button3.setOnClickListener(this);
+            binding.removeButton.setVisibility(View.VISIBLE);
+            binding.removeButton.setOnClickListener(this);
         }
 
-        binding.button2.setOnClickListener(this);
-        binding.button1.setOnClickListener(this);
+        binding.galleryButton.setOnClickListener(this);
+        binding.cameraButton.setOnClickListener(this);
     }
 
     @Override

@@ -22,29 +22,29 @@ public final class ThreeButtonBinding {
   private final LinearLayoutCompat rootView;
 
   @NonNull
-  public final AppCompatButton button1;
+  public final AppCompatButton cameraButton;
 
   @NonNull
-  public final AppCompatButton button2;
+  public final AppCompatButton galleryButton;
 
   @NonNull
-  public final AppCompatButton button3;
+  public final AppCompatButton removeButton;
 
   /**
    * Read from ViewIds.txtTitle, not from an ID named txtLabel.
    */
   @NonNull
-  public final AppCompatTextView txtLabel;
+  public final AppCompatTextView messageText;
 
   private ThreeButtonBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull AppCompatButton button1, @NonNull AppCompatButton button2,
       @NonNull AppCompatButton button3, @NonNull AppCompatImageView ratingBar,
       @NonNull AppCompatTextView txtLabel) {
     this.rootView = rootView;
-    this.button1 = button1;
-    this.button2 = button2;
-    this.button3 = button3;
-    this.txtLabel = txtLabel;
+    this.cameraButton = button1;
+    this.galleryButton = button2;
+    this.removeButton = button3;
+    this.messageText = txtLabel;
   }
 
   @NonNull
