@@ -67,7 +67,7 @@ public final class ViewIds {
      * BusinessDetailAdapter checks clicks against this id; a click only reaches the primary
      * listener callback when the view's id equals it.
      */
-    public static final int businessShareId = 2131297371;
+    public static final int viewBusinessId = 2131297371;
     /**
      * ImagePagerAdapter finds each page's image view by this id; if it does not match the page
      * layout, the lookup returns null.
@@ -77,7 +77,7 @@ public final class ViewIds {
      * BusinessDetailAdapter checks clicks against this id; a click only reaches the secondary
      * listener callback when the view's id equals it.
      */
-    public static final int businessCallId = 2131297372;
+    public static final int editBusinessId = 2131297372;
     public static final int viewIda = 2131296377;
     public static final int viewIda0 = 2131296898;
     /**

@@ -100,7 +100,7 @@ public class BusinessDetailAdapter extends RecyclerView.Adapter<BusinessDetailAd
 
         private void bindClickListener() {
             // Both text views share one handler, which tells them apart by id. firstText and
-            // secondText must carry businessCallId and businessShareId.
+            // secondText must carry editBusinessId and viewBusinessId.
             binding.firstText.setOnClickListener(this);
             binding.secondText.setOnClickListener(this);
             binding.firstImage.setOnClickListener(this);
@@ -108,13 +108,13 @@ public class BusinessDetailAdapter extends RecyclerView.Adapter<BusinessDetailAd
 
         @Override
         public void onClick(View v) {
-            // The call id leads to onBusinessSecondaryClick, the share id to onBusinessClick and
+            // The edit id leads to onBusinessEditClick, the view id to onBusinessClick and
             // the image to onPromotionsClick.
-            if (v.getId() == ViewIds.businessCallId) {
+            if (v.getId() == ViewIds.editBusinessId) {
                 if (listener != null) {
-                    listener.onBusinessSecondaryClick(businesses.get(getLayoutPosition()));
+                    listener.onBusinessEditClick(businesses.get(getLayoutPosition()));
                 }
-            } else if (v.getId() == ViewIds.businessShareId) {
+            } else if (v.getId() == ViewIds.viewBusinessId) {
                 if (listener != null) {
                     listener.onBusinessClick(businesses.get(getAdapterPosition()));
                 }
@@ -126,7 +126,7 @@ public class BusinessDetailAdapter extends RecyclerView.Adapter<BusinessDetailAd
 
     public interface OnBusinessActionListener {
         void onBusinessClick(Business business);
-        void onBusinessSecondaryClick(Business business);
+        void onBusinessEditClick(Business business);
         void onPromotionsClick(Business business);
     }
 }

@@ -91,13 +91,13 @@ public final class LinearImageTextBinding {
             // both images were found, and before any text is checked.
             LinearLayoutCompat root = (LinearLayoutCompat) rootView;
 
-            id = ViewIds.businessShareId;
+            id = ViewIds.viewBusinessId;
             AppCompatTextView firstText = rootView.findViewById(id);
             if (firstText == null) {
                 break missingId;
             }
 
-            id = ViewIds.businessCallId;
+            id = ViewIds.editBusinessId;
             AppCompatTextView secondText = rootView.findViewById(id);
             if (secondText == null) {
                 break missingId;

@@ -107,7 +107,7 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onBusinessSecondaryClick(Business business) {
+    public void onBusinessEditClick(Business business) {
         startActivityForResult(new Intent(this, CreateBusinessActivity.class)
                 .putExtra("BUSINESS_ID", business.getId()), requestCode);
     }
