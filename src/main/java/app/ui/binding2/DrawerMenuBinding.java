@@ -57,25 +57,25 @@ public final class DrawerMenuBinding {
                 break missingId;
             }
 
-            id = ViewIds.firstLayout;
+            id = ViewIds.createBusinessId;
             LinearLayoutCompat firstLayout = rootView.findViewById(id);
             if (firstLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.secondLayout;
+            id = ViewIds.myBusinessesId;
             LinearLayoutCompat secondLayout = rootView.findViewById(id);
             if (secondLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.thirdLayout;
+            id = ViewIds.supportCallId;
             LinearLayoutCompat thirdLayout = rootView.findViewById(id);
             if (thirdLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.fourthLayout;
+            id = ViewIds.rulesId;
             LinearLayoutCompat fourthLayout = rootView.findViewById(id);
             if (fourthLayout == null) {
                 break missingId;

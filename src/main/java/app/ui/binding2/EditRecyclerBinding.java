@@ -130,7 +130,7 @@ public final class EditRecyclerBinding {
         break missingId;
       }
 
-      id = ViewIds.layoutToggle;
+      id = ViewIds.categoryContainerId;
       LinearLayoutCompat layoutExpand = rootView.findViewById(id);
       if (layoutExpand == null) {
         break missingId;

@@ -74,7 +74,7 @@ public final class MainDrawerBinding {
   public final LinearLayoutCompat searchButton;
 
   /**
-   * Read from ViewIds.layoutToggle, not from an ID named after this field.
+   * Read from ViewIds.categoryContainerId, not from an ID named after this field.
    */
   @NonNull
   public final LinearLayoutCompat categoryContainer;
@@ -153,19 +153,19 @@ public final class MainDrawerBinding {
     int id;
     // id always holds the last ID tried, so after a break it names the view that was not found.
     missingId: {
-      id = ViewIds.adCardUp;
+      id = ViewIds.businessDetailsId;
       CardView adCardUp = rootView.findViewById(id);
       if (adCardUp == null) {
         break missingId;
       }
 
-      id = ViewIds.adCardDown;
+      id = ViewIds.subCategoryContainerId;
       CardView adCardDown = rootView.findViewById(id);
       if (adCardDown == null) {
         break missingId;
       }
 
-      id = ViewIds.bannerCard;
+      id = ViewIds.businessListId;
       CardView bannerCard = rootView.findViewById(id);
       if (bannerCard == null) {
         break missingId;
@@ -193,13 +193,13 @@ public final class MainDrawerBinding {
         break missingId;
       }
 
-      id = ViewIds.imgSettings;
+      id = ViewIds.drawerOpenId;
       AppCompatImageView imgSettings = rootView.findViewById(id);
       if (imgSettings == null) {
         break missingId;
       }
 
-      id = ViewIds.imgShare;
+      id = ViewIds.backId;
       AppCompatImageView imgShare = rootView.findViewById(id);
       if (imgShare == null) {
         break missingId;
@@ -217,19 +217,19 @@ public final class MainDrawerBinding {
         break missingId;
       }
 
-      id = ViewIds.layoutSettings;
+      id = ViewIds.locateId;
       LinearLayoutCompat layoutSettings = rootView.findViewById(id);
       if (layoutSettings == null) {
         break missingId;
       }
 
-      id = ViewIds.layoutShare;
+      id = ViewIds.searchId;
       LinearLayoutCompat layoutShare = rootView.findViewById(id);
       if (layoutShare == null) {
         break missingId;
       }
 
-      id = ViewIds.layoutToggle;
+      id = ViewIds.categoryContainerId;
       LinearLayoutCompat layoutToggleDrawer = rootView.findViewById(id);
       if (layoutToggleDrawer == null) {
         break missingId;
@@ -271,7 +271,7 @@ public final class MainDrawerBinding {
           txtAbout, txtSettings);
     }
     // getResourceName turns the numeric ID into "package:type/entry" text for the message, for
-    // example the entry name of ViewIds.bannerCard when that card is absent.
+    // example the entry name of ViewIds.businessListId when that card is absent.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -101,19 +101,19 @@ public final class MainLayoutBinding {
         break missingId;
       }
 
-      id = ViewIds.primaryButton;
+      id = ViewIds.directionButton;
       AppCompatButton primaryButton = rootView.findViewById(id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = ViewIds.secondaryButton;
+      id = ViewIds.supportButton;
       AppCompatButton secondaryButton = rootView.findViewById(id);
       if (secondaryButton == null) {
         break missingId;
       }
 
-      id = ViewIds.imageOne;
+      id = ViewIds.backButton;
       AppCompatImageView imageOne = rootView.findViewById(id);
       if (imageOne == null) {
         break missingId;
@@ -125,13 +125,13 @@ public final class MainLayoutBinding {
         break missingId;
       }
 
-      id = ViewIds.imageThree;
+      id = ViewIds.instagramButton;
       AppCompatImageView imageThree = rootView.findViewById(id);
       if (imageThree == null) {
         break missingId;
       }
 
-      id = ViewIds.imageFour;
+      id = ViewIds.telegramButton;
       AppCompatImageView imageFour = rootView.findViewById(id);
       if (imageFour == null) {
         break missingId;
@@ -175,7 +175,7 @@ public final class MainLayoutBinding {
         break missingId;
       }
 
-      id = ViewIds.textThree;
+      id = ViewIds.phoneText;
       AppCompatTextView textThree = rootView.findViewById(id);
       if (textThree == null) {
         break missingId;

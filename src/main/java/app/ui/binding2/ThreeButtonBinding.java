@@ -73,19 +73,19 @@ public final class ThreeButtonBinding {
     // Any missing view breaks out of the block to the exception below.
     int id;
     missingId: {
-      id = ViewIds.button1;
+      id = ViewIds.primaryButtonId;
       AppCompatButton button1 = rootView.findViewById(id);
       if (button1 == null) {
         break missingId;
       }
 
-      id = ViewIds.button2;
+      id = ViewIds.secondaryButtonId;
       AppCompatButton button2 = rootView.findViewById(id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = ViewIds.button3;
+      id = ViewIds.optionalButtonId;
       AppCompatButton button3 = rootView.findViewById(id);
       if (button3 == null) {
         break missingId;

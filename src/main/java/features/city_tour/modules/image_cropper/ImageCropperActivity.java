@@ -65,7 +65,7 @@ public class ImageCropperActivity extends AppCompatActivity implements
             final Uri uri = Uri.fromFile(new File(getCacheDir(),
                     System.currentTimeMillis() + ".jpg"));
             binding.cropView.saveCroppedImageAsync(uri);
-        } else if (view.getId() == ViewIds.backButtonId) {
+        } else if (view.getId() == ViewIds.backButton) {
             onBackPressed();
         }
     }
