@@ -26,17 +26,17 @@ public final class MainLayoutBinding {
   @NonNull
   public final AppBarLayout appBar;
   @NonNull
-  public final AppCompatButton primaryButton;
+  public final AppCompatButton directionButton;
   @NonNull
-  public final AppCompatButton secondaryButton;
+  public final AppCompatButton supportButton;
   @NonNull
-  public final AppCompatImageView imageOne;
+  public final AppCompatImageView backButton;
   @NonNull
-  public final AppCompatImageView imageTwo;
+  public final AppCompatImageView iconImage;
   @NonNull
-  public final AppCompatImageView imageThree;
+  public final AppCompatImageView instagramButton;
   @NonNull
-  public final AppCompatImageView imageFour;
+  public final AppCompatImageView telegramButton;
   @NonNull
   public final PageIndicatorView pageIndicator;
   @NonNull
@@ -44,17 +44,17 @@ public final class MainLayoutBinding {
   @NonNull
   public final LinearLayoutCompat tabContainer;
   @NonNull
-  public final LinearLayoutCompat bottomContainer;
+  public final LinearLayoutCompat socialContainer;
   @NonNull
   public final TabLayout tabLayout;
   @NonNull
-  public final AppCompatTextView textOne;
+  public final AppCompatTextView descriptionText;
   @NonNull
-  public final AppCompatTextView textTwo;
+  public final AppCompatTextView nameText;
   @NonNull
-  public final AppCompatTextView textThree;
+  public final AppCompatTextView phoneText;
   @NonNull
-  public final AppCompatTextView textFour;
+  public final AppCompatTextView hoursText;
   @NonNull
   public final ViewPager viewPager;
   @NonNull
@@ -72,20 +72,20 @@ public final class MainLayoutBinding {
       @NonNull ViewPager viewPager, @NonNull WrapContentViewPager wrapViewPager) {
     this.rootLayout = rootView;
     this.appBar = appBar;
-    this.primaryButton = primaryButton;
-    this.secondaryButton = secondaryButton;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
-    this.imageThree = imageThree;
-    this.imageFour = imageFour;
+    this.directionButton = primaryButton;
+    this.supportButton = secondaryButton;
+    this.backButton = imageOne;
+    this.iconImage = imageTwo;
+    this.instagramButton = imageThree;
+    this.telegramButton = imageFour;
     this.pageIndicator = pageIndicator;
     this.tabContainer = tabContainer;
-    this.bottomContainer = bottomContainer;
+    this.socialContainer = bottomContainer;
     this.tabLayout = tabLayout;
-    this.textOne = textOne;
-    this.textTwo = textTwo;
-    this.textThree = textThree;
-    this.textFour = textFour;
+    this.descriptionText = textOne;
+    this.nameText = textTwo;
+    this.phoneText = textThree;
+    this.hoursText = textFour;
     this.viewPager = viewPager;
     this.wrapViewPager = wrapViewPager;
   }

@@ -65,24 +65,24 @@ public class BusinessActivity extends AppCompatActivity implements View.OnClickL
 
         RequestBuilder<Drawable> thumb = Glide.with(this).load(business.getIcon())
                 .apply(imageOptions).centerCrop();
-        thumb.into(binding.imageTwo);
+        thumb.into(binding.iconImage);
 
-        binding.textTwo.setText(business.getName());
-        binding.textOne.setText(business.getText());
-        binding.textThree.setText(business.getPhone_number());
+        binding.nameText.setText(business.getName());
+        binding.descriptionText.setText(business.getText());
+        binding.phoneText.setText(business.getPhone_number());
 
         if (business.getOpen_from() != null && business.getOpen_from().length() > 0 &&
                 business.getOpen_to() != null && business.getOpen_to().length() > 0) {
-            binding.textFour.setText("از " + business.getOpen_from() + " تا " + business.getOpen_to());
+            binding.hoursText.setText("از " + business.getOpen_from() + " تا " + business.getOpen_to());
         }
 
         // Throws if either handle is null. The social row is hidden only when both handles are
         // empty. Otherwise each icon shows only for a non-empty handle.
         if (business.getInstagram().equals("") && business.getTelegram().equals("")) {
-            binding.bottomContainer.setVisibility(View.GONE);
+            binding.socialContainer.setVisibility(View.GONE);
         } else {
-            binding.imageThree.setVisibility(!business.getInstagram().equals("") ? View.VISIBLE : View.GONE);
-            binding.imageFour.setVisibility(!business.getTelegram().equals("") ? View.VISIBLE : View.GONE);
+            binding.instagramButton.setVisibility(!business.getInstagram().equals("") ? View.VISIBLE : View.GONE);
+            binding.telegramButton.setVisibility(!business.getTelegram().equals("") ? View.VISIBLE : View.GONE);
         }
 
         if (business.getImages() != null && business.getImages().size() > 0) {
@@ -123,13 +123,13 @@ public class BusinessActivity extends AppCompatActivity implements View.OnClickL
         imageSliderAdapter = new ImagePagerAdapter(this);
         imageSliderAdapter.setOnImageClickListener(this);
 
-        binding.primaryButton.setOnClickListener(this);
+        binding.directionButton.setOnClickListener(this);
         binding.appBar.addOnOffsetChangedListener(this);
-        binding.imageOne.setOnClickListener(this);
-        binding.secondaryButton.setOnClickListener(this);
-        binding.textThree.setOnClickListener(this);
-        binding.imageFour.setOnClickListener(this);
-        binding.imageThree.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
+        binding.supportButton.setOnClickListener(this);
+        binding.phoneText.setOnClickListener(this);
+        binding.telegramButton.setOnClickListener(this);
+        binding.instagramButton.setOnClickListener(this);
 
     }
 
