@@ -101,7 +101,7 @@ public final class ViewIds {
     /**
      * CommentAdapter only forwards a click when the view's id equals this value.
      */
-    public static final int commentLikeId = 2131297388;
+    public static final int replyButtonId = 2131297388;
     public static final int viewIdg = 2131296420;
     public static final int viewIdg0 = 2131296904;
     public static final int viewIdg1 = 2131297389;

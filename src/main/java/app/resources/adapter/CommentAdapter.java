@@ -19,21 +19,21 @@ import java.util.List;
 
 /**
  * Lists comments with their author, time and text. A reply is shown inline when the comment has
- * one, and thirdText appears otherwise only if enabled.
+ * one, and replyButton appears otherwise only if enabled.
  */
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
 
     private List<Comment> comments = new ArrayList<>();
     private OnCommentClickListener listener;
-    private boolean showThirdText;
+    private boolean showReplyButton;
 
     /**
-     * showThirdText decides, for comments without a reply, whether thirdText is visible. It is
+     * showReplyButton decides, for comments without a reply, whether replyButton is visible. It is
      * fixed for the adapter's lifetime.
      */
-    public CommentAdapter(Context context, boolean showThirdText) {
+    public CommentAdapter(Context context, boolean showReplyButton) {
         super();
-        this.showThirdText = showThirdText;
+        this.showReplyButton = showReplyButton;
     }
 
     public void setComments(List<Comment> comments) {
@@ -53,20 +53,20 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
     public void onBindViewHolder(@NonNull CommentViewHolder holder, int position) {
         Comment comment = comments.get(position);
 
-        holder.binding.secondText.setText(comment.getCustomer_name());
-        holder.binding.fifthText.setText(comment.getJ_time());
-        holder.binding.firstText.setText(comment.getText());
-        // Both branches set the visibility of container and thirdText, because holders are
+        holder.binding.nameText.setText(comment.getCustomer_name());
+        holder.binding.timeText.setText(comment.getJ_time());
+        holder.binding.commentText.setText(comment.getText());
+        // Both branches set the visibility of replyContainer and replyButton, because holders are
         // recycled and would otherwise keep the state of an earlier comment.
         if (comment.isHas_reply()) {
-            holder.binding.container.setVisibility(View.VISIBLE);
-            holder.binding.thirdText.setVisibility(View.GONE);
+            holder.binding.replyContainer.setVisibility(View.VISIBLE);
+            holder.binding.replyButton.setVisibility(View.GONE);
             // Only reached when isHas_reply is true, which implies getComment() returns the reply.
             // If that object is null, this line throws.
-            holder.binding.fourthText.setText(comment.getComment().getText());
+            holder.binding.replyText.setText(comment.getComment().getText());
         } else {
-            holder.binding.container.setVisibility(View.GONE);
-            holder.binding.thirdText.setVisibility(showThirdText ? View.VISIBLE : View.GONE);
+            holder.binding.replyContainer.setVisibility(View.GONE);
+            holder.binding.replyButton.setVisibility(showReplyButton ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -89,14 +89,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         }
 
         private void bindClickListener() {
-            binding.thirdText.setOnClickListener(this);
+            binding.replyButton.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            // Only thirdText has the listener, so its id must equal commentLikeId for the click to
+            // Only replyButton has the listener, so its id must equal replyButtonId for the click to
             // be forwarded.
-            if (v.getId() == ViewIds.commentLikeId) {
+            if (v.getId() == ViewIds.replyButtonId) {
                 if (listener != null) {
                     listener.onCommentClick(comments.get(getLayoutPosition()));
                 }

@@ -19,22 +19,22 @@ public final class LinearTextListBinding {
     private final LinearLayoutCompat root;
 
     @NonNull
-    public final LinearLayoutCompat container;
+    public final LinearLayoutCompat replyContainer;
 
     @NonNull
-    public final AppCompatTextView firstText;
+    public final AppCompatTextView commentText;
 
     @NonNull
-    public final AppCompatTextView secondText;
+    public final AppCompatTextView nameText;
 
     @NonNull
-    public final AppCompatTextView thirdText;
+    public final AppCompatTextView replyButton;
 
     @NonNull
-    public final AppCompatTextView fourthText;
+    public final AppCompatTextView replyText;
 
     @NonNull
-    public final AppCompatTextView fifthText;
+    public final AppCompatTextView timeText;
 
     private LinearTextListBinding(@NonNull LinearLayoutCompat rootView,
                                   @NonNull LinearLayoutCompat container,
@@ -44,12 +44,12 @@ public final class LinearTextListBinding {
                                   @NonNull AppCompatTextView fourthText,
                                   @NonNull AppCompatTextView fifthText) {
         this.root = rootView;
-        this.container = container;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
-        this.fourthText = fourthText;
-        this.fifthText = fifthText;
+        this.replyContainer = container;
+        this.commentText = firstText;
+        this.nameText = secondText;
+        this.replyButton = thirdText;
+        this.replyText = fourthText;
+        this.timeText = fifthText;
     }
 
     @NonNull
@@ -88,7 +88,7 @@ public final class LinearTextListBinding {
                 break missingId;
             }
 
-            // secondText and thirdText use ViewIds.areaItemId and ViewIds.commentLikeId, not IDs
+            // secondText and thirdText use ViewIds.areaItemId and ViewIds.replyButtonId, not IDs
             // named after the fields. Changing those IDs in the layout breaks these lookups.
             id = ViewIds.areaItemId;
             AppCompatTextView secondText = rootView.findViewById(id);
@@ -96,7 +96,7 @@ public final class LinearTextListBinding {
                 break missingId;
             }
 
-            id = ViewIds.commentLikeId;
+            id = ViewIds.replyButtonId;
             AppCompatTextView thirdText = rootView.findViewById(id);
             if (thirdText == null) {
                 break missingId;
