@@ -63,21 +63,21 @@ public class BusinessDetailAdapter extends RecyclerView.Adapter<BusinessDetailAd
     @Override
     public void onBindViewHolder(BusinessDetailViewHolder holder, int position) {
         Business business = businesses.get(position);
-        holder.binding.thirdText.setText(business.getName());
-        holder.binding.fourthText.setText(business.getPhone_number());
+        holder.binding.nameText.setText(business.getName());
+        holder.binding.phoneText.setText(business.getPhone_number());
         // Shows the view count followed by a fixed text suffix.
-        holder.binding.fifthText.setText(business.getView() + " بازدید");
+        holder.binding.viewCountText.setText(business.getView() + " بازدید");
 
 
         Glide.with(context)
                 .load(business.getImage_show())
                 .apply(imageOptions)
-                .into(holder.binding.firstImage);
+                .into(holder.binding.image);
 
         Glide.with(context)
                 .load(business.getIcon())
                 .apply(iconOptions)
-                .into(holder.binding.secondImage);
+                .into(holder.binding.icon);
 
     }
 
@@ -99,11 +99,11 @@ public class BusinessDetailAdapter extends RecyclerView.Adapter<BusinessDetailAd
         }
 
         private void bindClickListener() {
-            // Both text views share one handler, which tells them apart by id. firstText and
-            // secondText must carry editBusinessId and viewBusinessId.
-            binding.firstText.setOnClickListener(this);
-            binding.secondText.setOnClickListener(this);
-            binding.firstImage.setOnClickListener(this);
+            // Both text views share one handler, which tells them apart by id. viewButton and
+            // editButton must carry viewBusinessId and editBusinessId.
+            binding.viewButton.setOnClickListener(this);
+            binding.editButton.setOnClickListener(this);
+            binding.image.setOnClickListener(this);
         }
 
         @Override
@@ -118,7 +118,7 @@ public class BusinessDetailAdapter extends RecyclerView.Adapter<BusinessDetailAd
                 if (listener != null) {
                     listener.onBusinessClick(businesses.get(getAdapterPosition()));
                 }
-            } else if (v == binding.firstImage && listener != null) {
+            } else if (v == binding.image && listener != null) {
                 listener.onPromotionsClick(businesses.get(getAdapterPosition()));
             }
         }

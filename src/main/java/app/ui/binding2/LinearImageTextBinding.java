@@ -20,36 +20,36 @@ public final class LinearImageTextBinding {
     private final LinearLayoutCompat root;
 
     @NonNull
-    public final AppCompatImageView firstImage;
+    public final AppCompatImageView image;
 
     @NonNull
-    public final AppCompatImageView secondImage;
+    public final AppCompatImageView icon;
 
     @NonNull
-    public final AppCompatTextView firstText;
+    public final AppCompatTextView viewButton;
 
     @NonNull
-    public final AppCompatTextView secondText;
+    public final AppCompatTextView editButton;
 
     @NonNull
-    public final AppCompatTextView thirdText;
+    public final AppCompatTextView nameText;
 
     @NonNull
-    public final AppCompatTextView fourthText;
+    public final AppCompatTextView phoneText;
 
     @NonNull
-    public final AppCompatTextView fifthText;
+    public final AppCompatTextView viewCountText;
 
     private LinearImageTextBinding(@NonNull LinearLayoutCompat rootView, @NonNull AppCompatImageView firstImage, @NonNull AppCompatImageView secondImage, @NonNull LinearLayoutCompat root, @NonNull AppCompatTextView firstText, @NonNull
             AppCompatTextView secondText, @NonNull AppCompatTextView thirdText, @NonNull AppCompatTextView fourthText, @NonNull AppCompatTextView fifthText) {
         this.root = rootView;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
-        this.fourthText = fourthText;
-        this.fifthText = fifthText;
+        this.image = firstImage;
+        this.icon = secondImage;
+        this.viewButton = firstText;
+        this.editButton = secondText;
+        this.nameText = thirdText;
+        this.phoneText = fourthText;
+        this.viewCountText = fifthText;
     }
 
     @NonNull
