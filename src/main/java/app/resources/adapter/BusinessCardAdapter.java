@@ -68,13 +68,13 @@ public class BusinessCardAdapter extends RecyclerView.Adapter<BusinessCardAdapte
     public void onBindViewHolder(@NonNull BusinessCardViewHolder holder, int position) {
         Business business = businesses.get(position);
 
-        holder.binding.firstText.setText(business.getName());
-        holder.binding.secondText.setText(business.getText());
+        holder.binding.nameText.setText(business.getName());
+        holder.binding.descriptionText.setText(business.getText());
 
-        // Loads the same defaultImage for every row. Only the firstImage load depends on the
+        // Loads the same defaultImage for every row. Only the image load depends on the
         // business at this position.
-        Glide.with(holder.binding.getRoot().getContext()).load(defaultImage).apply(thumbOptions).into(holder.binding.secondImage);
-        Glide.with(holder.binding.getRoot().getContext()).load(business.getImage()).apply(imageOptions).into(holder.binding.firstImage);
+        Glide.with(holder.binding.getRoot().getContext()).load(defaultImage).apply(thumbOptions).into(holder.binding.iconImage);
+        Glide.with(holder.binding.getRoot().getContext()).load(business.getImage()).apply(imageOptions).into(holder.binding.image);
     }
 
     @NonNull

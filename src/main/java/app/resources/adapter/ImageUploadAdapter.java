@@ -90,12 +90,12 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Glide.with(context)
                         .load(image.getLocalPath())
                         .apply(imageOptions)
-                        .into(imageViewHolder.binding.firstImage);
+                        .into(imageViewHolder.binding.image);
             } else {
                 Glide.with(context)
                         .load(image.getImage_show())
                         .apply(imageOptions)
-                        .into(imageViewHolder.binding.firstImage);
+                        .into(imageViewHolder.binding.image);
             }
         }
     }
@@ -144,14 +144,14 @@ public class ImageUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         private void bindClickListener() {
-            binding.secondImage.setOnClickListener(this);
+            binding.removeButton.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
             // Removes the Image and redraws before notifying the listener, so the listener already
             // sees the shorter list.
-            if (v == binding.secondImage) {
+            if (v == binding.removeButton) {
                 images.remove(getAdapterPosition());
                 notifyDataSetChanged();
                 if (listener != null) {

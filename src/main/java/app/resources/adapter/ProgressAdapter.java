@@ -35,17 +35,17 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.Progre
   @Override
   public void onBindViewHolder(@NonNull ProgressViewHolder holder, int position) {
     ProgressItem item = items.get(position);
-    holder.binding.secondText.setText(item.getTitle());
-    holder.binding.secondText.setTextColor(ContextCompat.getColor(
+    holder.binding.titleText.setText(item.getTitle());
+    holder.binding.titleText.setTextColor(ContextCompat.getColor(
         context,
         item.isDone() ? ColorIds.done : ColorIds.pendingTitle
     ));
-    holder.binding.firstText.setText("+ " + item.getPoint() + "%");
-    holder.binding.firstText.setTextColor(ContextCompat.getColor(
+    holder.binding.pointText.setText("+ " + item.getPoint() + "%");
+    holder.binding.pointText.setTextColor(ContextCompat.getColor(
         context,
         item.isDone() ? ColorIds.done : ColorIds.pendingPoint
     ));
-    holder.binding.image.setVisibility(item.isDone() ? View.VISIBLE : View.INVISIBLE);
+    holder.binding.doneIcon.setVisibility(item.isDone() ? View.VISIBLE : View.INVISIBLE);
   }
 
   @NonNull

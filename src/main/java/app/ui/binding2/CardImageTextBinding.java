@@ -20,24 +20,24 @@ public final class CardImageTextBinding {
     private final CardView root;
 
     @NonNull
-    public final AppCompatImageView firstImage;
+    public final AppCompatImageView image;
 
     @NonNull
-    public final AppCompatImageView secondImage;
+    public final AppCompatImageView iconImage;
 
     @NonNull
-    public final AppCompatTextView firstText;
+    public final AppCompatTextView nameText;
 
     @NonNull
-    public final AppCompatTextView secondText;
+    public final AppCompatTextView descriptionText;
 
     private CardImageTextBinding(@NonNull CardView rootView, @NonNull CardView root, @NonNull AppCompatImageView firstImage, @NonNull AppCompatImageView secondImage, @NonNull AppCompatTextView firstText, @NonNull
             AppCompatTextView secondText) {
         this.root = rootView;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.image = firstImage;
+        this.iconImage = secondImage;
+        this.nameText = firstText;
+        this.descriptionText = secondText;
     }
 
     @NonNull

@@ -22,18 +22,18 @@ import app.resources.ViewIds;
 public final class CropScreenBinding {
     private final LinearLayoutCompat root;
 
-    public final AppCompatButton button;
+    public final AppCompatButton confirmButton;
 
     public final CropImageView cropView;
 
-    public final AppCompatImageView image;
+    public final AppCompatImageView backButton;
 
     private CropScreenBinding(@NonNull LinearLayoutCompat root, @NonNull AppCompatButton button,
                               @NonNull CropImageView cropView, @NonNull AppCompatImageView image) {
         this.root = root;
-        this.button = button;
+        this.confirmButton = button;
         this.cropView = cropView;
-        this.image = image;
+        this.backButton = image;
     }
 
     @NonNull

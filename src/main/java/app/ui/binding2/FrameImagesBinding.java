@@ -19,15 +19,15 @@ public final class FrameImagesBinding {
     private final FrameLayout root;
 
     @NonNull
-    public final AppCompatImageView firstImage;
+    public final AppCompatImageView image;
 
     @NonNull
-    public final AppCompatImageView secondImage;
+    public final AppCompatImageView removeButton;
 
     private FrameImagesBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView firstImage, @NonNull AppCompatImageView secondImage) {
         this.root = rootView;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
+        this.image = firstImage;
+        this.removeButton = secondImage;
     }
 
     @NonNull

@@ -20,20 +20,20 @@ public final class LinearImageTwoTextBinding {
     private final LinearLayoutCompat root;
 
     @NonNull
-    public final AppCompatImageView image;
+    public final AppCompatImageView doneIcon;
 
     @NonNull
-    public final AppCompatTextView firstText;
+    public final AppCompatTextView pointText;
 
     @NonNull
-    public final AppCompatTextView secondText;
+    public final AppCompatTextView titleText;
 
     private LinearImageTwoTextBinding(@NonNull LinearLayoutCompat rootView, @NonNull AppCompatImageView image, @NonNull AppCompatTextView firstText, @NonNull
             AppCompatTextView secondText) {
         this.root = rootView;
-        this.image = image;
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.doneIcon = image;
+        this.pointText = firstText;
+        this.titleText = secondText;
     }
 
     @NonNull

@@ -46,8 +46,8 @@ public class ImageCropperActivity extends AppCompatActivity implements
 
         // Listener
         binding.cropView.setOnCropImageCompleteListener(this);
-        binding.button.setOnClickListener(this);
-        binding.image.setOnClickListener(this);
+        binding.confirmButton.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
     }
 
     @Override
