@@ -15,8 +15,7 @@ import app.resources.FontIds;
 import app.ui.binding2.NumberPickerDialogBinding;
 
 /**
- * Bottom sheet for a start and end time. The third and fourth pickers hold the start hour and
- * minute; the first and second hold the end.
+ * Bottom sheet for a start and end time, each picked as an hour and a minute.
  */
 public abstract class TimeRangePickerDialog extends BottomSheetDialog implements View.OnClickListener {
     private NumberPickerDialogBinding binding;
@@ -34,21 +33,21 @@ public abstract class TimeRangePickerDialog extends BottomSheetDialog implements
     }
 
     private void setupPickers() {
-        binding.thirdPicker.setTypeface(ResourcesCompat.getFont(getContext(), FontIds.body));
-        binding.thirdPicker.setMinValue(0);
-        binding.thirdPicker.setMaxValue(23);
+        binding.startHourPicker.setTypeface(ResourcesCompat.getFont(getContext(), FontIds.body));
+        binding.startHourPicker.setMinValue(0);
+        binding.startHourPicker.setMaxValue(23);
 
-        binding.fourthPicker.setTypeface(ResourcesCompat.getFont(getContext(), FontIds.body));
-        binding.fourthPicker.setMinValue(0);
-        binding.fourthPicker.setMaxValue(59);
+        binding.startMinutePicker.setTypeface(ResourcesCompat.getFont(getContext(), FontIds.body));
+        binding.startMinutePicker.setMinValue(0);
+        binding.startMinutePicker.setMaxValue(59);
 
-        binding.firstPicker.setTypeface(ResourcesCompat.getFont(getContext(), FontIds.body));
-        binding.firstPicker.setMinValue(0);
-        binding.firstPicker.setMaxValue(23);
+        binding.endHourPicker.setTypeface(ResourcesCompat.getFont(getContext(), FontIds.body));
+        binding.endHourPicker.setMinValue(0);
+        binding.endHourPicker.setMaxValue(23);
 
-        binding.secondPicker.setTypeface(ResourcesCompat.getFont(getContext(), FontIds.body));
-        binding.secondPicker.setMinValue(0);
-        binding.secondPicker.setMaxValue(59);
+        binding.endMinutePicker.setTypeface(ResourcesCompat.getFont(getContext(), FontIds.body));
+        binding.endMinutePicker.setMinValue(0);
+        binding.endMinutePicker.setMaxValue(59);
 
         binding.button.setOnClickListener(this);
     }
@@ -59,19 +58,19 @@ public abstract class TimeRangePickerDialog extends BottomSheetDialog implements
             String[] startSplit = startTime.split(":");
             String[] endSplit = endTime.split(":");
 
-            binding.thirdPicker.setValue(Integer.parseInt(startSplit[0]));
-            binding.fourthPicker.setValue(Integer.parseInt(startSplit[1]));
+            binding.startHourPicker.setValue(Integer.parseInt(startSplit[0]));
+            binding.startMinutePicker.setValue(Integer.parseInt(startSplit[1]));
 
-            binding.firstPicker.setValue(Integer.parseInt(endSplit[0]));
-            binding.secondPicker.setValue(Integer.parseInt(endSplit[1]));
+            binding.endHourPicker.setValue(Integer.parseInt(endSplit[0]));
+            binding.endMinutePicker.setValue(Integer.parseInt(endSplit[1]));
         }
         else {
             // With no usable input, the range defaults to 10:0 through 21:0.
-            binding.thirdPicker.setValue(10);
-            binding.fourthPicker.setValue(0);
+            binding.startHourPicker.setValue(10);
+            binding.startMinutePicker.setValue(0);
 
-            binding.firstPicker.setValue(21);
-            binding.secondPicker.setValue(0);
+            binding.endHourPicker.setValue(21);
+            binding.endMinutePicker.setValue(0);
         }
     }
 
@@ -80,7 +79,7 @@ public abstract class TimeRangePickerDialog extends BottomSheetDialog implements
         if (view.getId() == binding.button.getId()) {
             // Values are joined without zero padding. Start 9 and 5 gives "9:5", so the output may
             // not match a zero-padded input like "09:05".
-            onTimeRangeSelected(binding.thirdPicker.getValue() + ":" + binding.fourthPicker.getValue(), binding.firstPicker.getValue() + ":" + binding.secondPicker.getValue());
+            onTimeRangeSelected(binding.startHourPicker.getValue() + ":" + binding.startMinutePicker.getValue(), binding.endHourPicker.getValue() + ":" + binding.endMinutePicker.getValue());
             dismiss();
         }
     }

@@ -26,16 +26,16 @@ public final class NumberPickerDialogBinding {
     public final AppCompatButton button;
 
     @NonNull
-    public final NumberPicker firstPicker;
+    public final NumberPicker endHourPicker;
 
     @NonNull
-    public final NumberPicker secondPicker;
+    public final NumberPicker endMinutePicker;
 
     @NonNull
-    public final NumberPicker thirdPicker;
+    public final NumberPicker startHourPicker;
 
     @NonNull
-    public final NumberPicker fourthPicker;
+    public final NumberPicker startMinutePicker;
 
     private NumberPickerDialogBinding(@NonNull NestedScrollView rootView, @NonNull AppCompatButton button,
                                       @NonNull NumberPicker firstPicker,
@@ -44,10 +44,10 @@ public final class NumberPickerDialogBinding {
                                       @NonNull NumberPicker fourthPicker) {
         this.root = rootView;
         this.button = button;
-        this.firstPicker = firstPicker;
-        this.secondPicker = secondPicker;
-        this.thirdPicker = thirdPicker;
-        this.fourthPicker = fourthPicker;
+        this.endHourPicker = firstPicker;
+        this.endMinutePicker = secondPicker;
+        this.startHourPicker = thirdPicker;
+        this.startMinutePicker = fourthPicker;
     }
 
     @NonNull
