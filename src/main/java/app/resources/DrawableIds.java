@@ -10,6 +10,6 @@ public final class DrawableIds {
     public static final int imagePlaceholder = R.drawable.city_placeholder_image;
     public static final int thumbnailPlaceholder = R.drawable.city_placeholder_thumbnail;
     public static final int defaultImage = R.drawable.city_placeholder_default;
-    public static final int drawableId = R.drawable.city_no_business;
+    public static final int noBusinessImage = R.drawable.city_no_business;
     public static final int success = R.drawable.ic_success;
 }

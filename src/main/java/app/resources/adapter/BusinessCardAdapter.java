@@ -21,13 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Card list of businesses. Every card shows the same shared defaultImage next to the business's
+ * Card list of businesses. Every card shows the same shared categoryIcon next to the business's
  * own image.
  */
 public class BusinessCardAdapter extends RecyclerView.Adapter<BusinessCardAdapter.BusinessCardViewHolder> {
 
     private List<Business> businesses = new ArrayList<>();
-    private String defaultImage;
+    private String categoryIcon;
     private RequestOptions imageOptions;
     private RequestOptions thumbOptions;
     private OnBusinessClickListener listener;
@@ -50,9 +50,9 @@ public class BusinessCardAdapter extends RecyclerView.Adapter<BusinessCardAdapte
      * Replaces the list and the shared image together and does not notify; the caller must refresh
      * the adapter afterwards.
      */
-    public void setBusinesses(List<Business> businesses, String defaultImage) {
+    public void setBusinesses(List<Business> businesses, String categoryIcon) {
         this.businesses = businesses;
-        this.defaultImage = defaultImage;
+        this.categoryIcon = categoryIcon;
     }
 
     public void setOnBusinessClickListener(BusinessCardAdapter.OnBusinessClickListener listener) {
@@ -71,9 +71,9 @@ public class BusinessCardAdapter extends RecyclerView.Adapter<BusinessCardAdapte
         holder.binding.nameText.setText(business.getName());
         holder.binding.descriptionText.setText(business.getText());
 
-        // Loads the same defaultImage for every row. Only the image load depends on the
+        // Loads the same categoryIcon for every row. Only the image load depends on the
         // business at this position.
-        Glide.with(holder.binding.getRoot().getContext()).load(defaultImage).apply(thumbOptions).into(holder.binding.iconImage);
+        Glide.with(holder.binding.getRoot().getContext()).load(categoryIcon).apply(thumbOptions).into(holder.binding.iconImage);
         Glide.with(holder.binding.getRoot().getContext()).load(business.getImage()).apply(imageOptions).into(holder.binding.image);
     }
 

@@ -56,7 +56,7 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
             adapter.notifyDataSetChanged();
         } else {
             ViewStateBuilder viewState = ViewStateBuilder.create();
-            viewState.setImageRes(DrawableIds.drawableId);
+            viewState.setImageRes(DrawableIds.noBusinessImage);
             viewState.setText("شما تا به حال کسب و کاری ثبت نکرده اید.");
             viewState.hideViews(binding.businessList);
             viewState.showViews(binding.emptyView);
