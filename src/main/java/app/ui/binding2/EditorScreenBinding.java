@@ -30,15 +30,15 @@ public final class EditorScreenBinding {
 
     public final FrameLayout frame;
 
-    public final AppCompatEditText firstInput;
+    public final AppCompatEditText descriptionInput;
 
-    public final AppCompatEditText secondInput;
+    public final AppCompatEditText instagramInput;
 
-    public final AppCompatEditText thirdInput;
+    public final AppCompatEditText nameInput;
 
-    public final AppCompatEditText fourthInput;
+    public final AppCompatEditText phoneInput;
 
-    public final AppCompatEditText fifthInput;
+    public final AppCompatEditText telegramInput;
 
     public final LinearLayoutCompat firstRow;
 
@@ -95,11 +95,11 @@ public final class EditorScreenBinding {
                                 @NonNull AppCompatTextView fifthLabel) {
         this.root = root;
         this.button = button;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
-        this.thirdInput = thirdInput;
-        this.fourthInput = fourthInput;
-        this.fifthInput = fifthInput;
+        this.descriptionInput = firstInput;
+        this.instagramInput = secondInput;
+        this.nameInput = thirdInput;
+        this.phoneInput = fourthInput;
+        this.telegramInput = fifthInput;
         this.frame = frame;
         this.firstImage = firstImage;
         this.secondImage = secondImage;

@@ -102,19 +102,19 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         // so a change here must be mirrored there. Needs progressPoints to be loaded.
         float percent = 0;
 
-        if (binding.thirdInput.length() > 0)
+        if (binding.nameInput.length() > 0)
             percent += progressPoints.getName();
 
-        if (binding.firstInput.length() > 0)
+        if (binding.descriptionInput.length() > 0)
             percent += progressPoints.getText();
 
-        if (binding.fourthInput.length() > 0)
+        if (binding.phoneInput.length() > 0)
             percent += progressPoints.getPhone_number();
 
-        if (binding.fifthInput.length() > 0)
+        if (binding.telegramInput.length() > 0)
             percent += progressPoints.getTelegram();
 
-        if (binding.secondInput.length() > 0)
+        if (binding.instagramInput.length() > 0)
             percent += progressPoints.getInstagram();
 
         if (pickedLocation != null)
@@ -257,11 +257,11 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
     private List<ProgressItem> buildProgressItems() {
         progressItems.clear();
 
-        progressItems.add(new ProgressItem("عنوان کسب و کار", progressPoints.getName(), binding.thirdInput.length() > 0));
-        progressItems.add(new ProgressItem("توضیحات", progressPoints.getText(), binding.firstInput.length() > 0));
-        progressItems.add(new ProgressItem("شماره تماس", progressPoints.getPhone_number(), binding.fourthInput.length() > 0));
-        progressItems.add(new ProgressItem("آیدی تلگرام", progressPoints.getTelegram(), binding.fifthInput.length() > 0));
-        progressItems.add(new ProgressItem("آیدی اینستاگرام", progressPoints.getInstagram(), binding.secondInput.length() > 0));
+        progressItems.add(new ProgressItem("عنوان کسب و کار", progressPoints.getName(), binding.nameInput.length() > 0));
+        progressItems.add(new ProgressItem("توضیحات", progressPoints.getText(), binding.descriptionInput.length() > 0));
+        progressItems.add(new ProgressItem("شماره تماس", progressPoints.getPhone_number(), binding.phoneInput.length() > 0));
+        progressItems.add(new ProgressItem("آیدی تلگرام", progressPoints.getTelegram(), binding.telegramInput.length() > 0));
+        progressItems.add(new ProgressItem("آیدی اینستاگرام", progressPoints.getInstagram(), binding.instagramInput.length() > 0));
         progressItems.add(new ProgressItem("موقعیت روی نقشه", progressPoints.getLocation(), pickedLocation != null));
         progressItems.add(new ProgressItem("تصویر اول", progressPoints.getImage1(), imageAdapter.getImages().size() > 0));
         progressItems.add(new ProgressItem("بیش از یک تصویر", progressPoints.getImage2(), imageAdapter.getImages().size() > 1));
@@ -437,8 +437,8 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
     private void validateAndSave() {
         if (parentCategoryId > 0) {
             if (categoryId > 0) {
-                if (binding.thirdInput.length() > 0) {
-                    if (binding.firstInput.length() > 0) {
+                if (binding.nameInput.length() > 0) {
+                    if (binding.descriptionInput.length() > 0) {
                         if (openFrom != null && openFrom.length() > 0) {
                             if (openTo != null && openTo.length() > 0) {
                                 if (pickedLocation != null) {
@@ -573,11 +573,11 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         binding.button.setOnClickListener(this);
         binding.thirdImage.setOnClickListener(this);
 
-        binding.thirdInput.addTextChangedListener(textWatcher);
-        binding.firstInput.addTextChangedListener(textWatcher);
-        binding.fourthInput.addTextChangedListener(textWatcher);
-        binding.fifthInput.addTextChangedListener(textWatcher);
-        binding.secondInput.addTextChangedListener(textWatcher);
+        binding.nameInput.addTextChangedListener(textWatcher);
+        binding.descriptionInput.addTextChangedListener(textWatcher);
+        binding.phoneInput.addTextChangedListener(textWatcher);
+        binding.telegramInput.addTextChangedListener(textWatcher);
+        binding.instagramInput.addTextChangedListener(textWatcher);
     }
 
     /**
@@ -609,26 +609,26 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
 
         binding.firstLabel.setText(business.getParent_name());
         binding.thirdLabel.setText(business.getCategory_name());
-        binding.thirdInput.setText(business.getName());
+        binding.nameInput.setText(business.getName());
         // Puts the cursor at the end of the loaded text.
-        binding.thirdInput.setSelection(binding.thirdInput.length());
+        binding.nameInput.setSelection(binding.nameInput.length());
 
-        binding.fourthInput.setText(business.getPhone_number());
-        binding.fourthInput.setSelection(binding.fourthInput.length());
+        binding.phoneInput.setText(business.getPhone_number());
+        binding.phoneInput.setSelection(binding.phoneInput.length());
 
-        binding.firstInput.setText(business.getText());
-        binding.firstInput.setSelection(binding.firstInput.length());
+        binding.descriptionInput.setText(business.getText());
+        binding.descriptionInput.setSelection(binding.descriptionInput.length());
 
         // The hours label is written only when both times are non-empty; otherwise it keeps its
         // layout text.
         if (business.getOpen_from() != null && business.getOpen_to() != null && business.getOpen_from().length() > 0 && business.getOpen_to().length() > 0)
             binding.fifthLabel.setText("از " + business.getOpen_from() + " تا " + business.getOpen_to());
 
-        binding.fifthInput.setText(business.getTelegram());
-        binding.fifthInput.setSelection(binding.fifthInput.length());
+        binding.telegramInput.setText(business.getTelegram());
+        binding.telegramInput.setSelection(binding.telegramInput.length());
 
-        binding.secondInput.setText(business.getInstagram());
-        binding.secondInput.setSelection(binding.secondInput.length());
+        binding.instagramInput.setText(business.getInstagram());
+        binding.instagramInput.setSelection(binding.instagramInput.length());
 
         // Images from the server go straight into the adapter; uploadPendingOrSave skips any
         // without a local path.
@@ -870,17 +870,17 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
             // The request body is built here on the UI thread, where the views can be read. Only
             // the subcategory id is sent, not the parent id.
             business = new MyBusiness();
-            business.setName(binding.thirdInput.getText().toString());
+            business.setName(binding.nameInput.getText().toString());
 
             business.setOpen_from(openFrom);
             business.setOpen_to(openTo);
 
-            business.setPhone_number(binding.fourthInput.getText().toString());
-            business.setTelegram(binding.fifthInput.getText().toString());
-            business.setInstagram(binding.secondInput.getText().toString());
+            business.setPhone_number(binding.phoneInput.getText().toString());
+            business.setTelegram(binding.telegramInput.getText().toString());
+            business.setInstagram(binding.instagramInput.getText().toString());
             business.setCategory_id(categoryId);
             business.setImages(imageAdapter.getImages());
-            business.setText(binding.firstInput.getText().toString());
+            business.setText(binding.descriptionInput.getText().toString());
             business.setLat(pickedLocation.getLat());
             business.setLng(pickedLocation.getLng());
 
@@ -950,17 +950,17 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
             api = new CityTourApi(getApplicationContext(), "create_business");
 
             business = new MyBusiness();
-            business.setName(binding.thirdInput.getText().toString());
+            business.setName(binding.nameInput.getText().toString());
 
             business.setOpen_from(openFrom);
             business.setOpen_to(openTo);
 
-            business.setPhone_number(binding.fourthInput.getText().toString());
-            business.setTelegram(binding.fifthInput.getText().toString());
-            business.setInstagram(binding.secondInput.getText().toString());
+            business.setPhone_number(binding.phoneInput.getText().toString());
+            business.setTelegram(binding.telegramInput.getText().toString());
+            business.setInstagram(binding.instagramInput.getText().toString());
             business.setCategory_id(categoryId);
             business.setImages(imageAdapter.getImages());
-            business.setText(binding.firstInput.getText().toString());
+            business.setText(binding.descriptionInput.getText().toString());
             business.setLat(pickedLocation.getLat());
             business.setLng(pickedLocation.getLng());
 
