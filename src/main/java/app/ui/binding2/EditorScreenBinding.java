@@ -40,31 +40,31 @@ public final class EditorScreenBinding {
 
     public final AppCompatEditText telegramInput;
 
-    public final LinearLayoutCompat firstRow;
+    public final LinearLayoutCompat categoryPicker;
 
-    public final LinearLayoutCompat secondRow;
+    public final LinearLayoutCompat pickLocation;
 
-    public final LinearLayoutCompat thirdRow;
+    public final LinearLayoutCompat subCategoryPicker;
 
-    public final LinearLayoutCompat fourthRow;
+    public final LinearLayoutCompat timeRangePicker;
 
-    public final AppCompatImageView firstImage;
+    public final AppCompatImageView backButton;
 
-    public final AppCompatImageView secondImage;
+    public final AppCompatImageView editLocation;
 
-    public final AppCompatImageView thirdImage;
+    public final AppCompatImageView progressButton;
 
     public final MaterialProgressBar progress;
 
-    public final AppCompatTextView firstLabel;
+    public final AppCompatTextView categoryText;
 
-    public final AppCompatTextView secondLabel;
+    public final AppCompatTextView progressText;
 
-    public final AppCompatTextView thirdLabel;
+    public final AppCompatTextView subCategoryText;
 
-    public final AppCompatTextView fourthLabel;
+    public final AppCompatTextView titleText;
 
-    public final AppCompatTextView fifthLabel;
+    public final AppCompatTextView hoursText;
 
     public final RecyclerView list;
 
@@ -101,20 +101,20 @@ public final class EditorScreenBinding {
         this.phoneInput = fourthInput;
         this.telegramInput = fifthInput;
         this.frame = frame;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.thirdImage = thirdImage;
-        this.firstRow = firstRow;
-        this.secondRow = secondRow;
-        this.thirdRow = thirdRow;
-        this.fourthRow = fourthRow;
+        this.backButton = firstImage;
+        this.editLocation = secondImage;
+        this.progressButton = thirdImage;
+        this.categoryPicker = firstRow;
+        this.pickLocation = secondRow;
+        this.subCategoryPicker = thirdRow;
+        this.timeRangePicker = fourthRow;
         this.progress = progress;
         this.list = list;
-        this.firstLabel = firstLabel;
-        this.secondLabel = secondLabel;
-        this.thirdLabel = thirdLabel;
-        this.fourthLabel = fourthLabel;
-        this.fifthLabel = fifthLabel;
+        this.categoryText = firstLabel;
+        this.progressText = secondLabel;
+        this.subCategoryText = thirdLabel;
+        this.titleText = fourthLabel;
+        this.hoursText = fifthLabel;
     }
 
     @NonNull

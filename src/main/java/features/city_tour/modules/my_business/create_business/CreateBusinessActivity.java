@@ -129,7 +129,7 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
             percent += progressPoints.getImage2();
 
         binding.progress.setProgress((int) percent);
-        binding.secondLabel.setText(((int) percent) + "%");
+        binding.progressText.setText(((int) percent) + "%");
     }
 
 
@@ -279,8 +279,8 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         if (requestCode == 13 && resultCode == RESULT_OK) {
             pickedLocation = (PickedLocation) data.getSerializableExtra("PICKED_LOCATION");
             MapHelper.moveCamera(googleMap, false, new LatLng(pickedLocation.getLat(), pickedLocation.getLng()), 16);
-            binding.secondRow.setVisibility(View.GONE);
-            binding.secondImage.setVisibility(View.VISIBLE);
+            binding.pickLocation.setVisibility(View.GONE);
+            binding.editLocation.setVisibility(View.VISIBLE);
             updateProgress();
 
         }
@@ -377,7 +377,7 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
                     openFrom = from;
                     openTo = to;
 
-                    binding.fifthLabel.setText("از " + openFrom + " تا " + openTo);
+                    binding.hoursText.setText("از " + openFrom + " تا " + openTo);
                 }
             }.show();
         }
@@ -409,9 +409,9 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
                 // subcategory from the new parent's list.
                 parentCategoryId = category.getId();
                 categoryId = 0;
-                binding.thirdLabel.setText("");
+                binding.subCategoryText.setText("");
                 subCategories=category.getSub_categories();
-                binding.firstLabel.setText(category.getName());
+                binding.categoryText.setText(category.getName());
             }
         }.show();
     }
@@ -423,7 +423,7 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
             @Override
             public void onCategoryPicked(Category category) {
                 categoryId=category.getId();
-                binding.thirdLabel.setText(category.getName());
+                binding.subCategoryText.setText(category.getName());
             }
         }.show();
     }
@@ -564,14 +564,14 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         binding.list.setHasFixedSize(true);
         binding.list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));
         binding.list.setAdapter(imageAdapter);
-        binding.firstImage.setOnClickListener(this);
-        binding.firstRow.setOnClickListener(this);
-        binding.thirdRow.setOnClickListener(this);
-        binding.fourthRow.setOnClickListener(this);
-        binding.secondRow.setOnClickListener(this);
-        binding.secondImage.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
+        binding.categoryPicker.setOnClickListener(this);
+        binding.subCategoryPicker.setOnClickListener(this);
+        binding.timeRangePicker.setOnClickListener(this);
+        binding.pickLocation.setOnClickListener(this);
+        binding.editLocation.setOnClickListener(this);
         binding.button.setOnClickListener(this);
-        binding.thirdImage.setOnClickListener(this);
+        binding.progressButton.setOnClickListener(this);
 
         binding.nameInput.addTextChangedListener(textWatcher);
         binding.descriptionInput.addTextChangedListener(textWatcher);
@@ -592,11 +592,11 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         openFrom = business.getOpen_from();
         openTo = business.getOpen_to();
 
-        binding.fourthLabel.setText("ویرایش کسب و کار");
+        binding.titleText.setText("ویرایش کسب و کار");
         binding.button.setText("ذخیره تغییرات");
 
-        binding.secondRow.setVisibility(View.GONE);
-        binding.secondImage.setVisibility(View.VISIBLE);
+        binding.pickLocation.setVisibility(View.GONE);
+        binding.editLocation.setVisibility(View.VISIBLE);
 
         // The stored coordinates become the picked location. Validation then passes without
         // reopening the picker, and the second row is swapped for the second image as after a
@@ -607,8 +607,8 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
 
         MapHelper.moveCamera(googleMap, false, new LatLng(pickedLocation.getLat(), pickedLocation.getLng()), 16);
 
-        binding.firstLabel.setText(business.getParent_name());
-        binding.thirdLabel.setText(business.getCategory_name());
+        binding.categoryText.setText(business.getParent_name());
+        binding.subCategoryText.setText(business.getCategory_name());
         binding.nameInput.setText(business.getName());
         // Puts the cursor at the end of the loaded text.
         binding.nameInput.setSelection(binding.nameInput.length());
@@ -622,7 +622,7 @@ public class CreateBusinessActivity extends AppCompatActivity implements View.On
         // The hours label is written only when both times are non-empty; otherwise it keeps its
         // layout text.
         if (business.getOpen_from() != null && business.getOpen_to() != null && business.getOpen_from().length() > 0 && business.getOpen_to().length() > 0)
-            binding.fifthLabel.setText("از " + business.getOpen_from() + " تا " + business.getOpen_to());
+            binding.hoursText.setText("از " + business.getOpen_from() + " تا " + business.getOpen_to());
 
         binding.telegramInput.setText(business.getTelegram());
         binding.telegramInput.setSelection(binding.telegramInput.length());
