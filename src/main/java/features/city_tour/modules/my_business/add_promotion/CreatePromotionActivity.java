@@ -108,8 +108,8 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onError(Throwable th) {
-                th.printStackTrace();
+            public void onError(Throwable e) {
+                e.printStackTrace();
                 ToastBuilder toastBuilder = ToastBuilder.create(CreatePromotionActivity.this.getApplicationContext());
                 toastBuilder.setMessage("خطا در بارگذاری تصویر");
                 toastBuilder.show();
@@ -127,12 +127,12 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         submitPromotion();
     }
 
-    private void onGalleryPermissionGranted(String[] strArr) {
+    private void onGalleryPermissionGranted(String[] permissions) {
         // Request code 10 marks the gallery result in onActivityResult.
         startActivityForResult(intentFactory.createGalleryIntent(), 10);
     }
 
-    private void onGalleryPermissionDenied(String[] strArr) {
+    private void onGalleryPermissionDenied(String[] permissions) {
         ToastBuilder toastBuilder = ToastBuilder.create(this);
         toastBuilder.setMessage("عدم مجوز دسترسی به حافظه");
         toastBuilder.show();
@@ -140,8 +140,8 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
 
     private void requestGalleryPermission() {
         PermissionRequest permissionBuilder = new PermissionRequest("android.permission.READ_EXTERNAL_STORAGE");
-        permissionBuilder.setOnGranted(strArr -> onGalleryPermissionGranted(strArr));
-        permissionBuilder.setOnDenied(strArr -> onGalleryPermissionDenied(strArr));
+        permissionBuilder.setOnGranted(permissions -> onGalleryPermissionGranted(permissions));
+        permissionBuilder.setOnDenied(permissions -> onGalleryPermissionDenied(permissions));
         permissionBuilder.request(this);
     }
 
@@ -305,14 +305,14 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        protected Void doInBackground(Object... objArr) {
+        protected Void doInBackground(Object... params) {
             uploader.createPromotion(businessId, title, description, uploadedImageName);
             return null;
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
             MessageDialog messageDialog = MessageDialog.create(CreatePromotionActivity.this);
             // The dialog cannot be cancelled, so only its confirm button closes it, and that also
@@ -370,13 +370,13 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        protected Void doInBackground(Object... objArr) {
+        protected Void doInBackground(Object... params) {
             return null;
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
             ToastBuilder toastBuilder = ToastBuilder.create(CreatePromotionActivity.this.getApplicationContext());
             toastBuilder.setMessage("کسب و کار مورد نظر شما با موفقیت تغییر یافت.");
@@ -431,7 +431,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        protected UploadResponse doInBackground(Object... objArr) {
+        protected UploadResponse doInBackground(Object... params) {
             return uploader.uploadImage(imagePath);
         }
 
