@@ -67,7 +67,7 @@ public final class ViewIds {
      * BusinessDetailAdapter checks clicks against this id; a click only reaches the primary
      * listener callback when the view's id equals it.
      */
-    public static final int businessShareId = 2131297371;
+    public static final int viewBusinessId = 2131297371;
     /**
      * ImagePagerAdapter finds each page's image view by this id; if it does not match the page
      * layout, the lookup returns null.
@@ -77,7 +77,7 @@ public final class ViewIds {
      * BusinessDetailAdapter checks clicks against this id; a click only reaches the secondary
      * listener callback when the view's id equals it.
      */
-    public static final int businessCallId = 2131297372;
+    public static final int editBusinessId = 2131297372;
     public static final int viewIda = 2131296377;
     public static final int viewIda0 = 2131296898;
     /**
@@ -101,7 +101,7 @@ public final class ViewIds {
     /**
      * CommentAdapter only forwards a click when the view's id equals this value.
      */
-    public static final int commentLikeId = 2131297388;
+    public static final int replyButtonId = 2131297388;
     public static final int viewIdg = 2131296420;
     public static final int viewIdg0 = 2131296904;
     public static final int viewIdg1 = 2131297389;
@@ -158,20 +158,13 @@ public final class ViewIds {
     public static final int viewIdz0 = 2131297030;
 
     // ids of the city guide's layouts; views that screens compare by another name share one id
-    public static final int adCardDown = R.id.subCategoryContainerId;
-    public static final int adCardUp = R.id.businessDetailsId;
     public static final int appBar = R.id.appBar;
     public static final int backButton = R.id.backButton;
-    public static final int backButtonId = R.id.backButton;
     public static final int backId = R.id.backId;
-    public static final int bannerCard = R.id.businessListId;
     public static final int bottomContainer = R.id.bottomContainer;
     public static final int businessDetailsId = R.id.businessDetailsId;
     public static final int businessListId = R.id.businessListId;
     public static final int button = R.id.confirm;
-    public static final int button1 = R.id.primaryButtonId;
-    public static final int button2 = R.id.secondaryButtonId;
-    public static final int button3 = R.id.optionalButtonId;
     public static final int buttonEdit = R.id.confirm;
     public static final int buttonPrimary = R.id.buttonPrimary;
     public static final int card = R.id.card;
@@ -204,7 +197,6 @@ public final class ViewIds {
     public static final int fifthText = R.id.fifthText;
     public static final int firstImage = R.id.firstImage;
     public static final int firstInput = R.id.firstInput;
-    public static final int firstLayout = R.id.createBusinessId;
     public static final int firstPicker = R.id.firstPicker;
     public static final int firstText = R.id.firstText;
     public static final int formCard = R.id.formCard;
@@ -212,33 +204,24 @@ public final class ViewIds {
     public static final int formLayout = R.id.formLayout;
     public static final int fourthCaption = R.id.fourthCaption;
     public static final int fourthInput = R.id.fourthInput;
-    public static final int fourthLayout = R.id.rulesId;
     public static final int fourthPicker = R.id.fourthPicker;
     public static final int fourthText = R.id.fourthText;
     public static final int frame = R.id.frame;
     public static final int frameFirstImage = R.id.frameFirstImage;
     public static final int frameSecondImage = R.id.frameSecondImage;
     public static final int image = R.id.backButton;
-    public static final int imageFour = R.id.telegramButton;
     public static final int imageHeader = R.id.imageHeader;
-    public static final int imageOne = R.id.backButton;
     public static final int imageRating = R.id.imageRating;
     public static final int imageSecond = R.id.imageSecond;
-    public static final int imageThree = R.id.instagramButton;
     public static final int imageTwo = R.id.imageTwo;
     public static final int imageTwoFirstText = R.id.imageTwoFirstText;
     public static final int imageTwoSecondText = R.id.imageTwoSecondText;
     public static final int imgAbout = R.id.imgAbout;
     public static final int imgHelp = R.id.imgHelp;
-    public static final int imgSettings = R.id.drawerOpenId;
-    public static final int imgShare = R.id.backId;
     public static final int instagramButton = R.id.instagramButton;
     public static final int layoutAbout = R.id.layoutAbout;
     public static final int layoutFunctions = R.id.layoutFunctions;
     public static final int layoutHelp = R.id.layoutHelp;
-    public static final int layoutSettings = R.id.locateId;
-    public static final int layoutShare = R.id.searchId;
-    public static final int layoutToggle = R.id.categoryContainerId;
     public static final int leadingImage = R.id.leadingImage;
     public static final int leadingText = R.id.leadingText;
     public static final int list = R.id.list;
@@ -256,7 +239,6 @@ public final class ViewIds {
     public static final int optionalButtonId = R.id.optionalButtonId;
     public static final int pageIndicator = R.id.pageIndicator;
     public static final int phoneText = R.id.phoneText;
-    public static final int primaryButton = R.id.directionButton;
     public static final int primaryButtonId = R.id.primaryButtonId;
     public static final int progress = R.id.progress;
     public static final int recyclerArtist = R.id.recyclerArtist;
@@ -269,12 +251,10 @@ public final class ViewIds {
     public static final int secondEditorImage = R.id.progressButton;
     public static final int secondImage = R.id.secondImage;
     public static final int secondInput = R.id.secondInput;
-    public static final int secondLayout = R.id.myBusinessesId;
     public static final int secondListCard = R.id.secondListCard;
     public static final int secondListImage = R.id.secondListImage;
     public static final int secondPicker = R.id.secondPicker;
     public static final int secondText = R.id.secondText;
-    public static final int secondaryButton = R.id.supportButton;
     public static final int secondaryButtonId = R.id.secondaryButtonId;
     public static final int spinnerDown = R.id.spinnerDown;
     public static final int spinnerUp = R.id.spinnerUp;
@@ -291,10 +271,8 @@ public final class ViewIds {
     public static final int textFour = R.id.textFour;
     public static final int textListContainer = R.id.textListContainer;
     public static final int textOne = R.id.textOne;
-    public static final int textThree = R.id.phoneText;
     public static final int textTwo = R.id.textTwo;
     public static final int thirdInput = R.id.thirdInput;
-    public static final int thirdLayout = R.id.supportCallId;
     public static final int thirdPicker = R.id.thirdPicker;
     public static final int title = R.id.title;
     public static final int titleText = R.id.titleText;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.resources.ColorIds;
+import app.resources.StyleIds;
 import app.resources.ViewIds;
 import app.ui.binding2.ThreeButtonBinding;
 
@@ -23,22 +23,22 @@ public abstract class ImageSourceDialog extends Dialog implements View.OnClickLi
     private boolean hasExtraButton;
 
     public ImageSourceDialog(AppCompatActivity context, String message, boolean hasExtraButton) {
-        super(context, ColorIds.colorAccentId);
+        super(context, StyleIds.wideDialogThemeId);
         this.message = message;
         this.hasExtraButton = hasExtraButton;
     }
 
     private void bindContent() {
-        binding.txtLabel.setText(message);
+        binding.messageText.setText(message);
 
         // The third button gets a listener only when it is requested.
         if (hasExtraButton) {
-            binding.button3.setVisibility(View.VISIBLE);
-            binding.button3.setOnClickListener(this);
+            binding.removeButton.setVisibility(View.VISIBLE);
+            binding.removeButton.setOnClickListener(this);
         }
 
-        binding.button2.setOnClickListener(this);
-        binding.button1.setOnClickListener(this);
+        binding.galleryButton.setOnClickListener(this);
+        binding.cameraButton.setOnClickListener(this);
     }
 
     @Override

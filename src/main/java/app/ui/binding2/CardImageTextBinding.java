@@ -20,24 +20,24 @@ public final class CardImageTextBinding {
     private final CardView root;
 
     @NonNull
-    public final AppCompatImageView firstImage;
+    public final AppCompatImageView image;
 
     @NonNull
-    public final AppCompatImageView secondImage;
+    public final AppCompatImageView iconImage;
 
     @NonNull
-    public final AppCompatTextView firstText;
+    public final AppCompatTextView nameText;
 
     @NonNull
-    public final AppCompatTextView secondText;
+    public final AppCompatTextView descriptionText;
 
     private CardImageTextBinding(@NonNull CardView rootView, @NonNull CardView root, @NonNull AppCompatImageView firstImage, @NonNull AppCompatImageView secondImage, @NonNull AppCompatTextView firstText, @NonNull
             AppCompatTextView secondText) {
         this.root = rootView;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.image = firstImage;
+        this.iconImage = secondImage;
+        this.nameText = firstText;
+        this.descriptionText = secondText;
     }
 
     @NonNull
@@ -62,13 +62,13 @@ public final class CardImageTextBinding {
             CardView root = (CardView) rootView;
 
             id = ViewIds.firstImage;
-            AppCompatImageView firstImage = (AppCompatImageView) rootView.findViewById(id);
+            AppCompatImageView firstImage = rootView.findViewById(id);
             if (firstImage == null) {
                 break missingId;
             }
 
             id = ViewIds.secondImage;
-            AppCompatImageView secondImage = (AppCompatImageView) rootView.findViewById(id);
+            AppCompatImageView secondImage = rootView.findViewById(id);
             if (secondImage == null) {
                 break missingId;
             }
@@ -76,13 +76,13 @@ public final class CardImageTextBinding {
             // firstText is bound to the view with ViewIds.areaItemId. Changing that ID in the
             // layout breaks this lookup.
             id = ViewIds.areaItemId;
-            AppCompatTextView firstText = (AppCompatTextView) rootView.findViewById(id);
+            AppCompatTextView firstText = rootView.findViewById(id);
             if (firstText == null) {
                 break missingId;
             }
 
             id = ViewIds.secondText;
-            AppCompatTextView secondText = (AppCompatTextView) rootView.findViewById(id);
+            AppCompatTextView secondText = rootView.findViewById(id);
             if (secondText == null) {
                 break missingId;
             }

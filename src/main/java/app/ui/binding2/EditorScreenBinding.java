@@ -30,41 +30,41 @@ public final class EditorScreenBinding {
 
     public final FrameLayout frame;
 
-    public final AppCompatEditText firstInput;
+    public final AppCompatEditText descriptionInput;
 
-    public final AppCompatEditText secondInput;
+    public final AppCompatEditText instagramInput;
 
-    public final AppCompatEditText thirdInput;
+    public final AppCompatEditText nameInput;
 
-    public final AppCompatEditText fourthInput;
+    public final AppCompatEditText phoneInput;
 
-    public final AppCompatEditText fifthInput;
+    public final AppCompatEditText telegramInput;
 
-    public final LinearLayoutCompat firstRow;
+    public final LinearLayoutCompat categoryPicker;
 
-    public final LinearLayoutCompat secondRow;
+    public final LinearLayoutCompat pickLocation;
 
-    public final LinearLayoutCompat thirdRow;
+    public final LinearLayoutCompat subCategoryPicker;
 
-    public final LinearLayoutCompat fourthRow;
+    public final LinearLayoutCompat timeRangePicker;
 
-    public final AppCompatImageView firstImage;
+    public final AppCompatImageView backButton;
 
-    public final AppCompatImageView secondImage;
+    public final AppCompatImageView editLocation;
 
-    public final AppCompatImageView thirdImage;
+    public final AppCompatImageView progressButton;
 
     public final MaterialProgressBar progress;
 
-    public final AppCompatTextView firstLabel;
+    public final AppCompatTextView categoryText;
 
-    public final AppCompatTextView secondLabel;
+    public final AppCompatTextView progressText;
 
-    public final AppCompatTextView thirdLabel;
+    public final AppCompatTextView subCategoryText;
 
-    public final AppCompatTextView fourthLabel;
+    public final AppCompatTextView titleText;
 
-    public final AppCompatTextView fifthLabel;
+    public final AppCompatTextView hoursText;
 
     public final RecyclerView list;
 
@@ -95,26 +95,26 @@ public final class EditorScreenBinding {
                                 @NonNull AppCompatTextView fifthLabel) {
         this.root = root;
         this.button = button;
-        this.firstInput = firstInput;
-        this.secondInput = secondInput;
-        this.thirdInput = thirdInput;
-        this.fourthInput = fourthInput;
-        this.fifthInput = fifthInput;
+        this.descriptionInput = firstInput;
+        this.instagramInput = secondInput;
+        this.nameInput = thirdInput;
+        this.phoneInput = fourthInput;
+        this.telegramInput = fifthInput;
         this.frame = frame;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.thirdImage = thirdImage;
-        this.firstRow = firstRow;
-        this.secondRow = secondRow;
-        this.thirdRow = thirdRow;
-        this.fourthRow = fourthRow;
+        this.backButton = firstImage;
+        this.editLocation = secondImage;
+        this.progressButton = thirdImage;
+        this.categoryPicker = firstRow;
+        this.pickLocation = secondRow;
+        this.subCategoryPicker = thirdRow;
+        this.timeRangePicker = fourthRow;
         this.progress = progress;
         this.list = list;
-        this.firstLabel = firstLabel;
-        this.secondLabel = secondLabel;
-        this.thirdLabel = thirdLabel;
-        this.fourthLabel = fourthLabel;
-        this.fifthLabel = fifthLabel;
+        this.categoryText = firstLabel;
+        this.progressText = secondLabel;
+        this.subCategoryText = thirdLabel;
+        this.titleText = fourthLabel;
+        this.hoursText = fifthLabel;
     }
 
     @NonNull

@@ -28,20 +28,20 @@ public final class MainDrawerBinding {
   private final DrawerLayout rootView;
 
   @NonNull
-  public final CardView adCardUp;
+  public final CardView businessCard;
 
   @NonNull
-  public final CardView adCardDown;
+  public final CardView subCategoryContainer;
 
   @NonNull
-  public final CardView bannerCard;
+  public final CardView businessListCard;
 
   /**
-   * Nested binding for the stats panel subview. Its own bind runs against that subview and can
+   * Nested binding for the drawer menu subview. Its own bind runs against that subview and can
    * throw its own missing-view exception.
    */
   @NonNull
-  public final StatsPanelBinding statsPanel;
+  public final DrawerMenuBinding menu;
 
   /**
    * Same object as the root, because bind casts the root instead of searching for a child.
@@ -50,52 +50,52 @@ public final class MainDrawerBinding {
   public final DrawerLayout drawer;
 
   @NonNull
-  public final AppCompatImageView imgAbout;
+  public final AppCompatImageView businessImage;
 
   @NonNull
-  public final AppCompatImageView imgHelp;
+  public final AppCompatImageView subCategoryIcon;
 
   @NonNull
-  public final AppCompatImageView imgSettings;
+  public final AppCompatImageView drawerButton;
 
   @NonNull
-  public final AppCompatImageView imgShare;
+  public final AppCompatImageView backButton;
 
   @NonNull
-  public final LinearLayoutCompat layoutAbout;
+  public final LinearLayoutCompat header;
 
   @NonNull
-  public final LinearLayoutCompat layoutHelp;
+  public final LinearLayoutCompat categoryPanel;
 
   @NonNull
-  public final LinearLayoutCompat layoutSettings;
+  public final LinearLayoutCompat locateButton;
 
   @NonNull
-  public final LinearLayoutCompat layoutShare;
+  public final LinearLayoutCompat searchButton;
 
   /**
-   * Read from ViewIds.layoutToggle, not from an ID named after this field.
+   * Read from ViewIds.categoryContainerId, not from an ID named after this field.
    */
   @NonNull
-  public final LinearLayoutCompat layoutToggleDrawer;
+  public final LinearLayoutCompat categoryContainer;
 
   @NonNull
   public final MaterialProgressBar loadingProgress;
 
   @NonNull
-  public final AppCompatSpinner spinnerUp;
+  public final AppCompatSpinner categorySpinner;
 
   @NonNull
-  public final AppCompatSpinner spinnerDown;
+  public final AppCompatSpinner subCategorySpinner;
 
   @NonNull
-  public final AppCompatTextView txtAbout;
+  public final AppCompatTextView businessName;
 
   @NonNull
-  public final AppCompatTextView txtSettings;
+  public final AppCompatTextView businessText;
 
   private MainDrawerBinding(@NonNull DrawerLayout rootView, @NonNull CardView adCardUp,
-      @NonNull CardView adCardDown, @NonNull CardView bannerCard, @NonNull StatsPanelBinding view,
+      @NonNull CardView adCardDown, @NonNull CardView bannerCard, @NonNull DrawerMenuBinding view,
       @NonNull DrawerLayout drawer, @NonNull AppCompatImageView img_about,
       @NonNull AppCompatImageView img_help, @NonNull AppCompatImageView img_settings,
       @NonNull AppCompatImageView img_share, @NonNull LinearLayoutCompat layoutAbout,
@@ -105,25 +105,25 @@ public final class MainDrawerBinding {
       @NonNull AppCompatSpinner spinnerDown, @NonNull AppCompatTextView txtAbout,
       @NonNull AppCompatTextView txtSettings) {
     this.rootView = rootView;
-    this.adCardUp = adCardUp;
-    this.adCardDown = adCardDown;
-    this.bannerCard = bannerCard;
-    this.statsPanel = view;
+    this.businessCard = adCardUp;
+    this.subCategoryContainer = adCardDown;
+    this.businessListCard = bannerCard;
+    this.menu = view;
     this.drawer = drawer;
-    this.imgAbout = img_about;
-    this.imgHelp = img_help;
-    this.imgSettings = img_settings;
-    this.imgShare = img_share;
-    this.layoutAbout = layoutAbout;
-    this.layoutHelp = layoutHelp;
-    this.layoutSettings = layoutSettings;
-    this.layoutShare = layoutShare;
-    this.layoutToggleDrawer = layoutToggleDrawer;
+    this.businessImage = img_about;
+    this.subCategoryIcon = img_help;
+    this.drawerButton = img_settings;
+    this.backButton = img_share;
+    this.header = layoutAbout;
+    this.categoryPanel = layoutHelp;
+    this.locateButton = layoutSettings;
+    this.searchButton = layoutShare;
+    this.categoryContainer = layoutToggleDrawer;
     this.loadingProgress = loadingProgress;
-    this.spinnerUp = spinnerUp;
-    this.spinnerDown = spinnerDown;
-    this.txtAbout = txtAbout;
-    this.txtSettings = txtSettings;
+    this.categorySpinner = spinnerUp;
+    this.subCategorySpinner = spinnerDown;
+    this.businessName = txtAbout;
+    this.businessText = txtSettings;
   }
 
   @NonNull
@@ -153,19 +153,19 @@ public final class MainDrawerBinding {
     int id;
     // id always holds the last ID tried, so after a break it names the view that was not found.
     missingId: {
-      id = ViewIds.adCardUp;
+      id = ViewIds.businessDetailsId;
       CardView adCardUp = rootView.findViewById(id);
       if (adCardUp == null) {
         break missingId;
       }
 
-      id = ViewIds.adCardDown;
+      id = ViewIds.subCategoryContainerId;
       CardView adCardDown = rootView.findViewById(id);
       if (adCardDown == null) {
         break missingId;
       }
 
-      id = ViewIds.bannerCard;
+      id = ViewIds.businessListId;
       CardView bannerCard = rootView.findViewById(id);
       if (bannerCard == null) {
         break missingId;
@@ -176,7 +176,7 @@ public final class MainDrawerBinding {
       if (view == null) {
         break missingId;
       }
-      StatsPanelBinding viewBinding = StatsPanelBinding.bind(view);
+      DrawerMenuBinding viewBinding = DrawerMenuBinding.bind(view);
 
       // The root is the drawer itself, so no lookup is needed and none can fail.
       DrawerLayout drawer = (DrawerLayout) rootView;
@@ -193,13 +193,13 @@ public final class MainDrawerBinding {
         break missingId;
       }
 
-      id = ViewIds.imgSettings;
+      id = ViewIds.drawerOpenId;
       AppCompatImageView imgSettings = rootView.findViewById(id);
       if (imgSettings == null) {
         break missingId;
       }
 
-      id = ViewIds.imgShare;
+      id = ViewIds.backId;
       AppCompatImageView imgShare = rootView.findViewById(id);
       if (imgShare == null) {
         break missingId;
@@ -217,19 +217,19 @@ public final class MainDrawerBinding {
         break missingId;
       }
 
-      id = ViewIds.layoutSettings;
+      id = ViewIds.locateId;
       LinearLayoutCompat layoutSettings = rootView.findViewById(id);
       if (layoutSettings == null) {
         break missingId;
       }
 
-      id = ViewIds.layoutShare;
+      id = ViewIds.searchId;
       LinearLayoutCompat layoutShare = rootView.findViewById(id);
       if (layoutShare == null) {
         break missingId;
       }
 
-      id = ViewIds.layoutToggle;
+      id = ViewIds.categoryContainerId;
       LinearLayoutCompat layoutToggleDrawer = rootView.findViewById(id);
       if (layoutToggleDrawer == null) {
         break missingId;
@@ -271,7 +271,7 @@ public final class MainDrawerBinding {
           txtAbout, txtSettings);
     }
     // getResourceName turns the numeric ID into "package:type/entry" text for the message, for
-    // example the entry name of ViewIds.bannerCard when that card is absent.
+    // example the entry name of ViewIds.businessListId when that card is absent.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -22,29 +22,29 @@ public final class ThreeButtonBinding {
   private final LinearLayoutCompat rootView;
 
   @NonNull
-  public final AppCompatButton button1;
+  public final AppCompatButton cameraButton;
 
   @NonNull
-  public final AppCompatButton button2;
+  public final AppCompatButton galleryButton;
 
   @NonNull
-  public final AppCompatButton button3;
+  public final AppCompatButton removeButton;
 
   /**
    * Read from ViewIds.txtTitle, not from an ID named txtLabel.
    */
   @NonNull
-  public final AppCompatTextView txtLabel;
+  public final AppCompatTextView messageText;
 
   private ThreeButtonBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull AppCompatButton button1, @NonNull AppCompatButton button2,
       @NonNull AppCompatButton button3, @NonNull AppCompatImageView ratingBar,
       @NonNull AppCompatTextView txtLabel) {
     this.rootView = rootView;
-    this.button1 = button1;
-    this.button2 = button2;
-    this.button3 = button3;
-    this.txtLabel = txtLabel;
+    this.cameraButton = button1;
+    this.galleryButton = button2;
+    this.removeButton = button3;
+    this.messageText = txtLabel;
   }
 
   @NonNull
@@ -73,19 +73,19 @@ public final class ThreeButtonBinding {
     // Any missing view breaks out of the block to the exception below.
     int id;
     missingId: {
-      id = ViewIds.button1;
+      id = ViewIds.primaryButtonId;
       AppCompatButton button1 = rootView.findViewById(id);
       if (button1 == null) {
         break missingId;
       }
 
-      id = ViewIds.button2;
+      id = ViewIds.secondaryButtonId;
       AppCompatButton button2 = rootView.findViewById(id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = ViewIds.button3;
+      id = ViewIds.optionalButtonId;
       AppCompatButton button3 = rootView.findViewById(id);
       if (button3 == null) {
         break missingId;

@@ -46,14 +46,14 @@ public class ImageCropperActivity extends AppCompatActivity implements
 
         // Listener
         binding.cropView.setOnCropImageCompleteListener(this);
-        binding.button.setOnClickListener(this);
-        binding.image.setOnClickListener(this);
+        binding.confirmButton.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
     }
 
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-        // -1 equals Activity.RESULT_OK and 0 Activity.RESULT_CANCELED, which a failed crop returns.
-        setResult(result.isSuccessful() ? -1 : 0, new Intent().setData(result.getUri()));
+        // A failed crop returns RESULT_CANCELED.
+        setResult(result.isSuccessful() ? RESULT_OK : RESULT_CANCELED, new Intent().setData(result.getUri()));
         finish();
     }
 
@@ -65,7 +65,7 @@ public class ImageCropperActivity extends AppCompatActivity implements
             final Uri uri = Uri.fromFile(new File(getCacheDir(),
                     System.currentTimeMillis() + ".jpg"));
             binding.cropView.saveCroppedImageAsync(uri);
-        } else if (view.getId() == ViewIds.backButtonId) {
+        } else if (view.getId() == ViewIds.backButton) {
             onBackPressed();
         }
     }

@@ -63,8 +63,8 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
      * toast and stops. If all pass, the user confirms before submitting.
      */
     private void validateInput() {
-        if (binding.firstInput.length() > 0) {
-            if (binding.secondInput.length() > 0) {
+        if (binding.titleInput.length() > 0) {
+            if (binding.descriptionInput.length() > 0) {
                 if (imagePath != null || uploadedImageName.length() > 0) {
                     MessageDialog messageDialog = MessageDialog.create(this);
                     // The dialog title depends on whether this is a create or an edit.
@@ -102,14 +102,14 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
                 // The compressed file replaces the picked one as the image to upload, and the
                 // preview switches from the empty layout to the image.
                 CreatePromotionActivity.this.imagePath = file.getAbsolutePath();
-                Glide.with(CreatePromotionActivity.this.getApplicationContext()).load(CreatePromotionActivity.this.imagePath).apply(CreatePromotionActivity.this.requestOptions).into(CreatePromotionActivity.this.binding.secondImage);
-                CreatePromotionActivity.this.binding.layout.setVisibility(View.GONE);
-                CreatePromotionActivity.this.binding.card.setVisibility(View.VISIBLE);
+                Glide.with(CreatePromotionActivity.this.getApplicationContext()).load(CreatePromotionActivity.this.imagePath).apply(CreatePromotionActivity.this.requestOptions).into(CreatePromotionActivity.this.binding.imageView);
+                CreatePromotionActivity.this.binding.emptyImageLayout.setVisibility(View.GONE);
+                CreatePromotionActivity.this.binding.imageLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onError(Throwable th) {
-                th.printStackTrace();
+            public void onError(Throwable e) {
+                e.printStackTrace();
                 ToastBuilder toastBuilder = ToastBuilder.create(CreatePromotionActivity.this.getApplicationContext());
                 toastBuilder.setMessage("خطا در بارگذاری تصویر");
                 toastBuilder.show();
@@ -127,12 +127,12 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         submitPromotion();
     }
 
-    private void onGalleryPermissionGranted(String[] strArr) {
+    private void onGalleryPermissionGranted(String[] permissions) {
         // Request code 10 marks the gallery result in onActivityResult.
         startActivityForResult(intentFactory.createGalleryIntent(), 10);
     }
 
-    private void onGalleryPermissionDenied(String[] strArr) {
+    private void onGalleryPermissionDenied(String[] permissions) {
         ToastBuilder toastBuilder = ToastBuilder.create(this);
         toastBuilder.setMessage("عدم مجوز دسترسی به حافظه");
         toastBuilder.show();
@@ -140,15 +140,15 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
 
     private void requestGalleryPermission() {
         PermissionRequest permissionBuilder = new PermissionRequest("android.permission.READ_EXTERNAL_STORAGE");
-        permissionBuilder.setOnGranted(strArr -> onGalleryPermissionGranted(strArr));
-        permissionBuilder.setOnDenied(strArr -> onGalleryPermissionDenied(strArr));
+        permissionBuilder.setOnGranted(permissions -> onGalleryPermissionGranted(permissions));
+        permissionBuilder.setOnDenied(permissions -> onGalleryPermissionDenied(permissions));
         permissionBuilder.request(this);
     }
 
     private void bindClickListeners() {
-        binding.firstImage.setOnClickListener(this);
-        binding.button.setOnClickListener(this);
-        binding.layout.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
+        binding.submitButton.setOnClickListener(this);
+        binding.emptyImageLayout.setOnClickListener(this);
     }
 
     // A selected image is uploaded first; the upload task then calls back here to create or edit.
@@ -208,25 +208,25 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Request codes: 10 is the gallery, 11 the camera and 12 the crop. -1 is RESULT_OK. Both
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Request codes: 10 is the gallery, 11 the camera and 12 the crop. Both
         // sources go through the same 5:3 crop, whose result is then compressed.
-        if (i == 10 && i2 == -1) {
+        if (requestCode == 10 && resultCode == RESULT_OK) {
             if (intent != null) {
                 ImageCropRequest cropRequest = ImageCropRequest.create(intent.getData());
                 cropRequest.setAspectRatio(5, 3);
                 cropRequest.setRequestCode(12);
                 cropRequest.start(this);
             }
-        } else if (i == 11 && i2 == -1) {
+        } else if (requestCode == 11 && resultCode == RESULT_OK) {
             // The camera returns no data here; the photo is read from the path fixed in openCamera
             // before launch (and restored if the activity was recreated).
             ImageCropRequest cropRequest = ImageCropRequest.create(Uri.fromFile(new File(cameraPhotoPath)));
             cropRequest.setAspectRatio(5, 3);
             cropRequest.setRequestCode(12);
             cropRequest.start(this);
-        } else if (i == 12 && i2 == -1 && intent != null) {
+        } else if (requestCode == 12 && resultCode == RESULT_OK && intent != null) {
             // The crop result's URI path is handed to compressImage as a file path.
             compressImage(intent.getData().getPath());
         }
@@ -235,11 +235,11 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == binding.firstImage.getId()) {
+        if (id == binding.backButton.getId()) {
             onBackPressed();
-        } else if (id == binding.button.getId()) {
+        } else if (id == binding.submitButton.getId()) {
             validateInput();
-        } else if (id == binding.layout.getId()) {
+        } else if (id == binding.emptyImageLayout.getId()) {
             onAddImageClick();
         }
     }
@@ -289,14 +289,14 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        public void onError(Exception exc, int i, String str, String str2, MessageDialog messageDialog) {
+        public void onError(Exception e, int statusCode, String title, String message, MessageDialog messageDialog) {
             // Cancelling the task keeps onPostExecute from running, so a failed request never
             // shows the success message or starts the next step.
             cancel(true);
             if (!CreatePromotionActivity.this.isFinishing()) {
                 progressDialog.dismiss();
                 // A 401 logs the user out instead of offering the retry dialog.
-                if (i == 401) {
+                if (statusCode == 401) {
                     CredentialManager.logout(CreatePromotionActivity.this);
                 } else {
                     messageDialog.show();
@@ -305,14 +305,14 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        protected Void doInBackground(Object... objArr) {
+        protected Void doInBackground(Object... params) {
             uploader.createPromotion(businessId, title, description, uploadedImageName);
             return null;
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
             MessageDialog messageDialog = MessageDialog.create(CreatePromotionActivity.this);
             // The dialog cannot be cancelled, so only its confirm button closes it, and that also
@@ -330,8 +330,8 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
             progressDialog = new LoadingDialog(CreatePromotionActivity.this, false);
             progressDialog.show();
             // The input fields are read here on the main thread, before doInBackground runs.
-            title = binding.firstInput.getText().toString();
-            description = binding.secondInput.getText().toString();
+            title = binding.titleInput.getText().toString();
+            description = binding.descriptionInput.getText().toString();
             uploader = new CityTourApi(CreatePromotionActivity.this.getApplicationContext(), "create_promotion");
             RequestManager requestManager = RequestManager.with(CreatePromotionActivity.this);
             requestManager.setRequest(uploader);
@@ -357,11 +357,11 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        public void onError(Exception exc, int i, String str, String str2, MessageDialog messageDialog) {
+        public void onError(Exception e, int statusCode, String title, String message, MessageDialog messageDialog) {
             cancel(true);
             if (!CreatePromotionActivity.this.isFinishing()) {
                 progressDialog.dismiss();
-                if (i == 401) {
+                if (statusCode == 401) {
                     CredentialManager.logout(CreatePromotionActivity.this);
                 } else {
                     messageDialog.show();
@@ -370,19 +370,19 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        protected Void doInBackground(Object... objArr) {
+        protected Void doInBackground(Object... params) {
             return null;
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             progressDialog.dismiss();
             ToastBuilder toastBuilder = ToastBuilder.create(CreatePromotionActivity.this.getApplicationContext());
             toastBuilder.setMessage("کسب و کار مورد نظر شما با موفقیت تغییر یافت.");
             toastBuilder.show();
             // RESULT_OK tells the caller that the edit went through.
-            CreatePromotionActivity.this.setResult(-1);
+            CreatePromotionActivity.this.setResult(RESULT_OK);
             CreatePromotionActivity.this.finish();
         }
 
@@ -416,13 +416,13 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        public void onError(Exception exc, int i, String str, String str2, MessageDialog messageDialog) {
+        public void onError(Exception e, int statusCode, String title, String message, MessageDialog messageDialog) {
             // Cancelling here keeps onPostExecute from storing a name or starting create or edit
             // after a failed upload.
             cancel(true);
             if (!CreatePromotionActivity.this.isFinishing()) {
                 progressDialog.dismiss();
-                if (i == 401) {
+                if (statusCode == 401) {
                     CredentialManager.logout(CreatePromotionActivity.this);
                 } else {
                     messageDialog.show();
@@ -431,7 +431,7 @@ public class CreatePromotionActivity extends AppCompatActivity implements View.O
         }
 
         @Override
-        protected UploadResponse doInBackground(Object... objArr) {
+        protected UploadResponse doInBackground(Object... params) {
             return uploader.uploadImage(imagePath);
         }
 

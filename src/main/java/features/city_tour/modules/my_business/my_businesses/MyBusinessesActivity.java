@@ -56,10 +56,10 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
             adapter.notifyDataSetChanged();
         } else {
             ViewStateBuilder viewState = ViewStateBuilder.create();
-            viewState.setImageRes(DrawableIds.drawableId);
+            viewState.setImageRes(DrawableIds.noBusinessImage);
             viewState.setText("شما تا به حال کسب و کاری ثبت نکرده اید.");
-            viewState.hideViews(binding.transitionTitles);
-            viewState.showViews(binding.transitionTitleUnderline);
+            viewState.hideViews(binding.businessList);
+            viewState.showViews(binding.emptyView);
             viewState.apply();
         }
     }
@@ -67,8 +67,8 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
     private void setupViews() {
         adapter = new BusinessDetailAdapter(this);
         adapter.setOnBusinessActionListener(this);
-        binding.transitionTitles.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        binding.transitionTitles.setAdapter(adapter);
+        binding.businessList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        binding.businessList.setAdapter(adapter);
         binding.image.setOnClickListener(this);
     }
 
@@ -107,7 +107,7 @@ public class MyBusinessesActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onBusinessSecondaryClick(Business business) {
+    public void onBusinessEditClick(Business business) {
         startActivityForResult(new Intent(this, CreateBusinessActivity.class)
                 .putExtra("BUSINESS_ID", business.getId()), requestCode);
     }
