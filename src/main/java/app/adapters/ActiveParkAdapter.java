@@ -43,13 +43,13 @@ public class ActiveParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         CarInfoViewHolder(View itemView) {
             super(itemView);
-            this.carInfoText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperK3);
-            itemView.findViewById(ResourceIds.resourceUpperJ3).setOnClickListener(this);
+            this.carInfoText = (AppCompatTextView) itemView.findViewById(ResourceIds.active_parks_text);
+            itemView.findViewById(ResourceIds.active_parks_row).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == ResourceIds.resourceUpperJ3 && ActiveParkAdapter.this.listener != null) {
+            if (view.getId() == ResourceIds.active_parks_row && ActiveParkAdapter.this.listener != null) {
                 // Rows of this type exist only while activeParks is non-empty, and the whole list
                 // is passed on.
                 ActiveParkAdapter.this.listener.onActiveParksClicked(ActiveParkAdapter.this.activeParks);
@@ -60,12 +60,12 @@ public class ActiveParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     class FooterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         FooterViewHolder(View itemView) {
             super(itemView);
-            itemView.findViewById(ResourceIds.resourceLowerK3).setOnClickListener(this);
+            itemView.findViewById(ResourceIds.spot_number_row).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == ResourceIds.resourceLowerK3 && ActiveParkAdapter.this.listener != null) {
+            if (view.getId() == ResourceIds.spot_number_row && ActiveParkAdapter.this.listener != null) {
                 ActiveParkAdapter.this.listener.onAddParkClicked();
             }
         }
@@ -79,23 +79,23 @@ public class ActiveParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         StationViewHolder(View itemView) {
             super(itemView);
-            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperC3);
-            this.freeCountText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperA3);
-            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerZ3);
-            this.idText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperB3);
-            itemView.findViewById(ResourceIds.resourceLowerY3).setOnClickListener(this);
-            itemView.findViewById(ResourceIds.resourceLowerX3).setOnClickListener(this);
+            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.station_street_text);
+            this.freeCountText = (AppCompatTextView) itemView.findViewById(ResourceIds.station_free_text);
+            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.station_area_text);
+            this.idText = (AppCompatTextView) itemView.findViewById(ResourceIds.station_number_text);
+            itemView.findViewById(ResourceIds.station_row).setOnClickListener(this);
+            itemView.findViewById(ResourceIds.station_park_button).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // The y3 and x3 views report different callbacks for the same station. Both do nothing
             // without a listener.
-            if (view.getId() == ResourceIds.resourceLowerY3) {
+            if (view.getId() == ResourceIds.station_row) {
                 if (ActiveParkAdapter.this.listener != null) {
                     ActiveParkAdapter.this.listener.onStationClicked((Station) ActiveParkAdapter.this.stations.get(getAdapterPosition()));
                 }
-            } else if (view.getId() == ResourceIds.resourceLowerX3 && ActiveParkAdapter.this.listener != null) {
+            } else if (view.getId() == ResourceIds.station_park_button && ActiveParkAdapter.this.listener != null) {
                 ActiveParkAdapter.this.listener.onStationActionClicked((Station) ActiveParkAdapter.this.stations.get(getAdapterPosition()));
             }
         }

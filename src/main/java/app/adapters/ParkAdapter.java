@@ -135,25 +135,25 @@ public class ParkAdapter extends RecyclerView.Adapter<ParkAdapter.ParkViewHolder
 
         ParkViewHolder(View view) {
             super(view);
-            this.startTime = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperS2);
-            this.price = (AppCompatTextView) view.findViewById(ResourceIds.resourceLowerC3);
-            this.carName = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperR2);
-            this.stationId = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperQ2);
-            this.printedId = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperT2);
-            this.area = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperP2);
-            this.plateFrame = (FrameLayout) view.findViewById(ResourceIds.resourceUpperN2);
-            this.plateText = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperX2);
-            this.cityText = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperW2);
-            this.singlePlateFrame = (FrameLayout) view.findViewById(ResourceIds.resourceUpperM2);
-            this.singleCarNo = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperV2);
-            this.singleCarNoAlt = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperU2);
-            this.arasPlateFrame = (FrameLayout) view.findViewById(ResourceIds.resourceUpperO2);
-            this.arasCarNo = (AppCompatTextView) view.findViewById(ResourceIds.resourceLowerB3);
-            this.arasCityId = (AppCompatTextView) view.findViewById(ResourceIds.resourceLowerA3);
-            this.arasCarNoAlt = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperZ2);
-            this.arasCityIdAlt = (AppCompatTextView) view.findViewById(ResourceIds.resourceUpperY2);
-            this.orderName = (AppCompatTextView) view.findViewById(ResourceIds.resourceLowerE3);
-            this.orderPrice = (AppCompatTextView) view.findViewById(ResourceIds.resourceLowerD3);
+            this.startTime = (AppCompatTextView) view.findViewById(ResourceIds.park_start_time);
+            this.price = (AppCompatTextView) view.findViewById(ResourceIds.park_price);
+            this.carName = (AppCompatTextView) view.findViewById(ResourceIds.park_car_name);
+            this.stationId = (AppCompatTextView) view.findViewById(ResourceIds.park_station_id);
+            this.printedId = (AppCompatTextView) view.findViewById(ResourceIds.park_printed_id);
+            this.area = (AppCompatTextView) view.findViewById(ResourceIds.park_area);
+            this.plateFrame = (FrameLayout) view.findViewById(ResourceIds.park_plate_layout);
+            this.plateText = (AppCompatTextView) view.findViewById(ResourceIds.park_plate_text);
+            this.cityText = (AppCompatTextView) view.findViewById(ResourceIds.park_plate_city);
+            this.singlePlateFrame = (FrameLayout) view.findViewById(ResourceIds.park_simple_plate_layout);
+            this.singleCarNo = (AppCompatTextView) view.findViewById(ResourceIds.park_simple_plate_text1);
+            this.singleCarNoAlt = (AppCompatTextView) view.findViewById(ResourceIds.park_simple_plate_text2);
+            this.arasPlateFrame = (FrameLayout) view.findViewById(ResourceIds.park_aras_layout);
+            this.arasCarNo = (AppCompatTextView) view.findViewById(ResourceIds.park_aras_number1);
+            this.arasCityId = (AppCompatTextView) view.findViewById(ResourceIds.park_aras_city1);
+            this.arasCarNoAlt = (AppCompatTextView) view.findViewById(ResourceIds.park_aras_number2);
+            this.arasCityIdAlt = (AppCompatTextView) view.findViewById(ResourceIds.park_aras_city2);
+            this.orderName = (AppCompatTextView) view.findViewById(ResourceIds.park_order_name);
+            this.orderPrice = (AppCompatTextView) view.findViewById(ResourceIds.park_order_price);
         }
     }
 }

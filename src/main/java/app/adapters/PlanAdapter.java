@@ -36,20 +36,20 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
         PlanViewHolder(View itemView) {
             super(itemView);
-            this.durationText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerG3);
-            this.nameText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerJ3);
-            this.priceText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerI3);
-            this.detailText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerH3);
+            this.durationText = (AppCompatTextView) itemView.findViewById(ResourceIds.plan_item_days);
+            this.nameText = (AppCompatTextView) itemView.findViewById(ResourceIds.plan_item_name);
+            this.priceText = (AppCompatTextView) itemView.findViewById(ResourceIds.plan_item_price);
+            this.detailText = (AppCompatTextView) itemView.findViewById(ResourceIds.plan_item_detail);
             // Only the view with id f3 receives clicks. onClick checks the same id, so other views
             // never fire a selection.
-            itemView.findViewById(ResourceIds.resourceLowerF3).setOnClickListener(this);
+            itemView.findViewById(ResourceIds.plan_item_row).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // Clicks are ignored until setListener is given a non-null listener. The plan is read
             // from the current list at click time.
-            if (view.getId() == ResourceIds.resourceLowerF3 && PlanAdapter.this.listener != null) {
+            if (view.getId() == ResourceIds.plan_item_row && PlanAdapter.this.listener != null) {
                 PlanAdapter.this.listener.onPlanSelected((Plan) PlanAdapter.this.plans.get(getAdapterPosition()));
             }
         }

@@ -46,10 +46,10 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
 
         ServiceViewHolder(View itemView) {
             super(itemView);
-            RecyclerView recyclerView = (RecyclerView) itemView.findViewById(ResourceIds.resourceLowerU3);
-            this.titleText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerV3);
-            this.readyText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerW3);
-            this.expandableLayout = (ExpandableLinearLayout) itemView.findViewById(ResourceIds.resourceLowerQ3);
+            RecyclerView recyclerView = (RecyclerView) itemView.findViewById(ResourceIds.service_items_list);
+            this.titleText = (AppCompatTextView) itemView.findViewById(ResourceIds.service_title);
+            this.readyText = (AppCompatTextView) itemView.findViewById(ResourceIds.service_ready);
+            this.expandableLayout = (ExpandableLinearLayout) itemView.findViewById(ResourceIds.service_items_panel);
             // The expandable layout lives in a recycled row, so it is flagged as being inside a
             // RecyclerView.
             this.expandableLayout.setInRecyclerView(true);
@@ -72,12 +72,12 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
             // Orientation 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
             recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 1, false));
             recyclerView.setAdapter(this.itemAdapter);
-            itemView.findViewById(ResourceIds.resourceLowerP3).setOnClickListener(this);
+            itemView.findViewById(ResourceIds.service_header).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == ResourceIds.resourceLowerP3) {
+            if (view.getId() == ResourceIds.service_header) {
                 this.expandableLayout.toggle();
             }
         }

@@ -36,9 +36,9 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
 
         ServiceItemViewHolder(View itemView) {
             super(itemView);
-            this.indexText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerT3);
-            this.textView = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerS3);
-            this.buyButton = (AppCompatButton) itemView.findViewById(ResourceIds.resourceLowerR3);
+            this.indexText = (AppCompatTextView) itemView.findViewById(ResourceIds.service_item_index);
+            this.textView = (AppCompatTextView) itemView.findViewById(ResourceIds.service_item_text);
+            this.buyButton = (AppCompatButton) itemView.findViewById(ResourceIds.service_item_buy);
             // Only the buy button is clickable. onClick checks its id r3.
             this.buyButton.setOnClickListener(this);
         }
@@ -46,7 +46,7 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
         @Override
         public void onClick(View view) {
             // Taps are ignored until a listener is set.
-            if (view.getId() == ResourceIds.resourceLowerR3 && ServiceItemAdapter.this.listener != null) {
+            if (view.getId() == ResourceIds.service_item_buy && ServiceItemAdapter.this.listener != null) {
                 ServiceItemAdapter.this.listener.onServiceItemClicked((ServiceItem) ServiceItemAdapter.this.items.get(getAdapterPosition()));
             }
         }

@@ -32,17 +32,17 @@ public class StreetAdapter2 extends RecyclerView.Adapter<StreetAdapter2.StreetVi
 
         StreetViewHolder(View itemView) {
             super(itemView);
-            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperF3);
-            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperE3);
+            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.street_item_name);
+            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.street_item_area);
             // Only the D3 view is clickable. onClick checks the same id.
-            itemView.findViewById(ResourceIds.resourceUpperD3).setOnClickListener(this);
+            itemView.findViewById(ResourceIds.street_item_row).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // Taps are dropped while no listener is set. The street is read from the current list
             // at click time.
-            if (view.getId() == ResourceIds.resourceUpperD3 && StreetAdapter2.this.listener != null) {
+            if (view.getId() == ResourceIds.street_item_row && StreetAdapter2.this.listener != null) {
                 StreetAdapter2.this.listener.onStreetSelected((Street) StreetAdapter2.this.streets.get(getAdapterPosition()));
             }
         }

@@ -35,9 +35,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         TransactionViewHolder(View itemView) {
             super(itemView);
-            this.createdAtText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperH3);
-            this.amountText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperG3);
-            this.typeText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperI3);
+            this.createdAtText = (AppCompatTextView) itemView.findViewById(ResourceIds.transaction_time);
+            this.amountText = (AppCompatTextView) itemView.findViewById(ResourceIds.transaction_amount);
+            this.typeText = (AppCompatTextView) itemView.findViewById(ResourceIds.transaction_type);
         }
     }
 

@@ -49,7 +49,7 @@ public class ParkingPlansTest extends ParkTest {
         EditText search = streets.findViewById(app.R.id.search_input);
         search.setText("منطقه ۲");
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("خیابان ارتش", text(itemAt(list, 0), ResourceIds.resourceUpperF3));
+        assertEquals("خیابان ارتش", text(itemAt(list, 0), ResourceIds.street_item_name));
         assertTrue(list.isShown());
         search.setText("ونک");
         assertTrue(streets.findViewById(app.R.id.emptyResult).isShown());
@@ -61,9 +61,9 @@ public class ParkingPlansTest extends ParkTest {
         RecyclerView planList = plans.findViewById(ResourceIds.plansList);
         assertEquals(2, planList.getAdapter().getItemCount());
         View monthly = itemAt(planList, 0);
-        assertEquals("اشتراک ماهانه", text(monthly, ResourceIds.resourceLowerJ3));
-        assertEquals("مدت : 30 روز", text(monthly, ResourceIds.resourceLowerG3));
-        assertEquals("200,000 تومان", text(monthly, ResourceIds.resourceLowerI3));
+        assertEquals("اشتراک ماهانه", text(monthly, ResourceIds.plan_item_name));
+        assertEquals("مدت : 30 روز", text(monthly, ResourceIds.plan_item_days));
+        assertEquals("200,000 تومان", text(monthly, ResourceIds.plan_item_price));
 
         PlansActivity none = plansOf(streets, 2); // خیابان طالقانی has no plans
         assertEquals(View.VISIBLE, none.findViewById(ResourceIds.emptyView).getVisibility());
@@ -74,7 +74,7 @@ public class ParkingPlansTest extends ParkTest {
     public void aPlanIsBoughtForAPickedCarOnThePaymentPageAndThePaidReturnOpensMapThenMySubscriptions() {
         addCar("پژو", 12345);
         PlansActivity plans = plansOf(subscriptionPlans(), 0);
-        itemAt(plans.findViewById(ResourceIds.plansList), 0).findViewById(ResourceIds.resourceLowerF3).performClick();
+        itemAt(plans.findViewById(ResourceIds.plansList), 0).findViewById(ResourceIds.plan_item_row).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(ResourceIds.car_picker_list) != null);
         RecyclerView cars = ShadowDialog.getLatestDialog().findViewById(ResourceIds.car_picker_list);
@@ -140,11 +140,11 @@ public class ParkingPlansTest extends ParkTest {
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("اعتبار کیف پول : 100,000 تومان", text(services, ResourceIds.availableServicesCredit));
         View wash = itemAt(list, 0);
-        assertEquals("کارواش", text(wash, ResourceIds.resourceLowerV3));
-        View item = itemAt(wash.findViewById(ResourceIds.resourceLowerU3), 0);
-        assertEquals("خرید (30,000 تومان)", text(item, ResourceIds.resourceLowerR3));
+        assertEquals("کارواش", text(wash, ResourceIds.service_title));
+        View item = itemAt(wash.findViewById(ResourceIds.service_items_list), 0);
+        assertEquals("خرید (30,000 تومان)", text(item, ResourceIds.service_item_buy));
 
-        item.findViewById(ResourceIds.resourceLowerR3).performClick();
+        item.findViewById(ResourceIds.service_item_buy).performClick();
         click(awaitDialogWith("روشویی"), "خرید");
         Intent purchased = awaitNextActivity(services);
         assertEquals("خرید با موفقیت انجام شد.", ShadowToast.getTextOfLatestToast());
@@ -183,8 +183,8 @@ public class ParkingPlansTest extends ParkTest {
         RecyclerView list = services.findViewById(ResourceIds.availableServicesList);
         await(() -> list.getAdapter().getItemCount() == 2);
 
-        View item = itemAt(itemAt(list, 0).findViewById(ResourceIds.resourceLowerU3), 0);
-        item.findViewById(ResourceIds.resourceLowerR3).performClick();
+        View item = itemAt(itemAt(list, 0).findViewById(ResourceIds.service_items_list), 0);
+        item.findViewById(ResourceIds.service_item_buy).performClick();
         click(awaitDialogWith("کمبود اعتبار"), "مدیریت اعتبار");
         assertEquals(CreditManagementActivity.class.getName(), awaitNextActivity(services).getComponent().getClassName());
         assertTrue(parking().plans.orders.isEmpty());
@@ -213,7 +213,7 @@ public class ParkingPlansTest extends ParkTest {
 
     private PlansActivity plansOf(SubscriptionPlanActivity streets, int position) {
         RecyclerView list = streets.findViewById(app.R.id.recyclerView);
-        itemAt(list, position).findViewById(ResourceIds.resourceUpperD3).performClick();
+        itemAt(list, position).findViewById(ResourceIds.street_item_row).performClick();
         return (PlansActivity) start(awaitNextActivity(streets));
     }
 
