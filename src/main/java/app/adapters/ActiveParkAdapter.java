@@ -169,11 +169,11 @@ public class ActiveParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Any view type other than 11 or 12 gets the station layout.
         switch (viewType) {
             case 11:
-                return new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.L, parent, false));
+                return new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_spot_number, parent, false));
             case 12:
-                return new CarInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.S, parent, false));
+                return new CarInfoViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_active_parks, parent, false));
             default:
-                return new StationViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.P, parent, false));
+                return new StationViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_station, parent, false));
         }
     }
 

@@ -98,7 +98,7 @@ public class ParkAdapter extends RecyclerView.Adapter<ParkAdapter.ParkViewHolder
 
     @Override
     public ParkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ParkViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.J, parent, false));
+        return new ParkViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_park, parent, false));
     }
 
     /**

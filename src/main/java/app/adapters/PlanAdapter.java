@@ -88,6 +88,6 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
     @Override
     public PlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PlanViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.K, parent, false));
+        return new PlanViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_plan, parent, false));
     }
 }

@@ -126,6 +126,6 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
 
     @Override
     public ServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ServiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.N, parent, false));
+        return new ServiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_service, parent, false));
     }
 }

@@ -82,6 +82,6 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
 
     @Override
     public ServiceItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ServiceItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.O, parent, false));
+        return new ServiceItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_service_item, parent, false));
     }
 }

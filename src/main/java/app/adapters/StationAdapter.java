@@ -80,6 +80,6 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 
     @Override
     public StationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StationViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.M, parent, false));
+        return new StationViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_station_result, parent, false));
     }
 }

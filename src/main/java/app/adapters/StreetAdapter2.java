@@ -75,6 +75,6 @@ public class StreetAdapter2 extends RecyclerView.Adapter<StreetAdapter2.StreetVi
 
     @Override
     public StreetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StreetViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.Q, parent, false));
+        return new StreetViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_subscribe_street, parent, false));
     }
 }

@@ -66,7 +66,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
     @Override
     public TransactionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TransactionViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.R, parent, false));
+        return new TransactionViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_transaction, parent, false));
     }
 
     public void setTransactions(List<Transaction> transactions) {
