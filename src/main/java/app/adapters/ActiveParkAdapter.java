@@ -43,7 +43,7 @@ public class ActiveParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         CarInfoViewHolder(View itemView) {
             super(itemView);
-            this.carInfoText = (AppCompatTextView) itemView.findViewById(ResourceIds.active_parks_text);
+            this.carInfoText = itemView.findViewById(ResourceIds.active_parks_text);
             itemView.findViewById(ResourceIds.active_parks_row).setOnClickListener(this);
         }
 
@@ -79,24 +79,24 @@ public class ActiveParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         StationViewHolder(View itemView) {
             super(itemView);
-            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.station_street_text);
-            this.freeCountText = (AppCompatTextView) itemView.findViewById(ResourceIds.station_free_text);
-            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.station_area_text);
-            this.idText = (AppCompatTextView) itemView.findViewById(ResourceIds.station_number_text);
+            this.streetName = itemView.findViewById(ResourceIds.station_street_text);
+            this.freeCountText = itemView.findViewById(ResourceIds.station_free_text);
+            this.areaText = itemView.findViewById(ResourceIds.station_area_text);
+            this.idText = itemView.findViewById(ResourceIds.station_number_text);
             itemView.findViewById(ResourceIds.station_row).setOnClickListener(this);
             itemView.findViewById(ResourceIds.station_park_button).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            // The y3 and x3 views report different callbacks for the same station. Both do nothing
+            // The row and its park button report different callbacks for the same station. Both do nothing
             // without a listener.
             if (view.getId() == ResourceIds.station_row) {
                 if (ActiveParkAdapter.this.listener != null) {
-                    ActiveParkAdapter.this.listener.onStationClicked((Station) ActiveParkAdapter.this.stations.get(getAdapterPosition()));
+                    ActiveParkAdapter.this.listener.onStationClicked(ActiveParkAdapter.this.stations.get(getAdapterPosition()));
                 }
             } else if (view.getId() == ResourceIds.station_park_button && ActiveParkAdapter.this.listener != null) {
-                ActiveParkAdapter.this.listener.onStationActionClicked((Station) ActiveParkAdapter.this.stations.get(getAdapterPosition()));
+                ActiveParkAdapter.this.listener.onStationActionClicked(ActiveParkAdapter.this.stations.get(getAdapterPosition()));
             }
         }
     }

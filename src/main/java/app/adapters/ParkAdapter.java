@@ -135,25 +135,25 @@ public class ParkAdapter extends RecyclerView.Adapter<ParkAdapter.ParkViewHolder
 
         ParkViewHolder(View view) {
             super(view);
-            this.startTime = (AppCompatTextView) view.findViewById(ResourceIds.park_start_time);
-            this.price = (AppCompatTextView) view.findViewById(ResourceIds.park_price);
-            this.carName = (AppCompatTextView) view.findViewById(ResourceIds.park_car_name);
-            this.stationId = (AppCompatTextView) view.findViewById(ResourceIds.park_station_id);
-            this.printedId = (AppCompatTextView) view.findViewById(ResourceIds.park_printed_id);
-            this.area = (AppCompatTextView) view.findViewById(ResourceIds.park_area);
-            this.plateFrame = (FrameLayout) view.findViewById(ResourceIds.park_plate_layout);
-            this.plateText = (AppCompatTextView) view.findViewById(ResourceIds.park_plate_text);
-            this.cityText = (AppCompatTextView) view.findViewById(ResourceIds.park_plate_city);
-            this.singlePlateFrame = (FrameLayout) view.findViewById(ResourceIds.park_simple_plate_layout);
-            this.singleCarNo = (AppCompatTextView) view.findViewById(ResourceIds.park_simple_plate_text1);
-            this.singleCarNoAlt = (AppCompatTextView) view.findViewById(ResourceIds.park_simple_plate_text2);
-            this.arasPlateFrame = (FrameLayout) view.findViewById(ResourceIds.park_aras_layout);
-            this.arasCarNo = (AppCompatTextView) view.findViewById(ResourceIds.park_aras_number1);
-            this.arasCityId = (AppCompatTextView) view.findViewById(ResourceIds.park_aras_city1);
-            this.arasCarNoAlt = (AppCompatTextView) view.findViewById(ResourceIds.park_aras_number2);
-            this.arasCityIdAlt = (AppCompatTextView) view.findViewById(ResourceIds.park_aras_city2);
-            this.orderName = (AppCompatTextView) view.findViewById(ResourceIds.park_order_name);
-            this.orderPrice = (AppCompatTextView) view.findViewById(ResourceIds.park_order_price);
+            this.startTime = view.findViewById(ResourceIds.park_start_time);
+            this.price = view.findViewById(ResourceIds.park_price);
+            this.carName = view.findViewById(ResourceIds.park_car_name);
+            this.stationId = view.findViewById(ResourceIds.park_station_id);
+            this.printedId = view.findViewById(ResourceIds.park_printed_id);
+            this.area = view.findViewById(ResourceIds.park_area);
+            this.plateFrame = view.findViewById(ResourceIds.park_plate_layout);
+            this.plateText = view.findViewById(ResourceIds.park_plate_text);
+            this.cityText = view.findViewById(ResourceIds.park_plate_city);
+            this.singlePlateFrame = view.findViewById(ResourceIds.park_simple_plate_layout);
+            this.singleCarNo = view.findViewById(ResourceIds.park_simple_plate_text1);
+            this.singleCarNoAlt = view.findViewById(ResourceIds.park_simple_plate_text2);
+            this.arasPlateFrame = view.findViewById(ResourceIds.park_aras_layout);
+            this.arasCarNo = view.findViewById(ResourceIds.park_aras_number1);
+            this.arasCityId = view.findViewById(ResourceIds.park_aras_city1);
+            this.arasCarNoAlt = view.findViewById(ResourceIds.park_aras_number2);
+            this.arasCityIdAlt = view.findViewById(ResourceIds.park_aras_city2);
+            this.orderName = view.findViewById(ResourceIds.park_order_name);
+            this.orderPrice = view.findViewById(ResourceIds.park_order_price);
         }
     }
 }

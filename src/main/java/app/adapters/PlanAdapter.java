@@ -36,11 +36,11 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
         PlanViewHolder(View itemView) {
             super(itemView);
-            this.durationText = (AppCompatTextView) itemView.findViewById(ResourceIds.plan_item_days);
-            this.nameText = (AppCompatTextView) itemView.findViewById(ResourceIds.plan_item_name);
-            this.priceText = (AppCompatTextView) itemView.findViewById(ResourceIds.plan_item_price);
-            this.detailText = (AppCompatTextView) itemView.findViewById(ResourceIds.plan_item_detail);
-            // Only the view with id f3 receives clicks. onClick checks the same id, so other views
+            this.durationText = itemView.findViewById(ResourceIds.plan_item_days);
+            this.nameText = itemView.findViewById(ResourceIds.plan_item_name);
+            this.priceText = itemView.findViewById(ResourceIds.plan_item_price);
+            this.detailText = itemView.findViewById(ResourceIds.plan_item_detail);
+            // Only the row receives clicks. onClick checks the same id, so other views
             // never fire a selection.
             itemView.findViewById(ResourceIds.plan_item_row).setOnClickListener(this);
         }
@@ -50,7 +50,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             // Clicks are ignored until setListener is given a non-null listener. The plan is read
             // from the current list at click time.
             if (view.getId() == ResourceIds.plan_item_row && PlanAdapter.this.listener != null) {
-                PlanAdapter.this.listener.onPlanSelected((Plan) PlanAdapter.this.plans.get(getAdapterPosition()));
+                PlanAdapter.this.listener.onPlanSelected(PlanAdapter.this.plans.get(getAdapterPosition()));
             }
         }
     }

@@ -46,10 +46,10 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
 
         ServiceViewHolder(View itemView) {
             super(itemView);
-            RecyclerView recyclerView = (RecyclerView) itemView.findViewById(ResourceIds.service_items_list);
-            this.titleText = (AppCompatTextView) itemView.findViewById(ResourceIds.service_title);
-            this.readyText = (AppCompatTextView) itemView.findViewById(ResourceIds.service_ready);
-            this.expandableLayout = (ExpandableLinearLayout) itemView.findViewById(ResourceIds.service_items_panel);
+            RecyclerView recyclerView = itemView.findViewById(ResourceIds.service_items_list);
+            this.titleText = itemView.findViewById(ResourceIds.service_title);
+            this.readyText = itemView.findViewById(ResourceIds.service_ready);
+            this.expandableLayout = itemView.findViewById(ResourceIds.service_items_panel);
             // The expandable layout lives in a recycled row, so it is flagged as being inside a
             // RecyclerView.
             this.expandableLayout.setInRecyclerView(true);

@@ -36,9 +36,9 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
 
         ServiceItemViewHolder(View itemView) {
             super(itemView);
-            this.indexText = (AppCompatTextView) itemView.findViewById(ResourceIds.service_item_index);
-            this.textView = (AppCompatTextView) itemView.findViewById(ResourceIds.service_item_text);
-            this.buyButton = (AppCompatButton) itemView.findViewById(ResourceIds.service_item_buy);
+            this.indexText = itemView.findViewById(ResourceIds.service_item_index);
+            this.textView = itemView.findViewById(ResourceIds.service_item_text);
+            this.buyButton = itemView.findViewById(ResourceIds.service_item_buy);
             // Only the buy button is clickable. onClick checks its id r3.
             this.buyButton.setOnClickListener(this);
         }
@@ -47,7 +47,7 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
         public void onClick(View view) {
             // Taps are ignored until a listener is set.
             if (view.getId() == ResourceIds.service_item_buy && ServiceItemAdapter.this.listener != null) {
-                ServiceItemAdapter.this.listener.onServiceItemClicked((ServiceItem) ServiceItemAdapter.this.items.get(getAdapterPosition()));
+                ServiceItemAdapter.this.listener.onServiceItemClicked(ServiceItemAdapter.this.items.get(getAdapterPosition()));
             }
         }
     }

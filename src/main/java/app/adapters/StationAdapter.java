@@ -33,17 +33,17 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 
         StationViewHolder(View itemView) {
             super(itemView);
-            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.search_station_street);
-            this.freeCountText = (AppCompatTextView) itemView.findViewById(ResourceIds.search_station_free);
-            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.search_station_area);
+            this.streetName = itemView.findViewById(ResourceIds.search_station_street);
+            this.freeCountText = itemView.findViewById(ResourceIds.search_station_free);
+            this.areaText = itemView.findViewById(ResourceIds.search_station_area);
             itemView.findViewById(ResourceIds.search_station_row).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            // Only the l3 view triggers selection. Taps are dropped while no listener is set.
+            // Only the row triggers selection. Taps are dropped while no listener is set.
             if (view.getId() == ResourceIds.search_station_row && StationAdapter.this.listener != null) {
-                StationAdapter.this.listener.onStationSelected((Station) StationAdapter.this.stations.get(getAdapterPosition()));
+                StationAdapter.this.listener.onStationSelected(StationAdapter.this.stations.get(getAdapterPosition()));
             }
         }
     }

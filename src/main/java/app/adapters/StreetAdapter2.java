@@ -32,9 +32,9 @@ public class StreetAdapter2 extends RecyclerView.Adapter<StreetAdapter2.StreetVi
 
         StreetViewHolder(View itemView) {
             super(itemView);
-            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.street_item_name);
-            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.street_item_area);
-            // Only the D3 view is clickable. onClick checks the same id.
+            this.streetName = itemView.findViewById(ResourceIds.street_item_name);
+            this.areaText = itemView.findViewById(ResourceIds.street_item_area);
+            // Only the row is clickable. onClick checks the same id.
             itemView.findViewById(ResourceIds.street_item_row).setOnClickListener(this);
         }
 
@@ -43,7 +43,7 @@ public class StreetAdapter2 extends RecyclerView.Adapter<StreetAdapter2.StreetVi
             // Taps are dropped while no listener is set. The street is read from the current list
             // at click time.
             if (view.getId() == ResourceIds.street_item_row && StreetAdapter2.this.listener != null) {
-                StreetAdapter2.this.listener.onStreetSelected((Street) StreetAdapter2.this.streets.get(getAdapterPosition()));
+                StreetAdapter2.this.listener.onStreetSelected(StreetAdapter2.this.streets.get(getAdapterPosition()));
             }
         }
     }

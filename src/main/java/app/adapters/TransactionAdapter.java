@@ -35,9 +35,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         TransactionViewHolder(View itemView) {
             super(itemView);
-            this.createdAtText = (AppCompatTextView) itemView.findViewById(ResourceIds.transaction_time);
-            this.amountText = (AppCompatTextView) itemView.findViewById(ResourceIds.transaction_amount);
-            this.typeText = (AppCompatTextView) itemView.findViewById(ResourceIds.transaction_type);
+            this.createdAtText = itemView.findViewById(ResourceIds.transaction_time);
+            this.amountText = itemView.findViewById(ResourceIds.transaction_amount);
+            this.typeText = itemView.findViewById(ResourceIds.transaction_type);
         }
     }
 
