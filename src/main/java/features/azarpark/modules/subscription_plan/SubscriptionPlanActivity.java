@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
-import app.adapters.StreetAdapter2;
+import app.adapters.SubscribeStreetAdapter;
 import app.network.api.ParkingApiClient;
 
 import features.azarpark.model.Street;
@@ -38,13 +38,13 @@ import shared.common.widgets.MessageDialog;
  * a street opens its plans.
  */
 public class SubscriptionPlanActivity extends AppCompatActivity
-        implements View.OnClickListener, StreetAdapter2.StreetListener {
+        implements View.OnClickListener, SubscribeStreetAdapter.StreetListener {
     /**
      * Full list from the last successful load. Filtering changes only what the adapter holds,
      * never this list.
      */
     private List<Street> streets;
-    private StreetAdapter2 adapter;
+    private SubscribeStreetAdapter adapter;
 
     private int cityId;
     private boolean searching = false;
@@ -184,7 +184,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity
         recyclerView = findViewById(R.id.recyclerView);
         emptyResultView = findViewById(R.id.emptyResult);
 
-        adapter = new StreetAdapter2();
+        adapter = new SubscribeStreetAdapter();
         adapter.setListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

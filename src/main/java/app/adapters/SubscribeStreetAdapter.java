@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Lists streets and reports the tapped street to the listener.
  */
-public class StreetAdapter2 extends RecyclerView.Adapter<StreetAdapter2.StreetViewHolder> {
+public class SubscribeStreetAdapter extends RecyclerView.Adapter<SubscribeStreetAdapter.StreetViewHolder> {
     private StreetListener listener;
     private List<Street> streets = new ArrayList();
 
@@ -42,8 +42,8 @@ public class StreetAdapter2 extends RecyclerView.Adapter<StreetAdapter2.StreetVi
         public void onClick(View view) {
             // Taps are dropped while no listener is set. The street is read from the current list
             // at click time.
-            if (view.getId() == ResourceIds.street_item_row && StreetAdapter2.this.listener != null) {
-                StreetAdapter2.this.listener.onStreetSelected(StreetAdapter2.this.streets.get(getAdapterPosition()));
+            if (view.getId() == ResourceIds.street_item_row && SubscribeStreetAdapter.this.listener != null) {
+                SubscribeStreetAdapter.this.listener.onStreetSelected(SubscribeStreetAdapter.this.streets.get(getAdapterPosition()));
             }
         }
     }
