@@ -18,7 +18,7 @@ import app.adapters.SelectableCarAdapter;
 import app.network.api.ParkingApiClient;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.DrawableIds;
 
 import features.azarpark.model.Car;
 import features.azarpark.modules.car_management.AddCarActivity;
@@ -80,7 +80,7 @@ public class CarPickerFragment
     else
     {
       ViewStateBuilder localViewStateBuilder = ViewStateBuilder.create();
-      localViewStateBuilder.setImageRes(StringIds.empty_cars_image);
+      localViewStateBuilder.setImageRes(DrawableIds.empty_cars_image);
       localViewStateBuilder.setText("\u0634\u0645\u0627 \u0647\u06cc\u0686 \u062e\u0648\u062f\u0631\u0648\u06cc\u06cc \u062b\u0628\u062a \u0646\u06a9\u0631\u062f\u0647 \u0627\u06cc\u062f.");
       localViewStateBuilder.showViews(this.emptyContainer);
       localViewStateBuilder.hideViews(this.recyclerView);

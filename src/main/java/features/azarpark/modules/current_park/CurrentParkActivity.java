@@ -18,7 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.res.ColorRes;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.DrawableIds;
 import app.res.StringIds2;
 import app.network.api.ParkingApiClient;
 
@@ -545,7 +545,7 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
         // its id is 0.
         if(prefs.getInt("LAST_PARK_ID", 0) != park.getId()) {
             MessageDialog dialog = MessageDialog.create(this);
-            dialog.setIcon(StringIds.ic_park_started, ColorRes.accent);
+            dialog.setIcon(DrawableIds.ic_park_started, ColorRes.accent);
             dialog.setTitleText("پارک شروع شد");
             dialog.setMessage("در صورت نیاز میتوانید از خدمات حین پارک نظیر کارواش استفاده کنید.");
             dialog.setPositiveButton("نمایش خدمات", d -> onShowServices(d));

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import features.azarpark.model.FreePark;
 
 import app.res.ColorIds;
-import app.res.StringIds;
+import app.res.DrawableIds;
 import app.adapters.FreeParkAdapter;
 import app.ui.binding.ListScreenBinding;
 
@@ -51,7 +51,7 @@ public class FreeParksActivity extends AppCompatActivity implements View.OnClick
             adapter.notifyDataSetChanged();
         } else {
             ViewStateBuilder viewState = ViewStateBuilder.create();
-            viewState.setImageRes(StringIds.noParksImage);
+            viewState.setImageRes(DrawableIds.noParksImage);
             viewState.setText("در حال حاضر پارک رایگان ندارید.");
             viewState.hideViews(binding.recyclerView);
             viewState.showViews(binding.footerView);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import features.azarpark.model.Street;
 
-import app.res.StringIds;
+import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.adapters.StreetAdapter;
 
@@ -47,7 +47,7 @@ public class MySubscribesActivity extends AppCompatActivity implements View.OnCl
             findViewById(ResourceIds.subscribesContentView).setVisibility(View.VISIBLE);
         } else {
             ViewStateBuilder viewState = ViewStateBuilder.create();
-            viewState.setImageRes(StringIds.emptyImage);
+            viewState.setImageRes(DrawableIds.emptyImage);
             viewState.setText("شما تا بحال هیچ طرح اشتراکی نداشته اید.");
             viewState.hideViews(recyclerView);
             viewState.showViews(findViewById(ResourceIds.subscribesEmptyView));

@@ -27,7 +27,7 @@ import app.res.AttrIds;
 import app.res.ColorRes;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.DrawableIds;
 import app.res.StringIds2;
 
 import features.azarpark.model.Car;
@@ -355,7 +355,7 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
             if (stationInput.length() > 0) {
                 if (selectedCar != null) {
                     MessageDialog messageDialog = MessageDialog.create(this);
-                    messageDialog.setIcon(StringIds.parkConfirm, ColorRes.parkConfirm);
+                    messageDialog.setIcon(DrawableIds.parkConfirm, ColorRes.parkConfirm);
                     messageDialog.setTitleText("تایید پارک");
                     messageDialog.setMessage("آیا از پارک خودرو " + carNameText.getText().toString() + " در " + stationInfo.getStation().getStreet_name() + " و جایگاه " + stationInput.getText().toString() + " مطمئن هستید؟");
                     messageDialog.setPositiveButton("تایید", dialog -> retryPark(dialog));

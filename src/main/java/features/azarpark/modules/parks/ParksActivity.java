@@ -12,7 +12,7 @@ import features.azarpark.model.Park;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.DrawableIds;
 import app.adapters.ParkAdapter;
 import app.network.api.ParkingApiClient;
 
@@ -63,7 +63,7 @@ public class ParksActivity extends AppCompatActivity
 
             ViewStateBuilder builder = ViewStateBuilder.create();
 
-            builder.setImageRes(StringIds.no_parks);
+            builder.setImageRes(DrawableIds.no_parks);
 
             builder.setText("شما تا بحال هیچ پارکی نداشته اید.");
 

@@ -13,7 +13,7 @@ import features.azarpark.model.Car;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.DrawableIds;
 import app.adapters.CarHistoryAdapter;
 import app.network.api.ParkingApiClient;
 
@@ -76,7 +76,7 @@ public class PlaqueChargingRecordActivity extends AppCompatActivity
 
             ViewStateBuilder builder = ViewStateBuilder.create();
 
-            builder.setImageRes(StringIds.no_charging_record);
+            builder.setImageRes(DrawableIds.no_charging_record);
 
             builder.setText("شما تا بحال هیچ شارژ پلاکی نداشته اید.");
 

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import app.res.ColorRes;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.DrawableIds;
 import app.network.api.ParkingApiClient;
 
 import lib.base.network.request.RequestManager;
@@ -474,9 +474,9 @@ public class StopParkActivity extends AppCompatActivity implements View.OnClickL
         {
             // Hiding both Aras layouts leaves only the IR plate fields visible.
             plateType = "IR";
-            irTab.setBackgroundResource(StringIds.tabSelected);
+            irTab.setBackgroundResource(DrawableIds.tabSelected);
             irTabText.setTextColor(ContextCompat.getColor(StopParkActivity.this, ColorRes.selectedTabText));
-            oldArasTab.setBackgroundResource(StringIds.tabUnselected);
+            oldArasTab.setBackgroundResource(DrawableIds.tabUnselected);
             oldArasTabText.setTextColor(ContextCompat.getColor(StopParkActivity.this, ColorRes.unselectedTabText));
             oldArasLayout.setVisibility(View.GONE);
             irPlateLayout.setVisibility(View.VISIBLE);
@@ -488,9 +488,9 @@ public class StopParkActivity extends AppCompatActivity implements View.OnClickL
             // Selecting the Aras tab always resets the subtype to the old style, even if the new
             // style was chosen before.
             plateType = "OLD_ARAS";
-            oldArasTab.setBackgroundResource(StringIds.tabSelected);
+            oldArasTab.setBackgroundResource(DrawableIds.tabSelected);
             oldArasTabText.setTextColor(ContextCompat.getColor(StopParkActivity.this, ColorRes.selectedTabText));
-            irTab.setBackgroundResource(StringIds.tabUnselected);
+            irTab.setBackgroundResource(DrawableIds.tabUnselected);
             irTabText.setTextColor(ContextCompat.getColor(StopParkActivity.this, ColorRes.unselectedTabText));
             oldArasLayout.setVisibility(View.VISIBLE);
             oldArasIcon.setColorFilter(ContextCompat.getColor(StopParkActivity.this, ColorRes.activeIcon));

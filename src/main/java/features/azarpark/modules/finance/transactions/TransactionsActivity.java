@@ -12,7 +12,7 @@ import features.azarpark.model.Transaction;
 
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.DrawableIds;
 import app.adapters.TransactionAdapter;
 
 import app.network.api.ParkingApiClient;
@@ -46,7 +46,7 @@ public class TransactionsActivity extends AppCompatActivity implements View.OnCl
             adapter.notifyDataSetChanged();
         } else {
             ViewStateBuilder viewState = ViewStateBuilder.create();
-            viewState.setImageRes(StringIds.emptyImage);
+            viewState.setImageRes(DrawableIds.emptyImage);
             viewState.setText("شما تا بحال هیچ تراکنشی نداشته اید.");
             viewState.hideViews(recyclerView);
             viewState.showViews(findViewById(ResourceIds.transactionsEmptyView));

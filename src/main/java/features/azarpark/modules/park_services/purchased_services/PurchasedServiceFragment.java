@@ -19,7 +19,7 @@ import features.azarpark.model.PurchasedService;
 import app.res.ColorRes;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
-import app.res.StringIds;
+import app.res.DrawableIds;
 import app.network.api.ParkingApiClient;
 
 import lib.base.network.request.RequestManager;
@@ -90,7 +90,7 @@ public class PurchasedServiceFragment extends CustomFragment implements View.OnC
 
             ViewStateBuilder builder = ViewStateBuilder.create();
 
-            builder.setImageRes(StringIds.no_service);
+            builder.setImageRes(DrawableIds.no_service);
 
             builder.setText("هیچ خدمتی برای این پارک درخواست نکرده اید.");
 
@@ -250,7 +250,7 @@ public class PurchasedServiceFragment extends CustomFragment implements View.OnC
             // CancelServiceTask.
             MessageDialog dialog = MessageDialog.create(getActivity());
 
-            dialog.setIcon(StringIds.cancel_order, ColorRes.warning);
+            dialog.setIcon(DrawableIds.cancel_order, ColorRes.warning);
 
             dialog.setTitleText("لغو سفارش");
 

@@ -3,7 +3,7 @@ package app.res;
 import app.core.R;
 
 /** Images of the parking screens: empty states, dialog icons and tab backgrounds. */
-public final class StringIds {
+public final class DrawableIds {
     public static final int cancel_order = R.drawable.park_ic_cancel_order;
     public static final int emptyImage = R.drawable.park_empty_list;
     public static final int empty_cars_image = R.drawable.park_empty_cars;
