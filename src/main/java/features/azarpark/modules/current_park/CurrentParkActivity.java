@@ -19,7 +19,7 @@ import app.res.ColorRes;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.DrawableIds;
-import app.res.StringIds2;
+import app.res.RawIds;
 import app.network.api.ParkingApiClient;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -715,7 +715,7 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
         map = googleMap;
 
         // The map style comes from a raw resource.
-        MapStyleOptions options = MapStyleOptions.loadRawResourceStyle(this, StringIds2.stringPrimary);
+        MapStyleOptions options = MapStyleOptions.loadRawResourceStyle(this, RawIds.mapStyle);
         map.setMapStyle(options);
 
         map.getUiSettings().setCompassEnabled(false);

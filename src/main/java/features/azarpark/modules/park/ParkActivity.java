@@ -28,7 +28,7 @@ import app.res.ColorRes;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 import app.res.DrawableIds;
-import app.res.StringIds2;
+import app.res.RawIds;
 
 import features.azarpark.model.Car;
 import features.azarpark.model.StationInfo;
@@ -429,7 +429,7 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, StringIds2.stringPrimary));
+        map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, RawIds.mapStyle));
         map.getUiSettings().setCompassEnabled(false);
         map.getUiSettings().setMapToolbarEnabled(false);
         map.getUiSettings().setIndoorLevelPickerEnabled(false);
