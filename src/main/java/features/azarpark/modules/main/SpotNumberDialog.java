@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.res.AttrIds;
+import app.res.AnimIds;
 import app.res.ResourceIds;
 import app.res.LayoutIds;
 import app.res.IdIds;
@@ -28,7 +28,7 @@ public abstract class SpotNumberDialog extends Dialog implements View.OnClickLis
     private void bindViews() {
         spotNumberInput = findViewById(ResourceIds.spotNumberField);
 
-        findViewById(ResourceIds.spotNumberContainer).startAnimation(AnimationUtils.loadAnimation(getContext(), AttrIds.dialogEnter));
+        findViewById(ResourceIds.spotNumberContainer).startAnimation(AnimationUtils.loadAnimation(getContext(), AnimIds.dialogEnter));
         findViewById(ResourceIds.spotNumberConfirmButton).setOnClickListener(this);
         findViewById(ResourceIds.spotNumberCancelButton).setOnClickListener(this);
     }

@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.MapStyleOptions;
 
 import app.network.api.ParkingApiClient;
 import lib.base.network.request.RequestManager;
-import app.res.AttrIds;
+import app.res.AnimIds;
 import app.res.ColorRes;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
@@ -186,7 +186,7 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
             MapHelper.moveCamera(map, false, new LatLng(stationInfo.getStation().getLat(), stationInfo.getStation().getLng()), 15);
         }
         findViewById(ResourceIds.markerView).startAnimation(
-                AnimationUtils.loadAnimation(this, AttrIds.attrFirst)
+                AnimationUtils.loadAnimation(this, AnimIds.markerBounce)
         );
         // This hint starts a chain: its listener shows the car-picker hint, and that hint's
         // listener shows the balance hint.
