@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import app.res.ColorRes;
-import app.res.IdIds;
+import app.res.StyleIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -32,7 +32,7 @@ public abstract class FinishParkDialog extends Dialog implements View.OnClickLis
     private AppCompatTextView messageText;
 
     FinishParkDialog(Activity activity, FinishParkData consumption) {
-        super(activity, IdIds.idSecond);
+        super(activity, StyleIds.wideDialogTheme);
 
         finishData = consumption;
         // Back and outside touches are ignored, so only the pay or exit buttons lead anywhere.

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
-import app.res.IdIds;
+import app.res.StyleIds;
 import app.ui.binding.DialogInputBinding;
 
 import app.network.api.ParkingApiClient;
@@ -31,7 +31,7 @@ public abstract class FreeParkCodeDialog extends Dialog implements View.OnClickL
     private Activity activity;
 
     public FreeParkCodeDialog(Activity activity) {
-        super(activity, IdIds.dialogTheme);
+        super(activity, StyleIds.dialogTheme);
         this.activity = activity;
     }
 

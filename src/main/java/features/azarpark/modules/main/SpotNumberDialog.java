@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import app.res.AnimIds;
 import app.res.ResourceIds;
 import app.res.LayoutIds;
-import app.res.IdIds;
+import app.res.StyleIds;
 
 import shared.common.utils.ToastBuilder;
 
@@ -22,7 +22,7 @@ public abstract class SpotNumberDialog extends Dialog implements View.OnClickLis
     private AppCompatEditText spotNumberInput;
 
     public SpotNumberDialog(Activity activity) {
-        super(activity, IdIds.dialogTheme);
+        super(activity, StyleIds.dialogTheme);
     }
 
     private void bindViews() {
