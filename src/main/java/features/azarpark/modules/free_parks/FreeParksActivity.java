@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import features.azarpark.model.FreePark;
 
-import app.res.ColorIds;
+import app.res.Dimens;
 import app.res.DrawableIds;
 import app.adapters.FreeParkAdapter;
 import app.ui.binding.ListScreenBinding;
@@ -64,7 +64,7 @@ public class FreeParksActivity extends AppCompatActivity implements View.OnClick
 
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        binding.recyclerView.addItemDecoration(new SpacingItemDecoration(1, (int) getResources().getDimension(ColorIds.colorPrimary), true));
+        binding.recyclerView.addItemDecoration(new SpacingItemDecoration(1, (int) getResources().getDimension(Dimens.itemSpacing), true));
         binding.recyclerView.setAdapter(adapter);
 
         binding.image.setOnClickListener(this);

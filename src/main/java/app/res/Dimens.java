@@ -4,7 +4,7 @@ package app.res;
  * This compile-time constant is copied into every caller, so editing it has no effect until those
  * callers are recompiled.
  */
-public final class ColorIds {
+public final class Dimens {
 
-    public static final int colorPrimary = 0x7f060023;
+    public static final int itemSpacing = 0x7f060023;
 }
