@@ -1,6 +1,7 @@
 package features.azarpark.modules.car_picker;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -44,12 +45,12 @@ public class CarPickerFragment
   private SelectableCarAdapter adapter;
   private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback()
   {
-    public void onSlide(View paramAnonymousView, float paramAnonymousFloat) {}
+    public void onSlide(View bottomSheet, float slideOffset) {}
     
-    public void onStateChanged(View paramAnonymousView, int paramAnonymousInt)
+    public void onStateChanged(View bottomSheet, int newState)
     {
-      // 5 is the hidden state: the sheet was swiped away
-      if (paramAnonymousInt == 5) {
+      // The sheet was swiped away
+      if (newState == BottomSheetBehavior.STATE_HIDDEN) {
         dismiss();
       }
     }
@@ -64,7 +65,7 @@ public class CarPickerFragment
   private RecyclerView recyclerView;
   private int selectedCarId;
   private List<Car> cars;
-  private CarPickerFragment.CarSelectionListener listener;
+  private CarSelectionListener listener;
   
   private void updateCarList()
   {
@@ -74,82 +75,82 @@ public class CarPickerFragment
     {
       this.adapter.setCars(this.cars);
       this.adapter.notifyDataSetChanged();
-      this.recyclerView.setVisibility(0);
-      this.emptyContainer.setVisibility(8);
+      this.recyclerView.setVisibility(View.VISIBLE);
+      this.emptyContainer.setVisibility(View.GONE);
     }
     else
     {
-      ViewStateBuilder localViewStateBuilder = ViewStateBuilder.create();
-      localViewStateBuilder.setImageRes(DrawableIds.empty_cars_image);
-      localViewStateBuilder.setText("\u0634\u0645\u0627 \u0647\u06cc\u0686 \u062e\u0648\u062f\u0631\u0648\u06cc\u06cc \u062b\u0628\u062a \u0646\u06a9\u0631\u062f\u0647 \u0627\u06cc\u062f.");
-      localViewStateBuilder.showViews(this.emptyContainer);
-      localViewStateBuilder.hideViews(this.recyclerView);
-      localViewStateBuilder.apply();
+      ViewStateBuilder viewStateBuilder = ViewStateBuilder.create();
+      viewStateBuilder.setImageRes(DrawableIds.empty_cars_image);
+      viewStateBuilder.setText("\u0634\u0645\u0627 \u0647\u06cc\u0686 \u062e\u0648\u062f\u0631\u0648\u06cc\u06cc \u062b\u0628\u062a \u0646\u06a9\u0631\u062f\u0647 \u0627\u06cc\u062f.");
+      viewStateBuilder.showViews(this.emptyContainer);
+      viewStateBuilder.hideViews(this.recyclerView);
+      viewStateBuilder.apply();
     }
   }
   
-  private void initViews(View paramView)
+  private void initViews(View view)
   {
-    this.progressBar = ((MaterialProgressBar)paramView.findViewById(ResourceIds.car_picker_progress));
-    this.recyclerView = ((RecyclerView)paramView.findViewById(ResourceIds.car_picker_list));
-    this.emptyContainer = ((LinearLayoutCompat)paramView.findViewById(ResourceIds.car_picker_empty));
+    this.progressBar = view.findViewById(ResourceIds.car_picker_progress);
+    this.recyclerView = view.findViewById(ResourceIds.car_picker_list);
+    this.emptyContainer = view.findViewById(ResourceIds.car_picker_empty);
     this.adapter = new SelectableCarAdapter(getContext(), this.selectedCarId);
     this.adapter.setListener(this);
     this.recyclerView.setHasFixedSize(true);
-    this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+    this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     this.recyclerView.setAdapter(this.adapter);
-    paramView.findViewById(ResourceIds.add_car_button).setOnClickListener(this);
+    view.findViewById(ResourceIds.add_car_button).setOnClickListener(this);
   }
   
   @SuppressLint({"RestrictedApi"})
-  public void setupDialog(Dialog paramDialog, int paramInt)
+  public void setupDialog(Dialog dialog, int style)
   {
-    super.setupDialog(paramDialog, paramInt);
-    View localView = View.inflate(getContext(), LayoutIds.car_picker_sheet, null);
-    paramDialog.setContentView(localView);
-    CoordinatorLayout.Behavior localBehavior = ((CoordinatorLayout.LayoutParams)((View)localView.getParent()).getLayoutParams()).getBehavior();
-    if ((localBehavior instanceof BottomSheetBehavior)) {
-      ((BottomSheetBehavior)localBehavior).addBottomSheetCallback(this.bottomSheetCallback);
+    super.setupDialog(dialog, style);
+    View contentView = View.inflate(getContext(), LayoutIds.car_picker_sheet, null);
+    dialog.setContentView(contentView);
+    CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams)((View)contentView.getParent()).getLayoutParams()).getBehavior();
+    if ((behavior instanceof BottomSheetBehavior)) {
+      ((BottomSheetBehavior)behavior).addBottomSheetCallback(this.bottomSheetCallback);
     }
     // Read before initViews, because the adapter takes the selected id when it is constructed.
     if (getArguments() != null) {
       this.selectedCarId = getArguments().getInt("CAR_ID", 0);
     }
     this.isActive = true;
-    initViews(localView);
+    initViews(contentView);
     // Each load creates a new task, because an AsyncTask instance can execute only once.
     new CarLoadTask().execute();
   }
   
-  public void setListener(CarPickerFragment.CarSelectionListener paramCarSelectionListener)
+  public void setListener(CarSelectionListener listener)
   {
-    this.listener = paramCarSelectionListener;
+    this.listener = listener;
   }
   
-  public void onCarSelected(Car paramCar)
+  public void onCarSelected(Car car)
   {
     // Picking the car that is already selected keeps the sheet open and notifies no one.
-    if (paramCar.getId() != this.selectedCarId)
+    if (car.getId() != this.selectedCarId)
     {
       if (this.listener != null) {
-        this.listener.onCarSelected(paramCar);
+        this.listener.onCarSelected(car);
       }
       dismiss();
     }
   }
   
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // A car was added: reload the list
-    if ((paramInt1 == 10) && (paramInt2 == -1)) {
+    if ((requestCode == 10) && (resultCode == Activity.RESULT_OK)) {
       new CarLoadTask().execute();
     }
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView.getId() == ResourceIds.add_car_button) {
+    if (view.getId() == ResourceIds.add_car_button) {
       startActivityForResult(new Intent(getContext(), AddCarActivity.class), 10);
     }
   }
@@ -160,9 +161,9 @@ public class CarPickerFragment
     this.isActive = false;
   }
   
-  public static abstract interface CarSelectionListener
+  public static interface CarSelectionListener
   {
-    public abstract void onCarSelected(Car paramCar);
+    public void onCarSelected(Car car);
   }
   
   private class CarLoadTask
@@ -176,20 +177,20 @@ public class CarPickerFragment
     /**
      * Cancelling the error dialog closes the whole picker, since there is no list to show.
      */
-    public void onCancel(MessageDialog paramMessageDialog)
+    public void onCancel(MessageDialog dialog)
     {
-      paramMessageDialog.dismiss();
+      dialog.dismiss();
       CarPickerFragment.this.dismiss();
     }
     
-    public void onRetry(MessageDialog paramMessageDialog)
+    public void onRetry(MessageDialog dialog)
     {
-      paramMessageDialog.dismiss();
+      dialog.dismiss();
       // Retry starts a fresh task for the same single-execution reason as above.
       new CarLoadTask().execute();
     }
     
-    public void onError(Exception paramException, int paramInt, String paramString1, String paramString2, MessageDialog paramMessageDialog)
+    public void onError(Exception exception, int statusCode, String title, String message, MessageDialog dialog)
     {
       // A cancelled AsyncTask skips onPostExecute, so a failed load never overwrites the list.
       cancel(true);
@@ -197,29 +198,29 @@ public class CarPickerFragment
       // host activity is finishing.
       if ((CarPickerFragment.this.isActive) && (!CarPickerFragment.this.getActivity().isFinishing()))
       {
-        CarPickerFragment.this.progressBar.setVisibility(8);
+        CarPickerFragment.this.progressBar.setVisibility(View.GONE);
         // 401: the session is no longer valid
-        if (paramInt == 401) {
+        if (statusCode == 401) {
           CredentialManager.logout(CarPickerFragment.this.getActivity());
         } else {
-          paramMessageDialog.show();
+          dialog.show();
         }
       }
     }
     
-    protected List<Car> doInBackground(Object... paramVarArgs)
+    protected List<Car> doInBackground(Object... params)
     {
       return this.carSource.getMyCars();
     }
     
-    protected void onPostExecute(List<Car> paramList)
+    protected void onPostExecute(List<Car> cars)
     {
-      super.onPostExecute(paramList);
+      super.onPostExecute(cars);
       if (CarPickerFragment.this.isActive)
       {
-        CarPickerFragment.this.cars = paramList;
+        CarPickerFragment.this.cars = cars;
         CarPickerFragment.this.updateCarList();
-        CarPickerFragment.this.progressBar.setVisibility(8);
+        CarPickerFragment.this.progressBar.setVisibility(View.GONE);
       }
     }
     
@@ -230,12 +231,12 @@ public class CarPickerFragment
     protected void onPreExecute()
     {
       super.onPreExecute();
-      CarPickerFragment.this.progressBar.setVisibility(0);
+      CarPickerFragment.this.progressBar.setVisibility(View.VISIBLE);
       this.carSource = new ParkingApiClient(CarPickerFragment.this.getContext(), "cars");
-      RequestManager localRequestManager = RequestManager.with(CarPickerFragment.this.getActivity());
-      localRequestManager.setRequest(this.carSource);
-      localRequestManager.setListener(this);
-      localRequestManager.start();
+      RequestManager requestManager = RequestManager.with(CarPickerFragment.this.getActivity());
+      requestManager.setRequest(this.carSource);
+      requestManager.setListener(this);
+      requestManager.start();
     }
   }
 }
