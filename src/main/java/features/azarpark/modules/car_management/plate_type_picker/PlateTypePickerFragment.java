@@ -22,68 +22,68 @@ public class PlateTypePickerFragment
 {
   private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback()
   {
-    public void onSlide(View paramAnonymousView, float paramAnonymousFloat) {}
+    public void onSlide(View bottomSheet, float slideOffset) {}
     
-    public void onStateChanged(View paramAnonymousView, int paramAnonymousInt)
+    public void onStateChanged(View bottomSheet, int newState)
     {
-      // 5 is the hidden state: the sheet was swiped away
-      if (paramAnonymousInt == 5) {
+      // The sheet was swiped away
+      if (newState == BottomSheetBehavior.STATE_HIDDEN) {
         dismiss();
       }
     }
   };
   private PlateTypeListener listener;
   
-  private void bindClickListeners(View paramView)
+  private void bindClickListeners(View view)
   {
-    paramView.findViewById(ResourceIds.plate_ir_option).setOnClickListener(this);
-    paramView.findViewById(ResourceIds.plate_aras_option).setOnClickListener(this);
-    paramView.findViewById(ResourceIds.plate_new_aras_option).setOnClickListener(this);
+    view.findViewById(ResourceIds.plate_ir_option).setOnClickListener(this);
+    view.findViewById(ResourceIds.plate_aras_option).setOnClickListener(this);
+    view.findViewById(ResourceIds.plate_new_aras_option).setOnClickListener(this);
   }
   
   @SuppressLint({"RestrictedApi"})
-  public void setupDialog(Dialog paramDialog, int paramInt)
+  public void setupDialog(Dialog dialog, int style)
   {
-    super.setupDialog(paramDialog, paramInt);
-    View localView = View.inflate(getContext(), LayoutIds.plate_type_picker_sheet, null);
-    paramDialog.setContentView(localView);
+    super.setupDialog(dialog, style);
+    View contentView = View.inflate(getContext(), LayoutIds.plate_type_picker_sheet, null);
+    dialog.setContentView(contentView);
     // The inflated view's parent is the sheet container the dialog creates, and its layout params
     // carry the sheet behavior. This lookup only works after setContentView.
-    CoordinatorLayout.Behavior localBehavior = ((CoordinatorLayout.LayoutParams)((View)localView.getParent()).getLayoutParams()).getBehavior();
-    if ((localBehavior != null) && ((localBehavior instanceof BottomSheetBehavior))) {
-      ((BottomSheetBehavior)localBehavior).addBottomSheetCallback(this.bottomSheetCallback);
+    CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams)((View)contentView.getParent()).getLayoutParams()).getBehavior();
+    if ((behavior != null) && ((behavior instanceof BottomSheetBehavior))) {
+      ((BottomSheetBehavior)behavior).addBottomSheetCallback(this.bottomSheetCallback);
     }
     if (getArguments() != null) {
       getArguments().getInt("CAR_ID", 0);
     }
-    bindClickListeners(localView);
+    bindClickListeners(contentView);
   }
   
-  public void setListener(PlateTypeListener paramPlateTypeListener)
+  public void setListener(PlateTypeListener listener)
   {
-    this.listener = paramPlateTypeListener;
+    this.listener = listener;
   }
   
   /**
    * The listener is optional. Without one, a tap still dismisses the sheet but reports no choice.
    */
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView.getId() == ResourceIds.plate_ir_option)
+    if (view.getId() == ResourceIds.plate_ir_option)
     {
       if (this.listener != null) {
         this.listener.onPlateTypeSelected("PLATE_IR");
       }
       dismiss();
     }
-    else if (paramView.getId() == ResourceIds.plate_aras_option)
+    else if (view.getId() == ResourceIds.plate_aras_option)
     {
       if (this.listener != null) {
         this.listener.onPlateTypeSelected("PLATE_ARAS");
       }
       dismiss();
     }
-    else if (paramView.getId() == ResourceIds.plate_new_aras_option)
+    else if (view.getId() == ResourceIds.plate_new_aras_option)
     {
       if (this.listener != null) {
         this.listener.onPlateTypeSelected("PLATE_NEW_ARAS");
@@ -95,8 +95,8 @@ public class PlateTypePickerFragment
   /**
    * Receives exactly one of "PLATE_IR", "PLATE_ARAS" or "PLATE_NEW_ARAS".
    */
-  public static abstract interface PlateTypeListener
+  public static interface PlateTypeListener
   {
-    public abstract void onPlateTypeSelected(String paramString);
+    public void onPlateTypeSelected(String plateType);
   }
 }
