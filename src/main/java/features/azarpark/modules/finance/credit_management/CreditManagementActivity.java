@@ -54,11 +54,10 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
         builder.setToolbarColor(ContextCompat.getColor(this, color));
         builder.setSecondaryToolbarColor(ContextCompat.getColor(this, color));
         CustomTabsIntent tabIntent = builder.build();
-        // FLAG_ACTIVITY_NEW_TASK
-        tabIntent.intent.addFlags(268435456);
+        tabIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Falls back to a plain browser intent when no custom tab can be shown
         CustomTabLauncher.launch(this, tabIntent, Uri.parse(url),
-                (activity, uri) -> activity.startActivity(new Intent("android.intent.action.VIEW", uri)));
+                (activity, uri) -> activity.startActivity(new Intent(Intent.ACTION_VIEW, uri)));
     }
 
     private void updateBalanceView() {
@@ -67,23 +66,21 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
         // the debt card.
         if (creditStore.getAzarParkCredit() >= 0) {
             balanceText.setTextColor(ContextCompat.getColor(this, ColorRes.balance_positive));
-            // 8 is View.GONE.
-            warningCard.setVisibility(8);
+            warningCard.setVisibility(View.GONE);
         }
         else {
             balanceText.setTextColor(ContextCompat.getColor(this, ColorRes.balance_negative));
             // Negating the balance shows the debt as a positive sum, e.g. a balance of -3000 is
             // shown as 3000.
             warningText.setText("پس از شارژ حساب، مبلغ " + numberFormat.format(creditStore.getAzarParkCredit() * -1) + " تومان بابت بدهی از حساب شما کسر خواهد شد.");
-            // 0 is View.VISIBLE.
-            warningCard.setVisibility(0);
+            warningCard.setVisibility(View.VISIBLE);
         }
     }
 
     private void bindViews() {
-        balanceText = (AppCompatTextView) findViewById(ResourceIds.balance_text);
-        warningCard = (CardView) findViewById(ResourceIds.debt_card);
-        warningText = (AppCompatTextView) findViewById(ResourceIds.debt_text);
+        balanceText = findViewById(ResourceIds.balance_text);
+        warningCard = findViewById(ResourceIds.debt_card);
+        warningText = findViewById(ResourceIds.debt_text);
 
         findViewById(ResourceIds.back_button).setOnClickListener(this);
         findViewById(ResourceIds.amount_5000_button).setOnClickListener(this);
