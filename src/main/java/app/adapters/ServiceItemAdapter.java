@@ -39,7 +39,7 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
             this.indexText = itemView.findViewById(ResourceIds.service_item_index);
             this.textView = itemView.findViewById(ResourceIds.service_item_text);
             this.buyButton = itemView.findViewById(ResourceIds.service_item_buy);
-            // Only the buy button is clickable. onClick checks its id r3.
+            // Only the buy button is clickable. onClick checks its id.
             this.buyButton.setOnClickListener(this);
         }
 

@@ -85,8 +85,8 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
     private SharedPrefs preferences;
     private AppCompatEditText stationInput;
 
-    private void showBalanceHint(MaterialTapTargetPrompt dialog, int which) {
-        if (which == 6) {
+    private void showBalanceHint(MaterialTapTargetPrompt prompt, int state) {
+        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
             if (wallet.getAzarParkCredit() < stationInfo.getCost()) {
                 ShowcaseBuilder builder = ShowcaseBuilder.create(this);
                 builder.setSubtitle("اعتبار شما جهت پارک کافی نمی باشد لطفا دکمه مدیریت اعتبار را لمس نمایید");
@@ -132,7 +132,7 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        protected Void doInBackground(Object... o) {
+        protected Void doInBackground(Object... params) {
             apiClient.startPark(printedId, selectedCar.getCar_id(), wallet.getCityId());
             return null;
         }
@@ -190,12 +190,12 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
         );
         // This hint starts a chain: its listener shows the car-picker hint, and that hint's
         // listener shows the balance hint.
-        ShowcaseBuilder showcaseBuilder3 = ShowcaseBuilder.create(this);
-        showcaseBuilder3.showOnce();
-        showcaseBuilder3.setSubtitle("شماره جایگاه حک شده بر روی سطح خیابان را خوانده و در قسمت پایین وارد نمایید.");
-        showcaseBuilder3.setCircleColor(Color.parseColor("#0fffffff"));
-        showcaseBuilder3.setListener((dialog, which) -> showCarPickerPrompt(dialog, which));
-        showcaseBuilder3.show(findViewById(ResourceIds.stationNumberSection));
+        ShowcaseBuilder showcaseBuilder = ShowcaseBuilder.create(this);
+        showcaseBuilder.showOnce();
+        showcaseBuilder.setSubtitle("شماره جایگاه حک شده بر روی سطح خیابان را خوانده و در قسمت پایین وارد نمایید.");
+        showcaseBuilder.setCircleColor(Color.parseColor("#0fffffff"));
+        showcaseBuilder.setListener(this::showCarPickerPrompt);
+        showcaseBuilder.show(findViewById(ResourceIds.stationNumberSection));
 
         streetNameText.setText(stationInfo.getStation().getStreet_name());
         stationNumberText.setText("محدوده شماره " + stationInfo.getStation().getId());
@@ -220,10 +220,10 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
             // show the low-balance hint directly instead of through the chain.
             if (preferences.getBoolean("IS_FIRST", false)) {
                 if (wallet.getAzarParkCredit() < stationInfo.getCost()) {
-                    ShowcaseBuilder builder2 = ShowcaseBuilder.create(this);
-                    builder2.setSubtitle("اعتبار شما جهت پارک کافی نمی باشد لطفا دکمه مدیریت اعتبار را لمس نمایید");
-                    builder2.setCircleColor(Color.parseColor("#0fffffff"));
-                    builder2.show(findViewById(ResourceIds.chargeButton));
+                    ShowcaseBuilder builder = ShowcaseBuilder.create(this);
+                    builder.setSubtitle("اعتبار شما جهت پارک کافی نمی باشد لطفا دکمه مدیریت اعتبار را لمس نمایید");
+                    builder.setCircleColor(Color.parseColor("#0fffffff"));
+                    builder.show(findViewById(ResourceIds.chargeButton));
                 }
             }
         }
@@ -276,14 +276,14 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(ResourceIds.backButton).setOnClickListener(this);
     }
 
-    private void showCarPickerPrompt(MaterialTapTargetPrompt dialog, int which) {
-        if (which == 6) {
-            ShowcaseBuilder showcaseBuilder4 = ShowcaseBuilder.create(this);
-            showcaseBuilder4.showOnce();
-            showcaseBuilder4.setSubtitle("مدل و پلاک خودرویی را که می خواهید پارک نمایید انتخاب و یا اضافه نمایید");
-            showcaseBuilder4.setCircleColor(Color.parseColor("#0fffffff"));
-            showcaseBuilder4.setListener((prompt, state) -> showBalanceHint(prompt, state));
-            showcaseBuilder4.show(findViewById(ResourceIds.carSection));
+    private void showCarPickerPrompt(MaterialTapTargetPrompt prompt, int state) {
+        if (state == MaterialTapTargetPrompt.STATE_DISMISSED) {
+            ShowcaseBuilder showcaseBuilder = ShowcaseBuilder.create(this);
+            showcaseBuilder.showOnce();
+            showcaseBuilder.setSubtitle("مدل و پلاک خودرویی را که می خواهید پارک نمایید انتخاب و یا اضافه نمایید");
+            showcaseBuilder.setCircleColor(Color.parseColor("#0fffffff"));
+            showcaseBuilder.setListener(this::showBalanceHint);
+            showcaseBuilder.show(findViewById(ResourceIds.carSection));
         }
     }
 
@@ -458,7 +458,7 @@ public class ParkActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        protected StationInfo doInBackground(Object... o) {
+        protected StationInfo doInBackground(Object... params) {
             // A nonzero stationId takes precedence; the printed id is used only when no station id
             // was passed.
             if (stationId != 0) {
