@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void applyWindowInsets() {
         // From API 19 the status bar is translucent and content draws under it. The header margin
         // and the drawer padding therefore grow by the status bar height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams
                     .FLAG_TRANSLUCENT_STATUS);
             LinearLayoutCompat header = findViewById(R.id.main_header);
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Clears only the light-status-bar flag and keeps the other system UI flags, so status bar
         // icons are drawn light.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         locationRequest = new LocationRequest();
         locationRequest.setInterval(2000);
         locationRequest.setFastestInterval(1000);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
         builder.addApi(LocationServices.API);
         builder.addConnectionCallbacks(this);
@@ -407,9 +407,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Only reached from the single-park dialog, so the first entry is the only one.
      */
-    private void confirmStopPark(List activeParks, MessageDialog dilaog) {
-        dilaog.dismiss();
-        new StopParkTask(((ActivePark) activeParks.get(0)).getCar()).execute();
+    private void confirmStopPark(List<ActivePark> activeParks, MessageDialog dialog) {
+        dialog.dismiss();
+        new StopParkTask(activeParks.get(0).getCar()).execute();
     }
 
     private void openCustomTab(String url) {
