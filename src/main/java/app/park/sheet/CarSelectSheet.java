@@ -44,8 +44,8 @@ public abstract class CarSelectSheet extends BottomSheetDialog
         RecyclerView carList = findViewById(ParkIds.carList);
         adapter = new SelectableCarAdapter(getContext(), 0);
         adapter.setListener(this);
-        LinearLayoutManager layoutManagerUser = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        carList.setLayoutManager(layoutManagerUser);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+        carList.setLayoutManager(layoutManager);
         carList.setAdapter(adapter);
     }
 

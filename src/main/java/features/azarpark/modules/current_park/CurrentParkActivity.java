@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -156,8 +157,8 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        if(drawerLayout.isDrawerOpen(5))
-            drawerLayout.closeDrawer(5);
+        if(drawerLayout.isDrawerOpen(Gravity.RIGHT))
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         else
             super.onBackPressed();
     }
@@ -434,7 +435,7 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
             finishDialog.show();
         }
         else if(v.getId() == ResourceIds.menu_button)
-            drawerLayout.openDrawer(5);
+            drawerLayout.openDrawer(Gravity.RIGHT);
         else if(v.getId() == ResourceIds.services_button)
             startActivity(new Intent(this, ParkServicesActivity.class)
                     .putExtra("PARK_ID", park.getId()));
@@ -608,34 +609,34 @@ public class CurrentParkActivity extends AppCompatActivity implements View.OnCli
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(ResourceIds.map_fragment);
         mapFragment.getMapAsync(this);
 
-        drawerLayout = (DrawerLayout) findViewById(ResourceIds.drawer_layout);
-        stationIdText = (AppCompatTextView) findViewById(ResourceIds.station_text);
-        areaText = (AppCompatTextView) findViewById(ResourceIds.area_text);
-        printedIdText = (AppCompatTextView) findViewById(ResourceIds.printed_id_text);
-        carNameText = (AppCompatTextView) findViewById(ResourceIds.car_name_text);
-        platePanel = (FrameLayout) findViewById(ResourceIds.plate_layout);
-        simplePlatePanel = (FrameLayout) findViewById(ResourceIds.simple_plate_layout);
-        plateFirstText = (AppCompatTextView) findViewById(ResourceIds.simple_plate_first_text);
-        plateSecondText = (AppCompatTextView) findViewById(ResourceIds.simple_plate_second_text);
-        plateText = (AppCompatTextView) findViewById(ResourceIds.plate_text);
-        plateCityText = (AppCompatTextView) findViewById(ResourceIds.plate_city_text);
-        priceText = (AppCompatTextView) findViewById(ResourceIds.price_text);
-        creditText = (AppCompatTextView) findViewById(ResourceIds.credit_text);
-        startDayText = (AppCompatTextView) findViewById(ResourceIds.start_day_text);
-        startHourText = (AppCompatTextView) findViewById(ResourceIds.start_hour_text);
-        stopDayText = (AppCompatTextView) findViewById(ResourceIds.stop_day_text);
-        stopHourText = (AppCompatTextView) findViewById(ResourceIds.stop_hour_text);
-        hoursText = (AppCompatTextView) findViewById(ResourceIds.hours_text);
-        minutesText = (AppCompatTextView) findViewById(ResourceIds.minutes_text);
-        secondsText = (AppCompatTextView) findViewById(ResourceIds.seconds_text);
-        walletText = (AppCompatTextView) findViewById(ResourceIds.wallet_text);
-        balanceText = (AppCompatTextView) findViewById(ResourceIds.balance_text);
-        debtText = (AppCompatTextView) findViewById(ResourceIds.debt_text);
-        arasPanel = (FrameLayout) findViewById(ResourceIds.aras_plate_layout);
-        arasPlateText = (AppCompatTextView) findViewById(ResourceIds.aras_plate_text);
-        arasCityText = (AppCompatTextView) findViewById(ResourceIds.aras_city_text);
-        arasPlateCopyText = (AppCompatTextView) findViewById(ResourceIds.aras_plate_copy_text);
-        arasCityCopyText = (AppCompatTextView) findViewById(ResourceIds.aras_city_copy_text);
+        drawerLayout = findViewById(ResourceIds.drawer_layout);
+        stationIdText = findViewById(ResourceIds.station_text);
+        areaText = findViewById(ResourceIds.area_text);
+        printedIdText = findViewById(ResourceIds.printed_id_text);
+        carNameText = findViewById(ResourceIds.car_name_text);
+        platePanel = findViewById(ResourceIds.plate_layout);
+        simplePlatePanel = findViewById(ResourceIds.simple_plate_layout);
+        plateFirstText = findViewById(ResourceIds.simple_plate_first_text);
+        plateSecondText = findViewById(ResourceIds.simple_plate_second_text);
+        plateText = findViewById(ResourceIds.plate_text);
+        plateCityText = findViewById(ResourceIds.plate_city_text);
+        priceText = findViewById(ResourceIds.price_text);
+        creditText = findViewById(ResourceIds.credit_text);
+        startDayText = findViewById(ResourceIds.start_day_text);
+        startHourText = findViewById(ResourceIds.start_hour_text);
+        stopDayText = findViewById(ResourceIds.stop_day_text);
+        stopHourText = findViewById(ResourceIds.stop_hour_text);
+        hoursText = findViewById(ResourceIds.hours_text);
+        minutesText = findViewById(ResourceIds.minutes_text);
+        secondsText = findViewById(ResourceIds.seconds_text);
+        walletText = findViewById(ResourceIds.wallet_text);
+        balanceText = findViewById(ResourceIds.balance_text);
+        debtText = findViewById(ResourceIds.debt_text);
+        arasPanel = findViewById(ResourceIds.aras_plate_layout);
+        arasPlateText = findViewById(ResourceIds.aras_plate_text);
+        arasCityText = findViewById(ResourceIds.aras_city_text);
+        arasPlateCopyText = findViewById(ResourceIds.aras_plate_copy_text);
+        arasCityCopyText = findViewById(ResourceIds.aras_city_copy_text);
 
         findViewById(ResourceIds.menu_button).setOnClickListener(this);
         findViewById(ResourceIds.finish_button).setOnClickListener(this);

@@ -58,10 +58,10 @@ public abstract class FinishParkDialog extends Dialog implements View.OnClickLis
     }
 
     private void initViews() {
-        costText = (AppCompatTextView) findViewById(ResourceIds.cost_text);
-        lackMoneyText = (AppCompatTextView) findViewById(ResourceIds.lack_money_text);
-        messageText = (AppCompatTextView) findViewById(ResourceIds.message_text);
-        payButton = (AppCompatButton) findViewById(ResourceIds.pay_button);
+        costText = findViewById(ResourceIds.cost_text);
+        lackMoneyText = findViewById(ResourceIds.lack_money_text);
+        messageText = findViewById(ResourceIds.message_text);
+        payButton = findViewById(ResourceIds.pay_button);
         payButton.setOnClickListener(this);
 
         findViewById(ResourceIds.exit_button).setOnClickListener(this);

@@ -26,8 +26,8 @@ public class ParkServicesActivity extends AppCompatActivity implements View.OnCl
     {
         // The tab titles come from the adapter, so tabLayout is linked to the pager only after the
         // adapter is set.
-        final ViewPager viewPager = (ViewPager) findViewById(ResourceIds.parkServicesPager);
-        tabLayout = (TabLayout) findViewById(ResourceIds.parkServicesTabs);
+        final ViewPager viewPager = findViewById(ResourceIds.parkServicesPager);
+        tabLayout = findViewById(ResourceIds.parkServicesTabs);
 
         final TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(PurchasedServiceFragment.newInstance(), "خدمات فعال");

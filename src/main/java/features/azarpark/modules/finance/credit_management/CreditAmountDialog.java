@@ -58,9 +58,9 @@ public abstract class CreditAmountDialog extends Dialog implements View.OnClickL
     }
 
     private void bindViews() {
-        increaseLabel = (AppCompatTextView) findViewById(ResourceIds.increase_amount_text);
-        balanceLabel = (AppCompatTextView) findViewById(ResourceIds.available_balance_text);
-        progressBar = (MaterialProgressBar) findViewById(ResourceIds.balance_progress);
+        increaseLabel = findViewById(ResourceIds.increase_amount_text);
+        balanceLabel = findViewById(ResourceIds.available_balance_text);
+        progressBar = findViewById(ResourceIds.balance_progress);
         findViewById(ResourceIds.pay_from_balance_button).setOnClickListener(this);
         findViewById(ResourceIds.pay_online_button).setOnClickListener(this);
     }

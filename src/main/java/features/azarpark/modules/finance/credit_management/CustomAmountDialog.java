@@ -26,7 +26,7 @@ public abstract class CustomAmountDialog extends Dialog implements View.OnClickL
     }
 
     private void bindViews() {
-        amountInput = (AppCompatEditText) findViewById(ResourceIds.amount_input);
+        amountInput = findViewById(ResourceIds.amount_input);
         findViewById(ResourceIds.confirm_button).setOnClickListener(this);
         findViewById(ResourceIds.cancel_button).setOnClickListener(this);
     }
