@@ -69,8 +69,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
             // clicks come back through this holder.
             this.itemAdapter = new ServiceItemAdapter();
             this.itemAdapter.setListener(this);
-            // Orientation 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(this.itemAdapter);
             itemView.findViewById(ResourceIds.service_header).setOnClickListener(this);
         }

@@ -215,8 +215,8 @@ public class AddCarActivity extends AppCompatActivity implements View.OnClickLis
                         MessageDialog messageDialog = MessageDialog.create(AddCarActivity.this);
                         messageDialog.setTitleText("افزودن خودرو");
                         messageDialog.setMessage("آیا از صحت اطلاعات وارد شده مطمئن هستید؟");
-                        messageDialog.setPositiveButton("بله", _messageDialog ->
-                                submitIrCar(_messageDialog));
+                        messageDialog.setPositiveButton("بله", dialog ->
+                                submitIrCar(dialog));
                         messageDialog.setNegativeButton("بازگشت", Dialog::dismiss);
                         messageDialog.show();
                     } else {
@@ -230,8 +230,8 @@ public class AddCarActivity extends AppCompatActivity implements View.OnClickLis
                         MessageDialog messageDialog = MessageDialog.create(AddCarActivity.this);
                         messageDialog.setTitleText("افزودن خودرو");
                         messageDialog.setMessage("آیا از صحت اطلاعات وارد شده مطمئن هستید؟");
-                        messageDialog.setPositiveButton("بله", _messageDialog ->
-                                submitOldAras(_messageDialog));
+                        messageDialog.setPositiveButton("بله", dialog ->
+                                submitOldAras(dialog));
                         messageDialog.setNegativeButton("بازگشت", Dialog::dismiss);
                         messageDialog.show();
                     } else {
@@ -245,8 +245,8 @@ public class AddCarActivity extends AppCompatActivity implements View.OnClickLis
                         MessageDialog messageDialog = MessageDialog.create(AddCarActivity.this);
                         messageDialog.setTitleText("افزودن خودرو");
                         messageDialog.setMessage("آیا از صحت اطلاعات وارد شده مطمئن هستید؟");
-                        messageDialog.setPositiveButton("بله", _messageDialog ->
-                                submitNewAras(_messageDialog));
+                        messageDialog.setPositiveButton("بله", dialog ->
+                                submitNewAras(dialog));
                         messageDialog.setNegativeButton("بازگشت", Dialog::dismiss);
                         messageDialog.show();
                     } else {

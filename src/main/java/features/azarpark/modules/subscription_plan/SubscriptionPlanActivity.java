@@ -139,7 +139,7 @@ public class SubscriptionPlanActivity extends AppCompatActivity
         }
 
         @Override
-        protected List<Street> doInBackground(Object... arg0) {
+        protected List<Street> doInBackground(Object... params) {
             return loader.getSubscribeDetails(cityId);
         }
 

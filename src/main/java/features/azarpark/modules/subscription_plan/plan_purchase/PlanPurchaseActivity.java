@@ -101,7 +101,7 @@ public class PlanPurchaseActivity extends AppCompatActivity
         }
 
         @Override
-        protected SubscribeResponse doInBackground(Object... arg0) {
+        protected SubscribeResponse doInBackground(Object... params) {
             // Uses the car, street and plan read from the launching intent in onCreate.
             return loader.subscribe(car.getCar_id(), street.getId(), plan.getId());
         }
