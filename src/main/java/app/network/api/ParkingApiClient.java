@@ -245,7 +245,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/my_cars");
         builder.requestType(4);
         builder.token(this.requestName);
-        return (List) this.gson.fromJson(
+        return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Car>>() {}.getType());
     }
@@ -255,7 +255,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/plaque_history");
         builder.requestType(4);
         builder.token(this.requestName);
-        return (List) this.gson.fromJson(
+        return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Car>>() {}.getType());
     }
@@ -265,7 +265,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/cities");
         builder.requestType(4);
         builder.token(this.requestName);
-        return (List) this.gson.fromJson(
+        return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<City>>() {}.getType());
     }
@@ -283,7 +283,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/citizen_subscribes");
         builder.requestType(4);
         builder.token(this.requestName);
-        return (List) this.gson.fromJson(
+        return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<FreePark>>() {}.getType());
     }
@@ -313,7 +313,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/my_subscribes");
         builder.requestType(4);
         builder.token(this.requestName);
-        return (List) this.gson.fromJson(
+        return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Street>>() {}.getType());
     }
@@ -323,7 +323,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/parks");
         builder.requestType(4);
         builder.token(this.requestName);
-        return (List) this.gson.fromJson(
+        return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Park>>() {}.getType());
     }
@@ -333,7 +333,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/services/" + parkId);
         builder.requestType(4);
         builder.token(this.requestName);
-        return (List) this.gson.fromJson(
+        return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Service>>() {}.getType());
     }
@@ -372,7 +372,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/subscribe/" + subscribeId);
         builder.requestType(4);
         builder.token(this.requestName);
-        return (List) this.gson.fromJson(
+        return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Street>>() {}.getType());
     }
@@ -382,7 +382,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/accounting_report");
         builder.requestType(4);
         builder.token(this.requestName);
-        return (List) this.gson.fromJson(
+        return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Transaction>>() {}.getType());
     }
