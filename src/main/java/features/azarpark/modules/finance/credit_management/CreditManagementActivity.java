@@ -289,8 +289,7 @@ public class CreditManagementActivity extends AppCompatActivity implements View.
             store.setIranAppCredit(store.getIranAppCredit() - this.amount);
             (new CreditManagementActivity.SplashTask()).execute();
             // The success dialog opens while SplashTask is still refreshing the main balance.
-            CreditManagementActivity activity = CreditManagementActivity.this;
-            MessageDialog messageDialog = MessageDialog.create(activity);
+            MessageDialog messageDialog = MessageDialog.create(CreditManagementActivity.this);
             messageDialog.setIcon(DrawableIds.ic_success, ColorRes.success);
             messageDialog.setTitleText("افزایش اعتبار انجام شد.");
             messageDialog.setMessage("کد پیگیری : " + trackingCode);
