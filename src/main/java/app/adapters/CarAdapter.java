@@ -93,8 +93,8 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> {
             default:
                 // Reorders the number around the plate word, e.g. car_no 12345 and word "b" give
                 // "345" + "b" + "12" = "345b12". Needs at least five digits or substring throws.
-                String p = String.valueOf(car.getCar_no());
-                holder.plateText.setText(p.substring(2, 5) + car.getCar_word() + p.substring(0, 2));
+                String plate = String.valueOf(car.getCar_no());
+                holder.plateText.setText(plate.substring(2, 5) + car.getCar_word() + plate.substring(0, 2));
                 holder.cityText.setText(String.valueOf(car.getCity_id()));
                 holder.plateLayout.setVisibility(View.VISIBLE);
                 break;

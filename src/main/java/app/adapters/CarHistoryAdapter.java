@@ -84,8 +84,8 @@ public class CarHistoryAdapter extends RecyclerView.Adapter<CarHistoryAdapter.Hi
             default:
                 // Gives e.g. "345b12" for 12345 and "b". A number with fewer than five digits
                 // makes substring throw.
-                String s = String.valueOf(car.getCar_no());
-                holder.plateText.setText(s.substring(2, 5) + car.getCar_word() + s.substring(0, 2));
+                String plate = String.valueOf(car.getCar_no());
+                holder.plateText.setText(plate.substring(2, 5) + car.getCar_word() + plate.substring(0, 2));
                 holder.cityText.setText(String.valueOf(car.getCity_id()));
                 holder.plateLayout.setVisibility(View.VISIBLE);
         }

@@ -111,8 +111,8 @@ public class SelectableCarAdapter extends RecyclerView.Adapter<SelectableCarAdap
             default:
                 // The first two digits move after the word, e.g. 12345 with "b" gives "345b12".
                 // This needs at least five digits.
-                String s = String.valueOf(car.getCar_no());
-                holder.plateText.setText(s.substring(2, 5) + car.getCar_word() + s.substring(0, 2));
+                String plate = String.valueOf(car.getCar_no());
+                holder.plateText.setText(plate.substring(2, 5) + car.getCar_word() + plate.substring(0, 2));
                 holder.cityText.setText(String.valueOf(car.getCity_id()));
                 holder.plateLayout.setVisibility(View.VISIBLE);
                 break;

@@ -56,10 +56,10 @@ public class StreetAdapter extends RecyclerView.Adapter<StreetAdapter.StreetView
         // first.
         switch (street.getCar_word()) {
             default:
-                String p = String.valueOf(street.getCar_no());
+                String plate = String.valueOf(street.getCar_no());
                 // For car_no 12345 and word "b" this shows "345b12". car_no needs at least five
                 // digits.
-                holder.plateText.setText(p.substring(2, 5) + street.getCar_word() + p.substring(0, 2));
+                holder.plateText.setText(plate.substring(2, 5) + street.getCar_word() + plate.substring(0, 2));
                 holder.cityText.setText(String.valueOf(street.getCity_id()));
                 holder.plateLayout.setVisibility(View.VISIBLE);
                 break;
