@@ -40,13 +40,13 @@ public final class DialogInputBinding {
     /** Inflates the layout without a parent and without attaching it. */
     public static DialogInputBinding inflate(LayoutInflater inflater) {
         // With no parent, layout_ attributes on the layout's root view are not applied.
-        return inflateWithParent(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     /** Inflates the layout with explicit parent and attachToRoot. */
-    public static DialogInputBinding inflateWithParent(LayoutInflater inflater,
-                                                       ViewGroup parent,
-                                                       boolean attachToParent) {
+    public static DialogInputBinding inflate(LayoutInflater inflater,
+                                             ViewGroup parent,
+                                             boolean attachToParent) {
         // Inflation always uses attachToRoot false, and the view is added by hand afterwards. If
         // attachToParent is true, parent must not be null, or addView throws.
         View root = inflater.inflate(LayoutIds.dialog_input, parent, false);

@@ -39,13 +39,13 @@ public final class ListScreenBinding {
     /** Inflates the layout without a parent and without attaching it. */
     public static ListScreenBinding inflate(LayoutInflater inflater) {
         // With no parent, layout_ attributes on the layout's root view are not applied.
-        return inflateWithParent(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     /** Inflates the layout with explicit parent and attachToRoot. */
-    public static ListScreenBinding inflateWithParent(LayoutInflater inflater,
-                                                      ViewGroup parent,
-                                                      boolean attachToParent) {
+    public static ListScreenBinding inflate(LayoutInflater inflater,
+                                            ViewGroup parent,
+                                            boolean attachToParent) {
         // Inflation always uses attachToRoot false, so parent only supplies layout parameters and
         // the view is added by hand afterwards. If attachToParent is true, parent must not be
         // null, or addView throws.
