@@ -26,7 +26,7 @@ public class ActiveParkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private List<ActivePark> activeParks;
     private ActiveParkListener listener;
-    private List<Station> stations = new ArrayList();
+    private List<Station> stations = new ArrayList<>();
 
     public interface ActiveParkListener {
         void onActiveParksClicked(List<ActivePark> list);

@@ -59,7 +59,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
      * The list starts empty so the adapter can be attached before plans arrive.
      */
     public PlanAdapter() {
-        this.plans = new ArrayList();
+        this.plans = new ArrayList<>();
         this.formatter = NumberFormat.getInstance();
     }
 

@@ -32,7 +32,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
      */
     private SparseBooleanArray expandedStates = new SparseBooleanArray();
     private ServiceListener listener;
-    private List<Service> services = new ArrayList();
+    private List<Service> services = new ArrayList<>();
 
     public interface ServiceListener {
         void onServiceItemSelected(ServiceItem serviceItem);

@@ -21,7 +21,7 @@ import java.util.List;
  * Lists the items of one service, each with a buy button that reports the item to the listener.
  */
 public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.ServiceItemViewHolder> {
-    private List<ServiceItem> items = new ArrayList();
+    private List<ServiceItem> items = new ArrayList<>();
     private NumberFormat formatter = NumberFormat.getInstance();
     private ServiceItemListener listener;
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationViewHolder> {
     private StationListener listener;
-    private List<Station> stations = new ArrayList();
+    private List<Station> stations = new ArrayList<>();
 
     public interface StationListener {
         void onStationSelected(Station station);

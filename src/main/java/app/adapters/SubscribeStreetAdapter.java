@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SubscribeStreetAdapter extends RecyclerView.Adapter<SubscribeStreetAdapter.StreetViewHolder> {
     private StreetListener listener;
-    private List<Street> streets = new ArrayList();
+    private List<Street> streets = new ArrayList<>();
 
     public interface StreetListener {
         void onStreetSelected(Street street);

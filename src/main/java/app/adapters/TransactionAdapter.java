@@ -26,7 +26,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
      * Uses the default locale's grouping, e.g. 5000 becomes "5,000" in an English locale.
      */
     private NumberFormat formatter = NumberFormat.getInstance();
-    private List<Transaction> transactions = new ArrayList();
+    private List<Transaction> transactions = new ArrayList<>();
 
     class TransactionViewHolder extends RecyclerView.ViewHolder {
         AppCompatTextView amountText;
