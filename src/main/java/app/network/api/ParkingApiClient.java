@@ -237,8 +237,8 @@ public class ParkingApiClient extends BaseHttpClient {
 
     /**
      * The anonymous subclass keeps List<Car> in its generic superclass, which survives erasure, so
-     * the element type is available at run time. The cast to raw List is unchecked. The other list
-     * methods below use the same pattern.
+     * the element type is available at run time. The other list methods below use the same
+     * pattern.
      */
     public List<Car> getMyCars() {
         HttpRequest.Builder builder = new HttpRequest.Builder();
