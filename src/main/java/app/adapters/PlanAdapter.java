@@ -36,21 +36,21 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
         PlanViewHolder(View itemView) {
             super(itemView);
-            this.durationText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerG3);
-            this.nameText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerJ3);
-            this.priceText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerI3);
-            this.detailText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerH3);
-            // Only the view with id f3 receives clicks. onClick checks the same id, so other views
+            this.durationText = itemView.findViewById(ResourceIds.plan_item_days);
+            this.nameText = itemView.findViewById(ResourceIds.plan_item_name);
+            this.priceText = itemView.findViewById(ResourceIds.plan_item_price);
+            this.detailText = itemView.findViewById(ResourceIds.plan_item_detail);
+            // Only the row receives clicks. onClick checks the same id, so other views
             // never fire a selection.
-            itemView.findViewById(ResourceIds.resourceLowerF3).setOnClickListener(this);
+            itemView.findViewById(ResourceIds.plan_item_row).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // Clicks are ignored until setListener is given a non-null listener. The plan is read
             // from the current list at click time.
-            if (view.getId() == ResourceIds.resourceLowerF3 && PlanAdapter.this.listener != null) {
-                PlanAdapter.this.listener.onPlanSelected((Plan) PlanAdapter.this.plans.get(getAdapterPosition()));
+            if (view.getId() == ResourceIds.plan_item_row && PlanAdapter.this.listener != null) {
+                PlanAdapter.this.listener.onPlanSelected(PlanAdapter.this.plans.get(getAdapterPosition()));
             }
         }
     }
@@ -59,7 +59,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
      * The list starts empty so the adapter can be attached before plans arrive.
      */
     public PlanAdapter() {
-        this.plans = new ArrayList();
+        this.plans = new ArrayList<>();
         this.formatter = NumberFormat.getInstance();
     }
 
@@ -88,6 +88,6 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
     @Override
     public PlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PlanViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.K, parent, false));
+        return new PlanViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_plan, parent, false));
     }
 }

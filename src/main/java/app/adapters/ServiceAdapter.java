@@ -32,7 +32,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
      */
     private SparseBooleanArray expandedStates = new SparseBooleanArray();
     private ServiceListener listener;
-    private List<Service> services = new ArrayList();
+    private List<Service> services = new ArrayList<>();
 
     public interface ServiceListener {
         void onServiceItemSelected(ServiceItem serviceItem);
@@ -46,10 +46,10 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
 
         ServiceViewHolder(View itemView) {
             super(itemView);
-            RecyclerView recyclerView = (RecyclerView) itemView.findViewById(ResourceIds.resourceLowerU3);
-            this.titleText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerV3);
-            this.readyText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerW3);
-            this.expandableLayout = (ExpandableLinearLayout) itemView.findViewById(ResourceIds.resourceLowerQ3);
+            RecyclerView recyclerView = itemView.findViewById(ResourceIds.service_items_list);
+            this.titleText = itemView.findViewById(ResourceIds.service_title);
+            this.readyText = itemView.findViewById(ResourceIds.service_ready);
+            this.expandableLayout = itemView.findViewById(ResourceIds.service_items_panel);
             // The expandable layout lives in a recycled row, so it is flagged as being inside a
             // RecyclerView.
             this.expandableLayout.setInRecyclerView(true);
@@ -69,15 +69,14 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
             // clicks come back through this holder.
             this.itemAdapter = new ServiceItemAdapter();
             this.itemAdapter.setListener(this);
-            // Orientation 1 is LinearLayoutManager.VERTICAL, and the list is not reversed.
-            recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(this.itemAdapter);
-            itemView.findViewById(ResourceIds.resourceLowerP3).setOnClickListener(this);
+            itemView.findViewById(ResourceIds.service_header).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == ResourceIds.resourceLowerP3) {
+            if (view.getId() == ResourceIds.service_header) {
                 this.expandableLayout.toggle();
             }
         }
@@ -126,6 +125,6 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
 
     @Override
     public ServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ServiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.N, parent, false));
+        return new ServiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_service, parent, false));
     }
 }

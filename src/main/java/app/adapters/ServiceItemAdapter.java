@@ -21,7 +21,7 @@ import java.util.List;
  * Lists the items of one service, each with a buy button that reports the item to the listener.
  */
 public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.ServiceItemViewHolder> {
-    private List<ServiceItem> items = new ArrayList();
+    private List<ServiceItem> items = new ArrayList<>();
     private NumberFormat formatter = NumberFormat.getInstance();
     private ServiceItemListener listener;
 
@@ -36,18 +36,18 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
 
         ServiceItemViewHolder(View itemView) {
             super(itemView);
-            this.indexText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerT3);
-            this.textView = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerS3);
-            this.buyButton = (AppCompatButton) itemView.findViewById(ResourceIds.resourceLowerR3);
-            // Only the buy button is clickable. onClick checks its id r3.
+            this.indexText = itemView.findViewById(ResourceIds.service_item_index);
+            this.textView = itemView.findViewById(ResourceIds.service_item_text);
+            this.buyButton = itemView.findViewById(ResourceIds.service_item_buy);
+            // Only the buy button is clickable. onClick checks its id.
             this.buyButton.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // Taps are ignored until a listener is set.
-            if (view.getId() == ResourceIds.resourceLowerR3 && ServiceItemAdapter.this.listener != null) {
-                ServiceItemAdapter.this.listener.onServiceItemClicked((ServiceItem) ServiceItemAdapter.this.items.get(getAdapterPosition()));
+            if (view.getId() == ResourceIds.service_item_buy && ServiceItemAdapter.this.listener != null) {
+                ServiceItemAdapter.this.listener.onServiceItemClicked(ServiceItemAdapter.this.items.get(getAdapterPosition()));
             }
         }
     }
@@ -82,6 +82,6 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
 
     @Override
     public ServiceItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ServiceItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.O, parent, false));
+        return new ServiceItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_service_item, parent, false));
     }
 }

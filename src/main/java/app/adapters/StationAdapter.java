@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationViewHolder> {
     private StationListener listener;
-    private List<Station> stations = new ArrayList();
+    private List<Station> stations = new ArrayList<>();
 
     public interface StationListener {
         void onStationSelected(Station station);
@@ -33,17 +33,17 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 
         StationViewHolder(View itemView) {
             super(itemView);
-            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerO3);
-            this.freeCountText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerN3);
-            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceLowerM3);
-            itemView.findViewById(ResourceIds.resourceLowerL3).setOnClickListener(this);
+            this.streetName = itemView.findViewById(ResourceIds.search_station_street);
+            this.freeCountText = itemView.findViewById(ResourceIds.search_station_free);
+            this.areaText = itemView.findViewById(ResourceIds.search_station_area);
+            itemView.findViewById(ResourceIds.search_station_row).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            // Only the l3 view triggers selection. Taps are dropped while no listener is set.
-            if (view.getId() == ResourceIds.resourceLowerL3 && StationAdapter.this.listener != null) {
-                StationAdapter.this.listener.onStationSelected((Station) StationAdapter.this.stations.get(getAdapterPosition()));
+            // Only the row triggers selection. Taps are dropped while no listener is set.
+            if (view.getId() == ResourceIds.search_station_row && StationAdapter.this.listener != null) {
+                StationAdapter.this.listener.onStationSelected(StationAdapter.this.stations.get(getAdapterPosition()));
             }
         }
     }
@@ -80,6 +80,6 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.StationV
 
     @Override
     public StationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StationViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.M, parent, false));
+        return new StationViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_station_result, parent, false));
     }
 }

@@ -26,7 +26,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
      * Uses the default locale's grouping, e.g. 5000 becomes "5,000" in an English locale.
      */
     private NumberFormat formatter = NumberFormat.getInstance();
-    private List<Transaction> transactions = new ArrayList();
+    private List<Transaction> transactions = new ArrayList<>();
 
     class TransactionViewHolder extends RecyclerView.ViewHolder {
         AppCompatTextView amountText;
@@ -35,9 +35,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
         TransactionViewHolder(View itemView) {
             super(itemView);
-            this.createdAtText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperH3);
-            this.amountText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperG3);
-            this.typeText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperI3);
+            this.createdAtText = itemView.findViewById(ResourceIds.transaction_time);
+            this.amountText = itemView.findViewById(ResourceIds.transaction_amount);
+            this.typeText = itemView.findViewById(ResourceIds.transaction_type);
         }
     }
 
@@ -66,7 +66,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
 
     @Override
     public TransactionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new TransactionViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.R, parent, false));
+        return new TransactionViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_transaction, parent, false));
     }
 
     public void setTransactions(List<Transaction> transactions) {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import app.res.ColorRes;
-import app.res.IdIds;
+import app.res.StyleIds;
 import app.res.LayoutIds;
 import app.res.ResourceIds;
 
@@ -32,7 +32,7 @@ public abstract class FinishParkDialog extends Dialog implements View.OnClickLis
     private AppCompatTextView messageText;
 
     FinishParkDialog(Activity activity, FinishParkData consumption) {
-        super(activity, IdIds.idSecond);
+        super(activity, StyleIds.wideDialogTheme);
 
         finishData = consumption;
         // Back and outside touches are ignored, so only the pay or exit buttons lead anywhere.
@@ -58,10 +58,10 @@ public abstract class FinishParkDialog extends Dialog implements View.OnClickLis
     }
 
     private void initViews() {
-        costText = (AppCompatTextView) findViewById(ResourceIds.cost_text);
-        lackMoneyText = (AppCompatTextView) findViewById(ResourceIds.lack_money_text);
-        messageText = (AppCompatTextView) findViewById(ResourceIds.message_text);
-        payButton = (AppCompatButton) findViewById(ResourceIds.pay_button);
+        costText = findViewById(ResourceIds.cost_text);
+        lackMoneyText = findViewById(ResourceIds.lack_money_text);
+        messageText = findViewById(ResourceIds.message_text);
+        payButton = findViewById(ResourceIds.pay_button);
         payButton.setOnClickListener(this);
 
         findViewById(ResourceIds.exit_button).setOnClickListener(this);

@@ -8,10 +8,10 @@ import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.res.AttrIds;
+import app.res.AnimIds;
 import app.res.ResourceIds;
 import app.res.LayoutIds;
-import app.res.IdIds;
+import app.res.StyleIds;
 
 import shared.common.utils.ToastBuilder;
 
@@ -22,13 +22,13 @@ public abstract class SpotNumberDialog extends Dialog implements View.OnClickLis
     private AppCompatEditText spotNumberInput;
 
     public SpotNumberDialog(Activity activity) {
-        super(activity, IdIds.dialogTheme);
+        super(activity, StyleIds.dialogTheme);
     }
 
     private void bindViews() {
         spotNumberInput = findViewById(ResourceIds.spotNumberField);
 
-        findViewById(ResourceIds.spotNumberContainer).startAnimation(AnimationUtils.loadAnimation(getContext(), AttrIds.dialogEnter));
+        findViewById(ResourceIds.spotNumberContainer).startAnimation(AnimationUtils.loadAnimation(getContext(), AnimIds.dialogEnter));
         findViewById(ResourceIds.spotNumberConfirmButton).setOnClickListener(this);
         findViewById(ResourceIds.spotNumberCancelButton).setOnClickListener(this);
     }

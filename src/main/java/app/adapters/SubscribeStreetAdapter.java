@@ -18,9 +18,9 @@ import java.util.List;
 /**
  * Lists streets and reports the tapped street to the listener.
  */
-public class StreetAdapter2 extends RecyclerView.Adapter<StreetAdapter2.StreetViewHolder> {
+public class SubscribeStreetAdapter extends RecyclerView.Adapter<SubscribeStreetAdapter.StreetViewHolder> {
     private StreetListener listener;
-    private List<Street> streets = new ArrayList();
+    private List<Street> streets = new ArrayList<>();
 
     public interface StreetListener {
         void onStreetSelected(Street street);
@@ -32,18 +32,18 @@ public class StreetAdapter2 extends RecyclerView.Adapter<StreetAdapter2.StreetVi
 
         StreetViewHolder(View itemView) {
             super(itemView);
-            this.streetName = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperF3);
-            this.areaText = (AppCompatTextView) itemView.findViewById(ResourceIds.resourceUpperE3);
-            // Only the D3 view is clickable. onClick checks the same id.
-            itemView.findViewById(ResourceIds.resourceUpperD3).setOnClickListener(this);
+            this.streetName = itemView.findViewById(ResourceIds.street_item_name);
+            this.areaText = itemView.findViewById(ResourceIds.street_item_area);
+            // Only the row is clickable. onClick checks the same id.
+            itemView.findViewById(ResourceIds.street_item_row).setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             // Taps are dropped while no listener is set. The street is read from the current list
             // at click time.
-            if (view.getId() == ResourceIds.resourceUpperD3 && StreetAdapter2.this.listener != null) {
-                StreetAdapter2.this.listener.onStreetSelected((Street) StreetAdapter2.this.streets.get(getAdapterPosition()));
+            if (view.getId() == ResourceIds.street_item_row && SubscribeStreetAdapter.this.listener != null) {
+                SubscribeStreetAdapter.this.listener.onStreetSelected(SubscribeStreetAdapter.this.streets.get(getAdapterPosition()));
             }
         }
     }
@@ -75,6 +75,6 @@ public class StreetAdapter2 extends RecyclerView.Adapter<StreetAdapter2.StreetVi
 
     @Override
     public StreetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StreetViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.Q, parent, false));
+        return new StreetViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_subscribe_street, parent, false));
     }
 }
