@@ -31,13 +31,13 @@ import shared.network.http.client.HttpRequest;
 public class ApiClient extends BaseHttpClient {
 
     private Context context;
-    private String token;
+    private String tag;
     private Gson gson;
 
-    public ApiClient(Context context, String token) {
+    public ApiClient(Context context, String tag) {
         super(context);
         this.context = context;
-        this.token = token;
+        this.tag = tag;
         GsonBuilder builder = new GsonBuilder();
         builder.setLenient();
         this.gson = builder.create();
@@ -47,7 +47,7 @@ public class ApiClient extends BaseHttpClient {
         HttpRequest.Builder request = new HttpRequest.Builder();
         request.url("https://api.service.example:8080/v1/splash");
         request.requestType(CredentialManager.hasToken(context) ? 3 : 1);
-        request.token(token);
+        request.tag(tag);
         String response = execute(request.build());
         return gson.fromJson(response, SplashData.class);
     }
@@ -67,7 +67,7 @@ public class ApiClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/login");
         request.body(payload.toString());
         request.requestType(1);
-        request.token(token);
+        request.tag(tag);
         String response = execute(request.build());
         return gson.fromJson(response, LoginResponse.class);
     }
@@ -90,7 +90,7 @@ public class ApiClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/register");
         request.body(payload.toString());
         request.requestType(1);
-        request.token(token);
+        request.tag(tag);
         String response = execute(request.build());
         return gson.fromJson(response, RegisterResponse.class);
     }
@@ -108,7 +108,7 @@ public class ApiClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/chk-code");
         request.body(payload.toString());
         request.requestType(1);
-        request.token(token);
+        request.tag(tag);
         String response = execute(request.build());
         return gson.fromJson(response, CheckCodeResponse.class);
     }
@@ -125,7 +125,7 @@ public class ApiClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/resend");
         request.body(payload.toString());
         request.requestType(1);
-        request.token(token);
+        request.tag(tag);
         execute(request.build());
     }
 
@@ -141,7 +141,7 @@ public class ApiClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/forget-password/s1");
         request.body(payload.toString());
         request.requestType(1);
-        request.token(token);
+        request.tag(tag);
         String response = execute(request.build());
         return gson.fromJson(response, ForgetPasswordResponse.class);
     }
@@ -160,7 +160,7 @@ public class ApiClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/forget-password/s2");
         request.body(payload.toString());
         request.requestType(1);
-        request.token(token);
+        request.tag(tag);
         execute(request.build());
     }
 
@@ -176,7 +176,7 @@ public class ApiClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/chk-mobile");
         request.body(payload.toString());
         request.requestType(1);
-        request.token(token);
+        request.tag(tag);
         String response = execute(request.build());
         return gson.fromJson(response, CheckMobileResponse.class);
     }
@@ -185,7 +185,7 @@ public class ApiClient extends BaseHttpClient {
         HttpRequest.Builder request = new HttpRequest.Builder();
         request.url("https://api.service.example:8080/v1/client");
         request.requestType(3);
-        request.token(token);
+        request.tag(tag);
         String response = execute(request.build());
         return gson.fromJson(response, RefreshTokenResponse.class);
     }
@@ -194,7 +194,7 @@ public class ApiClient extends BaseHttpClient {
         HttpRequest.Builder request = new HttpRequest.Builder();
         request.url("https://api.service.example:8080/v1/wallet/transaction/list");
         request.requestType(3);
-        request.token(token);
+        request.tag(tag);
         String response = execute(request.build());
         Type listType = new com.google.gson.reflect.TypeToken<List<Transaction>>(){}.getType();
         return gson.fromJson(response, listType);
@@ -204,7 +204,7 @@ public class ApiClient extends BaseHttpClient {
         HttpRequest.Builder request = new HttpRequest.Builder();
         request.url("https://api.service.example:8080/v1/wallet-guide");
         request.requestType(3);
-        request.token(token);
+        request.tag(tag);
         String response = execute(request.build());
         return gson.fromJson(response, WalletGuide.class);
     }
@@ -221,7 +221,7 @@ public class ApiClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/wallet/increase");
         request.body(payload.toString());
         request.requestType(3);
-        request.token(token);
+        request.tag(tag);
         String response = execute(request.build());
         return gson.fromJson(response, IncreaseCreditInfo.class);
     }
@@ -238,7 +238,7 @@ public class ApiClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/edit-profile");
         request.body(payload.toString());
         request.requestType(3);
-        request.token(token);
+        request.tag(tag);
         execute(request.build());
     }
 
@@ -256,7 +256,7 @@ public class ApiClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/change-password");
         request.body(payload.toString());
         request.requestType(3);
-        request.token(token);
+        request.tag(tag);
         String response = execute(request.build());
 
         if (response != null) {

@@ -38,7 +38,7 @@ public class InternetPackageClient extends BaseHttpClient {
         HttpRequest.Builder request = new HttpRequest.Builder();
         request.url("https://api.service.example:8080/v1/net-pack-list-mtn");
         request.requestType(3);
-        request.token(tag);
+        request.tag(tag);
         return parser.fromJson(execute(request.build()), IrancellPackages.class);
     }
 
@@ -46,7 +46,7 @@ public class InternetPackageClient extends BaseHttpClient {
         HttpRequest.Builder request = new HttpRequest.Builder();
         request.url("https://api.service.example:8080/v1/net-pack-list");
         request.requestType(3);
-        request.token(tag);
+        request.tag(tag);
         return parser.fromJson(execute(request.build()), MciPackages.class);
     }
 
@@ -68,7 +68,7 @@ public class InternetPackageClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/net-buy-mtn");
         request.body(json.toString());
         request.requestType(3);
-        request.token(tag);
+        request.tag(tag);
         return parser.fromJson(execute(request.build()), BuyPackageResponse.class);
     }
     /**
@@ -90,7 +90,7 @@ public class InternetPackageClient extends BaseHttpClient {
         request.url("https://api.service.example:8080/v1/net-buy-mci");
         request.body(json.toString());
         request.requestType(3);
-        request.token(tag);
+        request.tag(tag);
         return parser.fromJson(execute(request.build()), BuyPackageResponse.class);
     }
 

@@ -35,7 +35,7 @@ public class ChargeApi extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example:8080/v1/charge/list");
         builder.requestType(3);
-        builder.token(tag);
+        builder.tag(tag);
         return gson.fromJson(execute(builder.build()), MainData.class);
     }
 
@@ -43,7 +43,7 @@ public class ChargeApi extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example:8080/v1/charge/mylist");
         builder.requestType(3);
-        builder.token(tag);
+        builder.tag(tag);
         return gson.fromJson(execute(builder.build()), new TypeToken<List<ChargeInfo>>() { }.getType());
     }
 
@@ -60,7 +60,7 @@ public class ChargeApi extends BaseHttpClient {
         builder.url("https://api.service.example:8080/v1/charge-mtn");
         builder.body(body.toString());
         builder.requestType(3);
-        builder.token(tag);
+        builder.tag(tag);
         return gson.fromJson(execute(builder.build()), DirectChargeResponse.class);
     }
 
@@ -77,7 +77,7 @@ public class ChargeApi extends BaseHttpClient {
         builder.url("https://api.service.example:8080/v1/chargeMci");
         builder.body(body.toString());
         builder.requestType(3);
-        builder.token(tag);
+        builder.tag(tag);
         return gson.fromJson(execute(builder.build()), DirectChargeResponse.class);
     }
 
@@ -92,7 +92,7 @@ public class ChargeApi extends BaseHttpClient {
         builder.url("https://api.service.example:8080/v1/charge");
         builder.body(body.toString());
         builder.requestType(3);
-        builder.token(tag);
+        builder.tag(tag);
         return gson.fromJson(execute(builder.build()), ChargeResponse.class);
     }
 }

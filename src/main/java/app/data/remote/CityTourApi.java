@@ -25,12 +25,12 @@ import shared.network.http.client.HttpRequest;
 
 public class CityTourApi extends BaseHttpClient {
 
-  private String token;
+  private String tag;
   private Gson gson;
 
-  public CityTourApi(Context context, String token) {
+  public CityTourApi(Context context, String tag) {
     super(context);
-    this.token = token;
+    this.tag = tag;
 
     GsonBuilder builder = new GsonBuilder();
     builder.setLenient();
@@ -42,7 +42,7 @@ public class CityTourApi extends BaseHttpClient {
     parts.url("https://api.service.example:8080/v2/businesses/create");
     parts.body(gson.toJson(business));
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     execute(parts.build());
   }
 
@@ -61,7 +61,7 @@ public class CityTourApi extends BaseHttpClient {
     parts.url("https://api.service.example:8080/v1/promotion");
     parts.body(object.toString());
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     execute(parts.build());
   }
 
@@ -70,7 +70,7 @@ public class CityTourApi extends BaseHttpClient {
     parts.url("https://api.service.example:8080/v2/business/edit/" + id);
     parts.body(gson.toJson(business));
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     execute(parts.build());
   }
 
@@ -78,7 +78,7 @@ public class CityTourApi extends BaseHttpClient {
     HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("https://api.service.example:8080/v2/business/" + id);
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     return gson.fromJson(execute(parts.build()), Business.class);
   }
 
@@ -86,7 +86,7 @@ public class CityTourApi extends BaseHttpClient {
     HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("https://api.service.example:8080/v1/business-categories");
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     return gson.fromJson(execute(parts.build()), new TypeToken<List<Category>>() {
     }.getType());
   }
@@ -103,7 +103,7 @@ public class CityTourApi extends BaseHttpClient {
     parts.url("https://api.service.example:8080/v1/search-in-map-lat-lng");
     parts.body(object.toString());
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     return gson.fromJson(execute(parts.build()), PickedLocation.class);
   }
 
@@ -119,7 +119,7 @@ public class CityTourApi extends BaseHttpClient {
     parts.url("https://api.service.example:8080/v1/search-in-map");
     parts.body(object.toString());
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     return gson.fromJson(execute(parts.build()), new TypeToken<List<PickedLocation>>() {
     }.getType());
   }
@@ -136,7 +136,7 @@ public class CityTourApi extends BaseHttpClient {
     parts.url("https://api.service.example:8080/v2/business-index/" + latitude + "/" + longitude);
     parts.body(object.toString());
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     return gson.fromJson(execute(parts.build()), MainData.class);
   }
 
@@ -144,7 +144,7 @@ public class CityTourApi extends BaseHttpClient {
     HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("https://api.service.example:8080/v2/businesses/customer");
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     return gson.fromJson(execute(parts.build()), new TypeToken<List<Business>>() {
     }.getType());
   }
@@ -153,7 +153,7 @@ public class CityTourApi extends BaseHttpClient {
     HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("https://api.service.example:8080/v1/promotion/" + businessId);
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     return gson.fromJson(execute(parts.build()), new TypeToken<List<Promotion>>() {
     }.getType());
   }
@@ -162,7 +162,7 @@ public class CityTourApi extends BaseHttpClient {
     HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("https://api.service.example:8080/v2/business-percents");
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     return gson.fromJson(execute(parts.build()), ProgressPoints.class);
   }
 
@@ -178,7 +178,7 @@ public class CityTourApi extends BaseHttpClient {
     parts.url("https://api.service.example:8080/v2/businesses/search");
     parts.body(object.toString());
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     return gson.fromJson(execute(parts.build()), SearchResponse.class);
   }
 
@@ -196,7 +196,7 @@ public class CityTourApi extends BaseHttpClient {
     parts.url("https://api.service.example:8080/v2/comment/reply");
     parts.body(object.toString());
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     execute(parts.build());
   }
 
@@ -212,7 +212,7 @@ public class CityTourApi extends BaseHttpClient {
     parts.url("https://api.service.example:8080/v1/businesses/report-problem/" + businessId);
     parts.body(object.toString());
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     execute(parts.build());
   }
 
@@ -229,7 +229,7 @@ public class CityTourApi extends BaseHttpClient {
     parts.url("https://api.service.example:8080/v2/comment/send");
     parts.body(object.toString());
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     execute(parts.build());
   }
 
@@ -237,7 +237,7 @@ public class CityTourApi extends BaseHttpClient {
     HttpRequest.Builder parts = new HttpRequest.Builder();
     parts.url("https://api.service.example/panel/public/up.php");
     parts.requestType(3);
-    parts.token(token);
+    parts.tag(tag);
     return gson.fromJson(upload(parts.build(), image), UploadResponse.class);
   }
 }

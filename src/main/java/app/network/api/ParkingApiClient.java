@@ -37,17 +37,17 @@ import shared.network.http.client.HttpRequest;
  */
 public class ParkingApiClient extends BaseHttpClient {
     private Context context;
-    private String requestName;
+    private String tag;
     private Gson gson;
 
     /**
      * context is kept so getSplashData can check for a stored token each time it is called, not
      * once at construction.
      */
-    public ParkingApiClient(Context context, String requestName) {
+    public ParkingApiClient(Context context, String tag) {
         super(context);
         this.context = context;
-        this.requestName = requestName;
+        this.tag = tag;
         GsonBuilder builder = new GsonBuilder();
         builder.setLenient();
         this.gson = builder.create();
@@ -73,7 +73,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/pay_debts_by_credit");
         builder.body(json.toString());
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(execute(builder.build()), String.class);
     }
 
@@ -94,7 +94,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/order");
         builder.body(json.toString());
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(execute(builder.build()), PurchaseServiceResponse.class);
     }
 
@@ -115,7 +115,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/park");
         builder.body(json.toString());
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         execute(builder.build());
     }
 
@@ -128,7 +128,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/stop_req");
         builder.body(gson.toJson(car));
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         execute(builder.build());
     }
 
@@ -139,7 +139,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/add_citizen_subscribe_code/" + code);
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         execute(builder.build());
     }
 
@@ -156,7 +156,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/subscribe");
         builder.body(json.toString());
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()), SubscribeResponse.class);
     }
@@ -166,7 +166,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/car");
         builder.body(gson.toJson(car));
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         execute(builder.build());
     }
 
@@ -178,7 +178,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/cancel_order/" + orderId);
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()), CancelServiceResponse.class);
     }
@@ -194,7 +194,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/profile_city");
         builder.body(json.toString());
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         execute(builder.build());
     }
 
@@ -210,7 +210,7 @@ public class ParkingApiClient extends BaseHttpClient {
         builder.url("https://api.service.example/ws/v2/car/update");
         builder.body(json.toString());
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         execute(builder.build());
     }
 
@@ -218,7 +218,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/delete_car/" + carId);
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         execute(builder.build());
     }
 
@@ -230,7 +230,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/stop_park/" + parkId);
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()), FinishParkData.class);
     }
@@ -244,7 +244,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/my_cars");
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Car>>() {}.getType());
@@ -254,7 +254,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/plaque_history");
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Car>>() {}.getType());
@@ -264,7 +264,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/cities");
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<City>>() {}.getType());
@@ -274,7 +274,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/active_park");
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(execute(builder.build()), Park.class);
     }
 
@@ -282,7 +282,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/citizen_subscribes");
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<FreePark>>() {}.getType());
@@ -296,7 +296,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/iapp_credit");
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(execute(builder.build()), Integer.class);
     }
 
@@ -304,7 +304,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/main/" + mainId);
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(execute(builder.build()), MainData.class);
     }
 
@@ -312,7 +312,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/my_subscribes");
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Street>>() {}.getType());
@@ -322,7 +322,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/parks");
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Park>>() {}.getType());
@@ -332,7 +332,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/services/" + parkId);
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Service>>() {}.getType());
@@ -344,7 +344,7 @@ public class ParkingApiClient extends BaseHttpClient {
         // Splash can be requested before login. It uses mode 4 only when CredentialManager reports
         // a stored token and 1 otherwise, and the request name is set either way.
         builder.requestType(CredentialManager.hasToken(this.context) ? 4 : 1);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()), SplashData.class);
     }
@@ -353,7 +353,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/park_info/station/" + stationId + "/city/" + cityId);
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()), StationInfo.class);
     }
@@ -362,7 +362,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/park_info/place/" + placeId + "/city/" + cityId);
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()), StationInfo.class);
     }
@@ -371,7 +371,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/subscribe/" + subscribeId);
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Street>>() {}.getType());
@@ -381,7 +381,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/accounting_report");
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()),
             new TypeToken<List<Transaction>>() {}.getType());
@@ -391,7 +391,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/inc_credit/" + creditId);
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(
             execute(builder.build()), IncreaseCreditInfo.class);
     }
@@ -400,7 +400,7 @@ public class ParkingApiClient extends BaseHttpClient {
         HttpRequest.Builder builder = new HttpRequest.Builder();
         builder.url("https://api.service.example/ws/v2/inc_credit_iapp/" + creditId);
         builder.requestType(4);
-        builder.token(this.requestName);
+        builder.tag(this.tag);
         return this.gson.fromJson(execute(builder.build()), Integer.class);
     }
 

@@ -37,7 +37,7 @@ public class HttpRequest {
         }
 
         /** The caller's name for the request, e.g. "splash"; it is not sent. */
-        public Builder token(String tag) {
+        public Builder tag(String tag) {
             this.tag = tag;
             return this;
         }
