@@ -18,34 +18,34 @@ public final class ChargeCardBinding {
     private final LinearLayoutCompat rootView;
 
     @NonNull
-    public final AppCompatImageView firstImage;
+    public final AppCompatImageView backButton;
 
     @NonNull
-    public final AppCompatImageView secondImage;
+    public final AppCompatImageView operatorLogo;
 
     @NonNull
-    public final AppCompatTextView firstText;
+    public final AppCompatTextView messageText;
 
     @NonNull
-    public final AppCompatTextView secondText;
+    public final AppCompatTextView mobileText;
 
     @NonNull
-    public final AppCompatTextView thirdText;
+    public final AppCompatTextView amountText;
 
     @NonNull
-    public final AppCompatTextView fourthText;
+    public final AppCompatTextView chargeIdText;
 
     private ChargeCardBinding(@NonNull LinearLayoutCompat rootView,
-            @NonNull AppCompatImageView firstImage, @NonNull AppCompatImageView secondImage,
-            @NonNull AppCompatTextView firstText, @NonNull AppCompatTextView secondText,
-            @NonNull AppCompatTextView thirdText, @NonNull AppCompatTextView fourthText) {
+            @NonNull AppCompatImageView backButton, @NonNull AppCompatImageView operatorLogo,
+            @NonNull AppCompatTextView messageText, @NonNull AppCompatTextView mobileText,
+            @NonNull AppCompatTextView amountText, @NonNull AppCompatTextView chargeIdText) {
         this.rootView = rootView;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
-        this.fourthText = fourthText;
+        this.backButton = backButton;
+        this.operatorLogo = operatorLogo;
+        this.messageText = messageText;
+        this.mobileText = mobileText;
+        this.amountText = amountText;
+        this.chargeIdText = chargeIdText;
     }
 
     @NonNull
@@ -74,43 +74,43 @@ public final class ChargeCardBinding {
         int id;
         missingId: {
             id = ChargeIds.firstImage;
-            AppCompatImageView firstImage = rootView.findViewById(id);
-            if (firstImage == null) {
+            AppCompatImageView backButton = rootView.findViewById(id);
+            if (backButton == null) {
                 break missingId;
             }
 
             id = ChargeIds.icon;
-            AppCompatImageView secondImage = rootView.findViewById(id);
-            if (secondImage == null) {
+            AppCompatImageView operatorLogo = rootView.findViewById(id);
+            if (operatorLogo == null) {
                 break missingId;
             }
 
             id = ChargeIds.cardFirstText;
-            AppCompatTextView firstText = rootView.findViewById(id);
-            if (firstText == null) {
+            AppCompatTextView messageText = rootView.findViewById(id);
+            if (messageText == null) {
                 break missingId;
             }
 
             id = ChargeIds.cardSecondText;
-            AppCompatTextView secondText = rootView.findViewById(id);
-            if (secondText == null) {
+            AppCompatTextView mobileText = rootView.findViewById(id);
+            if (mobileText == null) {
                 break missingId;
             }
 
             id = ChargeIds.thirdText;
-            AppCompatTextView thirdText = rootView.findViewById(id);
-            if (thirdText == null) {
+            AppCompatTextView amountText = rootView.findViewById(id);
+            if (amountText == null) {
                 break missingId;
             }
 
             id = ChargeIds.fourthText;
-            AppCompatTextView fourthText = rootView.findViewById(id);
-            if (fourthText == null) {
+            AppCompatTextView chargeIdText = rootView.findViewById(id);
+            if (chargeIdText == null) {
                 break missingId;
             }
 
-            return new ChargeCardBinding((LinearLayoutCompat) rootView, firstImage, secondImage,
-                    firstText, secondText, thirdText, fourthText);
+            return new ChargeCardBinding((LinearLayoutCompat) rootView, backButton, operatorLogo,
+                    messageText, mobileText, amountText, chargeIdText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,34 +18,34 @@ public final class ChargeRowBinding {
     private final LinearLayoutCompat rootView;
 
     @NonNull
-    public final AppCompatImageView firstImage;
+    public final AppCompatImageView backButton;
 
     @NonNull
-    public final AppCompatImageView secondImage;
+    public final AppCompatImageView copyButton;
 
     @NonNull
-    public final AppCompatImageView thirdImage;
+    public final AppCompatImageView operatorLogo;
 
     @NonNull
-    public final AppCompatTextView firstText;
+    public final AppCompatTextView pinText;
 
     @NonNull
-    public final AppCompatTextView secondText;
+    public final AppCompatTextView priceText;
 
     @NonNull
-    public final AppCompatTextView thirdText;
+    public final AppCompatTextView chargeIdText;
 
     private ChargeRowBinding(@NonNull LinearLayoutCompat rootView,
-            @NonNull AppCompatImageView firstImage, @NonNull AppCompatImageView secondImage,
-            @NonNull AppCompatImageView thirdImage, @NonNull AppCompatTextView firstText,
-            @NonNull AppCompatTextView secondText, @NonNull AppCompatTextView thirdText) {
+            @NonNull AppCompatImageView backButton, @NonNull AppCompatImageView copyButton,
+            @NonNull AppCompatImageView operatorLogo, @NonNull AppCompatTextView pinText,
+            @NonNull AppCompatTextView priceText, @NonNull AppCompatTextView chargeIdText) {
         this.rootView = rootView;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.thirdImage = thirdImage;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
+        this.backButton = backButton;
+        this.copyButton = copyButton;
+        this.operatorLogo = operatorLogo;
+        this.pinText = pinText;
+        this.priceText = priceText;
+        this.chargeIdText = chargeIdText;
     }
 
     @NonNull
@@ -74,43 +74,43 @@ public final class ChargeRowBinding {
         int id;
         missingId: {
             id = ChargeIds.firstImage;
-            AppCompatImageView firstImage = rootView.findViewById(id);
-            if (firstImage == null) {
+            AppCompatImageView backButton = rootView.findViewById(id);
+            if (backButton == null) {
                 break missingId;
             }
 
             id = ChargeIds.secondImage;
-            AppCompatImageView secondImage = rootView.findViewById(id);
-            if (secondImage == null) {
+            AppCompatImageView copyButton = rootView.findViewById(id);
+            if (copyButton == null) {
                 break missingId;
             }
 
             id = ChargeIds.icon;
-            AppCompatImageView thirdImage = rootView.findViewById(id);
-            if (thirdImage == null) {
+            AppCompatImageView operatorLogo = rootView.findViewById(id);
+            if (operatorLogo == null) {
                 break missingId;
             }
 
             id = ChargeIds.rowFirstText;
-            AppCompatTextView firstText = rootView.findViewById(id);
-            if (firstText == null) {
+            AppCompatTextView pinText = rootView.findViewById(id);
+            if (pinText == null) {
                 break missingId;
             }
 
             id = ChargeIds.thirdText;
-            AppCompatTextView secondText = rootView.findViewById(id);
-            if (secondText == null) {
+            AppCompatTextView priceText = rootView.findViewById(id);
+            if (priceText == null) {
                 break missingId;
             }
 
             id = ChargeIds.fourthText;
-            AppCompatTextView thirdText = rootView.findViewById(id);
-            if (thirdText == null) {
+            AppCompatTextView chargeIdText = rootView.findViewById(id);
+            if (chargeIdText == null) {
                 break missingId;
             }
 
-            return new ChargeRowBinding((LinearLayoutCompat) rootView, firstImage, secondImage,
-                    thirdImage, firstText, secondText, thirdText);
+            return new ChargeRowBinding((LinearLayoutCompat) rootView, backButton, copyButton,
+                    operatorLogo, pinText, priceText, chargeIdText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

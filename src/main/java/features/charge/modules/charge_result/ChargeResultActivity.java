@@ -49,7 +49,7 @@ public class ChargeResultActivity extends AppCompatActivity implements View.OnCl
         setContentView(binding.getRoot());
         charge = (ChargeInfo) getIntent().getSerializableExtra("CHARGE");
         // A missing OPERATOR_ID defaults to 0, which matches no case in populateViews, so
-        // thirdImage keeps whatever the layout gives it.
+        // the operator logo keeps whatever the layout gives it.
         operatorId = getIntent().getIntExtra("OPERATOR_ID", 0);
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // Uses the locale's grouping, so for example 10000 becomes "10,000" in an English locale.
@@ -60,26 +60,26 @@ public class ChargeResultActivity extends AppCompatActivity implements View.OnCl
 
     private void setListeners()
     {
-        binding.firstImage.setOnClickListener(this);
-        binding.secondImage.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
+        binding.copyButton.setOnClickListener(this);
     }
 
     private void populateViews()
     {
-        binding.firstText.setText("\u067e\u06cc\u0646 \u0634\u0627\u0631\u0698 : " + charge.getPin());
-        binding.thirdText.setText(String.valueOf(charge.getId()));
-        binding.secondText.setText(numberFormat.format(charge.getPrice()) + " \u062a\u0648\u0645\u0627\u0646");
+        binding.pinText.setText("\u067e\u06cc\u0646 \u0634\u0627\u0631\u0698 : " + charge.getPin());
+        binding.chargeIdText.setText(String.valueOf(charge.getId()));
+        binding.priceText.setText(numberFormat.format(charge.getPrice()) + " \u062a\u0648\u0645\u0627\u0646");
         // Operator logo by operator id
         switch (operatorId)
         {
             case 10:
-                binding.thirdImage.setImageResource(ChargeDrawables.operatorLogo10);
+                binding.operatorLogo.setImageResource(ChargeDrawables.operatorLogo10);
                 break;
             case 11:
-                binding.thirdImage.setImageResource(ChargeDrawables.operatorLogo11);
+                binding.operatorLogo.setImageResource(ChargeDrawables.operatorLogo11);
                 break;
             case 12:
-                binding.thirdImage.setImageResource(ChargeDrawables.operatorLogo12);
+                binding.operatorLogo.setImageResource(ChargeDrawables.operatorLogo12);
                 break;
         }
     }
@@ -87,8 +87,8 @@ public class ChargeResultActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(View view)
     {
-        if (view == binding.firstImage) onBackPressed();
-        else if (view == binding.secondImage)
+        if (view == binding.backButton) onBackPressed();
+        else if (view == binding.copyButton)
         {
             clipboardManager.setPrimaryClip(ClipData.newPlainText("Charge Code", charge.getPin()));
             ToastBuilder toast = ToastBuilder.create(this);

@@ -32,33 +32,33 @@ public class DirectChargeResultActivity extends AppCompatActivity implements Vie
 
     private void populateViews() {
         // This sentence shows the raw amount, while thirdText shows it with locale grouping.
-        binding.firstText.setText("شماره موبایل " + charge.getmSISDN() + " به مبلغ " + amount + " تومان شارژ شد.");
+        binding.messageText.setText("شماره موبایل " + charge.getmSISDN() + " به مبلغ " + amount + " تومان شارژ شد.");
         // Appending "" turns the id into text. setText(int) would treat the number as a string
         // resource id.
-        binding.fourthText.setText(charge.getId() + "");
-        binding.secondText.setText(charge.getmSISDN());
+        binding.chargeIdText.setText(charge.getId() + "");
+        binding.mobileText.setText(charge.getmSISDN());
         // Grouping follows the device locale. For example, 10000 shows as 10,000 under an English
         // locale.
-        binding.thirdText.setText(numberFormat.format(amount) + " تومان");
+        binding.amountText.setText(numberFormat.format(amount) + " تومان");
 
         // Any id other than 10, 11 or 12 leaves the image unchanged.
         switch (operatorId) {
             case 10:
-                binding.secondImage.setImageResource(OperatorLogos.irancell);
+                binding.operatorLogo.setImageResource(OperatorLogos.irancell);
                 break;
 
             case 11:
-                binding.secondImage.setImageResource(OperatorLogos.mci);
+                binding.operatorLogo.setImageResource(OperatorLogos.mci);
                 break;
 
             case 12:
-                binding.secondImage.setImageResource(OperatorLogos.rightel);
+                binding.operatorLogo.setImageResource(OperatorLogos.rightel);
                 break;
         }
     }
 
     private void setupListeners() {
-        binding.firstImage.setOnClickListener(this);
+        binding.backButton.setOnClickListener(this);
     }
 
     /**
@@ -72,7 +72,7 @@ public class DirectChargeResultActivity extends AppCompatActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        if (v == binding.firstImage) {
+        if (v == binding.backButton) {
             onBackPressed();
 
         }
