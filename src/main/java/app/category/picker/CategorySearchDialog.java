@@ -110,7 +110,7 @@ public abstract class CategorySearchDialog extends BottomSheetDialog implements 
      * constructed.
      */
     protected CategorySearchDialog(Activity context, List<Category> categories, int selectionMode, String listType) {
-        super(context, StyleIds.bottomSheetThemeId);
+        super(context, StyleIds.cityBottomSheetTheme);
         binding = EditTextBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         this.categories = categories;

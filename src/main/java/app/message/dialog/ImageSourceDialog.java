@@ -23,7 +23,7 @@ public abstract class ImageSourceDialog extends Dialog implements View.OnClickLi
     private boolean hasExtraButton;
 
     public ImageSourceDialog(AppCompatActivity context, String message, boolean hasExtraButton) {
-        super(context, StyleIds.wideDialogThemeId);
+        super(context, StyleIds.wideDialogTheme);
         this.message = message;
         this.hasExtraButton = hasExtraButton;
     }

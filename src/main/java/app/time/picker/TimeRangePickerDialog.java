@@ -23,7 +23,7 @@ public abstract class TimeRangePickerDialog extends BottomSheetDialog implements
     private String startTime, endTime;
 
     protected  TimeRangePickerDialog(Activity context, String startTime, String endTime) {
-        super(context, StyleIds.bottomSheetThemeId);
+        super(context, StyleIds.cityBottomSheetTheme);
 
         binding = NumberPickerDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

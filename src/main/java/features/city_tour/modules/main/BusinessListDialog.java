@@ -33,7 +33,7 @@ class BusinessListDialog extends BottomSheetDialog
 
     public BusinessListDialog(Activity activity, List<Business> businesses,
                               String categoryIcon) {
-        super(activity, StyleIds.bottomSheetThemeId);
+        super(activity, StyleIds.cityBottomSheetTheme);
         binding = LinearImageRecyclerBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Shown as passed in; nothing here reloads it.

@@ -38,7 +38,7 @@ public abstract class ReplyCommentDialog extends BottomSheetDialog
     private ButtonEditBinding binding = ButtonEditBinding.inflate(getLayoutInflater());
 
     protected ReplyCommentDialog(Activity activity, Comment comment, int businessId) {
-        super(activity, StyleIds.bottomSheetThemeId);
+        super(activity, StyleIds.cityBottomSheetTheme);
         setContentView(binding.getRoot());
         this.activity = activity;
         this.comment = comment;

@@ -25,7 +25,7 @@ class ProgressListDialog extends AppCompatDialog {
     private List<ProgressItem> progressItems;
 
     public ProgressListDialog(Activity context, List<ProgressItem> progressItems) {
-        super(context, StyleIds.wideDialogThemeId);
+        super(context, StyleIds.wideDialogTheme);
         binding = RecyclerOnlyBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         this.progressItems = progressItems;
