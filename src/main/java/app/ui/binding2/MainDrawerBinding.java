@@ -73,9 +73,6 @@ public final class MainDrawerBinding {
   @NonNull
   public final LinearLayoutCompat searchButton;
 
-  /**
-   * Read from ViewIds.categoryContainerId, not from an ID named after this field.
-   */
   @NonNull
   public final LinearLayoutCompat categoryContainer;
 

@@ -31,7 +31,7 @@ public final class ThreeButtonBinding {
   public final AppCompatButton removeButton;
 
   /**
-   * Read from ViewIds.txtTitle, not from an ID named txtLabel.
+   * Read from ViewIds.txtTitle.
    */
   @NonNull
   public final AppCompatTextView messageText;
